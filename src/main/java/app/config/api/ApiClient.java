@@ -1,0 +1,262 @@
+package app.config.api;
+
+import com.facebook.stetho.okhttp3.StethoInterceptor;
+import com.belmerex.base.module.RetrofitModuleKt;
+import com.belmerex.podfreeca.component.server.response.User;
+import com.belmerex.podfreeca.util.AppLog;
+
+import app.config.ApiConfig;
+
+import java.util.concurrent.TimeUnit;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+
+/**
+ * API Client
+ * <p>
+ * Used to create Retrofit API instances.
+ */
+public final class ApiClient {
+
+    public static final ApiClient INSTANCE;
+
+    private static Retrofit podfreecaRetrofit;
+
+    private static Retrofit watchingRetrofit;
+
+    private static Retrofit podtyRetrofit;
+
+    private static final String baseUrl;
+
+    private static final OkHttpClient httpClient;
+
+    private static final PodfreecaApi api;
+
+    private static final PodfreecaApi podtyApi;
+
+    private static final ClickApi watchingApi;
+
+    static {
+        // INSTANCE is assigned first because the rest of this block calls its instance methods.
+        INSTANCE = new ApiClient();
+
+        baseUrl = ApiConfig.getBaseUrl();
+
+        // The shared client carries the logger, the debug-only Stetho hook and a 20 second connect
+        // timeout. All three API clients start from httpClient.newBuilder(), so these settings
+        // apply to each of them.
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        // Added first, the logger runs ahead of each API's own interceptors, so it logs requests
+        // before those interceptors change them.
+        clientBuilder.addInterceptor(ApiClient.INSTANCE.createLoggingInterceptor());
+        if (AppLog.isDebug()) {
+            clientBuilder.addNetworkInterceptor(new StethoInterceptor());
+        }
+        clientBuilder.connectTimeout(20L, TimeUnit.SECONDS);
+
+        // httpClient must be built before any create call, since each one begins with
+        // httpClient.newBuilder().
+        httpClient = clientBuilder.build();
+
+        // If any Retrofit here is null, the static initializer throws and the class fails to
+        // initialize.
+        Retrofit podfreecaRetrofit = ApiClient.INSTANCE.createPodfreecaRetrofit();
+        if (podfreecaRetrofit != null) {
+            api = (PodfreecaApi) podfreecaRetrofit.create(PodfreecaApi.class);
+            Retrofit podtyretrofit = ApiClient.INSTANCE.createPodtyRetrofit();
+            if (podtyretrofit != null) {
+                podtyApi = (PodfreecaApi) podtyretrofit.create(PodfreecaApi.class);
+                Retrofit watchingRetrofit = ApiClient.INSTANCE.createWatchingRetrofit();
+                if (watchingRetrofit != null) {
+                    watchingApi = (ClickApi) watchingRetrofit.create(ClickApi.class);
+                } else {
+                    Intrinsics.throwNpe();
+                    throw null;
+                }
+            } else {
+                Intrinsics.throwNpe();
+                throw null;
+            }
+        } else {
+            Intrinsics.throwNpe();
+            throw null;
+        }
+    }
+
+    private ApiClient() {
+    }
+
+    /**
+     * Lazily builds and caches the podty client: a fixed host, the content-type interceptor and a
+     * 401 path check. It sends no token.
+     */
+    private Retrofit createPodtyRetrofit() {
+        if (podtyRetrofit == null) {
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            OkHttpClient.Builder clientBuilder = ApiClient.httpClient.newBuilder();
+            clientBuilder.addInterceptor(ContentTypeInterceptor.INSTANCE);
+            clientBuilder.addInterceptor(SignOutInterceptor.INSTANCE);
+
+            retrofitBuilder.client(clientBuilder.build());
+            retrofitBuilder.baseUrl("https://api.podty.me/");
+            retrofitBuilder.a(k.p.a.a.a());
+
+            Retrofit retrofit = retrofitBuilder.build();
+            if (retrofit != null) {
+                podtyRetrofit = retrofit;
+            } else {
+                Intrinsics.throwNpe();
+                throw null;
+            }
+        }
+
+        return podtyRetrofit;
+    }
+
+    /**
+     * Main client against the configured base URL. The token interceptor runs on every request.
+     */
+    private Retrofit createPodfreecaRetrofit() {
+        if (podfreecaRetrofit == null) {
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+
+            OkHttpClient.Builder clientBuilder = ApiClient.httpClient.newBuilder();
+            clientBuilder.addInterceptor(TokenInterceptor.INSTANCE);
+            clientBuilder.addInterceptor(SessionSignOutInterceptor.INSTANCE);
+
+            retrofitBuilder.client(clientBuilder.build());
+            retrofitBuilder.baseUrl(baseUrl);
+            retrofitBuilder.a(k.p.a.a.a());
+            Retrofit retrofit = retrofitBuilder.build();
+            if (retrofit != null) {
+                podfreecaRetrofit = retrofit;
+            } else {
+                Intrinsics.throwNpe();
+                throw null;
+            }
+        }
+        return podfreecaRetrofit;
+    }
+
+    /**
+     * Client for click data: user-agent interceptor and a 401 path check, with no token.
+     */
+    private Retrofit createWatchingRetrofit() {
+        if (watchingRetrofit == null) {
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+
+            OkHttpClient.Builder clientBuilder = ApiClient.httpClient.newBuilder();
+            clientBuilder.addInterceptor(UserAgentInterceptor.INSTANCE);
+            clientBuilder.addInterceptor(UserAgentSignOutInterceptor.INSTANCE);
+
+            retrofitBuilder.client(clientBuilder.build());
+            retrofitBuilder.baseUrl("http://watching.example/");
+            retrofitBuilder.a(k.p.a.a.a());
+
+            Retrofit retrofit = retrofitBuilder.build();
+            if (retrofit != null) {
+                watchingRetrofit = retrofit;
+            } else {
+                Intrinsics.throwNpe();
+                throw null;
+            }
+        }
+
+        return watchingRetrofit;
+    }
+
+    /**
+     * Full bodies are logged only in debug builds; other builds log nothing.
+     */
+    private HttpLoggingInterceptor createLoggingInterceptor() {
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+
+        if (AppLog.isDebug()) {
+            interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        } else {
+            interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+        }
+
+        return interceptor;
+    }
+
+    /**
+     * PODFRECA main API
+     */
+    public final PodfreecaApi getApi() {
+        return api;
+    }
+
+    /**
+     * PODTY API
+     */
+    public final PodfreecaApi getPodtyApi() {
+        return podtyApi;
+    }
+
+    /**
+     * Watching API
+     */
+    public final ClickApi getWatchingApi() {
+        return watchingApi;
+    }
+
+    /**
+     * Only the cached Retrofits are dropped. api, podtyApi and watchingApi are final and keep the
+     * clients built in the static block.
+     */
+    public final void clearRetrofits() {
+        podfreecaRetrofit = null;
+        watchingRetrofit = null;
+        podtyRetrofit = null;
+    }
+
+    /**
+     * On success the callback receives the login token; on error it receives "".
+     */
+    public final void loginWithCode(String code, Function1<? super String, Unit> callback) {
+        RetrofitModuleKt.on(api.loginWithCode(code), UserIdentity.INSTANCE, new TokenCallback(callback),
+                new LoginErrorCallback(callback), null, 8, null);
+    }
+
+    /**
+     * The downloaded station is handed to a consumer that does nothing with it.
+     */
+    public final void fetchEpisodeStation(long epsId) {
+        RetrofitModuleKt.on(api.downloadEpisode(epsId), EpisodeStationIdentity.INSTANCE, EpisodeStationConsumer.INSTANCE,
+                null, null, 12, null);
+    }
+
+    /**
+     * On success the uid and afreeca id are stored before the callback gets the User; on error the
+     * callback gets null.
+     */
+    public final void fetchUser(Function1<? super User, Unit> callback) {
+        RetrofitModuleKt.on(api.getMe(), UserPassThrough.INSTANCE,
+                new LoginSuccessHandler(callback), new LoginErrorLogger(callback), null, 8, null);
+    }
+
+    /**
+     * The callback is invoked only from the success handler; no error handler is passed here.
+     */
+    public final void logout(Function0<Unit> callback) {
+        RetrofitModuleKt.on(api.logout(), UserConsumer.INSTANCE, new CallbackInvoker(callback), null, null, 12, null);
+    }
+
+    /**
+     * As in fetchEpisodeStation, the returned station is passed through and then dropped.
+     */
+    public final void fetchStation(long epsId) {
+        RetrofitModuleKt.on(api.playEpisode(epsId), EpisodeStationPassThrough.INSTANCE, EpisodeStationSink.INSTANCE,
+                null, null, 12, null);
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.events;
+
+import e.b.i.Consumer;
+
+import f.Unit;
+import f.z.c.Function1;
+import f.z.d.Intrinsics;
+
+/**
+ * Wraps a Function1 so it can act as a Consumer. Its Unit result is checked non-null and then
+ * dropped.
+ */
+final class ActionConsumer implements Consumer {
+    private final Function1<Object, Unit> action;
+
+    ActionConsumer(Function1<Object, Unit> function1) {
+        this.action = function1;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        Intrinsics.checkExpressionValueIsNotNull(this.action.invoke(obj), "invoke(...)");
+    }
+}

@@ -1,0 +1,37 @@
+package com.belmerex.podfreeca.app.broadcasting;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Runs after an episode page is parsed into the presenter's list.
+ */
+final class LoadEpisodesSuccess implements Function1<Unit, Unit> {
+    private final BroadcastingFragment view;
+    private final EpisodeListPresenter presenter;
+
+    LoadEpisodesSuccess(BroadcastingFragment view, EpisodeListPresenter presenter, long id) {
+        this.view = view;
+        this.presenter = presenter;
+    }
+
+    @Override
+    public Unit invoke(Unit it) {
+        if (view.getViewModel3().getPage() == 1) {
+            view.getLoadingDialog3().resetItems(presenter.getEpisodes());
+
+        } else {
+            view.getLoadingDialog3().refresh();
+        }
+        BroadcastingFragment.ViewModel viewModel = view.getViewModel3();
+        // The page advances only on success. For example, after page 1 loads, the next call
+        // fetches page 2.
+        viewModel.setPage(viewModel.getPage() + 1);
+        view.getViewModel3().setLoadingVisible(false);
+        view.getFooterView2().hideProgress();
+        // Empty is decided from all pages gathered so far.
+        view.getHeaderView2().getViewModel().setEmpty(presenter.getEpisodes().isEmpty());
+        view.getHeaderView2().getViewModel().setEmptyMessage("유용하고 재미있는 에피소드로 곧 찾아오겠습니다.");
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,32 @@
+package com.belmerex.podfreeca.app.broadcasting;
+
+import android.widget.Toast;
+
+import app.events.RxBus;
+
+import com.belmerex.podfreeca.component.server.response.Station_Category_User;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Keeps the optimistic header state, ends selection mode, shows a short toast and posts the same
+ * RxBus event as unsubscribe.
+ */
+final class SubscribeSuccess implements Function1<Station_Category_User, Unit> {
+    private final BroadcastingFragment view;
+
+    SubscribeSuccess(BroadcastingFragment view) {
+        this.view = view;
+    }
+
+    @Override
+    public Unit invoke(Station_Category_User it) {
+        view.getViewModel3().setSelectionMode(false);
+
+        Toast toast = Toast.makeText(view.requireActivity(), "즐겨듣는 방송에 등록이 완료되었습니다", 0);
+        toast.show();
+        RxBus.post$default(RxBus.instance, 1, null, 2, null);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,28 @@
+package com.belmerex.podfreeca.app.broadcasting;
+
+import com.belmerex.podfreeca.component.server.response.ErrorRes;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Rolls back the optimistic unsubscribe. The page field holds the subscriber count from before the
+ * change.
+ */
+final class UnsubscribeError implements Function2<ErrorRes, Throwable, Unit> {
+    private final BroadcastingFragment view;
+    private final int page;
+
+    UnsubscribeError(BroadcastingFragment view, int page) {
+        this.view = view;
+        this.page = page;
+    }
+
+    @Override
+    public Unit invoke(ErrorRes res, Throwable e) {
+        view.getHeaderView2().getViewModel().setSubscribed(true);
+        view.getHeaderView2().getViewModel().setSubscriberCount(page);
+        view.getViewModel3().setSelectionMode(false);
+        return Unit.INSTANCE;
+    }
+}

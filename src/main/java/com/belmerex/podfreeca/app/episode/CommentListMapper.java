@@ -1,0 +1,56 @@
+package com.belmerex.podfreeca.app.episode;
+
+import com.belmerex.podfreeca.app.episode.comment.CommentAdapter.CommentItem;
+import com.belmerex.podfreeca.app.episode.comment.EpisodeKind;
+import com.belmerex.podfreeca.component.server.response.Comment_Episode_User_Aj;
+
+import f.z.c.b_2;
+import f.z.d.i_2;
+import f.z.d.j_2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Turns one page of server comments into adapter items, keeping their order. Empty input gives an
+ * empty list.
+ */
+final class CommentListMapper extends j_2<ArrayList<CommentItem>> implements b_2<ArrayList<Comment_Episode_User_Aj>, ArrayList<CommentItem>> {
+    public static final CommentListMapper INSTANCE;
+
+    @Override
+    public final ArrayList<CommentItem> b(ArrayList<Comment_Episode_User_Aj> datas) {
+        i_2.b(datas, "datas");
+        ArrayList<CommentItem> list = new ArrayList<>();
+        Iterator<Comment_Episode_User_Aj> iterator = datas.iterator();
+
+        while(true) {
+            while(iterator.hasNext()) {
+                Comment_Episode_User_Aj item = iterator.next();
+                // comments that carry a non-zero cash amount are donations
+                if (item.getCash() != null) {
+                    Integer cash = item.getCash();
+                    // Example: a cash of 500 gives DONATION. A cash of 0, or a comment with no
+                    // cash, gives COMMENT.
+                    if (cash == null || cash != 0) {
+                        list.add(new CommentItem(EpisodeKind.DONATION, item));
+                        continue;
+                    }
+                }
+
+                list.add(new CommentItem(EpisodeKind.COMMENT, item));
+            }
+
+            return list;
+        }
+    }
+
+    CommentListMapper() {
+        super(1);
+    }
+
+    static {
+        CommentListMapper instance = new CommentListMapper();
+        INSTANCE = instance;
+    }
+}

@@ -1,0 +1,27 @@
+package com.belmerex.podfreeca.app.episode2;
+
+import com.belmerex.podfreeca.component.server.response.ErrorRes;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Ignores failures, so a failed station-user load never ticks.
+ */
+final class StationErrorHandler extends Lambda implements Function2 {
+    public static final  StationErrorHandler INSTANCE = new StationErrorHandler();
+
+    @Override
+    public Object invoke(Object res, Object e) {
+        onError((ErrorRes) res, (Throwable) e);
+        return Unit.INSTANCE;
+    }
+
+    public final void onError(ErrorRes res, Throwable e) {
+    }
+
+    StationErrorHandler() {
+        super(2);
+    }
+}

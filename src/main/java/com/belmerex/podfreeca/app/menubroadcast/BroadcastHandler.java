@@ -1,0 +1,42 @@
+package com.belmerex.podfreeca.app.menubroadcast;
+
+import com.belmerex.podfreeca.app.adapter.MyBroadAdapter;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import java.util.ArrayList;
+
+/**
+ * Success handler for loadBroadcasts. Page 1 replaces the list and later pages append to it. The
+ * loading footer is then hidden.
+ */
+final class BroadcastHandler extends Lambda implements Function1 {
+    final MenuBroadcastFragment fragment;
+
+    public final void onBroadcastsLoaded(ArrayList<MyBroadAdapter.AdapterItem> datas) {
+        Intrinsics.checkParameterIsNotNull(datas, "datas");
+        if (1 == fragment.getViewModel().getPageIndex()) {
+            fragment.getViewModel().setMyBroadcasts(datas);
+        } else {
+            fragment.getViewModel().getMyBroadcasts().addAll(datas);
+            // The list is set back onto the view model so that the appended rows are published.
+            fragment.getViewModel().setMyBroadcasts(fragment.getViewModel().getMyBroadcasts());
+        }
+
+        fragment.getBroadAdapter().setFooterEnabled(false);
+    }
+
+    @Override
+    public Object invoke(Object ob) {
+        onBroadcastsLoaded((ArrayList)ob);
+        return Unit.INSTANCE;
+    }
+
+    BroadcastHandler(MenuBroadcastFragment fragment) {
+        super(1);
+        this.fragment = fragment;
+    }
+}

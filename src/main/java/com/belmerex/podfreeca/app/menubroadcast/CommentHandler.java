@@ -1,0 +1,47 @@
+package com.belmerex.podfreeca.app.menubroadcast;
+
+import com.belmerex.podfreeca.app.adapter.CommentAdapter;
+import com.belmerex.podfreeca.util.AppLog;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import java.util.ArrayList;
+
+/**
+ * Success handler for loadComments. Page 1 replaces the list and later pages append to it. The
+ * empty flag and the footer are then updated.
+ */
+final class CommentHandler extends Lambda implements Function1 {
+    final MenuBroadcastFragment fragment;
+
+    public final void onCommentsLoaded(ArrayList<CommentAdapter.CommentItem> datas) {
+        Intrinsics.checkParameterIsNotNull(datas, "datas");
+        AppLog.log("viewModel.pageIndex: " + fragment.getViewModel().getPageIndex() + ", datas: " + datas);
+
+        if (1 == fragment.getViewModel().getPageIndex()) {
+            fragment.getViewModel().setComments(datas);
+        } else {
+            fragment.getViewModel().getComments().addAll(datas);
+            fragment.getViewModel().setComments(fragment.getViewModel().getComments());
+        }
+
+        // Emptiness is judged on the whole accumulated list. An empty later page therefore does
+        // not mark the list as empty.
+        fragment.getViewModel().setCommentsEmpty(fragment.getViewModel().getComments().isEmpty());
+        fragment.getCommentAdapter().setFooterVisible(false);
+    }
+
+    @Override
+    public Object invoke(Object ob) {
+        onCommentsLoaded((ArrayList)ob);
+        return Unit.INSTANCE;
+    }
+
+    CommentHandler(MenuBroadcastFragment fragment) {
+        super(1);
+        this.fragment = fragment;
+    }
+}

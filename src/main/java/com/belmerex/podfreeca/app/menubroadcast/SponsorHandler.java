@@ -1,0 +1,43 @@
+package com.belmerex.podfreeca.app.menubroadcast;
+
+import com.belmerex.podfreeca.app.adapter.SponsorAdapter;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import java.util.ArrayList;
+
+/**
+ * Success handler for loadSponsors. Page 1 replaces the list and later pages append to it. The
+ * empty flag and the footer are then updated.
+ */
+final class SponsorHandler extends Lambda implements Function1 {
+    final MenuBroadcastFragment fragment;
+
+    public final void onSponsorsLoaded(ArrayList<SponsorAdapter.SponsorItem> datas) {
+        Intrinsics.checkParameterIsNotNull(datas, "datas");
+        if (1 == fragment.getViewModel().getPageIndex()) {
+            fragment.getViewModel().setSponsors(datas);
+        } else {
+            fragment.getViewModel().getSponsors().addAll(datas);
+            fragment.getViewModel().setSponsors(fragment.getViewModel().getSponsors());
+        }
+
+        // Emptiness is judged on the accumulated list, not on the page that just arrived.
+        fragment.getViewModel().setSponsorsEmpty(fragment.getViewModel().getSponsors().isEmpty());
+        fragment.getDonationAdapter().setFooterVisible(false);
+    }
+
+    @Override
+    public Object invoke(Object ob) {
+        onSponsorsLoaded((ArrayList)ob);
+        return Unit.INSTANCE;
+    }
+
+    SponsorHandler(MenuBroadcastFragment fragment) {
+        super(1);
+        this.fragment = fragment;
+    }
+}

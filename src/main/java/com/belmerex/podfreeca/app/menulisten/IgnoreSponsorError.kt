@@ -1,0 +1,13 @@
+package com.belmerex.podfreeca.app.menulisten
+
+import com.belmerex.podfreeca.component.server.response.ErrorRes
+
+object IgnoreSponsorError {
+
+    /**
+     * Drops both the error body and the throwable; nothing is logged.
+     */
+    fun ignoreError(res: ErrorRes?, e: Throwable?) {
+
+    }
+}

@@ -1,0 +1,47 @@
+package com.belmerex.podfreeca.app.search;
+
+import com.belmerex.podfreeca.component.server.response.Paper;
+import com.belmerex.podfreeca.component.server.response.SearchPaperRes;
+
+import f.z.d.i_2;
+import f.z.d.j_2;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+
+/**
+ * Turns a paper search response into PAPER rows, one per Paper, keeping result order, through one
+ * shared INSTANCE.
+ */
+final class PaperResultMapper extends j_2<ArrayList<SearchAdapter.SearchItem>> implements f.z.c.b_2<SearchPaperRes, ArrayList<SearchAdapter.SearchItem>> {
+    public static final PaperResultMapper INSTANCE;
+
+    @Override
+    public final ArrayList<SearchAdapter.SearchItem> b(SearchPaperRes res) {
+        i_2.b(res, "res");
+        ArrayList list = new ArrayList();
+        Iterable result = (Iterable)res.getResult();
+        // A null result gives an empty list, not an error; the success handler then decides
+        // whether EMPTY is shown.
+        if(result != null) {
+            Iterator iterator = result.iterator();
+
+            while(iterator.hasNext()) {
+                Paper paper = (Paper)iterator.next();
+                ((Collection)list).add(new SearchAdapter.SearchItem(SearchItemType.PAPER, 50, null, null, null, null, paper, null, 188, null));
+            }
+        }
+
+        return list;
+    }
+
+    PaperResultMapper() {
+        super(1);
+    }
+
+    static {
+        PaperResultMapper mapper = new PaperResultMapper();
+        INSTANCE = mapper;
+    }
+}

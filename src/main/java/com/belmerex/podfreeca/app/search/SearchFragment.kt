@@ -1,0 +1,285 @@
+package com.belmerex.podfreeca.app.search
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import com.belmerex.base.module.onList
+import com.belmerex.podfreeca.R
+import com.belmerex.podfreeca.app.broadcasting.BroadcastingFragment
+import com.belmerex.podfreeca.app.episode.EpisodeDetailActivity
+import com.belmerex.podfreeca.app.menubroadcast.MenuBroadcastFragment
+import com.belmerex.podfreeca.app.paperdetail.PaperDetailFragment
+import com.belmerex.podfreeca.app.player.PlayerActivity
+import com.belmerex.podfreeca.app.webview.WebViewActivity
+import com.belmerex.podfreeca.component.server.response.SearchEpisodeStationRes
+import com.belmerex.podfreeca.component.server.response.SearchLiveRes
+import com.belmerex.podfreeca.component.server.response.SearchPaperRes
+import com.belmerex.podfreeca.component.server.response.SearchStationUserRes
+import com.belmerex.podfreeca.util.postMainDelay
+import app.config.api.ApiClient
+import app.BaseFragment
+import kotlinx.android.synthetic.main.fragment_search.*
+
+class SearchFragment : BaseFragment() {
+
+    // Assigned before the four fetches start, because each fetch and the section click read this
+    // field rather than taking the keyword as a parameter.
+    var keyword: String = ""
+    val adapter: SearchAdapter by lazy { SearchAdapter(context!!) }
+
+    val items = ArrayList<SearchAdapter.SearchItem>()
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.fragment_search, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        searchHeaderView.setOnSearchClick {
+            // The four responses append into the shared items list, so it is emptied first.
+            // Otherwise the category count in arrangeResults would start above zero.
+            adapter.reset()
+            items.clear()
+
+            progress_loading.visibility = View.VISIBLE
+            keyword = it
+            hideKeyboard()
+            fetchLives()
+            fetchEpisodes()
+            fetchPapers()
+            fetchStations()
+        }
+
+        rv_content.adapter = adapter
+        adapter.setOnBroadcastClick {
+            (baseActivity as? SearchActivity)?.let { act ->
+                act.showFragment(BroadcastingFragment().apply {
+                    val b = Bundle()
+                    b.putLong("BroadcastingFragment.KEY_STATION_ID", it.stationUser!!.id)
+                    arguments = b
+                }, false)
+            }
+
+            BroadcastingFragment.setStationIdListener { stationId ->
+                (baseActivity as? SearchActivity)?.run {
+                    showFragment(MenuBroadcastFragment.newInstance(stationId), false)
+                }
+            }
+        }
+
+
+        adapter.setOnEpisodeClick {
+            EpisodeDetailActivity.start(context!!, it.episodeStation!!)
+        }
+
+        adapter.setOnEpisodeCardClick {
+            PlayerActivity.start(context!!, it.episodeStation!!)
+        }
+
+        adapter.setOnPaperClick {
+            (baseActivity as? SearchActivity)?.let { act ->
+                act.showFragment(PaperDetailFragment.FACTORY.newInstance(it.paper!!.id), false)
+            }
+        }
+
+        adapter.setOnLiveClick {
+            WebViewActivity.openLiveBroadcast(
+                baseActivity,
+                "http://www.live-radio.example/live_broadcast?broad_no=${it.liveBroadcast!!.broad_no}&bj_id=${it.liveBroadcast!!.live_station?.user_id}&station_title=${it.liveBroadcast!!.station_name}"
+            )
+        }
+
+        adapter.setOnSectionClick {
+            (baseActivity as? SearchActivity)?.run {
+                showFragment(SearchDetailFragment.newInstance(keyword, it.sectionTitle), false)
+            }
+        }
+
+        // Runs 300 ms after view creation. The isAdded check skips showing the keyboard if the
+        // fragment has been detached by then.
+        postMainDelay({
+            if (isAdded) {
+                val im = baseActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                im.showSoftInput(
+                    searchHeaderView.findViewById<EditText>(R.id.etKeyword),
+                    InputMethodManager.SHOW_IMPLICIT
+                )
+            }
+        }, 300)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    private fun fetchLives() {
+        ApiClient.api.searchLives(keyword, 1, 4).onList({ resp: SearchLiveRes ->
+            val categoryItem = items.filter {
+                it.type == SearchItemType.CATEGORY && it.sectionTitle?.contains("LIVE") == true
+            }
+            // The order values pair up per section: LIVE 0/10, episodes 20/30, papers 40/50,
+            // stations 60/70. Sorting then puts each category row directly above its own rows,
+            // whatever order the responses arrive in.
+            if (categoryItem.isEmpty()) items.add(
+                SearchAdapter.SearchItem(
+                    SearchItemType.CATEGORY,
+                    0,
+                    sectionTitle = "LIVE (${resp.count})"
+                )
+            )
+            // A null result still leaves the category row, so the section shows with its count and
+            // no rows.
+            resp.result?.forEach {
+                items.add(
+                    SearchAdapter.SearchItem(
+                        SearchItemType.LIVE,
+                        10,
+                        liveBroadcast = it
+                    )
+                )
+            }
+        }, {
+            arrangeResults()
+        }, { _, _ ->
+            progress_loading.visibility = View.GONE
+        })
+    }
+
+    private fun fetchEpisodes() {
+        ApiClient.api.searchEpisodes(keyword, 1, 4).onList({ resp: SearchEpisodeStationRes ->
+            val categoryItem = items.filter {
+                it.type == SearchItemType.CATEGORY && it.sectionTitle?.contains("에피소드") == true
+            }
+            if (categoryItem.isEmpty()) items.add(
+                SearchAdapter.SearchItem(
+                    SearchItemType.CATEGORY,
+                    20,
+                    sectionTitle = "에피소드 (${resp.count})"
+                )
+            )
+            resp.result?.forEach {
+                items.add(
+                    SearchAdapter.SearchItem(
+                        SearchItemType.EPISODE,
+                        30,
+                        episodeStation = it
+                    )
+                )
+            }
+        }, {
+            arrangeResults()
+        }, { _, _ ->
+            progress_loading.visibility = View.GONE
+        })
+    }
+
+    private fun fetchPapers() {
+        ApiClient.api.searchPapers(keyword, 1, 4).onList({ resp: SearchPaperRes ->
+            val categoryItem = items.filter {
+                it.type == SearchItemType.CATEGORY && it.sectionTitle?.contains("페이퍼") == true
+            }
+            if (categoryItem.isEmpty()) items.add(
+                SearchAdapter.SearchItem(
+                    SearchItemType.CATEGORY,
+                    40,
+                    sectionTitle = "페이퍼 (${resp.count})"
+                )
+            )
+            resp.result?.forEach {
+                items.add(
+                    SearchAdapter.SearchItem(
+                        SearchItemType.PAPER,
+                        50,
+                        paper = it
+                    )
+                )
+            }
+        }, {
+            arrangeResults()
+        }, { _, _ ->
+            progress_loading.visibility = View.GONE
+        })
+    }
+
+
+    private fun fetchStations() {
+        ApiClient.api.searchStations(keyword, 1, 4).onList({ resp: SearchStationUserRes ->
+            val categoryItem = items.filter {
+                it.type == SearchItemType.CATEGORY && it.sectionTitle?.contains("방송국") == true
+            }
+            if (categoryItem.isEmpty()) items.add(
+                SearchAdapter.SearchItem(
+                    SearchItemType.CATEGORY,
+                    60,
+                    sectionTitle = "방송국 (${resp.count})"
+                )
+            )
+            resp.result?.forEach {
+                items.add(
+                    SearchAdapter.SearchItem(
+                        SearchItemType.BROADCAST,
+                        70,
+                        stationUser = it
+                    )
+                )
+            }
+        }, {
+            arrangeResults()
+        }, { _, _ ->
+            progress_loading.visibility = View.GONE
+        })
+    }
+
+    private fun arrangeResults() {
+        // Each successful response adds exactly one category row, so this count shows how many of
+        // the four sections have arrived. A section that never succeeds keeps the results from
+        // being shown.
+        val types = items.filter {
+            it.type == SearchItemType.CATEGORY
+        }
+
+        // Proceed only once all four search categories have arrived
+        if (4 <= types.count()) {
+            progress_loading.visibility = View.GONE
+
+            items.add(
+                SearchAdapter.SearchItem(
+                    SearchItemType.HEADER,
+                    -1,
+                    "'$keyword'에 대한 통합검색 결과(${items.size - 4}건)"
+                )
+            )
+
+            items.removeAt(items.indexOfFirst { it.type == SearchItemType.HEADER })
+
+
+            if (items.size > 1) {
+                // The sort keeps rows with equal order values in insertion order, so rows within a
+                // section stay in the server's order.
+                items.sortWith(ItemOrderComparator())
+            }
+            // Called only once, after all four sections are in, so the list appears in one update.
+            adapter.setItems(items)
+        }
+    }
+
+    // The type parameter is cast to SearchItem, so this comparator only works on SearchItem lists.
+    internal class ItemOrderComparator<T> : Comparator<T> {
+        override fun compare(o: T, o1: T): Int {
+            // Sorts ascending by order. For example, a category row with order 20 comes before the
+            // episode rows with order 30.
+            return compareValues((o as SearchAdapter.SearchItem).order, (o1 as SearchAdapter.SearchItem).order)
+        }
+    }
+
+
+}

@@ -1,0 +1,10 @@
+package com.belmerex.podfreeca.app.ui.factory
+
+import com.belmerex.podfreeca.app.menu_home.adapter.section.HeaderImagePagerAdapter
+
+object AutoSettingsFactory : () -> HeaderImagePagerAdapter {
+    /**
+     * Default header adapter except that cut is true; caption keeps its default.
+     */
+    override fun invoke() = HeaderImagePagerAdapter(cut = true)
+}

@@ -1,0 +1,19 @@
+package com.belmerex.podfreeca.component.server.response;
+
+import f.z.d.i_2;
+
+public class migPopupRes extends BaseRes {
+    /**
+     * Starts empty, not null, so the getter returns a value before any set.
+     */
+    private String popup = "";
+
+    public final String getPopup() {
+        return this.popup;
+    }
+
+    public final void setPopup(String popup) {
+        i_2.b(popup, "<set-?>");
+        this.popup = popup;
+    }
+}

@@ -1,0 +1,23 @@
+package com.belmerex.podfreeca.util;
+
+import android.annotation.SuppressLint;
+import android.media.AudioAttributes;
+import android.media.MediaPlayer;
+import android.os.Build;
+
+public final class MediaPlayerKt {
+    /**
+     * NewApi is suppressed because the API 26 call is guarded by the SDK check below.
+     */
+    @SuppressLint({"NewApi"})
+    public static final void setStreamTypeCompat(MediaPlayer $this$setStreamTypeCompat, int streamType) {
+        f.z.d.i_2.b($this$setStreamTypeCompat, "$this$supSetStreamType");
+        // From API 26 the stream type goes inside AudioAttributes marked as music for media
+        // playback. Older versions take it directly.
+        if (Build.VERSION.SDK_INT >= 26) {
+            $this$setStreamTypeCompat.setAudioAttributes(new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).setUsage(AudioAttributes.USAGE_MEDIA).setLegacyStreamType(streamType).build());
+        } else {
+            $this$setStreamTypeCompat.setAudioStreamType(streamType);
+        }
+    }
+}
