@@ -13,11 +13,17 @@ cd "$base"
 rm -rf "$target/src-main"; mkdir -p "$target/src-main"
 set -f
 (cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' \)) | sed 's|^\./||' | while read -r f; do
-  for p in $excludes; do [[ $f == $p ]] && continue 2; done
+  ex=0  # an entry !path takes a file back in
+  for p in $excludes; do [[ $p != !* && $f == $p ]] && ex=1; done
+  for p in $excludes; do [[ $p == !* && $f == ${p#!} ]] && ex=0; done
+  [ $ex = 1 ] && continue
   mkdir -p "$target/src-main/$(dirname "$f")"; ln -s "$base/src/main/java/$f" "$target/src-main/$f"
 done
 set +f
-ln -s "$base/stubs" "$target/src-main/stubs"
+# stubs/ files go in by their package paths too: kotlinc finds Java classes by folder
+(cd stubs && find . -type f \( -name '*.java' -o -name '*.kt' \)) | sed 's|^\./||' | while read -r f; do
+  mkdir -p "$target/src-main/$(dirname "$f")"; ln -s "$base/stubs/$f" "$target/src-main/$f"
+done
 
 # 2. AARs
 mkdir -p "$target/aar" "$target/classes" "$target/test-classes"
@@ -42,7 +48,7 @@ unpack "$target/aars-test-only.txt" "$target/test-classes"
 
 # 3. kotlinx.android.synthetic
 syn="$target/generated-sources/synthetic"; rm -rf "$syn"
-mkdir -p src/main/res/layout; python3 "$base/build/synthetic.py" src/main/res/layout "$syn"
+mkdir -p src/main/res/layout; python3 "$base/build/synthetic.py" src/main/res/layout "$syn" "$target/src-main"
 
 # 4. aapt
 gen="$target/generated-sources/r"; rm -rf "$gen"; mkdir -p "$gen" "$target/aapt"

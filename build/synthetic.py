@@ -13,16 +13,20 @@ RECEIVERS = {'': ['android.app.Activity', 'android.app.Dialog'],
              'containerView!!.': ['kotlinx.android.extensions.LayoutContainer']}
 
 
-def view_type(element):
+def view_type(element, sources):
     tag = element.tag
     if tag in ('view', 'include', 'merge', 'fragment', 'requestFocus'):
         tag = element.get('class') or 'View'
     if '.' in tag:
+        own = tag.split('.')[0] in ('app', 'com') and tag.startswith(('app.', 'com.belmerex.', 'com.telterix.'))
+        path = os.path.join(sources, *tag.split('$')[0].split('.'))
+        if own and not (os.path.exists(path + '.kt') or os.path.exists(path + '.java')):
+            return 'android.view.View'  # its class is not in the build yet
         return tag.replace('$', '.')
     return VIEW_PACKAGE.get(tag, 'android.widget') + '.' + tag
 
 
-def main(layouts, out):
+def main(layouts, out, sources):
     for name in sorted(os.listdir(layouts)):
         if not name.endswith('.xml'):
             continue
@@ -31,7 +35,7 @@ def main(layouts, out):
         for element in ET.parse(os.path.join(layouts, name)).iter():
             m = re.match(r'@\+?id/(\w+)$', element.get(ANDROID + 'id') or '')
             if m and m.group(1) not in views:
-                views[m.group(1)] = view_type(element)
+                views[m.group(1)] = view_type(element, sources)
         for package, receivers in ((layout, RECEIVERS), (layout + '.view', {'': ['android.view.View']})):
             folder = os.path.join(out, 'kotlinx/android/synthetic/main', *package.split('.'))
             os.makedirs(folder, exist_ok=True)
@@ -48,4 +52,4 @@ def main(layouts, out):
 
 
 if __name__ == '__main__':
-    main(sys.argv[1], sys.argv[2])
+    main(sys.argv[1], sys.argv[2], sys.argv[3])

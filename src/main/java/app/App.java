@@ -1,11 +1,11 @@
 package app;
 
-import c.b.g.b_2;
+import android.support.multidex.MultiDexApplication;
 
 /**
  * Application class; onCreate adds nothing beyond the superclass behaviour.
  */
-public class App extends b_2 {
+public class App extends MultiDexApplication {
   @Override
   public void onCreate() {
     super.onCreate();

@@ -4,7 +4,6 @@ import android.app.AlertDialog
 import android.content.Context
 import android.content.pm.ActivityInfo
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.support.v7.app.AppCompatActivity
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -16,11 +15,11 @@ import com.belmerex.podfreeca.model.PlaybackState
 
 abstract class BaseActivity : AppCompatActivity() {
 
-    val tag: String = javaClass.simpleName
+    val TAG: String = javaClass.simpleName
     /**
      * Created on first access, so the call in onDestroy builds one if the activity never used it.
      */
-    val cd by lazy(CompositeDisposableFactory)
+    val compositeDisposable by lazy(CompositeDisposableFactory)
     /**
      * The dialog is built on first show or dismiss and is reused after that. It cannot be
      * cancelled, so only dismissLoadingDialog closes it.
@@ -34,7 +33,7 @@ abstract class BaseActivity : AppCompatActivity() {
             .create()
     }
 
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         // Portrait is requested before super.onCreate.
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         val outState=savedInstanceState
@@ -43,16 +42,16 @@ abstract class BaseActivity : AppCompatActivity() {
             // A value of another type throws, which is caught here and leaves the later fields
             // unset.
             try{
-                PlaybackState.currentEpisode= outState.getSerializable("Cache.STATE_detail_episodeStation") as EpisodeStation?
-                PlaybackState.lastEpisode= outState.getSerializable("Cache.STATE_playing_episodeStation") as EpisodeStation?
-                PlaybackState.selectedEpisode= outState.getSerializable("Cache.STATE_playing_episodeStation") as EpisodeStation?
-                PlaybackState.category= outState.getSerializable("Cache.STATE_playing_episodeStation") as Station_Category_User?
-                PlaybackState.audioRecord= outState.getSerializable("Cache.STATE_history_of_recording") as AudioRecordData?
+                PlaybackState.instance.currentEpisode= outState.getSerializable("Cache.STATE_detail_episodeStation") as EpisodeStation?
+                PlaybackState.instance.lastEpisode= outState.getSerializable("Cache.STATE_playing_episodeStation") as EpisodeStation?
+                PlaybackState.instance.selectedEpisode= outState.getSerializable("Cache.STATE_selected_episodeStation") as EpisodeStation?
+                PlaybackState.instance.category= outState.getSerializable("Cache.STATE_category") as Station_Category_User?
+                PlaybackState.instance.audioRecord= outState.getSerializable("Cache.STATE_history_of_recording") as AudioRecordData?
             }catch (ex:Exception){
                 ex.printStackTrace()
             }
         }
-        super.onCreate(savedInstanceState, persistentState)
+        super.onCreate(savedInstanceState)
     }
     fun dismissLoadingDialog() {
         if (!loadingDialog.isShowing) return
@@ -61,7 +60,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         // Runs before super.onDestroy, while the activity is still valid.
-        cd.a()
+        compositeDisposable.clear()
         super.onDestroy()
     }
 
@@ -80,11 +79,11 @@ abstract class BaseActivity : AppCompatActivity() {
             val outState= outState
             // These values are written before super saves the view hierarchy. An exception is only
             // logged, and the save carries on.
-            outState.putSerializable("Cache.STATE_detail_episodeStation", PlaybackState.currentEpisode)
-            outState.putSerializable("Cache.STATE_playing_episodeStation", PlaybackState.lastEpisode)
-            outState.putSerializable("Cache.STATE_playing_episodeStation", PlaybackState.selectedEpisode)
-            outState.putSerializable("Cache.STATE_playing_episodeStation", PlaybackState.category)
-            outState.putSerializable("Cache.STATE_history_of_recording", PlaybackState.audioRecord)
+            outState.putSerializable("Cache.STATE_detail_episodeStation", PlaybackState.instance.currentEpisode)
+            outState.putSerializable("Cache.STATE_playing_episodeStation", PlaybackState.instance.lastEpisode)
+            outState.putSerializable("Cache.STATE_selected_episodeStation", PlaybackState.instance.selectedEpisode)
+            outState.putSerializable("Cache.STATE_category", PlaybackState.instance.category)
+            outState.putSerializable("Cache.STATE_history_of_recording", PlaybackState.instance.audioRecord)
         }catch (ex:Exception){
             ex.printStackTrace()
         }

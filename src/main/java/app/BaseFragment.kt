@@ -14,10 +14,10 @@ abstract class BaseFragment : Fragment() {
     private val TAG = javaClass.simpleName
     private val loadingDialog: AlertDialog by lazy(FragmentLoadingDialogFactory())
     /**
-     * This shadows Fragment.getActivity. It throws if first read while the fragment is detached,
+     * The host as a BaseActivity. It throws if first read while the fragment is detached,
      * and it stays cached after that.
      */
-    val activity: BaseActivity by lazy(FragmentActivityProvider())
+    val baseActivity: BaseActivity by lazy(FragmentActivityProvider())
 
     private inner class FragmentActivityProvider : () -> BaseActivity {
         // Throws ClassCastException if the host is not a BaseActivity.
@@ -25,17 +25,17 @@ abstract class BaseFragment : Fragment() {
     }
 
     private inner class FragmentLoadingDialogFactory : () -> AlertDialog {
-        override fun invoke(): AlertDialog = AlertDialog.Builder(activity)
-            .setView(activity.layoutInflater.inflate(R.layout.dialog_loading, null))
+        override fun invoke(): AlertDialog = AlertDialog.Builder(baseActivity)
+            .setView(baseActivity.layoutInflater.inflate(R.layout.dialog_loading, null))
             .setCancelable(false)
             .create()
     }
 
-    fun initView(view: View, savedInstanceState: Bundle?, consumeTouch: Boolean) {
+    fun initView(view: View, savedInstanceState: Bundle?, noStatusBar: Boolean) {
         // Calls the base Fragment implementation directly. Calling the override would call
         // initView again and loop forever.
         super.onViewCreated(view, savedInstanceState)
-        if (consumeTouch) {
+        if (noStatusBar) {
             // Touches are then consumed here and never reach views lying beneath this fragment.
             view.setOnTouchListener(ConsumeTouchListener )
         }
@@ -46,14 +46,14 @@ abstract class BaseFragment : Fragment() {
         loadingDialog.dismiss()
     }
 
-    open fun logTag(): String = TAG
+    open val fragmentTag: String get() = TAG
 
     open fun notifyResult(callback: (Boolean) -> Unit) {
         callback(true)
     }
 
     fun hideKeyboard() {
-        activity.hideKeyboard()
+        baseActivity.hideKeyboard()
     }
 
     fun showLoadingDialog() {
@@ -63,7 +63,7 @@ abstract class BaseFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Forces portrait on the host every time this fragment creates its view.
-        activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        baseActivity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -92,7 +92,7 @@ abstract class BaseFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Subclasses that need touch blocking call initView with consumeTouch set to true.
+        // Subclasses that need touch blocking call initView with noStatusBar set to true.
         initView(view, savedInstanceState, false)
     }
 

@@ -2,52 +2,52 @@ package pool;
 
 import android.util.Log;
 
-import c.b.j.g.k_2;
-import c.b.j.g.l_2;
-import c.b.j.g.m;
+import android.support.v4.util.Pools.Pool;
+import android.support.v4.util.Pools.SimplePool;
+import android.support.v4.util.Pools.SynchronizedPool;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Provides factory methods for creating commonly used {@link k_2} implementations as well as
- * a specific implementation that combines a {@link k_2} with a {@link Factory} and a
+ * Provides factory methods for creating commonly used {@link Pool} implementations as well as
+ * a specific implementation that combines a {@link Pool} with a {@link Factory} and a
  * {@link Resetter}.
  *
  * @see #createPool(int, Factory)
  * @see #createBoundedPool(int, Factory)
- * @see #build(k_2, Factory)
- * @see #build(k_2, Factory, Resetter)
+ * @see #build(Pool, Factory)
+ * @see #build(Pool, Factory, Resetter)
  */
 public final class Pools {
     /**
      * Messages under this tag are built only when Log.isLoggable reports verbose logging is on for
-     * it, so the string concatenation in a() is skipped otherwise.
+     * it, so the string concatenation in acquire() is skipped otherwise.
      */
     private static final String TAG = "FactoryPools";
 
     /**
-     * Creates a pool using a {@link l_2} with the given maximum size, the given
+     * Creates a pool using a {@link SimplePool} with the given maximum size, the given
      * {@link Factory} to create new instances, and a {@link Resetter} that does nothing
      * when recycled.
      *
      * @param maxPoolSize The maximum number of instances the pool should hold.
      * @param factory The factory to use to generate new instances of the object type.
      */
-    public static <T extends Poolable> k_2<T> createPool(int maxPoolSize, Factory<T> factory) {
-        return build(new l_2<T>(maxPoolSize), factory);
+    public static <T extends Poolable> Pool<T> createPool(int maxPoolSize, Factory<T> factory) {
+        return build(new SimplePool<T>(maxPoolSize), factory);
     }
 
     /**
-     * Creates a pool using a {@link m} with the given maximum size, the given
+     * Creates a pool using a {@link SynchronizedPool} with the given maximum size, the given
      * {@link Factory} to create new instances, and a {@link Resetter} that does nothing
      * when recycled.
      *
      * @param maxPoolSize The maximum number of instances the pool should hold.
      * @param factory The factory to use to generate new instances of the object type.
      */
-    public static <T extends Poolable> k_2<T> createBoundedPool(int maxPoolSize, Factory<T> factory) {
-        return build(new m<T>(maxPoolSize), factory);
+    public static <T extends Poolable> Pool<T> createBoundedPool(int maxPoolSize, Factory<T> factory) {
+        return build(new SynchronizedPool<T>(maxPoolSize), factory);
     }
 
     /**
@@ -55,7 +55,7 @@ public final class Pools {
      *
      * @param <T> The type of object to store in the list.
      */
-    public static <T> k_2<List<T>> createListPool(int maxPoolSize) {
+    public static <T> Pool<List<T>> createListPool(int maxPoolSize) {
         final Factory<List<T>> factory =
                 new Factory<List<T>>() {
                     @Override
@@ -74,8 +74,8 @@ public final class Pools {
                     }
                 };
 
-        final k_2<List<T>> pool =
-                new m<List<T>>(maxPoolSize);
+        final Pool<List<T>> pool =
+                new SynchronizedPool<List<T>>(maxPoolSize);
 
         return build(pool, factory, resetter);
     }
@@ -87,7 +87,7 @@ public final class Pools {
      *
      * @param <T> The type of object to store in the list.
      */
-    public static <T> k_2<List<T>> createDefaultListPool() {
+    public static <T> Pool<List<T>> createDefaultListPool() {
         // Shorthand for createListPool(20).
         return createListPool(20);
     }
@@ -96,13 +96,13 @@ public final class Pools {
      * This shortcut accepts only Poolable types. The three-argument overload below accepts any
      * type, which lets the list pool pass its own resetter for List<T>.
      */
-    private static <T extends Poolable> k_2<T> build(
-            k_2<T> pool, Factory<T> factory) {
+    private static <T extends Poolable> Pool<T> build(
+            Pool<T> pool, Factory<T> factory) {
         return build(pool, factory, Pools.<T>noOpResetter());
     }
 
-    private static <T> k_2<T> build(
-            k_2<T> pool, Factory<T> factory,
+    private static <T> Pool<T> build(
+            Pool<T> pool, Factory<T> factory,
             Resetter<T> resetter) {
         return new FactoryPool<>(pool, factory, resetter);
     }
@@ -158,13 +158,13 @@ public final class Pools {
         void reset(T object);
     }
 
-    private static final class FactoryPool<T> implements k_2<T> {
+    private static final class FactoryPool<T> implements Pool<T> {
         private final Factory<T> factory;
         private final Resetter<T> resetter;
-        private final k_2<T> pool;
+        private final Pool<T> pool;
 
         FactoryPool(
-                k_2<T> pool,
+                Pool<T> pool,
                 Factory<T> factory,
                 Resetter<T> resetter) {
             this.pool = pool;
@@ -174,10 +174,10 @@ public final class Pools {
 
         // Takes an instance from the pool, creating one when the pool is empty.
         @Override
-        public T a() {
+        public T acquire() {
             // A null from the wrapped pool is the signal to build a fresh instance. Whatever the
             // factory returns is handed out with no further check.
-            T result = pool.a();
+            T result = pool.acquire();
             if (result == null) {
                 result = factory.create();
                 if (Log.isLoggable(TAG, Log.VERBOSE)) {
@@ -194,7 +194,7 @@ public final class Pools {
 
         // Resets the instance and hands it back to the pool.
         @Override
-        public boolean a(T instance) {
+        public boolean release(T instance) {
             // The recycled flag is set before reset and before the hand-back, so the instance is
             // already marked when it re-enters the wrapped pool.
             if (instance instanceof Poolable) {
@@ -203,7 +203,7 @@ public final class Pools {
             resetter.reset(instance);
             // The wrapped pool's answer is passed straight through. An instance it refuses has
             // still been marked recycled and reset.
-            return pool.a(instance);
+            return pool.release(instance);
         }
     }
 }

@@ -4,9 +4,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import f.t;
-import f.z.c.b_2;
-import f.z.d.i_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,11 +14,11 @@ import java.util.List;
 /**
  * DATA for the list items, VIEW for their view holders
  */
-public abstract class DataAdapter<DATA extends ListItem, VIEW extends ItemViewHolder<DATA>> extends RecyclerView.g_2<RecyclerView.d0> {
+public abstract class DataAdapter<DATA extends ListItem, VIEW extends ItemViewHolder<DATA>> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
   private List<DATA> items;
 
-  private b_2<? super DATA, t> itemClickListener;
+  private Function1<? super DATA, Unit> itemClickListener;
 
   public DataAdapter() {
     items = new ArrayList();
@@ -31,7 +31,7 @@ public abstract class DataAdapter<DATA extends ListItem, VIEW extends ItemViewHo
     return items;
   }
 
-  public final void setOnItemClickListener(final b_2<? super DATA, t> i) {
+  public final void setOnItemClickListener(final Function1<? super DATA, Unit> i) {
     this.itemClickListener = i;
   }
 
@@ -40,18 +40,18 @@ public abstract class DataAdapter<DATA extends ListItem, VIEW extends ItemViewHo
    * to that list do not reach the adapter.
    */
   public final void setItems(final List<? extends DATA> items) {
-    i_2.b(items, "items");
+    Intrinsics.checkParameterIsNotNull(items, "items");
     this.items.clear();
     this.items.addAll(items);
-    this.c();
+    this.notifyDataSetChanged();
   }
 
   @Override
-  public RecyclerView.d0 b(final ViewGroup viewGroup, final int viewType) {
-    i_2.b(viewGroup, "parent");
+  public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
+    Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
 
     final VIEW holder = this.createView(viewGroup, viewType);
-    final View itemView = holder.a_4;
+    final View itemView = holder.itemView;
 
     // One click listener per created holder; it reads the holder's data at click time, so
     // rebinding needs no new listener.
@@ -60,8 +60,8 @@ public abstract class DataAdapter<DATA extends ListItem, VIEW extends ItemViewHo
   }
 
   @Override
-  public void b(RecyclerView.d0 holder, int position) {
-    i_2.b(holder, "holder");
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    Intrinsics.checkParameterIsNotNull(holder, "holder");
     VIEW viewHolder = (VIEW) holder;
 
     // Previous is null at position 0. Next is null at the last index: with size 3 and position 2,
@@ -82,26 +82,26 @@ public abstract class DataAdapter<DATA extends ListItem, VIEW extends ItemViewHo
     viewHolder.onBound();
   }
 
-  public final b_2<DATA, t> getItemClickListener() {
+  public final Function1<DATA, Unit> getItemClickListener() {
     // The double cast drops the wildcard; a listener taking a supertype of DATA also accepts DATA.
-    return (b_2<DATA, t>) (b_2) itemClickListener;
+    return (Function1<DATA, Unit>) (Function1) itemClickListener;
   }
 
   @Override
-  public void d(RecyclerView.d0 viewHolder) {
-    i_2.b(viewHolder, "holder");
+  public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
+    Intrinsics.checkParameterIsNotNull(viewHolder, "holder");
     // Only ItemViewHolder instances get onRecycle, and it runs before the superclass handling.
     if(viewHolder instanceof ItemViewHolder) {
       ItemViewHolder holder = (ItemViewHolder)viewHolder;
       holder.onRecycle();
     }
-    super.d(viewHolder);
+    super.onViewRecycled(viewHolder);
   }
 
   public abstract VIEW createView(ViewGroup parent, int viewType);
 
   @Override
-  public int a() {
+  public int getItemCount() {
     return this.items.size();
   }
 }

@@ -2,7 +2,7 @@ package app.adapter;
 
 import android.view.View;
 
-import f.z.c.b_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The holder's own onClick runs before the adapter-level listener.
@@ -15,9 +15,9 @@ final class ItemClickListener implements View.OnClickListener {
     holder.onClick();
     // The listener is read at click time, so one set after binding still applies; null means no
     // callback.
-    b_2 itemClickListener = adapter.getItemClickListener();
+    Function1 itemClickListener = adapter.getItemClickListener();
     if (itemClickListener != null) {
-      itemClickListener.b(holder.getData());
+      itemClickListener.invoke(holder.getData());
     }
   }
   final DataAdapter adapter;

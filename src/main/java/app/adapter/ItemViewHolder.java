@@ -5,9 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import f.z.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public abstract class ItemViewHolder<DATA extends ListItem> extends RecyclerView.d0 {
+public abstract class ItemViewHolder<DATA extends ListItem> extends RecyclerView.ViewHolder {
   /**
    * Public field; assigning it directly skips setData's argument handling.
    */
@@ -15,7 +15,7 @@ public abstract class ItemViewHolder<DATA extends ListItem> extends RecyclerView
 
   public ItemViewHolder(View view) {
     super(view);
-    i_2.b(view, "view");
+    Intrinsics.checkParameterIsNotNull(view, "view");
   }
 
   public final DATA getData() {
@@ -24,13 +24,13 @@ public abstract class ItemViewHolder<DATA extends ListItem> extends RecyclerView
     if (data != null) {
       return data;
     } else {
-      i_2.c("data");
+      Intrinsics.throwUninitializedPropertyAccessException("data");
       throw null;
     }
   }
 
   public final void setData(DATA data) {
-    i_2.b(data, "<set-?>");
+    Intrinsics.checkParameterIsNotNull(data, "<set-?>");
     this.data = data;
   }
 

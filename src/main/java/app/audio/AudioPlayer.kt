@@ -37,6 +37,7 @@ object AudioPlayer {
     /**
      * After a release this creates a new idle player, so callers must set it up again before use.
      */
+    @JvmStatic
     fun getPrimaryPlayer(): MediaPlayer {
         if (primaryPlayer == null) {
             primaryPlayer = MediaPlayer()
@@ -44,6 +45,7 @@ object AudioPlayer {
         return primaryPlayer!!
     }
 
+    @JvmStatic
     fun getSecondaryPlayer(): MediaPlayer {
         if (secondaryPlayer == null) {
             secondaryPlayer = MediaPlayer()
@@ -51,6 +53,7 @@ object AudioPlayer {
         return secondaryPlayer!!
     }
 
+    @JvmStatic
     fun pause2() {
         if (getPrimaryPlayer().isPlaying) {
             getPrimaryPlayer().pause()
@@ -62,6 +65,7 @@ object AudioPlayer {
      * Clearing the field lets the getter make a new player, since a released MediaPlayer cannot be
      * reused.
      */
+    @JvmStatic
     fun releasePrimaryPlayer() {
         if (primaryPlayer != null) {
             primaryPlayer!!.release()
@@ -69,6 +73,7 @@ object AudioPlayer {
         }
     }
 
+    @JvmStatic
     fun releaseSecondaryPlayer() {
         if (secondaryPlayer != null) {
             secondaryPlayer!!.release()
@@ -76,18 +81,21 @@ object AudioPlayer {
         }
     }
 
+    @JvmStatic
     fun startPrimaryPlayer() {
         if (primaryPlayer != null) {
             primaryPlayer!!.start()
         }
     }
 
+    @JvmStatic
     fun stopPrimaryPlayer() {
         if (primaryPlayer != null && primaryPlayer!!.isPlaying) {
             primaryPlayer!!.stop()
         }
     }
 
+    @JvmStatic
     fun stopSecondaryPlayer() {
         if (secondaryPlayer != null && secondaryPlayer!!.isPlaying) {
             secondaryPlayer!!.stop()
@@ -136,7 +144,7 @@ object AudioPlayer {
                 val sp = SoundPool(4, AudioManager.STREAM_MUSIC, 100)
                 sp.setOnLoadCompleteListener(
                         fun(soundPool: SoundPool?, sampleId: Int, status: Int) {
-                            sp.play(0, getVolume(streamType), getVolume(streamType), 1, 0, speed)
+                            sp.play(0, getVolume(streamType).toFloat(), getVolume(streamType).toFloat(), 1, 0, speed)
                         })
             }
         }
@@ -169,10 +177,12 @@ object AudioPlayer {
         player.prepareAsync()
     }
 
+    @JvmStatic
     fun getMaxVolume(type: Int): Int {
         return getAudioManager().getStreamMaxVolume(type)
     }
 
+    @JvmStatic
     fun getVolume(type: Int): Int {
         return getAudioManager().getStreamVolume(type)
     }

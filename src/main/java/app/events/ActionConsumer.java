@@ -1,10 +1,10 @@
 package app.events;
 
-import e.b.i.Consumer;
+import io.reactivex.functions.Consumer;
 
-import f.Unit;
-import f.z.c.Function1;
-import f.z.d.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a Function1 so it can act as a Consumer. Its Unit result is checked non-null and then

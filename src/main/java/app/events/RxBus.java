@@ -2,22 +2,25 @@ package app.events;
 
 import android.util.SparseArray;
 
-import e.b.f.c.AndroidSchedulers;
-import e.b.g.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.subjects.PublishSubject;
 
-import f.Unit;
-import f.z.c.Function1;
-import f.z.d.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
 /**
  * Process-wide bus keyed by int codes. Entries for a code are created on the first subscribe or
- * post and are never removed.
+ * post and are never removed. The members are static so Kotlin calls them as RxBus.post(...);
+ * Java may also call them through instance or INSTANCE.
  */
 public final class RxBus {
     public static final RxBus instance = new RxBus();
-    private static final SparseArray<e.b.n.a<Object>> subjects = new SparseArray<>();
+    public static final RxBus INSTANCE = instance;
+    private static final SparseArray<PublishSubject<Object>> subjects = new SparseArray<>();
     /**
      * Grouped per owner object by equals/hashCode. A group lives until dispose is called with an
      * equal owner.
@@ -27,20 +30,19 @@ public final class RxBus {
     private RxBus() {
     }
 
-    private e.b.n.a<Object> getSubject(int code) {
-        e.b.n.a<Object> obj = subjects.get(code);
+    private static PublishSubject<Object> getSubject(int code) {
+        PublishSubject<Object> obj = subjects.get(code);
         if (obj == null) {
-            obj = e.b.n.a.d();
+            obj = PublishSubject.create();
             if (obj == null) {
                 Intrinsics.throwNpe();
             }
-            obj.b(AndroidSchedulers.mainThread());
             subjects.put(code, obj);
         }
         return obj;
     }
 
-    private CompositeDisposable getDisposables(Object obj) {
+    private static CompositeDisposable getDisposables(Object obj) {
         CompositeDisposable compositeDisposable = disposables.get(obj);
         if (compositeDisposable == null) {
             compositeDisposable = new CompositeDisposable();
@@ -49,10 +51,10 @@ public final class RxBus {
         return compositeDisposable;
     }
 
-    public final void subscribe(int i, Object obj, Function1<Object, Unit> function1) {
+    public static void subscribe(int i, Object obj, Function1<Object, Unit> function1) {
         Intrinsics.checkParameterIsNotNull(obj, "lifecycle");
         Intrinsics.checkParameterIsNotNull(function1, "action");
-        getDisposables(obj).c(getSubject(i).a(new ActionConsumer(function1)));
+        getDisposables(obj).add(getSubject(i).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionConsumer(function1)));
     }
 
     // Fills in a fresh Object as the message when bit 2 of the mask is set.
@@ -60,10 +62,10 @@ public final class RxBus {
         if ((i2 & 2) != 0) {
             obj = new Object();
         }
-        rxBus.post(i, obj);
+        post(i, obj);
     }
 
-    public final void dispose(Object obj) {
+    public static void dispose(Object obj) {
         Intrinsics.checkParameterIsNotNull(obj, "lifecycle");
         // The entry is removed first, so a later subscribe for the same owner starts a new group
         // instead of reusing the disposed one.
@@ -73,8 +75,12 @@ public final class RxBus {
         }
     }
 
-    public final void post(int i, Object obj) {
+    public static void post(int i) {
+        post(i, new Object());
+    }
+
+    public static void post(int i, Object obj) {
         Intrinsics.checkParameterIsNotNull(obj, "message");
-        getSubject(i).a(obj);
+        getSubject(i).onNext(obj);
     }
 }

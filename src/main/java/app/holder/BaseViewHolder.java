@@ -4,9 +4,9 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import f.z.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public abstract class BaseViewHolder<DATA extends ItemData> extends RecyclerView.d0 {
+public abstract class BaseViewHolder<DATA extends ItemData> extends RecyclerView.ViewHolder {
   private DATA data;
 
   private final Context context;
@@ -19,8 +19,8 @@ public abstract class BaseViewHolder<DATA extends ItemData> extends RecyclerView
   public BaseViewHolder(final Context context, final View recyclerItemView) {
     super(recyclerItemView);
 
-    i_2.b(context, "context");
-    i_2.b(recyclerItemView, "recyclerItemView");
+    Intrinsics.checkParameterIsNotNull(context, "context");
+    Intrinsics.checkParameterIsNotNull(recyclerItemView, "recyclerItemView");
 
     this.context = context;
     this.itemView = recyclerItemView;

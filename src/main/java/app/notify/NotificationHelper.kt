@@ -13,7 +13,7 @@ import android.support.v4.app.NotificationCompat
 import android.support.v4.app.NotificationManagerCompat
 import com.belmerex.podfreeca.R
 import com.belmerex.podfreeca.app._Application
-import d.a.a.e_2
+import com.bumptech.glide.Glide
 
 @SuppressLint("StaticFieldLeak")
 object NotificationHelper {
@@ -57,7 +57,7 @@ object NotificationHelper {
                 // Any failure while loading the image only drops the large icon. The notification
                 // is still posted.
                 try {
-                    e_2.e(context).c().a(imageUrl).c().get()
+                    Glide.with(context).asBitmap().load(imageUrl).submit().get()
                 } catch (e: Exception){
                     null
                 }
@@ -77,9 +77,8 @@ object NotificationHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder.setChannelId("p_channel_01")
         }
-        // The notification posted is the one built before the full-screen intent is set
+        builder.setFullScreenIntent(contentIntent, false)
         val notification: Notification = builder.build()
-        builder.setFullScreenIntent(contentIntent, false).build()
 
         val notificationManager = NotificationManagerCompat.from(context)
         // A fixed id means each call replaces the previous notification instead of adding another.

@@ -1,6 +1,6 @@
 package app.prefs;
 
-import f.z.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 

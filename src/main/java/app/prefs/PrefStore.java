@@ -6,14 +6,14 @@ import android.content.SharedPreferences;
 import com.belmerex.podfreeca.app._Application;
 import com.google.gson.Gson;
 
-import f.z.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Typed access to one SharedPreferences file named at construction. The get/put methods without a
- * Context take the app context from _Application.Companion, so they need it to be available. Every
+ * Context take the app context from _Application.contextHolder, so they need it to be available. Every
  * put uses commit(), which writes on the calling thread and returns false if the write fails.
  */
 public class PrefStore {
@@ -45,70 +45,70 @@ public class PrefStore {
         Intrinsics.checkParameterIsNotNull(value, "value");
         // The list is kept as one JSON string, so read it back only through getStringList.
         // getString2 on this key returns the raw JSON.
-        return getEditor(_Application.Companion.getAppContext()).putString(str, new Gson().toJson(value)).commit();
+        return getEditor(_Application.contextHolder.getAppContext()).putString(str, new Gson().toJson(value)).commit();
     }
 
     public final boolean putLong2(String str, long value) {
         Intrinsics.checkParameterIsNotNull(str, "KEY");
-        return getEditor(_Application.Companion.getAppContext()).putLong(str, value).commit();
+        return getEditor(_Application.contextHolder.getAppContext()).putLong(str, value).commit();
     }
 
     public final long getLong2(String str, long value) {
         Intrinsics.checkParameterIsNotNull(str, "KEY");
         // The default comes back only when the key is absent. A key written with a different type
         // makes the getter throw ClassCastException.
-        return getPreferences(_Application.Companion.getAppContext()).getLong(str, value);
+        return getPreferences(_Application.contextHolder.getAppContext()).getLong(str, value);
     }
 
     public final boolean putInt2(String str, int value) {
         Intrinsics.checkParameterIsNotNull(str, "KEY");
-        return getEditor(_Application.Companion.getAppContext()).putInt(str, value).commit();
+        return getEditor(_Application.contextHolder.getAppContext()).putInt(str, value).commit();
     }
 
     public final int getInt2(String str, int value) {
         Intrinsics.checkParameterIsNotNull(str, "KEY");
-        return getPreferences(_Application.Companion.getAppContext()).getInt(str, value);
+        return getPreferences(_Application.contextHolder.getAppContext()).getInt(str, value);
     }
 
     public final boolean putFloat2(String str, float value) {
         Intrinsics.checkParameterIsNotNull(str, "KEY");
-        return getEditor(_Application.Companion.getAppContext()).putFloat(str, value).commit();
+        return getEditor(_Application.contextHolder.getAppContext()).putFloat(str, value).commit();
     }
 
     public final float getFloat2(String str, float value) {
         Intrinsics.checkParameterIsNotNull(str, "KEY");
-        return getPreferences(_Application.Companion.getAppContext()).getFloat(str, value);
+        return getPreferences(_Application.contextHolder.getAppContext()).getFloat(str, value);
     }
 
     public final boolean putString2(String str, String value) {
         Intrinsics.checkParameterIsNotNull(str, "KEY");
         Intrinsics.checkParameterIsNotNull(value, "value");
-        return getEditor(_Application.Companion.getAppContext()).putString(str, value).commit();
+        return getEditor(_Application.contextHolder.getAppContext()).putString(str, value).commit();
     }
 
     public final String getString2(String str, String value) {
         Intrinsics.checkParameterIsNotNull(str, "KEY");
         Intrinsics.checkParameterIsNotNull(value, "defaultValue");
-        String string = getPreferences(_Application.Companion.getAppContext()).getString(str, value);
+        String string = getPreferences(_Application.contextHolder.getAppContext()).getString(str, value);
         Intrinsics.checkExpressionValueIsNotNull(string, "getSharedPreferences(con\u2026String(KEY, defaultValue)");
         return string;
     }
 
     public final boolean putBoolean2(String str, boolean value) {
         Intrinsics.checkParameterIsNotNull(str, "KEY");
-        return getEditor(_Application.Companion.getAppContext()).putBoolean(str, value).commit();
+        return getEditor(_Application.contextHolder.getAppContext()).putBoolean(str, value).commit();
     }
 
     public final boolean getBoolean2(String str, boolean value) {
         Intrinsics.checkParameterIsNotNull(str, "KEY");
-        return getPreferences(_Application.Companion.getAppContext()).getBoolean(str, value);
+        return getPreferences(_Application.contextHolder.getAppContext()).getBoolean(str, value);
     }
 
 	public final List<String> getStringList(String str) {
         Intrinsics.checkParameterIsNotNull(str, "KEY");
         // A missing key reads as "", which Gson turns into null. That null becomes a new empty
         // list on the next line.
-        List<String> fromJson = new Gson().fromJson(getPreferences(_Application.Companion.getAppContext()).getString(str, ""), new StringListType().getType());
+        List<String> fromJson = new Gson().fromJson(getPreferences(_Application.contextHolder.getAppContext()).getString(str, ""), new StringListType().getType());
         return fromJson == null ? new ArrayList<>() : fromJson;
     }
 

@@ -1,6 +1,6 @@
 package app.prefs;
 
-import com.google.gson.w.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 

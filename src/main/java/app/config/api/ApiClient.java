@@ -18,15 +18,19 @@ import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * API Client
  * <p>
- * Used to create Retrofit API instances.
+ * Used to create Retrofit API instances. The members are static, so Kotlin reads ApiClient.api
+ * and Java may also call them through INSTANCE.
  */
 public final class ApiClient {
 
     public static final ApiClient INSTANCE;
+
+    public static final ApiClient instance;
 
     private static Retrofit podfreecaRetrofit;
 
@@ -38,15 +42,16 @@ public final class ApiClient {
 
     private static final OkHttpClient httpClient;
 
-    private static final PodfreecaApi api;
+    public static final PodfreecaApi api;
 
-    private static final PodfreecaApi podtyApi;
+    public static final PodfreecaApi podtyApi;
 
-    private static final ClickApi watchingApi;
+    public static final ClickApi watchingApi;
 
     static {
         // INSTANCE is assigned first because the rest of this block calls its instance methods.
         INSTANCE = new ApiClient();
+        instance = INSTANCE;
 
         baseUrl = ApiConfig.getBaseUrl();
 
@@ -106,8 +111,8 @@ public final class ApiClient {
             clientBuilder.addInterceptor(SignOutInterceptor.INSTANCE);
 
             retrofitBuilder.client(clientBuilder.build());
-            retrofitBuilder.baseUrl("https://api.podty.me/");
-            retrofitBuilder.a(k.p.a.a.a());
+            retrofitBuilder.baseUrl(ApiConfig.hostOr("https://api.podty.me/"));
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
 
             Retrofit retrofit = retrofitBuilder.build();
             if (retrofit != null) {
@@ -134,7 +139,7 @@ public final class ApiClient {
 
             retrofitBuilder.client(clientBuilder.build());
             retrofitBuilder.baseUrl(baseUrl);
-            retrofitBuilder.a(k.p.a.a.a());
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
             Retrofit retrofit = retrofitBuilder.build();
             if (retrofit != null) {
                 podfreecaRetrofit = retrofit;
@@ -158,8 +163,8 @@ public final class ApiClient {
             clientBuilder.addInterceptor(UserAgentSignOutInterceptor.INSTANCE);
 
             retrofitBuilder.client(clientBuilder.build());
-            retrofitBuilder.baseUrl("http://watching.example/");
-            retrofitBuilder.a(k.p.a.a.a());
+            retrofitBuilder.baseUrl(ApiConfig.hostOr("http://watching.example/"));
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
 
             Retrofit retrofit = retrofitBuilder.build();
             if (retrofit != null) {
@@ -191,21 +196,21 @@ public final class ApiClient {
     /**
      * PODFRECA main API
      */
-    public final PodfreecaApi getApi() {
+    public static PodfreecaApi getApi() {
         return api;
     }
 
     /**
      * PODTY API
      */
-    public final PodfreecaApi getPodtyApi() {
+    public static PodfreecaApi getPodtyApi() {
         return podtyApi;
     }
 
     /**
      * Watching API
      */
-    public final ClickApi getWatchingApi() {
+    public static ClickApi getWatchingApi() {
         return watchingApi;
     }
 
@@ -213,7 +218,7 @@ public final class ApiClient {
      * Only the cached Retrofits are dropped. api, podtyApi and watchingApi are final and keep the
      * clients built in the static block.
      */
-    public final void clearRetrofits() {
+    public static void clearRetrofits() {
         podfreecaRetrofit = null;
         watchingRetrofit = null;
         podtyRetrofit = null;
@@ -222,7 +227,7 @@ public final class ApiClient {
     /**
      * On success the callback receives the login token; on error it receives "".
      */
-    public final void loginWithCode(String code, Function1<? super String, Unit> callback) {
+    public static void loginWithCode(String code, Function1<? super String, Unit> callback) {
         RetrofitModuleKt.on(api.loginWithCode(code), UserIdentity.INSTANCE, new TokenCallback(callback),
                 new LoginErrorCallback(callback), null, 8, null);
     }
@@ -230,7 +235,7 @@ public final class ApiClient {
     /**
      * The downloaded station is handed to a consumer that does nothing with it.
      */
-    public final void fetchEpisodeStation(long epsId) {
+    public static void fetchEpisodeStation(long epsId) {
         RetrofitModuleKt.on(api.downloadEpisode(epsId), EpisodeStationIdentity.INSTANCE, EpisodeStationConsumer.INSTANCE,
                 null, null, 12, null);
     }
@@ -239,7 +244,7 @@ public final class ApiClient {
      * On success the uid and afreeca id are stored before the callback gets the User; on error the
      * callback gets null.
      */
-    public final void fetchUser(Function1<? super User, Unit> callback) {
+    public static void fetchUser(Function1<? super User, Unit> callback) {
         RetrofitModuleKt.on(api.getMe(), UserPassThrough.INSTANCE,
                 new LoginSuccessHandler(callback), new LoginErrorLogger(callback), null, 8, null);
     }
@@ -247,14 +252,14 @@ public final class ApiClient {
     /**
      * The callback is invoked only from the success handler; no error handler is passed here.
      */
-    public final void logout(Function0<Unit> callback) {
+    public static void logout(Function0<Unit> callback) {
         RetrofitModuleKt.on(api.logout(), UserConsumer.INSTANCE, new CallbackInvoker(callback), null, null, 12, null);
     }
 
     /**
      * As in fetchEpisodeStation, the returned station is passed through and then dropped.
      */
-    public final void fetchStation(long epsId) {
+    public static void fetchStation(long epsId) {
         RetrofitModuleKt.on(api.playEpisode(epsId), EpisodeStationPassThrough.INSTANCE, EpisodeStationSink.INSTANCE,
                 null, null, 12, null);
     }

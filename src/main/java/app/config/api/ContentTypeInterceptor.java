@@ -19,7 +19,7 @@ final class ContentTypeInterceptor implements Interceptor {
     public final Response intercept(Interceptor.Chain chain) throws IOException {
         String userAgent = "Podfreeca/1.9.9/43 Android/" + Build.VERSION.RELEASE + "/" + Build.VERSION.SDK_INT + " " + Build.MODEL;
         Request.Builder builder = chain.request().newBuilder();
-        builder.a("Content-Type", "application/json");
+        builder.addHeader("Content-Type", "application/json");
         return chain.proceed(builder.build());
     }
 }

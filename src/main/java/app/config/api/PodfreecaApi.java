@@ -35,21 +35,21 @@ import com.belmerex.podfreeca.component.server.response.migPopupRes;
 import com.belmerex.podfreeca.component.server.response.migdetailRes;
 import com.belmerex.podfreeca.component.server.response.podfreecaEnd;
 
-import g.RequestBody;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k.Call;
-import k.q.Body;
-import k.q.DELETE;
-import k.q.GET;
-import k.q.Multipart;
-import k.q.POST;
-import k.q.PUT;
-import k.q.Part;
-import k.q.Path;
-import k.q.Query;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Part;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 public interface PodfreecaApi {
 

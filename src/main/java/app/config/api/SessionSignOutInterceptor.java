@@ -1,6 +1,6 @@
 package app.config.api;
 
-import f.e0.f_2;
+import com.belmerex.podfreeca.model.auth.AuthPreferences;
 
 import okhttp3.Interceptor;
 import okhttp3.Response;
@@ -10,7 +10,7 @@ import java.net.URL;
 
 /**
  * The response passes back unchanged for every status. A 401 only triggers the path check below;
- * there is no retry and no sign-out here.
+ * there is no retry.
  */
 final class SessionSignOutInterceptor implements Interceptor {
     public static final SessionSignOutInterceptor INSTANCE = new SessionSignOutInterceptor();
@@ -22,8 +22,11 @@ final class SessionSignOutInterceptor implements Interceptor {
             // getPath() leaves out the host and query string, so only the path is checked.
             URL url = originalResponse.request().url().url();
             String originalPath = url.getPath();
-            // checks the request path against "signout"; the result is not used
-            f_2.a((CharSequence) originalPath, (CharSequence) "signout", false, 2, (Object) null);
+            // Outside the sign-out call itself, a 401 means the session expired: the local login
+            // is cleared.
+            if (!originalPath.contains("signout")) {
+                AuthPreferences.INSTANCE.logout(false);
+            }
         }
         return originalResponse;
     }

@@ -23,10 +23,10 @@ final class TokenInterceptor implements Interceptor {
         // device model.
         String userAgent = "Podfreeca/1.9.9/43 Android/" + Build.VERSION.RELEASE + "/" + Build.VERSION.SDK_INT + " " + Build.MODEL;
         Request.Builder builder = chain.request().newBuilder();
-        builder.a("Content-Type", "application/json");
-        builder.a("X-PODFREECA-USERAGENT", userAgent);
+        builder.addHeader("Content-Type", "application/json");
+        builder.addHeader("X-PODFREECA-USERAGENT", userAgent);
         // The token is read on each request, so a new login applies without rebuilding the client.
-        builder.a("X-PODFREECA-TOKEN", AuthPreferences.INSTANCE.getAuthToken());
+        builder.addHeader("X-PODFREECA-TOKEN", AuthPreferences.INSTANCE.getAuthToken());
         return chain.proceed(builder.build());
     }
 }

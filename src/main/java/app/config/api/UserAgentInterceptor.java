@@ -21,8 +21,8 @@ final class UserAgentInterceptor implements Interceptor {
         // the model.
         String userAgent = "Podfreeca/1.9.9/43 Android/" + Build.VERSION.RELEASE + "/" + Build.VERSION.SDK_INT + " " + Build.MODEL;
         Request.Builder builder = chain.request().newBuilder();
-        builder.a("Content-Type", "application/json");
-        builder.a("X-PODFREECA-USERAGENT", userAgent);
+        builder.addHeader("Content-Type", "application/json");
+        builder.addHeader("X-PODFREECA-USERAGENT", userAgent);
         return chain.proceed(builder.build());
     }
 }

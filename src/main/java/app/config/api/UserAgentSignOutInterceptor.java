@@ -1,6 +1,6 @@
 package app.config.api;
 
-import f.e0.f_2;
+import com.belmerex.podfreeca.model.auth.AuthPreferences;
 
 import okhttp3.Interceptor;
 import okhttp3.Response;
@@ -23,8 +23,11 @@ final class UserAgentSignOutInterceptor implements Interceptor {
             // the check.
             URL url = originalResponse.request().url().url();
             String originalPath = url.getPath();
-            // checks the request path against "signout"; the result is not used
-            f_2.a((CharSequence) originalPath, (CharSequence) "signout", false, 2, (Object) null);
+            // Outside the sign-out call itself, a 401 means the session expired: the local login
+            // is cleared.
+            if (!originalPath.contains("signout")) {
+                AuthPreferences.INSTANCE.logout(false);
+            }
         }
         return originalResponse;
     }

@@ -195,7 +195,7 @@ public final class AlertButtonDialog extends AppCompatDialogFragment {
     private void submitAgreement(){
         // Retrofit delivers these callbacks on the main thread on Android, so views are updated
         // directly.
-        ApiClient.Companion.getApi().agreeMigration(1).enqueue(new Callback<BaseRes>() {
+        ApiClient.INSTANCE.getApi().updateMigrationAgree(1).enqueue(new Callback<BaseRes>() {
             @Override
             public void onResponse(Call<BaseRes> call, Response<BaseRes> response) {
                 Intrinsics.checkParameterIsNotNull(call, "call");
@@ -282,7 +282,7 @@ public final class AlertButtonDialog extends AppCompatDialogFragment {
 
     private void checkPopupStatus(){
 
-        ApiClient.Companion.getApi().getMigrationPopup().enqueue(new Callback<migPopupRes>() {
+        ApiClient.INSTANCE.getApi().getMigrationPopup().enqueue(new Callback<migPopupRes>() {
             @Override
             public void onResponse(Call<migPopupRes> call, Response<migPopupRes> response) {
                 Intrinsics.checkParameterIsNotNull(call, "call");

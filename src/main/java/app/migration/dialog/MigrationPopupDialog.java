@@ -21,7 +21,6 @@ import app.prefs.AppPrefs;
 import app.config.api.ApiClient;
 
 import com.belmerex.podfreeca.R;
-import com.belmerex.podfreeca.app.main.MainActivity;
 import com.belmerex.podfreeca.app.migration.MigrationDetailFragment;
 import com.belmerex.podfreeca.component.server.response.migPopupRes;
 
@@ -76,7 +75,7 @@ public final class MigrationPopupDialog extends AppCompatDialogFragment {
                 Intrinsics.checkExpressionValueIsNotNull(cachedCheckBox, "ck_donot_show_today");
                 checkBox.setChecked(!cachedCheckBox.isChecked());
                 // Stored as epoch milliseconds.
-                AppPrefs.INSTANCE.setMigrationPopupTime(new Date().getTime());
+                AppPrefs.instance.setMigrationPopupTime(new Date().getTime());
                 MigrationPopupDialog.this.dismiss();
             }
         });
@@ -86,7 +85,7 @@ public final class MigrationPopupDialog extends AppCompatDialogFragment {
                 Intrinsics.checkExpressionValueIsNotNull(checkBox, "mig_notshow_check");
                 // The close icon records the time only when the box is checked.
                 if (checkBox.isChecked()) {
-                    AppPrefs.INSTANCE.setMigrationPopupTime(new Date().getTime());
+                    AppPrefs.instance.setMigrationPopupTime(new Date().getTime());
                 }
 
                 MigrationPopupDialog.this.dismiss();
@@ -97,7 +96,6 @@ public final class MigrationPopupDialog extends AppCompatDialogFragment {
             public final void onClick(View it) {
                 // Dismisses first, then replaces the detail container. The transaction goes
                 // through the manager passed to loadPopup, not this fragment's own manager.
-                MainActivity.Companion.getInstance().setMigrationMode(true);
                 MigrationPopupDialog.this.dismiss();
                 FragmentTransaction transaction = MigrationPopupDialog.this.getManager().beginTransaction();
                 transaction.replace(R.id.frameLayout_detail_home_tab, new MigrationDetailFragment(), "MigrationFragment_sd");
@@ -143,7 +141,7 @@ public final class MigrationPopupDialog extends AppCompatDialogFragment {
     public final void loadPopup(final FragmentManager manager) {
         Intrinsics.checkParameterIsNotNull(manager, "manager");
         this.manager = manager;
-        ApiClient.Companion.getApi().getMigrationPopup().enqueue(new Callback<migPopupRes>() {
+        ApiClient.INSTANCE.getApi().getMigrationPopup().enqueue(new Callback<migPopupRes>() {
             @Override
             public void onResponse(Call<migPopupRes> call, Response<migPopupRes> response) {
                 Intrinsics.checkParameterIsNotNull(call, "call");
@@ -151,9 +149,8 @@ public final class MigrationPopupDialog extends AppCompatDialogFragment {
                 if (response.isSuccessful()) {
 
                     migPopupRes response1 = response.body();
-                    // A null body or popup becomes the text "null" through String.valueOf, and
-                    // that passes the non-empty check below.
-                    MigrationPopupDialog.this.setHtml(String.valueOf(response1 != null ? response1.getPopup() : null));
+                    // A null body or popup counts as empty, so no dialog shows.
+                    MigrationPopupDialog.this.setHtml(response1 != null && response1.getPopup() != null ? String.valueOf(response1.getPopup()) : "");
                     // Error responses and failures show nothing, and empty HTML also keeps the
                     // dialog hidden.
                     if(getHtml()!=null && !getHtml().isEmpty() && !Intrinsics.areEqual((Object) getHtml(), (Object) "")) {

@@ -3,16 +3,19 @@ package com.belmerex.base.module;
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 
+import com.bumptech.glide.Glide;
+
 /**
- * Both casts throw ClassCastException unless the returned manager is a GlideRequests.
+ * Both casts hold because ImageLoadModule's request manager factory builds every manager as a
+ * GlideRequests.
  */
 public final class GlideHelper {
 
     public static GlideRequests with(FragmentActivity activity) {
-        return (GlideRequests) d.a.a.e_2.a(activity);
+        return (GlideRequests) Glide.with(activity);
     }
 
     public static GlideRequests with(Context context) {
-        return (GlideRequests) d.a.a.e_2.e(context);
+        return (GlideRequests) Glide.with(context);
     }
 }

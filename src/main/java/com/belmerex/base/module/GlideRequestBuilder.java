@@ -3,39 +3,30 @@ package com.belmerex.base.module;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import d.a.a.k_2;
-import d.a.a.l_2;
-import d.a.a.m;
-import d.a.a.s.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 import java.io.File;
 
 /**
- * The option setters always leave this.f as a GlideRequestOptions, so later calls can chain on its
- * typed overrides.
+ * The builder holds its own options, so the option setters return this builder typed as
+ * GlideRequestBuilder and later calls can chain on its typed overrides.
  */
-public class GlideRequestBuilder<TranscodeType> extends k_2<TranscodeType> implements Cloneable {
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
     public GlideRequestBuilder<TranscodeType> override(int i, int i2) {
-        // Options of another class are first copied into a fresh GlideRequestOptions before the
-        // size is applied. Either way this.f is reassigned to the returned object.
-        if (b() instanceof GlideRequestOptions) {
-            this.f = ((GlideRequestOptions) b()).a(i, i2);
-        } else {
-            this.f = new GlideRequestOptions().a(this.f).a(i, i2);
-        }
-        return this;
+        return (GlideRequestBuilder<TranscodeType>) super.override(i, i2);
     }
 
     public GlideRequestBuilder<TranscodeType> dontAnimate() {
-        if( b() instanceof GlideRequestOptions) {
-            this.f = ((GlideRequestOptions) b()).c();
-        }else{
-            this.f = new GlideRequestOptions().a(this.f).c();
-        }
-        return this;
+        return (GlideRequestBuilder<TranscodeType>) super.dontAnimate();
     }
 
-    GlideRequestBuilder(d.a.a.e_2 glide, l_2 requests, Class<TranscodeType> cls, Context context) {
+    GlideRequestBuilder(Glide glide, RequestManager requests, Class<TranscodeType> cls, Context context) {
         super(glide, requests, cls, context);
     }
 
@@ -45,55 +36,50 @@ public class GlideRequestBuilder<TranscodeType> extends k_2<TranscodeType> imple
         return (GlideRequestBuilder) super.clone();
     }
 
-    public GlideRequestBuilder<TranscodeType> applyTransformation(com.bumptech.glide.load.l_2<Bitmap> transformation) {
-        if( b() instanceof GlideRequestOptions) {
-            this.f = ((GlideRequestOptions) b()).a(transformation);
-        }else{
-            this.f = new GlideRequestOptions().a(this.f).a(transformation);
-        }
+    public GlideRequestBuilder<TranscodeType> applyTransformation(Transformation<Bitmap> transformation) {
+        return (GlideRequestBuilder<TranscodeType>) super.transform(transformation);
+    }
+
+    @Override
+    public GlideRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> options) {
+        super.apply(options);
+        return this;
+    }
+
+    public GlideRequestBuilder<TranscodeType> transition(TransitionOptions<?, ? super TranscodeType> transition) {
+        super.transition(transition);
         return this;
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a(g_2 options) {
-        super.a(options);
-        return this;
-    }
-
-    public GlideRequestBuilder<TranscodeType> transition(m<?, ? super TranscodeType> transition) {
-        super.a(transition);
-        return this;
-    }
-
-    @Override
-    public GlideRequestBuilder<TranscodeType> a(d.a.a.s.f_2<TranscodeType> listener) {
-        super.a(listener);
+    public GlideRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> listener) {
+        super.listener(listener);
         return this;
     }
 
     /**
-     * The fraction goes straight to super.a(float), and ImageViewLoadKt passes 0.5.
+     * The fraction goes straight to super.thumbnail(float), and ImageViewLoadKt passes 0.5.
      */
     public GlideRequestBuilder<TranscodeType> thumbnail(float f) {
-        super.a(f);
+        super.thumbnail(f);
         return this;
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a(Object obj) {
-        super.a(obj);
+    public GlideRequestBuilder<TranscodeType> load(Object obj) {
+        super.load(obj);
         return this;
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a(String str) {
-        super.a(str);
+    public GlideRequestBuilder<TranscodeType> load(String str) {
+        super.load(str);
         return this;
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a(File file) {
-        super.a(file);
+    public GlideRequestBuilder<TranscodeType> load(File file) {
+        super.load(file);
         return this;
     }
 }

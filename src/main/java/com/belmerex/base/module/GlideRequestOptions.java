@@ -2,49 +2,51 @@ package com.belmerex.base.module;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.h_2;
-import com.bumptech.glide.load.l_2;
-import com.bumptech.glide.load.n.i_2;
-import com.bumptech.glide.load.p.c.k_2;
-
-import d.a.a.s.g_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Each override only narrows the return type so chained calls keep GlideRequestOptions. The casts
  * hold only while super returns this instance or another instance of this class.
  */
-public final class GlideRequestOptions extends g_2 implements Cloneable {
+public final class GlideRequestOptions extends RequestOptions implements Cloneable {
 
     @Override
-    public final GlideRequestOptions E() {
+    public final GlideRequestOptions lock() {
         // Unlike the other overrides, this discards super's result and returns this.
-        super.E();
+        super.lock();
         return (GlideRequestOptions) this;
     }
 
     @Override
-    public final GlideRequestOptions F() {
-        return (GlideRequestOptions) super.F();
+    public final GlideRequestOptions optionalCenterCrop() {
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public final GlideRequestOptions G() {
-        return (GlideRequestOptions) super.G();
+    public final GlideRequestOptions optionalCenterInside() {
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public final GlideRequestOptions H() {
-        return (GlideRequestOptions) super.H();
+    public final GlideRequestOptions optionalFitCenter() {
+        return (GlideRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public final GlideRequestOptions c() {
-        return (GlideRequestOptions) super.c();
+    public final GlideRequestOptions dontAnimate() {
+        return (GlideRequestOptions) super.dontAnimate();
     }
 
     @Override
-    public final GlideRequestOptions d() {
-        return (GlideRequestOptions) super.d();
+    public final GlideRequestOptions circleCrop() {
+        return (GlideRequestOptions) super.circleCrop();
     }
 
     /**
@@ -56,84 +58,84 @@ public final class GlideRequestOptions extends g_2 implements Cloneable {
     }
 
     @Override
-    public final GlideRequestOptions b(boolean z) {
-        return (GlideRequestOptions) super.b(z);
+    public final GlideRequestOptions onlyRetrieveFromCache(boolean z) {
+        return (GlideRequestOptions) super.onlyRetrieveFromCache(z);
     }
 
     @Override
-    public final GlideRequestOptions b(int i) {
-        return (GlideRequestOptions) super.b(i);
+    public final GlideRequestOptions error(int i) {
+        return (GlideRequestOptions) super.error(i);
     }
 
     @Override
-    public final GlideRequestOptions b() {
-        return (GlideRequestOptions) super.b();
+    public final GlideRequestOptions autoClone() {
+        return (GlideRequestOptions) super.autoClone();
     }
 
     @Override
-    public final GlideRequestOptions a(float f) {
-        return (GlideRequestOptions) super.a(f);
+    public final GlideRequestOptions sizeMultiplier(float f) {
+        return (GlideRequestOptions) super.sizeMultiplier(f);
     }
 
     @Override
-    public final GlideRequestOptions a(i_2 value) {
-        return (GlideRequestOptions) super.a(value);
+    public final GlideRequestOptions diskCacheStrategy(DiskCacheStrategy value) {
+        return (GlideRequestOptions) super.diskCacheStrategy(value);
     }
 
     @Override
-    public final GlideRequestOptions a(d.a.a.i_2 value) {
-        return (GlideRequestOptions) super.a(value);
+    public final GlideRequestOptions priority(Priority value) {
+        return (GlideRequestOptions) super.priority(value);
     }
 
     @Override
-    public final GlideRequestOptions a(boolean z) {
-        return (GlideRequestOptions) super.a(z);
+    public final GlideRequestOptions skipMemoryCache(boolean z) {
+        return (GlideRequestOptions) super.skipMemoryCache(z);
     }
 
     /**
-     * GlideRequestBuilder.override sets the size through this method.
+     * Sets the target size in pixels.
      */
     @Override
-    public final GlideRequestOptions a(int i, int i2) {
-        return (GlideRequestOptions) super.a(i, i2);
+    public final GlideRequestOptions override(int i, int i2) {
+        return (GlideRequestOptions) super.override(i, i2);
     }
 
     @Override
-    public final GlideRequestOptions a(int i) {
-        return (GlideRequestOptions) super.a(i);
+    public final GlideRequestOptions placeholder(int i) {
+        return (GlideRequestOptions) super.placeholder(i);
     }
 
     @Override
-    public final GlideRequestOptions a(com.bumptech.glide.load.g_2 value) {
-        return (GlideRequestOptions) super.a(value);
+    public final GlideRequestOptions signature(Key value) {
+        return (GlideRequestOptions) super.signature(value);
     }
 
     @Override
-    public final <T> GlideRequestOptions a(h_2<T> option, T t) {
-        return (GlideRequestOptions) super.a(option, t);
+    public final <T> GlideRequestOptions set(Option<T> option, T t) {
+        return (GlideRequestOptions) super.set(option, t);
     }
 
     @Override
-    public final GlideRequestOptions a(Class<?> cls) {
-        return (GlideRequestOptions) super.a(cls);
+    public final GlideRequestOptions decode(Class<?> cls) {
+        return (GlideRequestOptions) super.decode(cls);
     }
 
     @Override
-    public final GlideRequestOptions a(k_2 value) {
-        return (GlideRequestOptions) super.a(value);
+    public final GlideRequestOptions downsample(DownsampleStrategy value) {
+        return (GlideRequestOptions) super.downsample(value);
     }
 
     @Override
-    public final GlideRequestOptions a(l_2<Bitmap> transformation) {
-        return (GlideRequestOptions) super.a(transformation);
+    public final GlideRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     /**
-     * Elsewhere this is called as new GlideRequestOptions().a(other) to copy foreign options into
+     * Elsewhere this is called as new GlideRequestOptions().apply(other) to copy foreign options into
      * this type.
      */
     @Override
-    public final GlideRequestOptions a(g_2 options) {
-        return (GlideRequestOptions) super.a(options);
+    public final GlideRequestOptions apply(BaseRequestOptions<?> options) {
+        return (GlideRequestOptions) super.apply(options);
     }
 }

@@ -4,61 +4,63 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import d.a.a.l_2;
-import d.a.a.p.h_2;
-import d.a.a.p.m;
-import d.a.a.s.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
 /**
- * The builder factory returns GlideRequestBuilder. The casts in c(), f(), a(String), a(File) and
- * load hold only when super creates its builders through a(Class).
+ * The builder factory returns GlideRequestBuilder. The casts in asBitmap(), asDrawable(),
+ * load(String), load(File) and load(Object) hold only when super creates its builders through as(Class).
  */
-public class GlideRequests extends l_2 {
-    public GlideRequests(d.a.a.e_2 glide, h_2 lifecycle, m managerTree, Context context) {
+public class GlideRequests extends RequestManager {
+    public GlideRequests(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode managerTree, Context context) {
         super(glide, lifecycle, managerTree, context);
     }
 
     @Override
-    public GlideRequestBuilder<Bitmap> c() {
-        return (GlideRequestBuilder) super.c();
+    public GlideRequestBuilder<Bitmap> asBitmap() {
+        return (GlideRequestBuilder) super.asBitmap();
     }
 
     @Override
-    public GlideRequestBuilder<Drawable> f() {
-        return (GlideRequestBuilder) super.f();
+    public GlideRequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder) super.asDrawable();
     }
 
     @Override
-    public <ResourceType> GlideRequestBuilder<ResourceType> a(Class<ResourceType> cls) {
-        return new GlideRequestBuilder<>(this.a, this, cls, this.b);
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> cls) {
+        return new GlideRequestBuilder<>(this.glide, this, cls, this.context);
     }
 
     // Wraps foreign options so the builders can keep returning GlideRequestOptions
     @Override
-    protected void a(g_2 options) {
+    protected synchronized void setRequestOptions(RequestOptions options) {
         if (options instanceof GlideRequestOptions) {
-            super.a(options);
+            super.setRequestOptions(options);
         } else {
-            super.a(new GlideRequestOptions().a(options));
+            super.setRequestOptions(new GlideRequestOptions().apply(options));
         }
     }
 
     @Override
-    public GlideRequestBuilder<Drawable> a(String str) {
-        return (GlideRequestBuilder) super.a(str);
+    public GlideRequestBuilder<Drawable> load(String str) {
+        return (GlideRequestBuilder) super.load(str);
     }
 
     @Override
-    public GlideRequestBuilder<Drawable> a(File file) {
-        return (GlideRequestBuilder) super.a(file);
+    public GlideRequestBuilder<Drawable> load(File file) {
+        return (GlideRequestBuilder) super.load(file);
     }
 
     /**
      * Accepts any model. ImageViewLoadKt passes a File, String, Integer, or null.
      */
+    @Override
     public GlideRequestBuilder<Drawable> load(Object obj) {
-        return (GlideRequestBuilder) super.a(obj);
+        return (GlideRequestBuilder) super.load(obj);
     }
 }

@@ -2,15 +2,21 @@ package com.belmerex.base.module;
 
 import android.content.Context;
 
-import f.z.d.i_2;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.module.AppGlideModule;
 
-public final class ImageLoadModule extends d.a.a.q.a {
+import kotlin.jvm.internal.Intrinsics;
+
+@GlideModule
+public final class ImageLoadModule extends AppGlideModule {
     @Override
-    public void a(Context context, d.a.a.f_2 builder) {
-        i_2.b(context, "context");
-        i_2.b(builder, "builder");
-        super.a(context, builder);
+    public void applyOptions(Context context, GlideBuilder builder) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(builder, "builder");
+        super.applyOptions(context, builder);
         // The size argument is 100 * 1024 * 1024 = 104,857,600 bytes.
-        builder.a(new com.bumptech.glide.load.n.a0.f_2(context, 100*1024*1024));
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context, 100*1024*1024));
     }
 }

@@ -26,9 +26,9 @@ class ListCallback<T, O>(
         if (response.isSuccessful) {
             val body = response.body()!!
             workInBack {
-                // process is optional in the signature, but a null process or a null result throws
-                // here.
-                val o = process?.invoke(body)!!
+                // Without a process the body itself goes to onSuccess.
+                @Suppress("UNCHECKED_CAST")
+                val o = if (process != null) process.invoke(body) else body as O
                 CoroutineScope(Dispatchers.Main).launch {
                     onSuccess?.invoke(o)
                 }

@@ -37,3 +37,17 @@ fun <T, O> Call<T>.onList(
         )
     )
 }
+
+/**
+ * Java forms of on() and onList(): Java passes every argument, then a mask and a marker that are
+ * ignored, since each optional argument it leaves out is passed as null, its default.
+ */
+fun <T : BaseRes, O> on(
+    call: Call<T>, process: (T) -> (O), onSuccess: ((O) -> Unit)?,
+    onError: ((ErrorRes?, Throwable?) -> Unit)?, condition: (() -> Boolean)?, mask: Int, marker: Any?
+) = call.on(process, onSuccess, onError, condition)
+
+fun <T, O> onList(
+    call: Call<T>, process: ((T) -> O)?, onSuccess: ((O) -> Unit)?,
+    onError: ((ErrorRes?, Throwable?) -> Unit)?, condition: (() -> Boolean)?, mask: Int, marker: Any?
+) = call.onList(process, onSuccess, onError, condition)

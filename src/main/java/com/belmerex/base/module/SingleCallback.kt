@@ -28,9 +28,8 @@ class SingleCallback<T : BaseRes, O>(
             val res = response.body()!!
             if (200 == res.code) {
                 workInBack {
-                    // process runs through workInBack. A null result throws here, and onSuccess is
-                    // never reached.
-                    val o = process(res)!!
+                    // process runs through workInBack; its result, null included, goes to onSuccess.
+                    val o = process(res)
                     CoroutineScope(Dispatchers.Main).launch {
                         onSuccess?.invoke(o)
                     }

@@ -46,16 +46,16 @@ public abstract class LoadMoreScrollListener extends RecyclerView.OnScrollListen
   @Override
   public void onScrolled(RecyclerView view, int dx, int dy) {
     int lastVisibleItemPosition = 0;
-    int totalItemCount = layoutManager.j();
+    int totalItemCount = layoutManager.getItemCount();
     // GridLayoutManager extends LinearLayoutManager, so the grid check has to come before the
     // linear one to be reached.
     if (layoutManager instanceof StaggeredGridLayoutManager) {
-      int[] lastVisibleItemPositions = ((StaggeredGridLayoutManager) layoutManager).a((int[]) null);
+      int[] lastVisibleItemPositions = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions((int[]) null);
       lastVisibleItemPosition = findMax(lastVisibleItemPositions);
     }else if (layoutManager instanceof GridLayoutManager){
-      lastVisibleItemPosition = ((GridLayoutManager)layoutManager).H();
+      lastVisibleItemPosition = ((GridLayoutManager)layoutManager).findLastVisibleItemPosition();
     }else if (layoutManager instanceof LinearLayoutManager){
-      lastVisibleItemPosition = ((LinearLayoutManager)layoutManager).H();
+      lastVisibleItemPosition = ((LinearLayoutManager)layoutManager).findLastVisibleItemPosition();
     }
 
     // If the total item count dropped below the previous one, assume the

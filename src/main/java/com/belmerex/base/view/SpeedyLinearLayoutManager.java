@@ -41,7 +41,7 @@ public class SpeedyLinearLayoutManager extends LinearLayoutManager {
         }
       };
 
-      linearSmoothScroller.c(position);
+      linearSmoothScroller.setTargetPosition(position);
       startSmoothScroll(linearSmoothScroller);
   }
 }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.webkit.WebView
 import app.App
 import app.notify.NotificationHelper
+import com.crashlytics.android.Crashlytics
 import com.facebook.stetho.Stetho
 import com.belmerex.podfreeca.model.DatabaseHolder
 import com.belmerex.podfreeca.model.PlaybackState
@@ -17,16 +18,16 @@ import kotlinx.coroutines.launch
 
 @SuppressLint("StaticFieldLeak")
 class _Application : App() {
-    companion object {
-        lateinit var context: Context
+    companion object contextHolder {
+        lateinit var appContext: Context
     }
 
     override fun onCreate() {
         super.onCreate()
 
-        // Set first, right after super.onCreate, because context is lateinit and reading it before
+        // Set first, right after super.onCreate, because appContext is lateinit and reading it before
         // this line throws UninitializedPropertyAccessException.
-        context = this
+        appContext = this
 
         WebView.setWebContentsDebuggingEnabled(true)
 
@@ -36,7 +37,7 @@ class _Application : App() {
         val fabric = Fabric.Builder(this)
 
         fabric
-                .kits(com.crashlytics.android.c.b_2(), com.crashlytics.android.a())
+                .kits(Crashlytics())
                 .debuggable(true)
                 .build()
                 .let { Fabric.with(it) }
@@ -51,7 +52,7 @@ class _Application : App() {
             // DB에서 가져온 것중 Station 레벨의 곡들을 백그라운드 스레드에서 뽑습니다.
             val newList = DatabaseHolder
                     .getDatabase()
-                    .episodeStationDao()
+                    .episodeDao()
                     .getAll()
                     .also {
                         // dbOrder is the episode's position in the order getAll returned, e.g. the

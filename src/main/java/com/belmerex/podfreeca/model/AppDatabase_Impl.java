@@ -1,6 +1,12 @@
 package com.belmerex.podfreeca.model;
 
-import c.a.b.b.l.a.a_2;
+import android.arch.persistence.db.SupportSQLiteDatabase;
+import android.arch.persistence.db.SupportSQLiteOpenHelper;
+import android.arch.persistence.room.DatabaseConfiguration;
+import android.arch.persistence.room.InvalidationTracker;
+import android.arch.persistence.room.RoomOpenHelper;
+import android.arch.persistence.room.util.TableInfo;
+import android.arch.persistence.room.util.TableInfo.Column;
 
 import com.belmerex.podfreeca.model.station.DownloadEpisodeDao;
 import com.belmerex.podfreeca.model.station.DownloadEpisodeDaoImpl;
@@ -22,7 +28,7 @@ public class AppDatabase_Impl extends AppDatabase {
   private volatile EpisodeDao downloadEpisodeStationDao;
 
   @Override
-  public EpisodeDao getDownloadEpisodeStationDao() {
+  public EpisodeDao episodeDao() {
     if (downloadEpisodeStationDao != null) {
       return downloadEpisodeStationDao;
     } else {
@@ -37,7 +43,7 @@ public class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public DownloadEpisodeDao getEpisodeStationDao() {
+  public DownloadEpisodeDao downloadEpisodeDao() {
     if (episodeStationDao != null) {
       return episodeStationDao;
     } else {
@@ -51,19 +57,37 @@ public class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  protected c.a.b.b.d_2 c() {
-    return new c.a.b.b.d_2(this, "EpisodeStation","DownloadEpisodeStation");
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `EpisodeStation`");
+      _db.execSQL("DELETE FROM `DownloadEpisodeStation`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override
-  protected c.a.b.a.c_2 a(c.a.b.b.a config) {
+  protected InvalidationTracker createInvalidationTracker() {
+    return new InvalidationTracker(this, "EpisodeStation","DownloadEpisodeStation");
+  }
+
+  @Override
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
     // Version 3 must equal the highest migration target in DatabaseHolder. Opening an older
     // database needs a migration chain that reaches it.
-    final c.a.b.b.h_2 _openHelper = new c.a.b.b.h_2(config, new c.a.b.b.h_2.a(3) {
+    final SupportSQLiteOpenHelper.Callback _openHelper = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(3) {
       @Override
-      public void a(c.a.b.a.b_2 _db) {
-        // The columns here, the maps in e() and the migrations must describe the same tables; e()
-        // rejects any difference.
+      public void createAllTables(SupportSQLiteDatabase _db) {
+        // The columns here, the maps in validateMigration() and the migrations must describe the
+        // same tables; validateMigration() rejects any difference.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `EpisodeStation` (`audio` TEXT NOT NULL, `title` TEXT NOT NULL, `like` TEXT, `station` TEXT, `tags` TEXT, `dbId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `dbOrder` INTEGER NOT NULL, `id` INTEGER NOT NULL, `intro` TEXT, `order` INTEGER NOT NULL, `plays_count` INTEGER NOT NULL, `downloads_count` INTEGER NOT NULL, `sponsors_count` INTEGER NOT NULL, `comments_count` INTEGER NOT NULL, `likes_count` INTEGER NOT NULL, `duration` INTEGER NOT NULL, `created_at` TEXT, `size` INTEGER, `owner` INTEGER, `deleted` INTEGER, `active_at` TEXT, `code` INTEGER NOT NULL, `message` TEXT NOT NULL)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `DownloadEpisodeStation` (`audio` TEXT NOT NULL, `title` TEXT NOT NULL, `localImagePath` TEXT NOT NULL, `like` TEXT, `station` TEXT, `tags` TEXT, `dbId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `dbOrder` INTEGER NOT NULL, `id` INTEGER NOT NULL, `intro` TEXT, `order` INTEGER NOT NULL, `plays_count` INTEGER NOT NULL, `downloads_count` INTEGER NOT NULL, `sponsors_count` INTEGER NOT NULL, `comments_count` INTEGER NOT NULL, `likes_count` INTEGER NOT NULL, `duration` INTEGER NOT NULL, `created_at` TEXT, `size` INTEGER, `owner` INTEGER, `deleted` INTEGER, `active_at` TEXT, `code` INTEGER NOT NULL, `message` TEXT NOT NULL)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
@@ -73,66 +97,66 @@ public class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      public void b(c.a.b.a.b_2 _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Drops both tables, so all stored episodes are lost.
         _db.execSQL("DROP TABLE IF EXISTS `EpisodeStation`");
         _db.execSQL("DROP TABLE IF EXISTS `DownloadEpisodeStation`");
       }
 
       @Override
-      protected void c(c.a.b.a.b_2 _db) {
-        if (AppDatabase_Impl.this.f != null) {
-          for (int _i = 0, _size = AppDatabase_Impl.this.f.size(); _i < _size; _i++) {
-            AppDatabase_Impl.this.f.get(_i).a(_db);
+      protected void onCreate(SupportSQLiteDatabase _db) {
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = AppDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            AppDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(c.a.b.a.b_2 _db) {
-        AppDatabase_Impl.this.a_4 = _db;
-        AppDatabase_Impl.this.a(_db);
-        if (AppDatabase_Impl.this.f != null) {
-          for (int _i = 0, _size = AppDatabase_Impl.this.f.size(); _i < _size; _i++) {
-            AppDatabase_Impl.this.f.get(_i).b(_db);
+      public void onOpen(SupportSQLiteDatabase _db) {
+        AppDatabase_Impl.this.mDatabase = _db;
+        AppDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = AppDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            AppDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      protected void e(c.a.b.a.b_2 _db) {
+      protected void validateMigration(SupportSQLiteDatabase _db) {
         // Capacity 23 equals the EpisodeStation column count. Each entry gives the name, the type,
         // a not-null flag and a primary-key position; only dbId has position 1.
-        final HashMap<String, a_2> _columnsEpisodeStation = new HashMap<String, a_2>(23);
-        _columnsEpisodeStation.put("audio", new a_2("audio", "TEXT", true, 0));
-        _columnsEpisodeStation.put("title", new a_2("title", "TEXT", true, 0));
-        _columnsEpisodeStation.put("like", new a_2("like", "TEXT", false, 0));
-        _columnsEpisodeStation.put("station", new a_2("station", "TEXT", false, 0));
-        _columnsEpisodeStation.put("tags", new a_2("tags", "TEXT", false, 0));
-        _columnsEpisodeStation.put("dbId", new a_2("dbId", "INTEGER", true, 1));
-        _columnsEpisodeStation.put("dbOrder", new a_2("dbOrder", "INTEGER", true, 0));
-        _columnsEpisodeStation.put("id", new a_2("id", "INTEGER", true, 0));
-        _columnsEpisodeStation.put("intro", new a_2("intro", "TEXT", false, 0));
-        _columnsEpisodeStation.put("order", new a_2("order", "INTEGER", true, 0));
-        _columnsEpisodeStation.put("plays_count", new a_2("plays_count", "INTEGER", true, 0));
-        _columnsEpisodeStation.put("downloads_count", new a_2("downloads_count", "INTEGER", true, 0));
-        _columnsEpisodeStation.put("sponsors_count", new a_2("sponsors_count", "INTEGER", true, 0));
-        _columnsEpisodeStation.put("comments_count", new a_2("comments_count", "INTEGER", true, 0));
-        _columnsEpisodeStation.put("likes_count", new a_2("likes_count", "INTEGER", true, 0));
-        _columnsEpisodeStation.put("duration", new a_2("duration", "INTEGER", true, 0));
-        _columnsEpisodeStation.put("created_at", new a_2("created_at", "TEXT", false, 0));
-        _columnsEpisodeStation.put("size", new a_2("size", "INTEGER", false, 0));
-        _columnsEpisodeStation.put("owner", new a_2("owner", "INTEGER", false, 0));
-        _columnsEpisodeStation.put("deleted", new a_2("deleted", "INTEGER", false, 0));
-        _columnsEpisodeStation.put("active_at", new a_2("active_at", "TEXT", false, 0));
-        _columnsEpisodeStation.put("code", new a_2("code", "INTEGER", true, 0));
-        _columnsEpisodeStation.put("message", new a_2("message", "TEXT", true, 0));
+        final HashMap<String, Column> _columnsEpisodeStation = new HashMap<String, Column>(23);
+        _columnsEpisodeStation.put("audio", new Column("audio", "TEXT", true, 0));
+        _columnsEpisodeStation.put("title", new Column("title", "TEXT", true, 0));
+        _columnsEpisodeStation.put("like", new Column("like", "TEXT", false, 0));
+        _columnsEpisodeStation.put("station", new Column("station", "TEXT", false, 0));
+        _columnsEpisodeStation.put("tags", new Column("tags", "TEXT", false, 0));
+        _columnsEpisodeStation.put("dbId", new Column("dbId", "INTEGER", true, 1));
+        _columnsEpisodeStation.put("dbOrder", new Column("dbOrder", "INTEGER", true, 0));
+        _columnsEpisodeStation.put("id", new Column("id", "INTEGER", true, 0));
+        _columnsEpisodeStation.put("intro", new Column("intro", "TEXT", false, 0));
+        _columnsEpisodeStation.put("order", new Column("order", "INTEGER", true, 0));
+        _columnsEpisodeStation.put("plays_count", new Column("plays_count", "INTEGER", true, 0));
+        _columnsEpisodeStation.put("downloads_count", new Column("downloads_count", "INTEGER", true, 0));
+        _columnsEpisodeStation.put("sponsors_count", new Column("sponsors_count", "INTEGER", true, 0));
+        _columnsEpisodeStation.put("comments_count", new Column("comments_count", "INTEGER", true, 0));
+        _columnsEpisodeStation.put("likes_count", new Column("likes_count", "INTEGER", true, 0));
+        _columnsEpisodeStation.put("duration", new Column("duration", "INTEGER", true, 0));
+        _columnsEpisodeStation.put("created_at", new Column("created_at", "TEXT", false, 0));
+        _columnsEpisodeStation.put("size", new Column("size", "INTEGER", false, 0));
+        _columnsEpisodeStation.put("owner", new Column("owner", "INTEGER", false, 0));
+        _columnsEpisodeStation.put("deleted", new Column("deleted", "INTEGER", false, 0));
+        _columnsEpisodeStation.put("active_at", new Column("active_at", "TEXT", false, 0));
+        _columnsEpisodeStation.put("code", new Column("code", "INTEGER", true, 0));
+        _columnsEpisodeStation.put("message", new Column("message", "TEXT", true, 0));
         // No foreign keys or indices are expected. Adding one to the CREATE statements means
         // adding it here as well.
-        final HashSet<c.a.b.b.l.a.b_2> _foreignKeysEpisodeStation = new HashSet<c.a.b.b.l.a.b_2>(0);
-        final HashSet<c.a.b.b.l.a.d_2> _indicesEpisodeStation = new HashSet<c.a.b.b.l.a.d_2>(0);
-        final c.a.b.b.l.a _infoEpisodeStation = new c.a.b.b.l.a("EpisodeStation", _columnsEpisodeStation, _foreignKeysEpisodeStation, _indicesEpisodeStation);
-        final c.a.b.b.l.a _existingEpisodeStation = c.a.b.b.l.a.a(_db, "EpisodeStation");
+        final HashSet<TableInfo.ForeignKey> _foreignKeysEpisodeStation = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesEpisodeStation = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoEpisodeStation = new TableInfo("EpisodeStation", _columnsEpisodeStation, _foreignKeysEpisodeStation, _indicesEpisodeStation);
+        final TableInfo _existingEpisodeStation = TableInfo.read(_db, "EpisodeStation");
         // Any mismatch between the expected and the actual table stops the open with
         // IllegalStateException. One example is a column missing after an incomplete migration.
         if (! _infoEpisodeStation.equals(_existingEpisodeStation)) {
@@ -141,37 +165,37 @@ public class AppDatabase_Impl extends AppDatabase {
                   + " Found:\n" + _existingEpisodeStation);
         }
         // 24 columns: the EpisodeStation set plus localImagePath.
-        final HashMap<String, a_2> _columnsDownloadEpisodeStation = new HashMap<String, a_2>(24);
-        _columnsDownloadEpisodeStation.put("audio", new a_2("audio", "TEXT", true, 0));
-        _columnsDownloadEpisodeStation.put("title", new a_2("title", "TEXT", true, 0));
+        final HashMap<String, Column> _columnsDownloadEpisodeStation = new HashMap<String, Column>(24);
+        _columnsDownloadEpisodeStation.put("audio", new Column("audio", "TEXT", true, 0));
+        _columnsDownloadEpisodeStation.put("title", new Column("title", "TEXT", true, 0));
         // localImagePath is NOT NULL with no default. A migration that adds it to an existing
         // table with rows therefore needs a DEFAULT.
-        _columnsDownloadEpisodeStation.put("localImagePath", new a_2("localImagePath", "TEXT", true, 0));
-        _columnsDownloadEpisodeStation.put("like", new a_2("like", "TEXT", false, 0));
-        _columnsDownloadEpisodeStation.put("station", new a_2("station", "TEXT", false, 0));
-        _columnsDownloadEpisodeStation.put("tags", new a_2("tags", "TEXT", false, 0));
-        _columnsDownloadEpisodeStation.put("dbId", new a_2("dbId", "INTEGER", true, 1));
-        _columnsDownloadEpisodeStation.put("dbOrder", new a_2("dbOrder", "INTEGER", true, 0));
-        _columnsDownloadEpisodeStation.put("id", new a_2("id", "INTEGER", true, 0));
-        _columnsDownloadEpisodeStation.put("intro", new a_2("intro", "TEXT", false, 0));
-        _columnsDownloadEpisodeStation.put("order", new a_2("order", "INTEGER", true, 0));
-        _columnsDownloadEpisodeStation.put("plays_count", new a_2("plays_count", "INTEGER", true, 0));
-        _columnsDownloadEpisodeStation.put("downloads_count", new a_2("downloads_count", "INTEGER", true, 0));
-        _columnsDownloadEpisodeStation.put("sponsors_count", new a_2("sponsors_count", "INTEGER", true, 0));
-        _columnsDownloadEpisodeStation.put("comments_count", new a_2("comments_count", "INTEGER", true, 0));
-        _columnsDownloadEpisodeStation.put("likes_count", new a_2("likes_count", "INTEGER", true, 0));
-        _columnsDownloadEpisodeStation.put("duration", new a_2("duration", "INTEGER", true, 0));
-        _columnsDownloadEpisodeStation.put("created_at", new a_2("created_at", "TEXT", false, 0));
-        _columnsDownloadEpisodeStation.put("size", new a_2("size", "INTEGER", false, 0));
-        _columnsDownloadEpisodeStation.put("owner", new a_2("owner", "INTEGER", false, 0));
-        _columnsDownloadEpisodeStation.put("deleted", new a_2("deleted", "INTEGER", false, 0));
-        _columnsDownloadEpisodeStation.put("active_at", new a_2("active_at", "TEXT", false, 0));
-        _columnsDownloadEpisodeStation.put("code", new a_2("code", "INTEGER", true, 0));
-        _columnsDownloadEpisodeStation.put("message", new a_2("message", "TEXT", true, 0));
-        final HashSet<c.a.b.b.l.a.b_2> _foreignKeysDownloadEpisodeStation = new HashSet<c.a.b.b.l.a.b_2>(0);
-        final HashSet<c.a.b.b.l.a.d_2> _indicesDownloadEpisodeStation = new HashSet<c.a.b.b.l.a.d_2>(0);
-        final c.a.b.b.l.a _infoDownloadEpisodeStation = new c.a.b.b.l.a("DownloadEpisodeStation", _columnsDownloadEpisodeStation, _foreignKeysDownloadEpisodeStation, _indicesDownloadEpisodeStation);
-        final c.a.b.b.l.a _existingDownloadEpisodeStation = c.a.b.b.l.a.a(_db, "DownloadEpisodeStation");
+        _columnsDownloadEpisodeStation.put("localImagePath", new Column("localImagePath", "TEXT", true, 0));
+        _columnsDownloadEpisodeStation.put("like", new Column("like", "TEXT", false, 0));
+        _columnsDownloadEpisodeStation.put("station", new Column("station", "TEXT", false, 0));
+        _columnsDownloadEpisodeStation.put("tags", new Column("tags", "TEXT", false, 0));
+        _columnsDownloadEpisodeStation.put("dbId", new Column("dbId", "INTEGER", true, 1));
+        _columnsDownloadEpisodeStation.put("dbOrder", new Column("dbOrder", "INTEGER", true, 0));
+        _columnsDownloadEpisodeStation.put("id", new Column("id", "INTEGER", true, 0));
+        _columnsDownloadEpisodeStation.put("intro", new Column("intro", "TEXT", false, 0));
+        _columnsDownloadEpisodeStation.put("order", new Column("order", "INTEGER", true, 0));
+        _columnsDownloadEpisodeStation.put("plays_count", new Column("plays_count", "INTEGER", true, 0));
+        _columnsDownloadEpisodeStation.put("downloads_count", new Column("downloads_count", "INTEGER", true, 0));
+        _columnsDownloadEpisodeStation.put("sponsors_count", new Column("sponsors_count", "INTEGER", true, 0));
+        _columnsDownloadEpisodeStation.put("comments_count", new Column("comments_count", "INTEGER", true, 0));
+        _columnsDownloadEpisodeStation.put("likes_count", new Column("likes_count", "INTEGER", true, 0));
+        _columnsDownloadEpisodeStation.put("duration", new Column("duration", "INTEGER", true, 0));
+        _columnsDownloadEpisodeStation.put("created_at", new Column("created_at", "TEXT", false, 0));
+        _columnsDownloadEpisodeStation.put("size", new Column("size", "INTEGER", false, 0));
+        _columnsDownloadEpisodeStation.put("owner", new Column("owner", "INTEGER", false, 0));
+        _columnsDownloadEpisodeStation.put("deleted", new Column("deleted", "INTEGER", false, 0));
+        _columnsDownloadEpisodeStation.put("active_at", new Column("active_at", "TEXT", false, 0));
+        _columnsDownloadEpisodeStation.put("code", new Column("code", "INTEGER", true, 0));
+        _columnsDownloadEpisodeStation.put("message", new Column("message", "TEXT", true, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysDownloadEpisodeStation = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesDownloadEpisodeStation = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoDownloadEpisodeStation = new TableInfo("DownloadEpisodeStation", _columnsDownloadEpisodeStation, _foreignKeysDownloadEpisodeStation, _indicesDownloadEpisodeStation);
+        final TableInfo _existingDownloadEpisodeStation = TableInfo.read(_db, "DownloadEpisodeStation");
         if (! _infoDownloadEpisodeStation.equals(_existingDownloadEpisodeStation)) {
           throw new IllegalStateException("Migration didn't properly handle DownloadEpisodeStation(com.belmerex.podfreeca.component.server.response.DownloadEpisodeStation).\n"
                   + " Expected:\n" + _infoDownloadEpisodeStation + "\n"
@@ -179,10 +203,10 @@ public class AppDatabase_Impl extends AppDatabase {
         }
       }
     }, "f44ca03bc3ceaf85919498d3fb0a5bd2", "82719df887f172497acaf7c65b395195");
-    final c.a.b.a.c_2.b_2.a _sqliteConfigBuilder = c.a.b.a.c_2.b_2.a(config.b);
-    _sqliteConfigBuilder.a(config.c);
-    _sqliteConfigBuilder.a(_openHelper);
-    final c.a.b.a.c_2.b_2 _sqliteConfig = _sqliteConfigBuilder.a();
-    return config.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(config.context);
+    _sqliteConfigBuilder.name(config.name);
+    _sqliteConfigBuilder.callback(_openHelper);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = _sqliteConfigBuilder.build();
+    return config.sqliteOpenHelperFactory.create(_sqliteConfig);
   }
 }

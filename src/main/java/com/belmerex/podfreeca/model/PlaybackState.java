@@ -50,10 +50,11 @@ public final class PlaybackState implements Serializable {
     }
 
     public final List<EpisodeStation> getEpisodeList() {
-        List<EpisodeStation> episodes = episodeList;
-        // When no list is set, each call returns a new empty list, and items added to it are not
-        // kept.
-        return episodes == null ? new ArrayList<>() : episodes;
+        // When no list is set, an empty list is set and returned, so items added to it are kept.
+        if (episodeList == null) {
+            episodeList = new ArrayList<>();
+        }
+        return episodeList;
     }
 
     public final EpisodeStation getPendingEpisode() {

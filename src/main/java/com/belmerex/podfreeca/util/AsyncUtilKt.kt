@@ -1,3 +1,5 @@
+@file:JvmName("AsyncUtilKt")
+
 package com.belmerex.podfreeca.util
 
 import kotlinx.coroutines.CoroutineScope

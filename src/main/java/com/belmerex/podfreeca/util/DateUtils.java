@@ -62,14 +62,14 @@ public final class DateUtils {
 
     public final Date getNow() {
         Calendar calendar = Calendar.getInstance();
-        f.z.d.i_2.a((Object) calendar, "Calendar.getInstance()");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(calendar, "Calendar.getInstance()");
         Date time = calendar.getTime();
-        f.z.d.i_2.a((Object) time, "Calendar.getInstance().time");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(time, "Calendar.getInstance().time");
         return time;
     }
 
     public final int toDateInt(Date date) {
-        f.z.d.i_2.b(date, "date");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(date, "date");
         // A new formatter is made for each call because SimpleDateFormat is not safe to share
         // between threads. Eight digits yyyyMMdd put later days at larger ints, and even 99991231
         // fits below 2147483647.

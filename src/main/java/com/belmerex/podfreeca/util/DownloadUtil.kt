@@ -20,7 +20,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.belmerex.base.module.on
-import com.belmerex.podfreeca.app.MainApplication
+import com.belmerex.podfreeca.app._Application
 import com.belmerex.podfreeca.component.server.response.EpisodeStation
 import com.belmerex.podfreeca.model.DatabaseHolder
 import io.reactivex.Observable
@@ -91,12 +91,12 @@ class DownloadUtil {
                         .setTitle("데이터 사용이 제한되어있습니다.")
                         .setMessage("Wi-Fi에서만 다운로드하도록 설정 되어있습니다.\n데이터 사용으로 변경하시겠습니까?\n(데이터 이용료가 발생할 수 있습니다.)")
                         .setPositiveButton("예") { _, _ ->
-                            ApiClient.api.updateWifiOnly(false).on(
+                            ApiClient.api.updateDownloadOn(false).on(
                                     {},
                                     {
                                         downloadAll(*episode_Station)
                                         AppPrefs.instance.setWifiOnly(false)
-                                        RxBus.instance.post(10)
+                                        RxBus.post(10)
                                         callback?.invoke()
                                     },
                                     { _, _ ->
@@ -126,7 +126,7 @@ class DownloadUtil {
                 // used by downloadAll.
                 CoroutineScope(Dispatchers.Main).launch {
                     Toast.makeText(
-                            MainApplication.contextHolder.getAppContext(),
+                            _Application.contextHolder.appContext,
                             "${title}(을)를 이미 다운로드 하셨습니다",
                             Toast.LENGTH_SHORT).show()
                 }
@@ -135,11 +135,11 @@ class DownloadUtil {
             val uri = Uri.parse(audioUrl)
             CoroutineScope(Dispatchers.Main).launch {
                 Toast.makeText(
-                        MainApplication.contextHolder.getAppContext(),
-                        "${title}(을)를 다운로드 합니다 (${ScreenUtils.formatSize(episodeStation.size!!)})",
+                        _Application.contextHolder.appContext,
+                        "${title}(을)를 다운로드 합니다 (${ScreenUtils.formatSize(episodeStation.size ?: 0L)})",
                         Toast.LENGTH_SHORT).show()
             }
-            val downloadManager = MainApplication.contextHolder.getAppContext().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+            val downloadManager = _Application.contextHolder.appContext.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
             val request = DownloadManager.Request(uri)
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
             // The cover shares the audio file's base name, e.g. "A_B_7.png" under
@@ -151,7 +151,7 @@ class DownloadUtil {
             val imgPath = imgDir.path + "/" + fileName
             workInBack {
                 val img = episodeStation.station?.img
-                Glide.with(MainApplication.contextHolder.getAppContext())
+                Glide.with(_Application.contextHolder.appContext)
                         .asBitmap()
                         .load(img)
                         .addListener(object: RequestListener<Bitmap> {
@@ -189,14 +189,13 @@ class DownloadUtil {
                         })
                         .preload()
                 // The row records imgPath, the path onResourceReady writes the cover to.
-                DatabaseHolder.getDatabase().eDao().inset(episodeStation.toDownloadEpisodeStatoin(imgPath))
+                DatabaseHolder.getDatabase().downloadEpisodeDao().insert(episodeStation.toDownloadEpisodeStatoin(imgPath))
             }
             request.setTitle(title)
             request.setDescription("Podfreeca")
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "/podfreeca/$fileTitle")
             downloadManager.enqueue(request)
             ApiClient.fetchEpisodeStation(eid)
-            episodeStation.station!!.img
         }
 
         private fun downloadAll(vararg es: EpisodeStation) {

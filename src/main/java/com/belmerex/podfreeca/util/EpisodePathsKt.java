@@ -8,9 +8,9 @@ import java.io.File;
 
 public final class EpisodePathsKt {
     public static final String getImagePath(EpisodeStation episodeStation) {
-        f.z.d.i_2.b(episodeStation, "episodeStation");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(episodeStation, "episodeStation");
         File publicDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        f.z.d.i_2.a((Object) publicDir, "Environment.getExternalS\u2026ment.DIRECTORY_DOWNLOADS)");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(publicDir, "Environment.getExternalS\u2026ment.DIRECTORY_DOWNLOADS)");
         // Images go to podfreeca/image/ under the public Downloads directory. getDownloadPath uses
         // podfreeca/ itself.
         return publicDir.getPath() + "/podfreeca/image/" + fileNameOf(episodeStation);
@@ -18,9 +18,9 @@ public final class EpisodePathsKt {
     }
 
     public static final String getDownloadPath(EpisodeStation episodeStation) {
-        f.z.d.i_2.b(episodeStation, "episodeStation");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(episodeStation, "episodeStation");
         File publicDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        f.z.d.i_2.a((Object) publicDir, "Environment.getExternalS\u2026ment.DIRECTORY_DOWNLOADS)");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(publicDir, "Environment.getExternalS\u2026ment.DIRECTORY_DOWNLOADS)");
         return publicDir.getPath() + "/podfreeca/" + fileNameOf(episodeStation);
     }
 

@@ -2,15 +2,20 @@ package com.belmerex.podfreeca.util;
 
 import android.os.Bundle;
 
-import com.facebook.t;
+import com.facebook.FacebookSdk;
+import com.facebook.LoggingBehavior;
+import com.facebook.appevents.AppEventsLogger;
 
-import f.z.d.r;
-import f.z.d.w;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 public final class FacebookEvents {
-    static final f.c0.g_2[] propertyReferences;
+    static final KProperty[] propertyReferences;
     public static final FacebookEvents INSTANCE;
-    private static final f.f_2 logger$delegate;
+    private static final Lazy logger$delegate;
 
     private FacebookEvents() {
     }
@@ -18,10 +23,10 @@ public final class FacebookEvents {
     /**
      * Returns the logger held by logger$delegate, which was built from LoggerFactory.INSTANCE.
      */
-    private final com.facebook.c0.g_2 getLogger() {
-        f.f_2 delegate = logger$delegate;
-        f.c0.g_2 property = propertyReferences[0];
-        return (com.facebook.c0.g_2) delegate.getValue();
+    private final AppEventsLogger getLogger() {
+        Lazy delegate = logger$delegate;
+        KProperty property = propertyReferences[0];
+        return (AppEventsLogger) delegate.getValue();
     }
 
     /**
@@ -31,21 +36,21 @@ public final class FacebookEvents {
         Bundle details = new Bundle();
         details.putString("fb_content_type", "product_test");
         details.putString("fb_content_id", "HDFU-8452_test");
-        com.facebook.c0.g_2 logger = getLogger();
-        logger.a("fb_mobile_content_view", 1.0d, details);
+        AppEventsLogger logger = getLogger();
+        logger.logEvent("fb_mobile_content_view", 1.0d, details);
     }
 
     static {
         // Runs once, when the class is first initialised. That is when the log line and both
-        // com.facebook.j_2.a calls happen.
-        r reference = new r(w.a(FacebookEvents.class), "logger", "getLogger()Lcom/facebook/appevents/AppEventsLogger;");
-        w.a(reference);
-        propertyReferences = new f.c0.g_2[]{reference};
+        // FacebookSdk calls happen.
+        PropertyReference1Impl reference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(FacebookEvents.class), "logger", "getLogger()Lcom/facebook/appevents/AppEventsLogger;");
+        Reflection.property1(reference);
+        propertyReferences = new KProperty[]{reference};
         FacebookEvents facebookEvents = new FacebookEvents();
         INSTANCE = facebookEvents;
-        logger$delegate = f.g_2.a(LoggerFactory.INSTANCE);
+        logger$delegate = LazyKt.lazy(LoggerFactory.INSTANCE);
         AppLog.log("FaceBookEvent.init is called");
-        com.facebook.j_2.a(true);
-        com.facebook.j_2.a(t.APP_EVENTS);
+        FacebookSdk.setIsDebugEnabled(true);
+        FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
     }
 }

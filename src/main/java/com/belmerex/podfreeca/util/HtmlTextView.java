@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LevelListDrawable;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.x;
+import android.support.v7.widget.AppCompatTextView;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.util.AttributeSet;
@@ -16,16 +16,22 @@ import android.util.AttributeSet;
 import com.belmerex.base.module.GlideHelper;
 import com.belmerex.base.module.GlideRequestBuilder;
 import com.belmerex.podfreeca.R;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.anko.DimensionsKt;
 
 /**
  * A TextView that renders HTML and supplies its own images. Each img gets a placeholder that is
  * later switched to the loaded bitmap.
  */
-public final class HtmlTextView extends x implements Html.ImageGetter {
+public final class HtmlTextView extends AppCompatTextView implements Html.ImageGetter {
     public HtmlTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        f.z.d.i_2.b(context, "context");
-        f.z.d.i_2.b(attrs, "attrs");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(attrs, "attrs");
     }
 
 
@@ -37,11 +43,11 @@ public final class HtmlTextView extends x implements Html.ImageGetter {
         Drawable emptyDrawable = ContextCompat.getDrawable(getContext(),R.mipmap.ic_launcher);
         levelListDrawable.addLevel(0, 0, emptyDrawable);
         if (emptyDrawable == null) {
-            f.z.d.i_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         levelListDrawable.setBounds(0, 0, emptyDrawable.getIntrinsicWidth(), emptyDrawable.getIntrinsicHeight());
-        String url = source == null ? null :f.e0.f_2.a(source, "http://", "https://", false, 4, null);
+        String url = source == null ? null : source.replace("http://", "https://");
         int width;
         // The requested square is 35% of the screen width before API 23 and 40% from then on. For
         // example, a 1080 px screen asks for 378 or 432.
@@ -52,14 +58,14 @@ public final class HtmlTextView extends x implements Html.ImageGetter {
             width = (int) (ScreenUtils.getScreenWidth() * 0.4F);
         }
 
-        GlideRequestBuilder<Bitmap> request = GlideHelper.with(getContext()).c();
-        request.b(width,width);
-        request.a(url).a(new d.a.a.s.k.f_2<Bitmap>() {
+        GlideRequestBuilder<Bitmap> request = GlideHelper.with(getContext()).asBitmap();
+        request.override(width,width);
+        request.load(url).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap bitmap, d.a.a.s.l.d_2<? super Bitmap> transition) {
-                    f.z.d.i_2.b(bitmap, "bitmap");
+                public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+                    Intrinsics.checkParameterIsNotNull(bitmap, "bitmap");
                     Context context = getContext();
-                    f.z.d.i_2.a((Object) context, "context");
+                    Intrinsics.checkExpressionValueIsNotNull(context, "context");
                     Resources resources = context.getResources();
                     BitmapDrawable bmpDrawable = new BitmapDrawable(resources, bitmap);
                     int bmpFactWidth = bitmap.getWidth();
@@ -69,7 +75,7 @@ public final class HtmlTextView extends x implements Html.ImageGetter {
                     // The width is the screen width minus the value derived from 48. The height
                     // keeps the bitmap's aspect ratio: with 1000 width and a 400x300 bitmap,
                     // 1000*300/400 = 750.
-                    levelListDrawable.setBounds(0, 0, ScreenUtils.getScreenWidth() - i.b.a.h_2.a(getContext(),48), ((ScreenUtils.getScreenWidth() - i.b.a.h_2.a(getContext(),48)) * bmpFactHeight) / bmpFactWidth);
+                    levelListDrawable.setBounds(0, 0, ScreenUtils.getScreenWidth() - DimensionsKt.dip(getContext(),48), ((ScreenUtils.getScreenWidth() - DimensionsKt.dip(getContext(),48)) * bmpFactHeight) / bmpFactWidth);
                     levelListDrawable.setLevel(1);
 
                     // Setting the same text again makes the view lay out the drawable with its new
@@ -86,7 +92,7 @@ public final class HtmlTextView extends x implements Html.ImageGetter {
     }
 
     public final void setHtmlText(String source) {
-        f.z.d.i_2.b(source, "source");
+        Intrinsics.checkParameterIsNotNull(source, "source");
         setClickable(true);
         setMovementMethod(LinkMovementMethod.getInstance());
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {

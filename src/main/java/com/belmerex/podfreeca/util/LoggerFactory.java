@@ -1,8 +1,12 @@
 package com.belmerex.podfreeca.util;
 
 import com.belmerex.podfreeca.app._Application;
+import com.facebook.appevents.AppEventsLogger;
 
-final class LoggerFactory extends f.z.d.j_2<com.facebook.c0.g_2> implements f.z.c.a<com.facebook.c0.g_2> {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+final class LoggerFactory extends Lambda<AppEventsLogger> implements Function0<AppEventsLogger> {
     public static final LoggerFactory INSTANCE = new LoggerFactory();
 
     LoggerFactory() {
@@ -10,11 +14,10 @@ final class LoggerFactory extends f.z.d.j_2<com.facebook.c0.g_2> implements f.z.
     }
 
     /**
-     * Creates the logger from the application instance that _Application.Companion.getInstance()
-     * returns.
+     * Creates the logger from the application context that _Application.contextHolder holds.
      */
     @Override
-    public final com.facebook.c0.g_2 invoke() {
-        return com.facebook.c0.g_2.b(_Application.Companion.getInstance());
+    public final AppEventsLogger invoke() {
+        return AppEventsLogger.newLogger(_Application.contextHolder.getAppContext());
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtensionsKt")
+
 package com.belmerex.podfreeca.util
 
 import android.os.Build
@@ -15,6 +17,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
+import org.jetbrains.anko.dip
 
 /**
  * 为View增加左外边距
@@ -24,8 +27,8 @@ fun View.leftMargin(margin: Int) {
     // A layoutParams that is not MarginLayoutParams, or is null, makes the cast give null, so the
     // call then changes nothing.
     val layoutParams = layoutParams as? ViewGroup.MarginLayoutParams
-    // The margin stored is what i.b.a.h_2.a returns for this context, not the raw argument.
-    layoutParams?.leftMargin = i.b.a.h_2.a(context, margin)
+    // The margin is taken in dip and stored in pixels for this context.
+    layoutParams?.leftMargin = context.dip(margin)
 }
 
 /**
@@ -34,7 +37,7 @@ fun View.leftMargin(margin: Int) {
  * */
 fun View.topMargin(margin: Int) {
     val layoutParams = layoutParams as? ViewGroup.MarginLayoutParams
-    layoutParams?.topMargin = i.b.a.h_2.a(context, margin)
+    layoutParams?.topMargin = context.dip(margin)
 }
 
 /**
@@ -77,7 +80,7 @@ fun EditText.countValid(maxLength:Int, onLimit:(() -> Unit)?) {
  * */
 fun View.rightMargin(margin: Int) {
     val layoutParams = layoutParams as? ViewGroup.MarginLayoutParams
-    layoutParams?.rightMargin = i.b.a.h_2.a(context, margin)
+    layoutParams?.rightMargin = context.dip(margin)
 }
 
 /**
@@ -86,17 +89,17 @@ fun View.rightMargin(margin: Int) {
  * */
 fun View.bottomMargin(margin: Int) {
     val layoutParams = layoutParams as? ViewGroup.MarginLayoutParams
-    layoutParams?.bottomMargin = i.b.a.h_2.a(context, margin)
+    layoutParams?.bottomMargin = context.dip(margin)
 }
 
 /**
  * 节流点击事件
  *
  * */
-fun View.justOneClick(duration:Long = 300L, work: () -> Unit): Disposable = RxView.clicks(this)
-    .c(duration, TimeUnit.MILLISECONDS)
+fun View.justOneClick(duration:Long = 300L, onClick: () -> Unit): Disposable = RxView.clicks(this)
+    .throttleFirst(duration, TimeUnit.MILLISECONDS)
     .subscribe(Consumer<Any> {
-        work()
+        onClick()
     },ErrorIgnoringConsumer,EmptyAction)
 
 /**
@@ -164,7 +167,7 @@ fun nextViewId(): Int {
  *
  * */
 fun Disposable.clearLater(subscription: CompositeDisposable) {
-    subscription.c(this)
+    subscription.add(this)
 }
 
 /**
@@ -211,3 +214,9 @@ fun View.visibleOrGone(visible:Boolean) {
         visibility = View.GONE
     }
 }
+
+/**
+ * The fragment's view; the support library's Fragment has no requireView() of its own.
+ */
+fun android.support.v4.app.Fragment.requireView(): View =
+    view ?: throw IllegalStateException("Fragment $this has no view")

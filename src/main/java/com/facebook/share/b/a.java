@@ -3,6 +3,9 @@ package com.facebook.share.b;
 import android.net.Uri;
 import android.os.Parcel;
 
+import com.facebook.share.model.ShareHashtag;
+import com.facebook.share.model.ShareModel;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -12,13 +15,13 @@ import java.util.List;
  * append their own fields after this block, so any change here shifts every subclass's parcel
  * layout.
  */
-public abstract class a<P extends a, E> implements e_2 {
+public abstract class a<P extends a, E> implements ShareModel {
     private final Uri a;
     private final List<String> b;
     private final String c;
     private final String d;
     private final String e;
-    private final b_2 f;
+    private final ShareHashtag f;
 
     protected a(Parcel parcel) {
         this.a = (Uri) parcel.readParcelable(Uri.class.getClassLoader());
@@ -26,9 +29,9 @@ public abstract class a<P extends a, E> implements e_2 {
         this.c = parcel.readString();
         this.d = parcel.readString();
         this.e = parcel.readString();
-        b_2.b_3 builder = new b_2.b_3();
-        builder.a(parcel);
-        this.f = builder.a();
+        ShareHashtag.Builder builder = new ShareHashtag.Builder();
+        builder.readFrom((ShareHashtag) parcel.readParcelable(ShareHashtag.class.getClassLoader()));
+        this.f = builder.build();
     }
 
     public Uri a() {
@@ -40,7 +43,7 @@ public abstract class a<P extends a, E> implements e_2 {
         return 0;
     }
 
-    public b_2 b() {
+    public ShareHashtag b() {
         return this.f;
     }
 

@@ -3,6 +3,8 @@ package com.facebook.share.b;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.facebook.share.model.ShareOpenGraphAction;
+
 public final class g_2 extends a<g_2, Object> {
     public static final Parcelable.Creator<g_2> CREATOR = new Parcelable.Creator<g_2>() {
         public g_2 createFromParcel(Parcel parcel) {
@@ -13,7 +15,7 @@ public final class g_2 extends a<g_2, Object> {
             return new g_2[i];
         }
     };
-    private final f_2 g;
+    private final ShareOpenGraphAction g;
     private final String h;
 
     /**
@@ -22,11 +24,11 @@ public final class g_2 extends a<g_2, Object> {
      */
     g_2(Parcel parcel) {
         super(parcel);
-        this.g = new f_2.b_2().a(parcel).a();
+        this.g = new ShareOpenGraphAction.Builder().readFrom((ShareOpenGraphAction) parcel.readParcelable(ShareOpenGraphAction.class.getClassLoader())).build();
         this.h = parcel.readString();
     }
 
-    public f_2 c() {
+    public ShareOpenGraphAction c() {
         return this.g;
     }
 

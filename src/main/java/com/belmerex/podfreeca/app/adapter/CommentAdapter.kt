@@ -33,7 +33,7 @@ class CommentAdapter() : BaseAdapter<CommentAdapter.CommentItem, ItemViewHolder<
         override fun toString(): String = "Data(commentEpisodeUserAj=$comment)"
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder<CommentItem> {
+    override fun createView(parent: ViewGroup, viewType: Int): ItemViewHolder<CommentItem> {
         return CommentViewHolder(parent)
     }
 
@@ -76,7 +76,7 @@ class CommentAdapter() : BaseAdapter<CommentAdapter.CommentItem, ItemViewHolder<
      * Returns the same flag setFooterVisible changes, so the base adapter's footer state matches
      * those notifications.
      */
-    override fun isFooterShown(): Boolean {
+    override fun hasFooter(): Boolean {
         return footerVisible
     }
 
@@ -101,7 +101,7 @@ class CommentAdapter() : BaseAdapter<CommentAdapter.CommentItem, ItemViewHolder<
             if (data.comment?.reply != null && data.comment?.reply?.length as Int > 0)
                 itemView.findViewById<ImageView>(ViewIds.view_point).visibility = View.GONE
             else
-                itemView.findViewById<ImageView>(ViewIds.view_point).visibility = View.GONE
+                itemView.findViewById<ImageView>(ViewIds.view_point).visibility = View.VISIBLE
         }
     }
 

@@ -8,16 +8,17 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.belmerex.podfreeca.R
-import com.belmerex.podfreeca.app._common.adapter.BroadcastSectionAdapter
+import com.belmerex.podfreeca.app.broadcast.section.CommentSectionAdapter
 import com.belmerex.podfreeca.app.broadcast.section.DonationSectionAdapter
-import com.belmerex.podfreeca.app.menu_broadcast.adapter.section.MyCommentSectionAdapter
-import com.belmerex.podfreeca.util.throttleClicks
+import com.belmerex.podfreeca.app.broadcast.section2.SectionAdapter
+import com.belmerex.podfreeca.util.justOneClick
 import app.adapter.BaseRecyclerAdapter
 import app.adapter.DataViewHolder
 import app.adapter.ItemModel
 import kotlinx.android.synthetic.main.layout_no_station_view.view.*
 import kotlinx.android.synthetic.main.layout_section_list_horizon_view.view.*
 import org.jetbrains.anko.dip
+import org.jetbrains.anko.leftPadding
 import org.jetbrains.anko.sdk25.coroutines.onClick
 
 class MenuSectionAdapter(private val context: Context) : BaseRecyclerAdapter<MenuSectionAdapter.Data, DataViewHolder<MenuSectionAdapter.Data>>() {
@@ -48,10 +49,10 @@ class MenuSectionAdapter(private val context: Context) : BaseRecyclerAdapter<Men
     var onCommentSectionClick: (() -> Unit)? = null
     var onDonationSectionClick: (() -> Unit)? = null
 
-    var onBroadcastItemClick: ((BroadcastSectionAdapter.SectionData) -> Unit)? = null
-    var onCommentItemClick: ((MyCommentSectionAdapter.CommentData) -> Unit)? = null
+    var onBroadcastItemClick: ((SectionAdapter.SectionData) -> Unit)? = null
+    var onCommentItemClick: ((CommentSectionAdapter.CommentData) -> Unit)? = null
 
-    fun updateBroadcastItems(datas: ArrayList<BroadcastSectionAdapter.SectionData>) {
+    fun updateBroadcastItems(datas: ArrayList<SectionAdapter.SectionData>) {
         broadcastHolder?.let {
             it.setItems(datas)
         } ?: run {
@@ -69,7 +70,7 @@ class MenuSectionAdapter(private val context: Context) : BaseRecyclerAdapter<Men
         }
     }
 
-    fun updateCommentItems(datas: ArrayList<MyCommentSectionAdapter.CommentData>) {
+    fun updateCommentItems(datas: ArrayList<CommentSectionAdapter.CommentData>) {
         commentHolder?.let {
             it.setItems(datas)
         } ?: run {
@@ -83,8 +84,8 @@ class MenuSectionAdapter(private val context: Context) : BaseRecyclerAdapter<Men
      */
     override fun getViewType(position: Int): Int = items[position].viewType.typeId
 
-    override fun onCreateHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-            when (MyTabType.from(viewType)) {
+    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+            when (MyTabType.Companion.fromTypeId(viewType)) {
 
                 MyTabType.MY_BROADCAST -> BroadcastSectionHolder(context, parent).also {
                     broadcastHolder = it
@@ -112,12 +113,12 @@ class MenuSectionAdapter(private val context: Context) : BaseRecyclerAdapter<Men
      */
     inner class CommentSectionHolder(context: Context, parent: ViewGroup) : DataViewHolder<Data>(context, LayoutInflater.from(context).inflate(R.layout.layout_section_list_horizon_view, parent, false)) {
 
-        private val adapter by lazy { MyCommentSectionAdapter(context) }
+        private val adapter by lazy { CommentSectionAdapter(context) }
 
-        private var items: ArrayList<MyCommentSectionAdapter.CommentData>? = null
+        private var items: ArrayList<CommentSectionAdapter.CommentData>? = null
 
         init {
-            view.apply {
+            recyclerItemView.apply {
 
                 recyclerView_section.apply {
                     // Comments are listed vertically, unlike the horizontal donation and broadcast
@@ -134,11 +135,11 @@ class MenuSectionAdapter(private val context: Context) : BaseRecyclerAdapter<Men
                     height = dip(76)
                 }
 
-                view_sectionClick.throttleClicks {
+                view_sectionClick.justOneClick {
                     onCommentSectionClick?.invoke()
                 }
 
-                adapter.setClickListener {
+                adapter.clickListener = {
                     onCommentItemClick?.invoke(it)
                 }
 
@@ -149,7 +150,7 @@ class MenuSectionAdapter(private val context: Context) : BaseRecyclerAdapter<Men
         /**
          * A null list is stored but leaves the inner adapter showing its previous items.
          */
-        fun setItems(items: ArrayList<MyCommentSectionAdapter.CommentData>?) {
+        fun setItems(items: ArrayList<CommentSectionAdapter.CommentData>?) {
             this.items = items
             items ?: return
             adapter.setItems(items)
@@ -166,22 +167,22 @@ class MenuSectionAdapter(private val context: Context) : BaseRecyclerAdapter<Men
         private var items: ArrayList<DonationSectionAdapter.DonationData>? = null
 
         init {
-            view.apply {
+            recyclerItemView.apply {
 
                 recyclerView_section.apply {
                     layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
                     adapter = this@DonationSectionHolder.adapter
                 }
-                i.b.a.g_2.c(recyclerView_section, dip(12))
+                recyclerView_section.leftPadding = dip(12)
 
                 textView_sectionTitle.text = "후원"
 
-                view_sectionClick.throttleClicks {
+                view_sectionClick.justOneClick {
                     onDonationSectionClick?.invoke()
                 }
 
                 // A click on any donation item opens the whole section
-                adapter.setClickListener {
+                adapter.clickListener = {
                     onDonationSectionClick?.invoke()
                 }
             }
@@ -199,21 +200,21 @@ class MenuSectionAdapter(private val context: Context) : BaseRecyclerAdapter<Men
 
     inner class BroadcastSectionHolder(context: Context, parent: ViewGroup) : DataViewHolder<Data>(context, LayoutInflater.from(context).inflate(R.layout.layout_section_list_horizon_view, parent, false)) {
 
-        private val adapter by lazy { BroadcastSectionAdapter(context) }
-        private var items: ArrayList<BroadcastSectionAdapter.SectionData>? = null
+        private val adapter by lazy { SectionAdapter(context) }
+        private var items: ArrayList<SectionAdapter.SectionData>? = null
 
         init {
-            view.apply {
+            recyclerItemView.apply {
 
                 recyclerView_section.apply {
                     layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
                     adapter = this@BroadcastSectionHolder.adapter
                 }
-                i.b.a.g_2.c(recyclerView_section, dip(12))
+                recyclerView_section.leftPadding = dip(12)
 
                 textView_sectionTitle.text = "내방송"
 
-                view_sectionClick.throttleClicks {
+                view_sectionClick.justOneClick {
                     onBroadcastSectionClick?.invoke()
                 }
 
@@ -227,7 +228,7 @@ class MenuSectionAdapter(private val context: Context) : BaseRecyclerAdapter<Men
          * Same null handling as the other sections: the inner adapter keeps its last non-null
          * list.
          */
-        fun setItems(items: ArrayList<BroadcastSectionAdapter.SectionData>?) {
+        fun setItems(items: ArrayList<SectionAdapter.SectionData>?) {
             this.items = items
             items ?: return
             adapter.setItems(items)
@@ -240,7 +241,7 @@ class MenuSectionAdapter(private val context: Context) : BaseRecyclerAdapter<Men
     inner class NoStationHolder(context: Context, parent: ViewGroup) : DataViewHolder<Data>(context, LayoutInflater.from(context).inflate(R.layout.layout_no_station_view, parent, false)) {
 
         init {
-            view.apply {
+            recyclerItemView.apply {
                 textView_button.onClick {
                     onNoStationButtonClick?.invoke()
                 }

@@ -10,10 +10,9 @@ import com.belmerex.base.module.load
 import com.belmerex.podfreeca.R
 import com.belmerex.podfreeca.component.server.response.Station_Category_User
 import com.belmerex.podfreeca.model.Category2
-import com.belmerex.podfreeca.util.spannableOf
-import com.belmerex.podfreeca.util.toSpannable
+import com.belmerex.podfreeca.util.SpanUtils
 import app.adapter.BaseAdapter
-import lib.common.recycler.adapter.ItemViewHolder
+import app.adapter.ItemViewHolder
 import app.adapter.ListItem
 import app.resource.ViewIds
 import org.jetbrains.anko.sdk27.coroutines.onClick
@@ -22,15 +21,15 @@ import org.jetbrains.anko.sdk27.coroutines.onClick
  * Lists the user's stations, with a header carrying the new-broadcast button and an optional
  * loading footer.
  */
-class MyBroadAdapter : BaseAdapter<MyBroadAdapter.Data, ItemViewHolder<MyBroadAdapter.Data>>() {
+class MyBroadAdapter : BaseAdapter<MyBroadAdapter.AdapterItem, ItemViewHolder<MyBroadAdapter.AdapterItem>>() {
 
     var onHeaderClick: (() -> Unit)? = null
 
-    data class Data(val station_Category_User: Station_Category_User) : ListItem
+    data class AdapterItem(val station_Category_User: Station_Category_User) : ListItem
 
     inner class DataViewHolder(
         parent: ViewGroup
-    ) : ItemViewHolder<Data>(parent, R.layout.layout_my_broadcast_item_01) {
+    ) : ItemViewHolder<AdapterItem>(parent, R.layout.layout_my_broadcast_item_01) {
         override fun onBound() {
             // Every view is set on each bind, because recycled holders keep values from the
             // previous row.
@@ -43,27 +42,27 @@ class MyBroadAdapter : BaseAdapter<MyBroadAdapter.Data, ItemViewHolder<MyBroadAd
 
             // The counts use grouping separators from the default locale, so 12345 shows as
             // "12,345" under an English locale.
-            itemView.findViewById<TextView>(ViewIds.textView_subscriptionCount).text = spannableOf(
-                toSpannable(
+            itemView.findViewById<TextView>(ViewIds.textView_subscriptionCount).text = SpanUtils.concat(
+                SpanUtils.span(
                     "\uc990\uaca8\ucc3e\uae30 " + String.format(
                         "%,d", data.station_Category_User.subscriptions_count
                     ) + "    "
                 ),
-                toSpannable("|", span_color = R.color.white_02)
+                SpanUtils.span("|", color = R.color.white_02)
             )
 
-            itemView.findViewById<TextView>(ViewIds.textView_playingCount).text = spannableOf(
-                toSpannable(
+            itemView.findViewById<TextView>(ViewIds.textView_playingCount).text = SpanUtils.concat(
+                SpanUtils.span(
                     "    \uc7ac\uc0dd " + String.format(
                         "%,d", data.station_Category_User.plays_count
                     ) + "    "
                 ),
-                toSpannable("|", span_color = R.color.white_02)
+                SpanUtils.span("|", color = R.color.white_02)
             )
 
             // The likes count is the last of the three and has no trailing separator.
-            itemView.findViewById<TextView>(ViewIds.textView_likes).text = spannableOf(
-                toSpannable(
+            itemView.findViewById<TextView>(ViewIds.textView_likes).text = SpanUtils.concat(
+                SpanUtils.span(
                     "   \uc88b\uc544\uc694 " + String.format(
                         "%,d", data.station_Category_User.likes_count
                     )
@@ -81,13 +80,13 @@ class MyBroadAdapter : BaseAdapter<MyBroadAdapter.Data, ItemViewHolder<MyBroadAd
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder<Data> {
+    override fun createView(parent: ViewGroup, viewType: Int): ItemViewHolder<AdapterItem> {
         return DataViewHolder(parent)
     }
 
     private var footerEnabled: Boolean = true
 
-    override fun isFooterEnabled(): Boolean = footerEnabled
+    override fun hasFooter(): Boolean = footerEnabled
     /**
      * Only a real change posts a notification, so repeated calls with the same value post no
      * insert or remove event.

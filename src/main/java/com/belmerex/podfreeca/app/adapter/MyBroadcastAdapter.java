@@ -45,7 +45,7 @@ public final class MyBroadcastAdapter extends DataAdapter<MyBroadcastAdapter.Bro
             ImageView imageView_thumb = view.findViewById(ViewIds.imageView_thumb);
             Context context = view.getContext();
             // The trailing mask and marker select the Kotlin default arguments.
-            ImageViewLoadKt.load(imageView_thumb, context, getData().getStation().getImg(), 0, 0, 0, 0, null, null, 252, null);
+            ImageViewLoadKt.load(imageView_thumb, context, getData().getStation().getImg(), 0, 0, 0, 0, null, null);
 
             TextView textView_title = view.findViewById(ViewIds.textView_title);
             textView_title.setText(getData().getStation().getTitle());
@@ -60,23 +60,23 @@ public final class MyBroadcastAdapter extends DataAdapter<MyBroadcastAdapter.Bro
             TextView textView_subscriptionCount = view.findViewById(ViewIds.textView_subscriptionCount);
             // "%,d" groups thousands by the default locale, e.g. 12345 becomes "12,345" in an
             // English locale. The trailing spaces and "|" separate this count from the next one.
-            textView_subscriptionCount.setText(SpanUtils.joinSpans(
-                    SpanUtils.makeSpan(String.format("즐겨찾기 %,d    ", getData().getStation().getSubscriptions_count()), 0f, null, 0f, false, 30, null),
-                    SpanUtils.makeSpan("|", 0f, R.color.white_02, 0f, false, 26, null)
+            textView_subscriptionCount.setText(SpanUtils.concat(
+                    SpanUtils.span(String.format("즐겨찾기 %,d    ", getData().getStation().getSubscriptions_count()), 1f, null, 0f, false),
+                    SpanUtils.span("|", 1f, R.color.white_02, 0f, false)
             ));
 
             TextView textView_playingCount = view.findViewById(ViewIds.textView_playingCount);
             // The leading spaces pair with the previous field's trailing spaces around the
             // separator.
-            textView_playingCount.setText(SpanUtils.joinSpans(
-                    SpanUtils.makeSpan(String.format("    재생 %,d    ", getData().getStation().getPlays_count()), 0f, null, 0f, false, 30, null),
-                    SpanUtils.makeSpan("|", 0f, R.color.white_02, 0f, false, 26, null)
+            textView_playingCount.setText(SpanUtils.concat(
+                    SpanUtils.span(String.format("    재생 %,d    ", getData().getStation().getPlays_count()), 1f, null, 0f, false),
+                    SpanUtils.span("|", 1f, R.color.white_02, 0f, false)
             ));
 
             TextView textView_likes = view.findViewById(ViewIds.textView_likes);
             // The last field, so it has no trailing separator.
-            textView_likes.setText(SpanUtils.joinSpans(
-                    SpanUtils.makeSpan(String.format("   좋아요 %,d", getData().getStation().getLikes_count()), 0f, null, 0f, false, 30, null)
+            textView_likes.setText(SpanUtils.concat(
+                    SpanUtils.span(String.format("   좋아요 %,d", getData().getStation().getLikes_count()), 1f, null, 0f, false)
             ));
 
             // Both branches set the visibility, so the result never depends on what an earlier

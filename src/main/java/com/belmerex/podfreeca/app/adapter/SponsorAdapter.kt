@@ -70,7 +70,7 @@ class SponsorAdapter : BaseAdapter<SponsorAdapter.SponItem, ItemViewHolder<Spons
     /**
      * The header is built here, so headerView stays null until the list first creates it.
      */
-    override fun createHeaderView(parent: ViewGroup): View {
+    override fun onCreateHeaderView(parent: ViewGroup): View {
         return FilterBarView(parent.context)
             .also {
                 headerView = it
@@ -83,7 +83,7 @@ class SponsorAdapter : BaseAdapter<SponsorAdapter.SponItem, ItemViewHolder<Spons
             }
     }
 
-    override fun createFooterView(parent: ViewGroup): View {
+    override fun onCreateFooterView(parent: ViewGroup): View {
         return LayoutInflater.from(parent.context)
             .inflate(R.layout.layout_loading_footer, parent, false)
     }
@@ -106,7 +106,7 @@ class SponsorAdapter : BaseAdapter<SponsorAdapter.SponItem, ItemViewHolder<Spons
                 .onClick {
                     // The episode must be non-null here. This button is visible only in the
                     // EPISODE layout when the episode is not deleted, which implies it exists.
-                    EpisodeMoreDialogActivity.launcher.start(
+                    EpisodeMoreDialogActivity.start(
                         itemView.context,
                         data.sponsor.sponable?.episode!!
                     )
@@ -212,7 +212,7 @@ class SponsorAdapter : BaseAdapter<SponsorAdapter.SponItem, ItemViewHolder<Spons
                     itemView.findViewById<TextView>(ViewIds.textView_play)
                         .textColorResource = R.color.white
                     itemView.findViewById<TextView>(ViewIds.textView_play)
-                        .text = "${data.sponsor.aj!!.nickname}님이 AJ리플을 남기셨습니다"
+                        .text = "${data.sponsor.aj?.nickname}님이 AJ리플을 남기셨습니다"
                 }
             } else {
                 itemView.findViewById<View>(ViewIds.view_sponReplyArea)
@@ -259,7 +259,7 @@ class SponsorAdapter : BaseAdapter<SponsorAdapter.SponItem, ItemViewHolder<Spons
                         itemView.findViewById<TextView>(ViewIds.textView_title)
                             .text = data.sponsor.station?.title ?: ""
                         itemView.findViewById<TextView>(ViewIds.textView_sub_title)
-                            .text = data.sponsor.aj!!.nickname ?: ""
+                            .text = data.sponsor.aj?.nickname ?: ""
                     }
                 }
                 StationType.EPISODE -> {

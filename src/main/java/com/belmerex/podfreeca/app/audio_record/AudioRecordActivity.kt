@@ -18,15 +18,15 @@ import app.resource.ViewIds
 import com.belmerex.podfreeca.R
 import com.belmerex.podfreeca.model.PlaybackState
 import com.belmerex.podfreeca.model.StationType
-import com.belmerex.podfreeca.util.setVisibleOrGone
-import i.b.a.c0.a.a
-import j.a.b_2
+import com.belmerex.podfreeca.util.visibleOrGone
+import org.jetbrains.anko.sdk27.coroutines.onClick
+import permissions.dispatcher.PermissionRequest
 import kotlin.properties.Delegates
 
 class AudioRecordActivity : BaseActivity() {
 
     val viewModel by lazy { ViewModel() }
-    val presenter by lazy { AudioRecordPresenter(this) }
+    val presenter by lazy { AudioRecordController(this) }
 
     @SuppressLint("SetTextI18n")
     inner class ViewModel {
@@ -89,7 +89,7 @@ class AudioRecordActivity : BaseActivity() {
          */
         var recordPlayingTimeSecond : Int by Delegates.observable(0) {
             _,_, newValue ->
-            (findViewById<TextView>(ViewIds.textView_playingTime)).setVisibleOrGone(newValue != 0)
+            (findViewById<TextView>(ViewIds.textView_playingTime)).visibleOrGone(newValue != 0)
             val minute = newValue / 60
             val second = newValue % 60
             (findViewById<TextView>(ViewIds.textView_playingTime)).text = String.format("%02d:%02d", minute, second)
@@ -145,12 +145,12 @@ class AudioRecordActivity : BaseActivity() {
 
     // 클릭 시 코루틴으로 처리
     private fun bindViews() {
-        findViewById<ImageView>(ViewIds.imageView_x).a { onBackPressed() }
+        findViewById<ImageView>(ViewIds.imageView_x).onClick { onBackPressed() }
 
         findViewById<ImageView>(ViewIds.imageView_record_play_pause)
-            .a { checkRecordAudio() }
+            .onClick { RecordAudioPermissions.requestRecordAudio(this@AudioRecordActivity) }
 
-        findViewById<TextView>(ViewIds.textView_register).a {
+        findViewById<TextView>(ViewIds.textView_register).onClick {
             // An upload starts only after the state has reached END or PLAYING.
             if(viewModel.isValid) {
                 presenter?.uploadAudio(viewModel.donation!!.commentId)
@@ -215,7 +215,7 @@ class AudioRecordActivity : BaseActivity() {
     @SuppressLint("NeedOnRequestPermissionsResult")
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        onRecordAudioPermissionResult(requestCode, grantResults)
+        RecordAudioPermissions.onRecordAudioPermissionResult(this, requestCode, grantResults)
     }
 
     // 권한체크시 설정화명으로 이동
@@ -249,5 +249,5 @@ class AudioRecordActivity : BaseActivity() {
     }
 
     // 권한 요청 처리
-    fun onPermissionRequest(request: b_2) { request.a() }
+    fun onPermissionRequest(request: PermissionRequest) { request.proceed() }
 }

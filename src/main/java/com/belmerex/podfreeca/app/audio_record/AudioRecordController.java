@@ -56,7 +56,7 @@ public final class AudioRecordController {
         // with integer division, so 12400 ms left gives 15 - 12 = 3.
         recordingTimer = new CountDownTimer(15000, 1000) {
             public void onTick(long millisUntilFinished) {
-                view.getViewModel2().setRecordSecond((int) ((15 - (millisUntilFinished / 1000))));
+                view.getViewModel().setRecordingTimeSecond((int) ((15 - (millisUntilFinished / 1000))));
             }
 
             @Override
@@ -64,8 +64,8 @@ public final class AudioRecordController {
                 Toast.makeText(view, "녹음이 완료되었습니다", Toast.LENGTH_SHORT).show();
                 // Stopping at the limit leaves the same END state as a manual stop, so the next
                 // toggle plays the take back.
-                view.getViewModel2().setRecordState(RecordState.END);
-                view.getViewModel2().setRecordSecond(15);
+                view.getViewModel().setType(RecordState.END);
+                view.getViewModel().setRecordingTimeSecond(15);
                 stopRecording();
 
             }
@@ -95,17 +95,17 @@ public final class AudioRecordController {
 
         // The counter is reset before the timer starts, so the display never shows the previous
         // run's count.
-        view.getViewModel2().setPlaySecond(0);
+        view.getViewModel().setRecordPlayingTimeSecond(0);
         // Runs a fixed 15 s whatever the clip length. The completion listener cancels it when a
         // shorter clip ends.
         playbackTimer = new CountDownTimer(15000, 1000) {
             public void onTick(long millisUntilFinished) {
-                view.getViewModel2().setPlaySecond((int) ((15 - (millisUntilFinished / 1000))));
+                view.getViewModel().setRecordPlayingTimeSecond((int) ((15 - (millisUntilFinished / 1000))));
             }
 
             @Override
             public void onFinish() {
-                view.getViewModel2().setPlaySecond(15);
+                view.getViewModel().setRecordPlayingTimeSecond(15);
                 stopPlayback();
             }
         }.start();
@@ -125,7 +125,7 @@ public final class AudioRecordController {
                         playbackTimer.cancel();
                     }
 
-                    view.getViewModel2().setPlaySecond(0);
+                    view.getViewModel().setRecordPlayingTimeSecond(0);
                 }
             });
         } catch (IOException e) {
@@ -153,7 +153,7 @@ public final class AudioRecordController {
     }
 
     private void stopPlayback() {
-        view.getViewModel2().setPlaySecond(0);
+        view.getViewModel().setRecordPlayingTimeSecond(0);
 
         if (playbackTimer != null) {
             playbackTimer.cancel();
@@ -193,11 +193,11 @@ public final class AudioRecordController {
      * END.
      */
     public final void toggleRecording() {
-        if (view.getViewModel2().getRecordState() == RecordState.READY) {
+        if (view.getViewModel().getType() == RecordState.READY) {
             Toast.makeText(view, "녹음을 시작합니다", Toast.LENGTH_SHORT).show();
-            view.getViewModel2().setRecordState(RecordState.ING);
+            view.getViewModel().setType(RecordState.ING);
             // The counter is zeroed before the timer's first tick updates it.
-            view.getViewModel2().setRecordSecond(0);
+            view.getViewModel().setRecordingTimeSecond(0);
 
             //카운트 다운 타이머 시작하기
             startRecordingTimer();
@@ -205,24 +205,24 @@ public final class AudioRecordController {
             startRecording();
 
 
-        } else if (view.getViewModel2().getRecordState() == RecordState.ING) {
+        } else if (view.getViewModel().getType() == RecordState.ING) {
             Toast.makeText(view, "녹음이 완료되었습니다", Toast.LENGTH_SHORT).show();
-            view.getViewModel2().setRecordState(RecordState.END);
+            view.getViewModel().setType(RecordState.END);
 
 
             //녹음 종료하기
             stopRecording();
 
 
-        } else if (view.getViewModel2().getRecordState() == RecordState.END) {
-            view.getViewModel2().setRecordState(RecordState.PLAYING);
+        } else if (view.getViewModel().getType() == RecordState.END) {
+            view.getViewModel().setType(RecordState.PLAYING);
 
 
             //재생 시작
             startPlayback();
 
-        } else if (view.getViewModel2().getRecordState() == RecordState.PLAYING) {
-            view.getViewModel2().setRecordState(RecordState.END);
+        } else if (view.getViewModel().getType() == RecordState.PLAYING) {
+            view.getViewModel().setType(RecordState.END);
 
             stopPlayback();
 
@@ -250,7 +250,7 @@ public final class AudioRecordController {
 
         // Episode stations post a comment reply. Every other station type posts a sponsor reply,
         // and each kind has its own handlers.
-        if (view.getViewModel2().getStationType() == StationType.EPISODE) {
+        if (view.getViewModel().getDonationType() == StationType.EPISODE) {
             // IdentityEpisode passes the response through unchanged to the success handler.
             RetrofitModuleKt.on(ApiClient.INSTANCE.getApi().replyCommentWithAudio(targetId, audioFileReq), IdentityEpisode.INSTANCE, new CommentSuccess(), new CommentFailure(), null);
         } else {
@@ -269,7 +269,7 @@ public final class AudioRecordController {
         }
 
         public final void onSuccess(Comment_Episode_User_Aj it) {
-            Function1<String, Unit> callback = (AudioRecordActivity.Companion.getRecordCallback());
+            Function1<String, Unit> callback = (AudioRecordActivity.Companion.getResultCallback());
             if (callback != null) {
                 String audio = it.getAudio();
                 // A null audio field throws here, before the delayed toast and close are
@@ -349,7 +349,7 @@ public final class AudioRecordController {
         }
 
         public final void onSuccess(Comment_Episode_User_Aj it) {
-            Function1<String, Unit> callback = (AudioRecordActivity.Companion.getRecordCallback());
+            Function1<String, Unit> callback = (AudioRecordActivity.Companion.getResultCallback());
             if (callback != null) {
                 String audio = it.getAudio();
                 if (audio == null) {

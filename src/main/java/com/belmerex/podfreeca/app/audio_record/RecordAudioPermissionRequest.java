@@ -2,7 +2,7 @@ package com.belmerex.podfreeca.app.audio_record;
 
 import android.support.v4.app.ActivityCompat;
 
-import com.belmerex.podfreeca.app.audio_record.PermissionRequest;
+import permissions.dispatcher.PermissionRequest;
 
 import java.lang.ref.WeakReference;
 

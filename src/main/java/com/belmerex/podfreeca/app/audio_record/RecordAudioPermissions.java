@@ -14,7 +14,7 @@ public final class RecordAudioPermissions {
 		final AudioRecordActivity targetRef = activity;
 
 		if (PermissionUtils.hasSelfPermissions(activity, permissions)) {
-			targetRef.togglePlayback();
+			targetRef.toggleRecording();
 		} else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, permissions)) {
 			targetRef.onPermissionRequest(new RecordAudioPermissionRequest(activity));
 		} else {
@@ -25,16 +25,16 @@ public final class RecordAudioPermissions {
 
 	/**
 	 * Results with other request codes are ignored. A denial the system no longer explains goes to
-	 * onPermissionDenied, other denials show a toast.
+	 * openAppSettings, other denials show a toast.
 	 */
 	public static void onRecordAudioPermissionResult(AudioRecordActivity activity, int requestCode, int[] grantResults) {
 		final AudioRecordActivity targetRef = activity;
 
 		if (requestCode == RecordAudioPermissions.requestCode) {
 			if (PermissionUtils.verifyPermissions(grantResults)) {
-				targetRef.togglePlayback();
+				targetRef.toggleRecording();
 			} else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, permissions)) {
-				targetRef.onPermissionDenied();
+				targetRef.openAppSettings();
 			} else {
 				targetRef.showPermissionDeniedToast();
 			}

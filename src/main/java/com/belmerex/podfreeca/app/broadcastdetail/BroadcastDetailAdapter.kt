@@ -20,8 +20,8 @@ import com.belmerex.podfreeca.R
 import com.belmerex.podfreeca.component.server.response.EpisodeStation
 import com.belmerex.podfreeca.component.server.response.HistoryType_User_Aj_Station_Historyable
 import com.belmerex.podfreeca.model.auth.AuthPreferences
-import com.belmerex.podfreeca.util.formatDuration
-import com.belmerex.podfreeca.util.setVisibleOrGone
+import com.belmerex.podfreeca.util.ScreenUtils.formatDuration
+import com.belmerex.podfreeca.util.visibleOrGone
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.imageResource
@@ -33,40 +33,40 @@ import org.jetbrains.anko.textColorResource
  * episode, comment and donation.
  */
 class BroadcastDetailAdapter(private val context: Context)
-    : BaseRecyclerAdapter<BroadcastDetailAdapter.Data, DataViewHolder<BroadcastDetailAdapter.Data>>() {
+    : BaseRecyclerAdapter<ItemData, DataViewHolder<ItemData>>() {
 
     /**
      * Only bind and click handlers read this, so rows already on screen change only when they are
      * bound again.
      */
     var selectMode = false
-    var onItemClick: ((Data) -> Unit)?= null
-    var onDownloadClick: ((Data) -> Unit)? = null
-    var onPlayClick: ((Data) -> Unit)? = null
-    var onMoreClick: ((Data) -> Unit)? = null
-    var onRemoveReplyClick: ((Data) -> Unit)? = null
-    var onReplyClick: ((Data) -> Unit)? = null
-    var onAjReplyClick: ((Data) -> Unit)? = null
-    var onOwnerCommentClick: ((Data) -> Unit)? = null
+    var onItemClick: ((ItemData) -> Unit)?= null
+    var onDownloadClick: ((ItemData) -> Unit)? = null
+    var onPlayClick: ((ItemData) -> Unit)? = null
+    var onMoreClick: ((ItemData) -> Unit)? = null
+    var onRemoveReplyClick: ((ItemData) -> Unit)? = null
+    var onReplyClick: ((ItemData) -> Unit)? = null
+    var onAjReplyClick: ((ItemData) -> Unit)? = null
+    var onOwnerCommentClick: ((ItemData) -> Unit)? = null
     /**
      * Read in bind and in click handlers; rows already on screen change only when they are bound
      * again.
      */
     var editable = false
     /**
-     * Compared with data class equality in DonationViewHolder.bind, so it must equal a row's Data
+     * Compared with data class equality in DonationViewHolder.bind, so it must equal a row's ItemData
      * in all four fields to show that row as playing.
      */
-    var selectedItem: Data? = null
+    var selectedItem: ItemData? = null
     /**
      * Kept across rebinds and changed by taps in select mode.
      */
     val selectedEpisodes = ArrayList<EpisodeStation>()
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // The Int from getItemViewType is turned back into an EpisodeType, so the two must use the
         // same value mapping.
-        val _viewType = EpisodeType.finder.find(viewType)
+        val _viewType = EpisodeType.finder.fromValue(viewType)
         return when (_viewType) {
             EpisodeType.EPISODE -> EpisodeViewHolder(context, parent)
             EpisodeType.COMMENT -> CommentViewHolder(context, parent)
@@ -74,22 +74,12 @@ class BroadcastDetailAdapter(private val context: Context)
         }
     }
 
-    override fun getItemViewType(position: Int): Int {
-        return this.dataList[position].viewType.value
+    override fun getViewType(position: Int): Int {
+        return items[position].viewType.value
     }
 
-    /**
-     * Which field is needed depends on viewType: EPISODE rows read episodeStation, COMMENT and
-     * DONATION rows read historyType_User_Aj_Station_Historyable. Both reads use !!, so a missing
-     * field throws during bind.
-     */
-    data class Data(val viewType: EpisodeType,
-                    val episodeStation: EpisodeStation? = null
-                    , val historyType_User_Aj_Station_Historyable: HistoryType_User_Aj_Station_Historyable? = null
-                    , val existDownloadFile: Boolean = false) : ItemModel
-
     inner class EpisodeViewHolder(context: Context, parent: ViewGroup)
-        : DataViewHolder<Data>(context, LayoutInflater.from(context).inflate(R.layout.layout_broadcast_episode_item, parent, false)) {
+        : DataViewHolder<ItemData>(context, LayoutInflater.from(context).inflate(R.layout.layout_broadcast_episode_item, parent, false)) {
 
         init {
             containerView.findViewById<ConstraintLayout>(ViewIds.constraintLayout_container).onClick {
@@ -126,7 +116,7 @@ class BroadcastDetailAdapter(private val context: Context)
                 }
             }
         }
-        override fun bind(data: Data) {
+        override fun bind(data: ItemData) {
             val station = data.episodeStation!!
             containerView.findViewById<TextView>(ViewIds.textView_title).text = station.title
             containerView.findViewById<TextView>(ViewIds.textView_date).text = station.created_at
@@ -168,7 +158,7 @@ class BroadcastDetailAdapter(private val context: Context)
     }
 
     inner class CommentViewHolder(context: Context, parent: ViewGroup)
-        : DataViewHolder<Data>(context, LayoutInflater.from(context).inflate(R.layout.layout_episode_comment_item, parent, false)) {
+        : DataViewHolder<ItemData>(context, LayoutInflater.from(context).inflate(R.layout.layout_episode_comment_item, parent, false)) {
 
         init {
             containerView.findViewById<ImageView>(ViewIds.imageView_more).onClick {
@@ -183,7 +173,7 @@ class BroadcastDetailAdapter(private val context: Context)
                 onRemoveReplyClick?.invoke(data!!)
             }
         }
-        override fun bind(data: Data) {
+        override fun bind(data: ItemData) {
             val historyable = data.historyType_User_Aj_Station_Historyable!!
             containerView.findViewById<TextView>(ViewIds.textView_comment_c).text = historyable.historyable!!.content
             containerView.findViewById<TextView>(ViewIds.textView_userName_c).text = historyable.user!!.nickname
@@ -225,7 +215,7 @@ class BroadcastDetailAdapter(private val context: Context)
 
             containerView.findViewById<ImageView>(ViewIds.imageView_more).also {
                 // The more button appears only on the current user's own comments.
-                it.setVisibleOrGone(AuthPreferences.instance.currentUid == historyable.user?.id )
+                it.visibleOrGone(AuthPreferences.instance.currentUid == historyable.user?.id )
             }
 
             // The reply area is hidden unless the current user is the aj or the list is editable.
@@ -235,14 +225,14 @@ class BroadcastDetailAdapter(private val context: Context)
             }
             else {
                 containerView.findViewById<Group>(ViewIds.group_replyAj_area_c).also {
-                    it.setVisibleOrGone(historyable.historyable!!.reply == null)
+                    it.visibleOrGone(historyable.historyable!!.reply == null)
                 }
             }
         }
     }
 
     inner class DonationViewHolder(context: Context, parent: ViewGroup)
-        : DataViewHolder<Data>(context, LayoutInflater.from(context).inflate(R.layout.layout_episode_donation_item, parent, false)) {
+        : DataViewHolder<ItemData>(context, LayoutInflater.from(context).inflate(R.layout.layout_episode_donation_item, parent, false)) {
 
         init {
             containerView.findViewById<View>(ViewIds.view_replyAjArea).onClick {
@@ -264,10 +254,10 @@ class BroadcastDetailAdapter(private val context: Context)
                 }
             }
         }
-        override fun bind(data: Data) {
+        override fun bind(data: ItemData) {
             val historyable = data.historyType_User_Aj_Station_Historyable!!
             containerView.findViewById<ImageView>(ViewIds.imageView_startBalloonImage).load(containerView.context, R.drawable.vc_donate_comment)
-            containerView.findViewById<TextView>(ViewIds.textView_comment).setVisibleOrGone(historyable.historyable!!.content != null && historyable.historyable!!.content!!.isNotEmpty())
+            containerView.findViewById<TextView>(ViewIds.textView_comment).visibleOrGone(historyable.historyable!!.content != null && historyable.historyable!!.content!!.isNotEmpty())
             containerView.findViewById<TextView>(ViewIds.textView_comment).text = historyable.historyable!!.content
 
             // A "comment" type gets the episode donation text; every other type gets the broadcast
@@ -328,4 +318,16 @@ class BroadcastDetailAdapter(private val context: Context)
             }
         }
     }
+}
+
+/**
+ * Which field is needed depends on viewType: EPISODE rows read episodeStation, COMMENT and
+ * DONATION rows read historyType_User_Aj_Station_Historyable. Both reads use !!, so a missing
+ * field throws during bind.
+ */
+data class ItemData(val viewType: EpisodeType,
+                    val episodeStation: EpisodeStation? = null
+                    , val historyType_User_Aj_Station_Historyable: HistoryType_User_Aj_Station_Historyable? = null
+                    , val existDownloadFile: Boolean = false) : ItemModel {
+    val historyable get() = historyType_User_Aj_Station_Historyable
 }

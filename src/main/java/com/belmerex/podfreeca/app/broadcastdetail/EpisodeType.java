@@ -7,7 +7,7 @@ public enum EpisodeType {
     COMMENT(1),
     DONATION(2);
 
-    public static final Finder Finder = new Finder();
+    public static final Finder finder = new Finder();
     private int value;
 
     EpisodeType(int value) {

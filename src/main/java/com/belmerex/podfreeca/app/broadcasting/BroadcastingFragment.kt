@@ -24,21 +24,22 @@ import com.belmerex.podfreeca.R
 import com.belmerex.podfreeca.app._common.view.LoadingFooterView
 import com.belmerex.podfreeca.app.audio_record.AudioRecordActivity
 import com.belmerex.podfreeca.app.audio_record.AudioRecordData
-import com.belmerex.podfreeca.app.broadcasting.adapter.BroadcastingAdapter
+import com.belmerex.podfreeca.app.broadcastdetail.BroadcastDetailAdapter
 import com.belmerex.podfreeca.app.donation.DonationActivity
 import com.belmerex.podfreeca.app.episode.EpisodeDetailActivity
 import com.belmerex.podfreeca.app.play_list.PlayListActivity
 import com.belmerex.podfreeca.app.player.PlayerActivity
 import com.belmerex.podfreeca.component.server.response.EpisodeStation
 import com.belmerex.podfreeca.component.server.response.Station_Category_User
-import com.belmerex.podfreeca.model.Order
+import com.belmerex.podfreeca.model.SortDirection
 import com.belmerex.podfreeca.model.StationType
 import com.belmerex.podfreeca.model.auth.AuthPreferences
 import com.belmerex.podfreeca.util.DownloadUtil
 import com.belmerex.podfreeca.util.postMainDelay
-import com.belmerex.podfreeca.util.throttleClicks
+import com.belmerex.podfreeca.util.justOneClick
+import com.belmerex.podfreeca.util.requireView
 
-import lib.permission.NotiListModel
+import permissions.dispatcher.PermissionRequest
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -79,8 +80,8 @@ class BroadcastingFragment : BaseFragment() {
         var stationCategoryUser: Station_Category_User by object : ObservableProperty<Station_Category_User>(Station_Category_User()) {
             override fun afterChange(property: KProperty<*>, oldValue: Station_Category_User, newValue: Station_Category_User) {
                 if (isAdded) {
-                    headerView.viewModel.setStationCategoryUser(newValue)
-                    adapter.setEditable(newValue.owner == true)
+                    headerView.viewModel.stationInfo = newValue
+                    adapter.editable = newValue.owner == true
                 }
             }
         }
@@ -89,9 +90,9 @@ class BroadcastingFragment : BaseFragment() {
          * Unlike stationCategoryUser this has no isAdded guard, so setting it builds the header
          * view if needed.
          */
-        var order: Order by object : ObservableProperty<Order>(Order.DESC) {
-            override fun afterChange(property: KProperty<*>, oldValue: Order, newValue: Order) {
-                headerView.viewModel.setOrder(newValue)
+        var order: SortDirection by object : ObservableProperty<SortDirection>(SortDirection.DESC) {
+            override fun afterChange(property: KProperty<*>, oldValue: SortDirection, newValue: SortDirection) {
+                headerView.viewModel.order = newValue
             }
         }
     }
@@ -100,7 +101,7 @@ class BroadcastingFragment : BaseFragment() {
         ViewModel()
     }
     val adapter by lazy {
-        BroadcastingAdapter(baseActivity)
+        BroadcastDetailAdapter(baseActivity)
     }
     val headerView: BroadcastingHeaderView by lazy {
         BroadcastingHeaderView(baseActivity)
@@ -108,17 +109,17 @@ class BroadcastingFragment : BaseFragment() {
     val footerView: LoadingFooterView by lazy {
         LoadingFooterView(baseActivity)
     }
-    val presenter: BroadcastingPresenter by lazy {
-        BroadcastingPresenter(this)
+    val presenter: EpisodeListPresenter by lazy {
+        EpisodeListPresenter(this)
     }
 
     fun downEpisode(episode: Array<EpisodeStation>) {
         CoroutineScope(Dispatchers.Main).launch {
-            DownloadUtil.downloadIfAllowed(baseActivity, *episode)
+            DownloadUtil.downloadIfAllowed(baseActivity, episode)
         }
     }
 
-    fun onPermissionRequest(request: NotiListModel) {
+    fun notifyResult(request: PermissionRequest) {
         request.proceed()
     }
 
@@ -130,7 +131,7 @@ class BroadcastingFragment : BaseFragment() {
         }
         // Event 11 carries the opposite of the bar's visibility; onDestroyView posts true so a
         // hidden bar does not outlive this view.
-        RxBus.instance.post(11, !visible)
+        RxBus.post(11, !visible)
     }
 
     fun openAppSettings() {
@@ -153,7 +154,8 @@ class BroadcastingFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
-        RxBus.instance.post(11, true)
+        RxBus.post(11, true)
+        presenter.stopCurrentPlayback()
         super.onDestroyView()
     }
 
@@ -165,7 +167,7 @@ class BroadcastingFragment : BaseFragment() {
     @SuppressLint("NeedOnRequestPermissionsResult")
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        DownloadPermissionHelper.handlePermissionResult(this, requestCode, grantResults)
+        DownloadPermissionHelper.onRequestPermissionsResult(this, requestCode, grantResults)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -188,13 +190,13 @@ class BroadcastingFragment : BaseFragment() {
     }
 
     private fun bindListeners() {
-        headerView.setOnCLickAJ {
+        headerView.onCLickAJ = {
             viewModel.stationCategoryUser.user?.id?.let {
                 userIdListener?.invoke(it)
             }
         }
 
-        headerView.setOnClickDonate {
+        headerView.onClickDonate = setOnClickDonate@{
             // Login is checked before ownership; an owner can never donate to their own station.
             if(!AuthPreferences.instance.isLoggedIn()) {
                 AuthPreferences.instance.showLoginDialog(baseActivity)
@@ -206,16 +208,16 @@ class BroadcastingFragment : BaseFragment() {
             }
             // After a donation the station always reloads, and comments reload only while the
             // header is in comment mode.
-            DonationActivity.start(baseActivity, viewModel.stationCategoryUser) {
+            DonationActivity.startWithBroadcast(baseActivity, viewModel.stationCategoryUser) {
                 // mode 1: comments are shown
-                if(headerView.viewModel.getMode() == 1) {
+                if(headerView.viewModel.currentTab == 1) {
                     presenter.reloadComments()
                 }
                 presenter.loadStation(viewModel.stationId)
             }
         }
 
-        headerView.setOnClickSubscription { checked ->
+        headerView.onClickSubscription = setOnClickSubscription@{ checked ->
             if(!AuthPreferences.instance.isLoggedIn()) {
                 AuthPreferences.instance.showLoginDialog(baseActivity)
                 return@setOnClickSubscription
@@ -226,42 +228,42 @@ class BroadcastingFragment : BaseFragment() {
             }
             // While selectionMode is true, the subscription toggle does not navigate.
             if(!viewModel.selectionMode)
-                presenter.navigatePage(checked)
+                presenter.toggleSubscription(checked)
         }
 
-        headerView.setOnClickEpisode {
+        headerView.onClickEpisode = {
             presenter.reloadEpisodes()
         }
 
-        headerView.setOnClickComment {
+        headerView.onClickComment = {
             presenter.reloadComments()
         }
 
-        headerView.setOnClickOrder {
+        headerView.onClickOrder = {
             presenter.showSortDialog()
         }
 
-        headerView.setOnClickChoice { checked ->
+        headerView.onClickChoice = { checked ->
             adapter.selectedEpisodes.clear()
-            adapter.setSelectMode(checked)
+            adapter.selectMode = checked
             adapter.refresh()
             setDownloadPlayVisible(checked)
         }
-        headerView.setOnClickAllChoice {
+        headerView.onClickAllChoice = {
             // Throws if the fragment is detached or any item lacks an episodeStation.
-            PlayListActivity.start(context!!, *adapter.getItems().map { it.episodeStation!! }
+            PlayListActivity.start(context!!, adapter.items.map { it.episodeStation!! }
                 .toTypedArray())
         }
 
         val downloadView = requireView().findViewById<LinearLayout>(ViewIds.linearLayout_download)
 
-        downloadView.throttleClicks {
+        downloadView.justOneClick {
             // The selection is copied into an array before selection mode is turned off.
-            DownloadPermissionHelper.downloadEpisode(
+            DownloadPermissionHelper.downEpisodeWithPermissionCheck(
                 this@BroadcastingFragment,
                 adapter.selectedEpisodes.toTypedArray()
             )
-            adapter.setSelectMode(false)
+            adapter.selectMode = false
             adapter.refresh()
             setDownloadPlayVisible(false)
             // Tapping the header's choice text keeps its checked state in step with the adapter
@@ -273,46 +275,46 @@ class BroadcastingFragment : BaseFragment() {
 
         val playView = requireView().findViewById<LinearLayout>(ViewIds.linearLayout_play)
 
-        playView.throttleClicks {
+        playView.justOneClick {
             // The playlist is filled without autoplay; the player is then started with the same
             // episodes.
-            PlayListActivity.start(baseActivity, *adapter.selectedEpisodes.toTypedArray(), autoPlay = false)
-            PlayerActivity.start(baseActivity, adapter.selectedEpisodes.toList())
-            adapter.setSelectMode(false)
+            PlayListActivity.start(baseActivity, adapter.selectedEpisodes.toTypedArray(), newList = false)
+            adapter.selectedEpisodes.firstOrNull()?.let { PlayerActivity.start(baseActivity, it) }
+            adapter.selectMode = false
             adapter.refresh()
             setDownloadPlayVisible(false)
             headerView.findViewById<TextView>(ViewIds.textView_episodeChoice).performClick()
         }
 
-        adapter.setOnItemClick { item ->
+        adapter.onItemClick = { item ->
             EpisodeDetailActivity.start(baseActivity, item.episodeStation!!)
         }
-        adapter.setOnDownloadClick { item ->
-            DownloadPermissionHelper.downloadEpisode(
+        adapter.onDownloadClick = { item ->
+            DownloadPermissionHelper.downEpisodeWithPermissionCheck(
                 this@BroadcastingFragment,
                 arrayOf(item.episodeStation!!)
             )
         }
-        adapter.setOnPlayClick { item ->
+        adapter.onPlayClick = { item ->
             PlayerActivity.start(
                 baseActivity,
                 item.episodeStation!!
             )
         }
 
-    adapter.setOnOwnerCommentClick { item ->
+    adapter.onOwnerCommentClick = { item ->
         presenter.onItemClick(item)
     }
-    adapter.setOnReplyClick { item ->
+    adapter.onReplyClick = { item ->
         presenter.showReplyDialog(item)
     }
-    adapter.setOnRemoveReplyClick { item ->
+    adapter.onRemoveReplyClick = { item ->
         presenter.confirmDelete(item)
     }
-    adapter.setOnMoreClick { item ->
+    adapter.onMoreClick = { item ->
         presenter.showItemMenu(item)
     }
-    adapter.setOnAjReplyClick { item ->
+    adapter.onAjReplyClick = { item ->
         val type = if (item.historyable?.historyable_type=="comment")
             StationType.EPISODE else StationType.BROADCAST
 
@@ -320,7 +322,7 @@ class BroadcastingFragment : BaseFragment() {
             item.historyable!!.station!!.title!!
         else item.historyable!!.historyable!!.episode!!.title!!
 
-        AudioRecordActivity.start(baseActivity,AudioRecordData(
+        AudioRecordActivity.launch(baseActivity,AudioRecordData(
             item.historyable!!.historyable!!.id,
             item.historyable!!.user!!.nickname!!,
             item.historyable!!.historyable!!.cash!!,
@@ -333,11 +335,11 @@ class BroadcastingFragment : BaseFragment() {
     }
 
     requireView().findViewById<RecyclerView>(ViewIds.recyclerView)
-        .a(object : LoadMoreScrollListener(requireView().findViewById<RecyclerView>(ViewIds.recyclerView).layoutManager as LinearLayoutManager) {
+        .addOnScrollListener(object : LoadMoreScrollListener(requireView().findViewById<RecyclerView>(ViewIds.recyclerView).layoutManager as LinearLayoutManager) {
             override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
                 if(viewModel.isLoadingVisible) return
                 // mode 0: episodes, mode 1: comments
-                when(headerView.viewModel.getMode()) {
+                when(headerView.viewModel.currentTab) {
                     0 -> presenter.loadEpisodes(viewModel.stationId)
                     1 -> presenter.loadComments(viewModel.stationId)
                 }
@@ -354,6 +356,6 @@ class BroadcastingFragment : BaseFragment() {
     adapter.addFooterView(footerView)
     // Changes the default DESC to ASC after the header is attached, so afterChange shows ASC in
     // the header.
-    viewModel.order = Order.ASC
+    viewModel.order = SortDirection.ASC
 }
 }

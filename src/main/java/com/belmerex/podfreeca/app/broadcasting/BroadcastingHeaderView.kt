@@ -16,13 +16,12 @@ import com.belmerex.podfreeca.R
 import com.belmerex.podfreeca.app._common.donation_description.DonationDescriptionActivity
 import com.belmerex.podfreeca.app._common.view.NoDataView
 import com.belmerex.podfreeca.component.server.response.Station_Category_User
-import com.belmerex.podfreeca.model.Order
+import com.belmerex.podfreeca.model.SortDirection
 import com.belmerex.podfreeca.util.ScreenUtils
-import com.belmerex.podfreeca.util.setVisibleOrGone
-import com.belmerex.podfreeca.util.throttleClicks
-import i.b.a.c0.a.a
-import i.b.a.g_2
-import i.b.a.i_2
+import com.belmerex.podfreeca.util.justOneClick
+import com.belmerex.podfreeca.util.visibleOrGone
+import org.jetbrains.anko.sdk27.coroutines.onClick
+import org.jetbrains.anko.textColorResource
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
@@ -81,42 +80,42 @@ class BroadcastingHeaderView constructor(context: Context, attrs: AttributeSet? 
 
     private fun bindEvents() {
 
-        findViewById<TextView>(R.id.textView_ajName).throttleClicks {
+        findViewById<TextView>(R.id.textView_ajName).justOneClick {
             onCLickAJ?.invoke()
         }
 
-        findViewById<TextView>(R.id.textView_donationShowDetail).throttleClicks {
-            DonationDescriptionActivity.launcher.start(context) {}
+        findViewById<TextView>(R.id.textView_donationShowDetail).justOneClick {
+            DonationDescriptionActivity.start(context) {}
 
         }
 
-        findViewById<TextView>(R.id.textView_donate).throttleClicks {
+        findViewById<TextView>(R.id.textView_donate).justOneClick {
             onClickDonate?.invoke()
         }
 
-        findViewById<ImageView>(R.id.imageView_subscription).a {
+        findViewById<ImageView>(R.id.imageView_subscription).onClick {
             // Passes the state before the tap, so the receiver decides whether to subscribe or
             // cancel. The icon only changes once isSubscription is assigned.
             onClickSubscription?.invoke(viewModel.isSubscription)
         }
 
-        findViewById<TextView>(R.id.textView_episodeOrder).a {
+        findViewById<TextView>(R.id.textView_episodeOrder).onClick {
             onClickOrder?.invoke()
         }
 
-        findViewById<TextView>(R.id.textView_sectionEpisode).a {
+        findViewById<TextView>(R.id.textView_sectionEpisode).onClick {
             onClickEpisode?.invoke()
             // The callback runs first, then the tab visuals switch. Tab 0 is episodes and tab 1 is
             // comments, matching CurrentTabProperty.
             viewModel.currentTab = 0
         }
 
-        findViewById<TextView>(R.id.textView_sponComment).a {
+        findViewById<TextView>(R.id.textView_sponComment).onClick {
             onClickComment?.invoke()
             viewModel.currentTab = 1
         }
 
-        findViewById<TextView>(R.id.textView_episodeChoice).a {
+        findViewById<TextView>(R.id.textView_episodeChoice).onClick {
             // Selection mode is kept only in the button's label text, not in a field. Changing
             // that label text elsewhere breaks the toggle.
             val isChoice = findViewById<TextView>(R.id.textView_episodeChoice).text == "선택하기"
@@ -137,18 +136,18 @@ class BroadcastingHeaderView constructor(context: Context, attrs: AttributeSet? 
             onClickChoice?.invoke(isChoice)
         }
 
-        findViewById<TextView>(R.id.textView_episodeAllChoice).throttleClicks {
+        findViewById<TextView>(R.id.textView_episodeAllChoice).justOneClick {
             onClickAllChoice?.invoke()
 
         }
 
-        findViewById<ImageView>(R.id.imageView_share).a {
+        findViewById<ImageView>(R.id.imageView_share).onClick {
             shareStation()
         }
 
         // Expansion is one way. The more button hides itself and nothing here collapses the text
         // again.
-        findViewById<ImageView>(R.id.imageView_descriptionMore).a {
+        findViewById<ImageView>(R.id.imageView_descriptionMore).onClick {
             findViewById<TextView>(R.id.textView_description).maxLines = Integer.MAX_VALUE
             findViewById<TextView>(R.id.textView_description).ellipsize = null
             findViewById<ImageView>(R.id.imageView_descriptionMore).visibility = View.GONE
@@ -197,17 +196,19 @@ class BroadcastingHeaderView constructor(context: Context, attrs: AttributeSet? 
         private inner class DescriptionProperty(initValue: String) : ObservableProperty<String>(initValue) {
             override fun afterChange(property: KProperty<*>, oldValue: String, newValue: String) {
                 findViewById<TextView>(R.id.textView_description).text = newValue
-                findViewById<TextView>(R.id.textView_description).setVisibleOrGone(newValue.isNotEmpty())
+                findViewById<TextView>(R.id.textView_description).visibleOrGone(newValue.isNotEmpty())
 
                 // Text longer than 7 lines is cut to 7 with a trailing ellipsis and the more
                 // button shows. Otherwise the button hides, but any earlier 7-line limit stays on
                 // the view.
+                findViewById<TextView>(R.id.textView_description).post {
                 if (findViewById<TextView>(R.id.textView_description).lineCount > 7) {
                     findViewById<TextView>(R.id.textView_description).maxLines = 7
                     findViewById<TextView>(R.id.textView_description).ellipsize = TextUtils.TruncateAt.END
                     findViewById<ImageView>(R.id.imageView_descriptionMore).visibility = View.VISIBLE
                 } else {
                     findViewById<ImageView>(R.id.imageView_descriptionMore).visibility = View.GONE
+                }
                 }
             }
         }
@@ -267,9 +268,9 @@ class BroadcastingHeaderView constructor(context: Context, attrs: AttributeSet? 
         private inner class SubscriptionProperty(initValue: Boolean) : ObservableProperty<Boolean>(initValue) {
             override fun afterChange(property: KProperty<*>, oldValue: Boolean, newValue: Boolean) {
                 if (newValue) {
-                    i_2.a(findViewById<ImageView>(R.id.imageView_subscription), R.drawable.vc_subscribe_cancel_ico)
+                    findViewById<ImageView>(R.id.imageView_subscription).setImageResource(R.drawable.vc_subscribe_cancel_ico)
                 } else {
-                    i_2.a(findViewById<ImageView>(R.id.imageView_subscription), R.drawable.vc_subscribe_button)
+                    findViewById<ImageView>(R.id.imageView_subscription).setImageResource(R.drawable.vc_subscribe_button)
                 }
                 stationInfo.subscription = newValue
             }
@@ -282,17 +283,17 @@ class BroadcastingHeaderView constructor(context: Context, attrs: AttributeSet? 
             }
         }
 
-        var order: Order by OrderProperty(Order.ASC)
+        var order: SortDirection by OrderProperty(SortDirection.ASC)
 
-        private inner class OrderProperty(initValue: Order) : ObservableProperty<Order>(initValue) {
-            override fun afterChange(property: KProperty<*>, oldValue: Order, newValue: Order) {
+        private inner class OrderProperty(initValue: SortDirection) : ObservableProperty<SortDirection>(initValue) {
+            override fun afterChange(property: KProperty<*>, oldValue: SortDirection, newValue: SortDirection) {
                 // Only the label changes here. Reloading episodes in the new order is left to the
                 // caller.
                 when (newValue) {
-                    Order.ASC -> {
+                    SortDirection.ASC -> {
                         findViewById<TextView>(R.id.textView_episodeOrder).text = "최신 에피소드 순"
                     }
-                    Order.DESC -> {
+                    SortDirection.DESC -> {
                         findViewById<TextView>(R.id.textView_episodeOrder).text = "처음 에피소드 먼저"
 
                     }
@@ -308,19 +309,19 @@ class BroadcastingHeaderView constructor(context: Context, attrs: AttributeSet? 
                 // Tab values other than 0 or 1 leave every view unchanged.
                 when (newValue) {
                     0 -> {
-                        i_2.b(findViewById<TextView>(R.id.textView_sectionEpisode), R.drawable.rc_gr_gr_left)
-                        i_2.b(findViewById<TextView>(R.id.textView_sponComment), R.drawable.rc_gr_tr_right)
-                        g_2.a(findViewById<TextView>(R.id.textView_sectionEpisode), R.color.black_02)
-                        g_2.a(findViewById<TextView>(R.id.textView_sponComment), R.color.black_05__sub_text)
+                        findViewById<TextView>(R.id.textView_sectionEpisode).setBackgroundResource(R.drawable.rc_gr_gr_left)
+                        findViewById<TextView>(R.id.textView_sponComment).setBackgroundResource(R.drawable.rc_gr_tr_right)
+                        findViewById<TextView>(R.id.textView_sectionEpisode).textColorResource = R.color.black_02
+                        findViewById<TextView>(R.id.textView_sponComment).textColorResource = R.color.black_05__sub_text
                         findViewById<Group>(R.id.group_episodeOrder).visibility = View.VISIBLE
                         findViewById<TextView>(R.id.textView_episodeAllChoice).visibility = View.VISIBLE
                         findViewById<TextView>(R.id.textView_episodeChoice).visibility = View.VISIBLE
                     }
                     1 -> {
-                        i_2.b(findViewById<TextView>(R.id.textView_sectionEpisode), R.drawable.rc_gr_tr_left)
-                        i_2.b(findViewById<TextView>(R.id.textView_sponComment), R.drawable.rc_gr_gr_right)
-                        g_2.a(findViewById<TextView>(R.id.textView_sectionEpisode), R.color.black_05__sub_text)
-                        g_2.a(findViewById<TextView>(R.id.textView_sponComment), R.color.black_02)
+                        findViewById<TextView>(R.id.textView_sectionEpisode).setBackgroundResource(R.drawable.rc_gr_tr_left)
+                        findViewById<TextView>(R.id.textView_sponComment).setBackgroundResource(R.drawable.rc_gr_gr_right)
+                        findViewById<TextView>(R.id.textView_sectionEpisode).textColorResource = R.color.black_05__sub_text
+                        findViewById<TextView>(R.id.textView_sponComment).textColorResource = R.color.black_02
                         findViewById<Group>(R.id.group_episodeOrder).visibility = View.GONE
                         findViewById<TextView>(R.id.textView_episodeAllChoice).visibility = View.GONE
                         findViewById<TextView>(R.id.textView_episodeChoice).visibility = View.GONE

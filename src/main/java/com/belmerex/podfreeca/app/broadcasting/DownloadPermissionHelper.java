@@ -69,7 +69,7 @@ public final class DownloadPermissionHelper {
         if (PermissionUtils.verifyPermissions(grantResults)) {
             GrantableRequest callback = pendingCallback;
             if (callback != null) {
-                callback.b();
+                callback.grant();
             }
         } else {
             // A denial with no rationale left to show means the system will not ask again, so the

@@ -27,7 +27,7 @@ final class EpisodeDownloadCallback implements GrantableRequest {
      * fragment was collected.
      */
     @Override
-    public void a() {
+    public void proceed() {
         Fragment target = targetRef.get();
         if (target == null) {
             return;
@@ -39,11 +39,15 @@ final class EpisodeDownloadCallback implements GrantableRequest {
      * Downloads the held episodes, unless the fragment was collected.
      */
     @Override
-    public void b() {
+    public void grant() {
         BroadcastingFragment target = targetRef.get();
         if (target == null) {
             return;
         }
         target.downEpisode(episodes);
+    }
+
+    @Override
+    public void cancel() {
     }
 }

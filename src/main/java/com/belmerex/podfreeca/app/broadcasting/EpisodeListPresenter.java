@@ -5,9 +5,8 @@ import android.os.Environment;
 import android.support.v4.app.FragmentManager;
 
 import app.audio.AudioPlayer;
-import app.core.data.service.audio.player.AudioPlayerBuilder;
 import app.config.api.ApiClient;
-import app.core.data.service.network.api.ServerApi;
+import app.config.api.PodfreecaApi;
 import app.migration.dialog.ConfirmDialog;
 
 import com.belmerex.base.module.RetrofitModuleKt;
@@ -41,7 +40,7 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * Drives the station screen's episode and comment lists. Both lists are shown through the same
- * getLoadingDialog3() list, and this presenter also drives subscription, replies and short audio
+ * getAdapter() list, and this presenter also drives subscription, replies and short audio
  * clips.
  */
 public final class EpisodeListPresenter {
@@ -79,11 +78,11 @@ public final class EpisodeListPresenter {
      */
     private final void togglePlayback(final ItemData item) {
         final BroadcastingFragment view = getView();
-        if (Objects.equals(view.getLoadingDialog3().getSelectedItem(), item)) {
-            view.getLoadingDialog3().setSelectedItem((ItemData) null);
+        if (Objects.equals(view.getAdapter().getSelectedItem(), item)) {
+            view.getAdapter().setSelectedItem((ItemData) null);
             releasePlayer();
         } else {
-            view.getLoadingDialog3().setSelectedItem(item);
+            view.getAdapter().setSelectedItem(item);
             HistoryType_User_Aj_Station_Historyable historyable = item.getHistoryable();
             History list = historyable.getHistoryable();
             String audio = list.getAudio();
@@ -93,7 +92,7 @@ public final class EpisodeListPresenter {
 
         }
         // Refresh runs on both paths so the list redraws the changed selection.
-        view.getLoadingDialog3().refresh();
+        view.getAdapter().refresh();
     }
 
     /**
@@ -130,9 +129,9 @@ public final class EpisodeListPresenter {
         final BroadcastingFragment view = getView();
         // With no selected id, loadComments clears the existing list and the request starts at the
         // first entry.
-        view.getViewModel3().setSelectedId((Long) null);
-        view.getViewModel3().setLoadingVisible(true);
-        loadComments(view.getViewModel3().getStationId());
+        view.getViewModel().setSelectedId((Long) null);
+        view.getViewModel().setLoadingVisible(true);
+        loadComments(view.getViewModel().getStationId());
         return view;
     }
 
@@ -140,8 +139,8 @@ public final class EpisodeListPresenter {
      * Refreshes the station and its episodes. Comments are not reloaded here.
      */
     public final void reload() {
-        loadStation(getView().getViewModel3().getStationId());
-        loadEpisodes(getView().getViewModel3().getStationId());
+        loadStation(getView().getViewModel().getStationId());
+        loadEpisodes(getView().getViewModel().getStationId());
     }
 
     /**
@@ -150,11 +149,11 @@ public final class EpisodeListPresenter {
      */
     public final BroadcastingFragment loadComments(long stationId) {
         final BroadcastingFragment view = getView();
-        if (view.getViewModel3().getSelectedId() == null) {
+        if (view.getViewModel().getSelectedId() == null) {
             comments.clear();
-            view.getLoadingDialog3().clearItems();
+            view.getAdapter().clearItems();
         }
-        view.getFooterView2().showProgress();
+        view.getFooterView().show();
 
         final class CommentListHandler implements Function1<ArrayList<HistoryType_User_Aj_Station_Historyable>, Unit> {
 
@@ -168,9 +167,9 @@ public final class EpisodeListPresenter {
                         Integer cash = historyable.getHistoryable().getCash();
                         if (!"station_sponsor".equals(historyable.getHistoryable_type())
                                 && (cash == null || cash.intValue() == 0)) {
-                            comments.add(new ItemData(EpisodeType.COMMENT, null, historyable, false, 10, null));
+                            comments.add(new ItemData(EpisodeType.COMMENT, null, historyable, false));
                         } else {
-                            comments.add(new ItemData(EpisodeType.DONATION, null, historyable, false, 10, null));
+                            comments.add(new ItemData(EpisodeType.DONATION, null, historyable, false));
                         }
                     }
                 }
@@ -180,7 +179,7 @@ public final class EpisodeListPresenter {
         // The parsed items go into comments first. The success callback then pushes them to the
         // list and advances the cursor.
         RetrofitModuleKt.onList(
-                ApiClient.INSTANCE.getApi().getStationHistories(stationId, view.getViewModel3().getSelectedId(), 15),
+                ApiClient.INSTANCE.getApi().getStationHistories(stationId, view.getViewModel().getSelectedId(), 15),
                 new CommentListHandler(),
                 new LoadCommentsSuccess(view, this, stationId),
                 new LoadCommentsError(view), null, 8, null);
@@ -193,14 +192,14 @@ public final class EpisodeListPresenter {
      */
     public final BroadcastingFragment loadEpisodes(long stationId) {
         final BroadcastingFragment view = getView();
-        if (view.getViewModel3().getPage() == 1) {
+        if (view.getViewModel().getPage() == 1) {
             episodes.clear();
-            view.getLoadingDialog3().clearItems();
+            view.getAdapter().clearItems();
         }
-        view.getFooterView2().showProgress();
+        view.getFooterView().show();
         // Hides the empty message while the request is in flight. The success callback sets it
         // again from the whole list.
-        view.getHeaderView2().getViewModel().setEmpty(false);
+        view.getHeaderView().getViewModel().setNoData(false);
 
         final class EpisodeListHandler implements Function1<ArrayList<EpisodeStation>, Unit> {
 
@@ -213,15 +212,15 @@ public final class EpisodeListPresenter {
                         // An episode counts as downloaded when Downloads/podfreeca/<title>_<id>
                         // exists. The title and id must match the name used when the file is
                         // saved.
-                        String downloadPath = dir.getPath() +  "/podfreeca/" + item.getTitle() + "_" + item.getId();
-                        episodes.add(new ItemData(EpisodeType.EPISODE, item, null, new File(downloadPath).exists(), 4, null));
+                        String downloadPath = dir.getPath() +  "/podfreeca/" + (item.getTitle() + "_" + item.getId()).replace('/', '_').replace('\\', '_');
+                        episodes.add(new ItemData(EpisodeType.EPISODE, item, null, new File(downloadPath).exists()));
                     }
                 }
                 return Unit.INSTANCE;
             }
         }
         RetrofitModuleKt.onList(
-                ApiClient.INSTANCE.getApi().getStationEpisodes(stationId, getView().getViewModel3().getPage(), 15, getView().getViewModel3().getOrder2().getOrderKeyword()),
+                ApiClient.INSTANCE.getApi().getStationEpisodes(stationId, getView().getViewModel().getPage(), 15, getView().getViewModel().getOrder().getOrderKeyword()),
                 new EpisodeListHandler(),
                 new LoadEpisodesSuccess(view, this, stationId),
                 new LoadEpisodesError(view), null, 8, null);
@@ -233,9 +232,9 @@ public final class EpisodeListPresenter {
      */
     public final BroadcastingFragment reloadEpisodes() {
         final BroadcastingFragment view = getView();
-        view.getViewModel3().setPage(1);
-        view.getViewModel3().setLoadingVisible(true);
-        loadEpisodes(view.getViewModel3().getStationId());
+        view.getViewModel().setPage(1);
+        view.getViewModel().setLoadingVisible(true);
+        loadEpisodes(view.getViewModel().getStationId());
         return view;
     }
 
@@ -250,7 +249,7 @@ public final class EpisodeListPresenter {
         dialog.setItems(items);
         // The order id is used directly as the list index, so each SortDirection id must equal the
         // position of its item above.
-        dialog.setSelectedIndex(view.getViewModel3().getOrder2().getId());
+        dialog.setSelectedIndex(view.getViewModel().getOrder().getId());
 
         FragmentManager fragmentManager = view.getActivity().getSupportFragmentManager();
 
@@ -260,7 +259,7 @@ public final class EpisodeListPresenter {
             public Unit invoke(SelectListAdapter.SelectListItem it) {
                 // Changing the order restarts paging from page 1, because the earlier pages were
                 // fetched in the old order.
-                getView().getViewModel3().setOrder(SortDirection.Companion.fromId(it.getId()));
+                getView().getViewModel().setOrder(SortDirection.finder.findById(it.getId()));
                 reloadEpisodes();
                 return Unit.INSTANCE;
             }
@@ -276,10 +275,10 @@ public final class EpisodeListPresenter {
     public final void stopCurrentPlayback() {
         BroadcastingFragment view = getView();
 
-        if (view.getLoadingDialog3().getSelectedItem() != null) {
+        if (view.getAdapter().getSelectedItem() != null) {
             releasePlayer();
-            view.getLoadingDialog3().setSelectedItem((ItemData) null);
-            view.getLoadingDialog3().refresh();
+            view.getAdapter().setSelectedItem((ItemData) null);
+            view.getAdapter().refresh();
         }
     }
 
@@ -291,23 +290,23 @@ public final class EpisodeListPresenter {
         final BroadcastingFragment view = getView();
         // Stays true while the request is in flight. Both the success and the error callbacks
         // reset it to false.
-        view.getViewModel3().setSelectionMode(true);
+        view.getViewModel().setSelectionMode(true);
         // For example, with 120 subscribers, subscribing shows 121 right away, and a failed
         // request puts 120 back.
-        int count = view.getHeaderView2().getViewModel().getSubscriberCount();
+        int count = view.getHeaderView().getViewModel().getSubscriptionCount();
         if (subscribed) {
-            view.getHeaderView2().getViewModel().setSubscribed(false);
-            view.getHeaderView2().getViewModel().setSubscriberCount(count - 1);
+            view.getHeaderView().getViewModel().setSubscription(false);
+            view.getHeaderView().getViewModel().setSubscriptionCount(count - 1);
             RetrofitModuleKt.on(
-                    ApiClient.INSTANCE.getApi().unsubscribeStation(view.getViewModel3().getStationId()),
+                    ApiClient.INSTANCE.getApi().unsubscribeStation(view.getViewModel().getStationId()),
                     UnsubscribeMapper.INSTANCE,
                     new UnsubscribeSuccess(view),
                     new UnsubscribeError(view, count), null, 8, null);
         } else {
-            view.getHeaderView2().getViewModel().setSubscribed(true);
-            view.getHeaderView2().getViewModel().setSubscriberCount(count + 1);
+            view.getHeaderView().getViewModel().setSubscription(true);
+            view.getHeaderView().getViewModel().setSubscriptionCount(count + 1);
             RetrofitModuleKt.on(
-                    ApiClient.INSTANCE.getApi().subscribeStation(view.getViewModel3().getStationId()),
+                    ApiClient.INSTANCE.getApi().subscribeStation(view.getViewModel().getStationId()),
                     SubscribeMapper.INSTANCE,
                     new SubscribeSuccess(view),
                     new SubscribeError(view, count), null, 8, null);
@@ -319,7 +318,7 @@ public final class EpisodeListPresenter {
      * Items without audio are ignored on tap, whether or not the list is editable.
      */
     public final void onItemClick(final ItemData data) {
-        if (view.getLoadingDialog3().getEditable()) {
+        if (view.getAdapter().getEditable()) {
 
             HistoryType_User_Aj_Station_Historyable historyable = data.getHistoryable();
             History temp = historyable.getHistoryable();
@@ -371,7 +370,7 @@ public final class EpisodeListPresenter {
      * after the server succeeds.
      */
     public final void deleteItem(final ItemData item, final long id) {
-        CharSequence title = SpanUtils.concat(SpanUtils.styled("삭제 후 되돌릴 수 없습니다", 0.0f, Integer.valueOf(R.color.black_04), 0.0f, false, 26, null), SpanUtils.styled("\n정말로 삭제 하시겠습니까?", 0.8f, Integer.valueOf(R.color.black_05__sub_text), 0.0f, false, 24, null));
+        CharSequence title = SpanUtils.concat(SpanUtils.span("삭제 후 되돌릴 수 없습니다", 1.0f, Integer.valueOf(R.color.black_04), 0.0f, false), SpanUtils.span("\n정말로 삭제 하시겠습니까?", 0.8f, Integer.valueOf(R.color.black_05__sub_text), 0.0f, false));
         ConfirmDialog dialog = new ConfirmDialog();
         dialog.setMessage(title);
         FragmentManager fragmentManager = view.getActivity().getSupportFragmentManager();
@@ -384,16 +383,17 @@ public final class EpisodeListPresenter {
                 if (!it) {
                     return Unit.INSTANCE;
                 }
-                getView().showLoading();
+                getView().showLoadingDialog();
                 final class DeleteSuccessCallback implements Function1<BaseRes, Unit> {
                     @Override
                     public Unit invoke(BaseRes it) {
                         // List positions sit one ahead of the items list, so item index 2 is
                         // notified as position 3. The index must be read before remove(), while
                         // the item is still present.
-                        getView().getLoadingDialog3().notifyRemoved(getView().getLoadingDialog3().getItems().indexOf(item) + 1);
-                        getView().getLoadingDialog3().getItems().remove(item);
-                        getView().hideLoading();
+                        getView().getAdapter().notifyItemRemoved(getView().getAdapter().getItems().indexOf(item) + 1);
+                        getView().getAdapter().getItems().remove(item);
+                        comments.remove(item);
+                        getView().dismissLoadingDialog();
                         return Unit.INSTANCE;
                     }
                 }
@@ -402,7 +402,7 @@ public final class EpisodeListPresenter {
                 final class DeleteErrorCallback implements Function2<ErrorRes, Throwable, Unit> {
                     @Override
                     public Unit invoke(ErrorRes res, Throwable e) {
-                        getView().hideLoading();
+                        getView().dismissLoadingDialog();
                         return Unit.INSTANCE;
                     }
                 }
@@ -417,7 +417,7 @@ public final class EpisodeListPresenter {
             }
         }
         ;
-        dialog.showWithListener(fragmentManager, new DeleteConfirmedCallback());
+        dialog.show(fragmentManager, new DeleteConfirmedCallback());
 
     }
 
@@ -426,7 +426,7 @@ public final class EpisodeListPresenter {
      * failure leaves the shown text unchanged.
      */
     public final void editComment(final ItemData data, String comment) {
-        final ServerApi api = ApiClient.INSTANCE.getApi();
+        final PodfreecaApi api = ApiClient.INSTANCE.getApi();
         HistoryType_User_Aj_Station_Historyable historyable = data.getHistoryable();
         History temp = historyable.getHistoryable();
         final String content = comment;
@@ -441,8 +441,8 @@ public final class EpisodeListPresenter {
                 History temp2 = historyable2.getHistoryable();
                 // Marks the edited comment as just changed without refetching it.
                 temp2.setReplyTimeAgo("1초 전");
-                getView().getLoadingDialog3().refresh();
-                getView().hideLoading();
+                getView().getAdapter().refresh();
+                getView().dismissLoadingDialog();
                 return Unit.INSTANCE;
             }
         }
@@ -451,7 +451,7 @@ public final class EpisodeListPresenter {
         final class EditErrorCallback implements Function2<ErrorRes, Throwable, Unit> {
             @Override
             public Unit invoke(ErrorRes res, Throwable e) {
-                getView().hideLoading();
+                getView().dismissLoadingDialog();
                 return Unit.INSTANCE;
             }
         }
@@ -490,7 +490,7 @@ public final class EpisodeListPresenter {
     public final void postReply(final ItemData data, final String comment) {
         final ReqReply reply = new ReqReply();
         reply.setReply(comment);
-        final ServerApi api = ApiClient.INSTANCE.getApi();
+        final PodfreecaApi api = ApiClient.INSTANCE.getApi();
 
         HistoryType_User_Aj_Station_Historyable historyable = data.getHistoryable();
         History temp = historyable.getHistoryable();
@@ -502,8 +502,8 @@ public final class EpisodeListPresenter {
                 HistoryType_User_Aj_Station_Historyable historyable2 = data.getHistoryable();
                 History temp2 = historyable2.getHistoryable();
                 temp2.setReply(comment);
-                getView().getLoadingDialog3().refresh();
-                getView().hideLoading();
+                getView().getAdapter().refresh();
+                getView().dismissLoadingDialog();
                 return Unit.INSTANCE;
             }
         }
@@ -512,7 +512,7 @@ public final class EpisodeListPresenter {
         final class ReplyErrorCallback implements Function2<ErrorRes, Throwable, Unit> {
             @Override
             public Unit invoke(ErrorRes res, Throwable e) {
-                getView().hideLoading();
+                getView().dismissLoadingDialog();
                 return Unit.INSTANCE;
             }
         }
@@ -529,8 +529,8 @@ public final class EpisodeListPresenter {
      */
     public final void confirmDelete(final ItemData data) {
         CharSequence title = SpanUtils.concat(
-                SpanUtils.styled("삭제 후 되돌릴 수 없습니다", 0.0f, Integer.valueOf(R.color.black_04), 0.0f, false, 26, null),
-                SpanUtils.styled("\n정말로 삭제 하시겠습니까?", 0.8f, Integer.valueOf(R.color.black_05__sub_text), 0.0f, false, 24, null));
+                SpanUtils.span("삭제 후 되돌릴 수 없습니다", 1.0f, Integer.valueOf(R.color.black_04), 0.0f, false),
+                SpanUtils.span("\n정말로 삭제 하시겠습니까?", 0.8f, Integer.valueOf(R.color.black_05__sub_text), 0.0f, false));
         ConfirmDialog dialog = new ConfirmDialog();
         dialog.setMessage(title);
 
@@ -544,12 +544,12 @@ public final class EpisodeListPresenter {
                 if (!it) {
                     return Unit.INSTANCE;
                 }
-                getView().showLoading();
+                getView().showLoadingDialog();
                 postReply(data, "");
                 return Unit.INSTANCE;
             }
         }
-        dialog.showWithListener(fragmentManager, new DeleteConfirmCallback());
+        dialog.show(fragmentManager, new DeleteConfirmCallback());
     }
 
 
@@ -562,9 +562,9 @@ public final class EpisodeListPresenter {
         audioUrl = audioUrl.length() == 0 ? "https://audio.example/samples/test.mp3" : audioUrl;
         // Read before the clip starts, so the completion handler sees the main player's state from
         // before this clip.
-        final boolean wasPlaying = MainActivity.Companion.getInstance().isPlayerPlaying();
+        final boolean wasPlaying = MainActivity.Companion.getViewModel().pauseIfPlaying();
 
-        AudioPlayerBuilder args = new AudioPlayerBuilder();
+        AudioPlayer.Builder args = new AudioPlayer.Builder();
         args.setSourceUrl(audioUrl);
         args.play();
         // The listener is attached after play() on the secondary player, and stopCurrentPlayback
@@ -575,7 +575,7 @@ public final class EpisodeListPresenter {
             public final void onCompletion(MediaPlayer it) {
                 stopCurrentPlayback();
                 // Resume the main player if it was playing before this clip started
-                if (wasPlaying) MainActivity.Companion.getInstance().resumePlayer();
+                if (wasPlaying) MainActivity.Companion.getViewModel().requestPause();
             }
         });
     }

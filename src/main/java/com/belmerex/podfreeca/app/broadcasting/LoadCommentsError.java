@@ -20,8 +20,8 @@ final class LoadCommentsError implements Function2<ErrorRes, Throwable, Unit> {
 
     @Override
     public Unit invoke(ErrorRes res, Throwable e) {
-        view.getViewModel3().setLoadingVisible(false);
-        view.getFooterView2().hideProgress();
+        view.getViewModel().setLoadingVisible(false);
+        view.getFooterView().hide();
         return Unit.INSTANCE;
     }
 }

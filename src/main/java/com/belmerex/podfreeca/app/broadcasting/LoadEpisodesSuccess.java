@@ -17,21 +17,21 @@ final class LoadEpisodesSuccess implements Function1<Unit, Unit> {
 
     @Override
     public Unit invoke(Unit it) {
-        if (view.getViewModel3().getPage() == 1) {
-            view.getLoadingDialog3().resetItems(presenter.getEpisodes());
+        if (view.getViewModel().getPage() == 1) {
+            view.getAdapter().setItems(presenter.getEpisodes());
 
         } else {
-            view.getLoadingDialog3().refresh();
+            view.getAdapter().setItems(presenter.getEpisodes());
         }
-        BroadcastingFragment.ViewModel viewModel = view.getViewModel3();
+        BroadcastingFragment.ViewModel viewModel = view.getViewModel();
         // The page advances only on success. For example, after page 1 loads, the next call
         // fetches page 2.
         viewModel.setPage(viewModel.getPage() + 1);
-        view.getViewModel3().setLoadingVisible(false);
-        view.getFooterView2().hideProgress();
+        view.getViewModel().setLoadingVisible(false);
+        view.getFooterView().hide();
         // Empty is decided from all pages gathered so far.
-        view.getHeaderView2().getViewModel().setEmpty(presenter.getEpisodes().isEmpty());
-        view.getHeaderView2().getViewModel().setEmptyMessage("유용하고 재미있는 에피소드로 곧 찾아오겠습니다.");
+        view.getHeaderView().getViewModel().setNoData(presenter.getEpisodes().isEmpty());
+        view.getHeaderView().getViewModel().setNoDataComment("유용하고 재미있는 에피소드로 곧 찾아오겠습니다.");
         return Unit.INSTANCE;
     }
 }

@@ -17,7 +17,7 @@ final class LoadStationSuccess implements Function1<Station_Category_User, Unit>
 
     @Override
     public Unit invoke(Station_Category_User data) {
-        view.getViewModel3().setStationCategoryUser(data);
+        view.getViewModel().setStationCategoryUser(data);
         return Unit.INSTANCE;
     }
 }

@@ -22,11 +22,11 @@ final class SubscribeSuccess implements Function1<Station_Category_User, Unit> {
 
     @Override
     public Unit invoke(Station_Category_User it) {
-        view.getViewModel3().setSelectionMode(false);
+        view.getViewModel().setSelectionMode(false);
 
         Toast toast = Toast.makeText(view.requireActivity(), "즐겨듣는 방송에 등록이 완료되었습니다", 0);
         toast.show();
-        RxBus.post$default(RxBus.instance, 1, null, 2, null);
+        RxBus.INSTANCE.post(1, new Object());
         return Unit.INSTANCE;
     }
 }

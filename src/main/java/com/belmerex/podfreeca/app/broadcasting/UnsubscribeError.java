@@ -20,9 +20,9 @@ final class UnsubscribeError implements Function2<ErrorRes, Throwable, Unit> {
 
     @Override
     public Unit invoke(ErrorRes res, Throwable e) {
-        view.getHeaderView2().getViewModel().setSubscribed(true);
-        view.getHeaderView2().getViewModel().setSubscriberCount(page);
-        view.getViewModel3().setSelectionMode(false);
+        view.getHeaderView().getViewModel().setSubscription(true);
+        view.getHeaderView().getViewModel().setSubscriptionCount(page);
+        view.getViewModel().setSelectionMode(false);
         return Unit.INSTANCE;
     }
 }

@@ -2,6 +2,7 @@ package com.belmerex.podfreeca.app.category;
 
 import com.belmerex.podfreeca.component.server.response.ErrorRes;
 import com.belmerex.podfreeca.model.ResponseStatus;
+import com.belmerex.podfreeca.app.sd_broadcasting.my_broadcast.MyBroadcastingFragment;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;

@@ -1,6 +1,8 @@
 package com.belmerex.podfreeca.app.category;
 
-import com.belmerex.podfreeca.app.i.c.d.MyBroadcastingListAdapter;
+import com.belmerex.podfreeca.app.sd_broadcasting.my_broadcast.MyBroadcastingFragment;
+import com.belmerex.podfreeca.app.sd_broadcasting.my_broadcast.adapter.MyBroadcastingListAdapter_sd;
+import com.belmerex.podfreeca.model.ResponseStatus;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -12,13 +14,14 @@ import java.util.ArrayList;
         final MyBroadcastingFragment view;
 
         /**
-         * Appends the mapped items and hides the spinner. The status set before the request stays
-         * SUCCESS, even when datas is empty.
+         * Appends the mapped items and hides the spinner. An empty result sets the status to EMPTY,
+         * so the empty message shows.
          */
-        public final void onLoaded(ArrayList<MyBroadcastingListAdapter.ItemData> datas) {
+        public final void onLoaded(ArrayList<MyBroadcastingListAdapter_sd.Data> datas) {
             MyBroadcastingFragment fragment = view;
-            fragment.getLoadingDialog3().addItems(datas);
+            fragment.getAdapter().addItems(datas);
             fragment.getViewModel().setLoadingVisible(false);
+            if (datas.isEmpty()) fragment.getViewModel().setErrorCode(ResponseStatus.EMPTY);
         }
 
         CategoryLoadHandler(MyBroadcastingFragment myBroadcastingFragment) {

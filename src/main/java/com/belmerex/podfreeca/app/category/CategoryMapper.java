@@ -1,6 +1,6 @@
 package com.belmerex.podfreeca.app.category;
 
-import com.belmerex.podfreeca.app.i.c.d.MyBroadcastingListAdapter;
+import com.belmerex.podfreeca.app.sd_broadcasting.my_broadcast.adapter.MyBroadcastingListAdapter_sd;
 import com.belmerex.podfreeca.component.server.response.Station_Category_User;
 
 import kotlin.jvm.functions.Function1;
@@ -13,12 +13,12 @@ import java.util.ArrayList;
      * response gives an empty list. It holds no state, so one shared INSTANCE serves every
      * request.
      */
-    final class CategoryMapper extends Lambda<ArrayList<MyBroadcastingListAdapter.ItemData>> implements Function1<ArrayList<Station_Category_User>, ArrayList<MyBroadcastingListAdapter.ItemData>> {
+    final class CategoryMapper extends Lambda<ArrayList<MyBroadcastingListAdapter_sd.Data>> implements Function1<ArrayList<Station_Category_User>, ArrayList<MyBroadcastingListAdapter_sd.Data>> {
         @Override
-        public final ArrayList<MyBroadcastingListAdapter.ItemData> invoke(ArrayList<Station_Category_User> it) {
-            ArrayList<MyBroadcastingListAdapter.ItemData> res = new ArrayList<>();
+        public final ArrayList<MyBroadcastingListAdapter_sd.Data> invoke(ArrayList<Station_Category_User> it) {
+            ArrayList<MyBroadcastingListAdapter_sd.Data> res = new ArrayList<>();
             for (Station_Category_User o : it) {
-                res.add(new MyBroadcastingListAdapter.ItemData(o));
+                res.add(new MyBroadcastingListAdapter_sd.Data(o));
             }
             return res;
         }

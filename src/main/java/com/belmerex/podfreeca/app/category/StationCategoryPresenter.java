@@ -1,6 +1,7 @@
 package com.belmerex.podfreeca.app.category;
 
 import com.belmerex.base.module.RetrofitModuleKt;
+import com.belmerex.podfreeca.app.sd_broadcasting.my_broadcast.MyBroadcastingFragment;
 import com.belmerex.podfreeca.model.ResponseStatus;
 
 import app.config.api.ApiClient;
@@ -20,7 +21,7 @@ public final class StationCategoryPresenter {
     public final void loadCategories() {
         MyBroadcastingFragment fragment = view;
         fragment.getViewModel().setErrorCode(ResponseStatus.SUCCESS);
-        RetrofitModuleKt.onList$default(PodfreecaApi.DefaultImpls.getMyStations$default(ApiClient.INSTANCE.getApi(), null, null, 3, null), CategoryMapper.INSTANCE, new CategoryLoadHandler(view), new CategoryErrorHandler(view), null, 8, null);
+        RetrofitModuleKt.onList(PodfreecaApi.ApiDefaults.getMyStations(ApiClient.INSTANCE.getApi(), null, null, 3, null), CategoryMapper.INSTANCE, new CategoryLoadHandler(view), new CategoryErrorHandler(view), null, 8, null);
     }
 
     /**
@@ -29,7 +30,7 @@ public final class StationCategoryPresenter {
      */
     public final void reload() {
         MyBroadcastingFragment fragment = view;
-        fragment.getLoadingDialog3().clearItems();
+        fragment.getAdapter().clearItems();
         fragment.getViewModel().setLoadingVisible(true);
         loadCategories();
     }

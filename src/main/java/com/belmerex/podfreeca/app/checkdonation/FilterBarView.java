@@ -11,10 +11,20 @@ import android.widget.TextView;
 import com.belmerex.podfreeca.R;
 import com.belmerex.podfreeca.util.ViewExtensionsKt;
 
-import f.z.d.u;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Ref;
 
-import i.b.a.g_2;
-import i.b.a.h_2;
+import org.jetbrains.anko.$$Anko$Factories$Sdk27View;
+import org.jetbrains.anko.AnkoContext;
+import org.jetbrains.anko.AnkoContextImpl;
+import org.jetbrains.anko.CustomLayoutPropertiesKt;
+import org.jetbrains.anko.CustomViewPropertiesKt;
+import org.jetbrains.anko.DimensionsKt;
+import org.jetbrains.anko.Sdk27PropertiesKt;
+import org.jetbrains.anko.constraint.layout.$$Anko$Factories$ConstraintLayoutViewGroup;
+import org.jetbrains.anko.constraint.layout._ConstraintLayout;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 public final class FilterBarView
         extends FrameLayout {
@@ -24,123 +34,127 @@ public final class FilterBarView
      */
     public FilterBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        i.b.a.c_2 ankoContext = new i.b.a.d_2<>(context, context, false);
+        AnkoContext<Context> ankoContext = new AnkoContextImpl<>(context, context, false);
         // Holds the root layout's id so the first label's constraints can refer to it.
-        u rootId = new u();
-        f.z.c.b_2<Context, i.b.a.a0.a.b_2> layoutFactory = i.b.a.a0.a.a.b.a();
-        View view = layoutFactory.b(i.b.a.b0.a.a.a(i.b.a.b0.a.a.a(ankoContext), 0));
-        i.b.a.a0.a.b_2 layout = (i.b.a.a0.a.b_2) view;
+        Ref.IntRef rootId = new Ref.IntRef();
+        Function1<Context, _ConstraintLayout> layoutFactory = $$Anko$Factories$ConstraintLayoutViewGroup.INSTANCE.getCONSTRAINT_LAYOUT();
+        View view = layoutFactory.invoke(AnkoInternals.INSTANCE.wrapContextIfNeeded(AnkoInternals.INSTANCE.getContext(ankoContext), 0));
+        _ConstraintLayout layout = (_ConstraintLayout) view;
         // Every view here gets a generated id because the constraints below refer to views by id.
-        layout.setId(ViewExtensionsKt.getViewId());
-        rootId.a = layout.getId();
+        layout.setId(ViewExtensionsKt.nextViewId());
+        rootId.element = layout.getId();
         Context ctx = layout.getContext();
-        g_2.b(layout, h_2.a(ctx, 20));
-        f.z.c.b_2<Context, TextView> textViewFactory = i.b.a.a.c_4.b();
-        View textView = textViewFactory.b(i.b.a.b0.a.a.a(i.b.a.b0.a.a.a(layout), 0));
+        CustomViewPropertiesKt.setBottomPadding(layout, DimensionsKt.dip(ctx, 20));
+        Function1<Context, TextView> textViewFactory = $$Anko$Factories$Sdk27View.INSTANCE.getTEXT_VIEW();
+        View textView = textViewFactory.invoke(AnkoInternals.INSTANCE.wrapContextIfNeeded(AnkoInternals.INSTANCE.getContext(layout), 0));
         TextView donationTextView = (TextView) textView;
-        donationTextView.setId(ViewExtensionsKt.getViewId());
+        donationTextView.setId(ViewExtensionsKt.nextViewId());
         donationTextView.setTextSize(1, 14.0f);
         ctx = donationTextView.getContext();
-        g_2.e(donationTextView, h_2.a(ctx, 8));
+        CustomViewPropertiesKt.setTopPadding(donationTextView, DimensionsKt.dip(ctx, 8));
         ctx = donationTextView.getContext();
-        g_2.b(donationTextView, h_2.a(ctx, 8));
+        CustomViewPropertiesKt.setBottomPadding(donationTextView, DimensionsKt.dip(ctx, 8));
         ctx = donationTextView.getContext();
-        g_2.c(donationTextView, h_2.a(ctx, 12));
+        CustomViewPropertiesKt.setLeftPadding(donationTextView, DimensionsKt.dip(ctx, 12));
         ctx = donationTextView.getContext();
-        g_2.d(donationTextView, h_2.a(ctx, 35));
-        i.b.a.i_2.b(donationTextView, R.drawable.rc_bl_bl_r6);
-        g_2.a(donationTextView, R.color.black_06__sub_text);
+        CustomViewPropertiesKt.setRightPadding(donationTextView, DimensionsKt.dip(ctx, 35));
+        Sdk27PropertiesKt.setBackgroundResource(donationTextView, R.drawable.rc_bl_bl_r6);
+        CustomViewPropertiesKt.setTextColorResource(donationTextView, R.color.black_06__sub_text);
         donationTextView.setText("전체 후원");
-        i.b.a.b0.a.a.a(layout, textView);
-        int n = i.b.a.f_2.b();
-        int n2 = i.b.a.f_2.b();
-        ConstraintLayout.a layoutParams = new ConstraintLayout.a(n, n2);
+        AnkoInternals.INSTANCE.addView(layout, textView);
+        int n = CustomLayoutPropertiesKt.getWrapContent();
+        int n2 = CustomLayoutPropertiesKt.getWrapContent();
+        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(n, n2);
         ctx = layout.getContext();
-        layoutParams.topMargin = h_2.a(ctx, 32);
+        layoutParams.topMargin = DimensionsKt.dip(ctx, 32);
         ctx = layout.getContext();
-        layoutParams.leftMargin = h_2.a(ctx, 21);
+        layoutParams.leftMargin = DimensionsKt.dip(ctx, 21);
         // The donation label is constrained against the root layout itself, using the id captured
         // above.
-        layoutParams.h = rootId.a;
-        layoutParams.d = rootId.a;
-        layoutParams.a();
+        layoutParams.topToTop = rootId.element;
+        layoutParams.leftToLeft = rootId.element;
+        layoutParams.validate();
         donationTextView.setLayoutParams(layoutParams);
         // Stored before the next views are built: their constraints read this label's id through
         // the getter, which returns null until this runs.
         this.setTextView_filterDonation(donationTextView);
-        f.z.c.b_2<Context, ImageView> imageViewFactory = i.b.a.a.c_4.a();
-        View imageView = imageViewFactory.b(i.b.a.b0.a.a.a(i.b.a.b0.a.a.a(layout), 0));
+        Function1<Context, ImageView> imageViewFactory = $$Anko$Factories$Sdk27View.INSTANCE.getIMAGE_VIEW();
+        View imageView = imageViewFactory.invoke(AnkoInternals.INSTANCE.wrapContextIfNeeded(AnkoInternals.INSTANCE.getContext(layout), 0));
         ImageView donationArrow = (ImageView) imageView;
-        i.b.a.i_2.a(donationArrow, R.drawable.vc_down_arrow);
-        i.b.a.b0.a.a.a(layout, imageView);
+        Sdk27PropertiesKt.setImageResource(donationArrow, R.drawable.vc_down_arrow);
+        AnkoInternals.INSTANCE.addView(layout, imageView);
         ctx = layout.getContext();
-        n = h_2.a(ctx, 13);
+        n = DimensionsKt.dip(ctx, 13);
         Context ctx2 = layout.getContext();
-        ConstraintLayout.a layoutParams2 = new ConstraintLayout.a(n, h_2.a(ctx2, 13));
+        ConstraintLayout.LayoutParams layoutParams2 = new ConstraintLayout.LayoutParams(n, DimensionsKt.dip(ctx2, 13));
         // All three constraints reference the donation label, so the arrow is positioned relative
         // to that label.
-        layoutParams2.h = this.getTextView_filterDonation().getId();
-        layoutParams2.k = this.getTextView_filterDonation().getId();
-        layoutParams2.g = this.getTextView_filterDonation().getId();
+        layoutParams2.topToTop = this.getTextView_filterDonation().getId();
+        layoutParams2.bottomToBottom = this.getTextView_filterDonation().getId();
+        layoutParams2.rightToRight = this.getTextView_filterDonation().getId();
         ctx2 = layout.getContext();
-        layoutParams2.rightMargin = h_2.a(ctx2, 12);
-        layoutParams2.a();
+        layoutParams2.rightMargin = DimensionsKt.dip(ctx2, 12);
+        layoutParams2.validate();
         donationArrow.setLayoutParams(layoutParams2);
-        f.z.c.b_2<Context, TextView> textViewFactory2 = i.b.a.a.c_4.b();
-        View textView2 = textViewFactory2.b(i.b.a.b0.a.a.a(i.b.a.b0.a.a.a(layout), 0));
+        Function1<Context, TextView> textViewFactory2 = $$Anko$Factories$Sdk27View.INSTANCE.getTEXT_VIEW();
+        View textView2 = textViewFactory2.invoke(AnkoInternals.INSTANCE.wrapContextIfNeeded(AnkoInternals.INSTANCE.getContext(layout), 0));
         TextView commentTextView = (TextView) textView2;
-        commentTextView.setId(ViewExtensionsKt.getViewId());
+        commentTextView.setId(ViewExtensionsKt.nextViewId());
         commentTextView.setTextSize(1, 14.0f);
         ctx2 = commentTextView.getContext();
-        g_2.e(commentTextView, h_2.a(ctx2, 8));
+        CustomViewPropertiesKt.setTopPadding(commentTextView, DimensionsKt.dip(ctx2, 8));
         ctx2 = commentTextView.getContext();
-        g_2.b(commentTextView, h_2.a(ctx2, 8));
+        CustomViewPropertiesKt.setBottomPadding(commentTextView, DimensionsKt.dip(ctx2, 8));
         ctx2 = commentTextView.getContext();
-        g_2.c(commentTextView, h_2.a(ctx2, 12));
+        CustomViewPropertiesKt.setLeftPadding(commentTextView, DimensionsKt.dip(ctx2, 12));
         ctx2 = commentTextView.getContext();
-        g_2.d(commentTextView, h_2.a(ctx2, 35));
-        i.b.a.i_2.b(commentTextView, R.drawable.rc_bl_bl_r6);
-        g_2.a(commentTextView, R.color.black_06__sub_text);
+        CustomViewPropertiesKt.setRightPadding(commentTextView, DimensionsKt.dip(ctx2, 35));
+        Sdk27PropertiesKt.setBackgroundResource(commentTextView, R.drawable.rc_bl_bl_r6);
+        CustomViewPropertiesKt.setTextColorResource(commentTextView, R.color.black_06__sub_text);
         commentTextView.setText("전체 리플");
-        i.b.a.b0.a.a.a(layout, textView2);
-        n2 = i.b.a.f_2.b();
-        int n3 = i.b.a.f_2.b();
-        ConstraintLayout.a layoutParams3 = new ConstraintLayout.a(n2, n3);
+        AnkoInternals.INSTANCE.addView(layout, textView2);
+        n2 = CustomLayoutPropertiesKt.getWrapContent();
+        int n3 = CustomLayoutPropertiesKt.getWrapContent();
+        ConstraintLayout.LayoutParams layoutParams3 = new ConstraintLayout.LayoutParams(n2, n3);
         ctx2 = layout.getContext();
-        layoutParams3.leftMargin = h_2.a(ctx2, 21);
+        layoutParams3.leftMargin = DimensionsKt.dip(ctx2, 21);
         // The comment label is placed relative to the donation label, not to the root.
-        layoutParams3.h = this.getTextView_filterDonation().getId();
-        layoutParams3.k = this.getTextView_filterDonation().getId();
-        layoutParams3.e = this.getTextView_filterDonation().getId();
-        layoutParams3.a();
+        layoutParams3.topToTop = this.getTextView_filterDonation().getId();
+        layoutParams3.bottomToBottom = this.getTextView_filterDonation().getId();
+        layoutParams3.leftToRight = this.getTextView_filterDonation().getId();
+        layoutParams3.validate();
         commentTextView.setLayoutParams(layoutParams3);
         // Must come before the second arrow is built, since its constraints read this label's id
         // through the getter.
         this.setTextView_filterComment(commentTextView);
-        f.z.c.b_2<Context, ImageView> imageViewFactory2 = i.b.a.a.c_4.a();
-        View imageView2 = imageViewFactory2.b(i.b.a.b0.a.a.a(i.b.a.b0.a.a.a(layout), 0));
+        Function1<Context, ImageView> imageViewFactory2 = $$Anko$Factories$Sdk27View.INSTANCE.getIMAGE_VIEW();
+        View imageView2 = imageViewFactory2.invoke(AnkoInternals.INSTANCE.wrapContextIfNeeded(AnkoInternals.INSTANCE.getContext(layout), 0));
         ImageView commentArrow = (ImageView) imageView2;
-        i.b.a.i_2.a(commentArrow, R.drawable.vc_down_arrow);
-        i.b.a.b0.a.a.a(layout, imageView2);
+        Sdk27PropertiesKt.setImageResource(commentArrow, R.drawable.vc_down_arrow);
+        AnkoInternals.INSTANCE.addView(layout, imageView2);
         ctx = layout.getContext();
-        n2 = h_2.a(ctx, 13);
+        n2 = DimensionsKt.dip(ctx, 13);
         ctx2 = layout.getContext();
-        ConstraintLayout.a layoutParams4 = new ConstraintLayout.a(n2, h_2.a(ctx2, 13));
-        layoutParams4.h = this.getTextView_filterComment().getId();
-        layoutParams4.k = this.getTextView_filterComment().getId();
-        layoutParams4.g = this.getTextView_filterComment().getId();
+        ConstraintLayout.LayoutParams layoutParams4 = new ConstraintLayout.LayoutParams(n2, DimensionsKt.dip(ctx2, 13));
+        layoutParams4.topToTop = this.getTextView_filterComment().getId();
+        layoutParams4.bottomToBottom = this.getTextView_filterComment().getId();
+        layoutParams4.rightToRight = this.getTextView_filterComment().getId();
         ctx2 = layout.getContext();
-        layoutParams4.rightMargin = h_2.a(ctx2, 12);
-        layoutParams4.a();
+        layoutParams4.rightMargin = DimensionsKt.dip(ctx2, 12);
+        layoutParams4.validate();
         commentArrow.setLayoutParams(layoutParams4);
         // The tree is attached only after all children and their constraints are set.
-        i.b.a.b0.a.a.a(ankoContext, view);
+        AnkoInternals.INSTANCE.addView(ankoContext, view);
         ConstraintLayout constraintLayout = (ConstraintLayout) view;
-        this.addView(ankoContext.v());
+        this.addView(ankoContext.getView());
+    }
+
+    public FilterBarView(Context context) {
+        this(context, null);
     }
 
     // Kotlin default-argument constructor: bit 2 of the mask means attrs was omitted.
-    public FilterBarView(Context context, AttributeSet attrs, int mask, f.z.d.g_2 marker) {
+    public FilterBarView(Context context, AttributeSet attrs, int mask, DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? null : attrs);
     }
 

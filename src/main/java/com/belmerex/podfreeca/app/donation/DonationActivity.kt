@@ -17,11 +17,10 @@ import com.belmerex.podfreeca.app.webview.WebViewActivity
 import com.belmerex.podfreeca.component.server.response.EpisodeStation
 import com.belmerex.podfreeca.component.server.response.Station_Category_User
 import com.belmerex.podfreeca.model.PlaybackState
-import com.belmerex.podfreeca.model.PodType
-import com.belmerex.podfreeca.util.concat
+import com.belmerex.podfreeca.model.StationType
+import com.belmerex.podfreeca.util.SpanUtils
 import com.belmerex.podfreeca.util.postMainDelay
-import com.belmerex.podfreeca.util.span
-import com.belmerex.podfreeca.util.throttleClicks
+import com.belmerex.podfreeca.util.justOneClick
 import kotlin.properties.Delegates
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.textColor
@@ -38,8 +37,8 @@ class DonationActivity : BaseActivity() {
          * other field is cleared here; otherwise loadSelectedStation could apply a stale category.
          */
         fun startWithEpisode(context: Context, episode_Station: EpisodeStation, callback: (() -> Unit)?) {
-            PlaybackState.selectedEpisode = episode_Station
-            PlaybackState.category = null
+            PlaybackState.instance.selectedEpisode = episode_Station
+            PlaybackState.instance.category = null
             setCallback(callback)
             context.startActivity(Intent(context, DonationActivity::class.java))
             // overridePendingTransition exists only on Activity, so other contexts start with the
@@ -50,8 +49,8 @@ class DonationActivity : BaseActivity() {
         }
 
         fun startWithBroadcast(context: Context, station_Category_User: Station_Category_User, callback: (() -> Unit)?) {
-            PlaybackState.selectedEpisode = null
-            PlaybackState.category = station_Category_User
+            PlaybackState.instance.selectedEpisode = null
+            PlaybackState.instance.category = station_Category_User
             setCallback(callback)
             context.startActivity(Intent(context, DonationActivity::class.java))
             if (context is Activity) {
@@ -75,13 +74,13 @@ class DonationActivity : BaseActivity() {
      * value, but never for the initial value.
      */
     inner class ViewModel {
-        var type: PodType by Delegates.observable(PodType.BROADCAST) { _, _, type: PodType ->
+        var type: StationType by Delegates.observable(StationType.BROADCAST) { _, _, type: StationType ->
             when (type) {
-                PodType.EPISODE -> {
+                StationType.EPISODE -> {
                     findViewById<View>(ViewIds.view_episodeBackground).visibility = View.VISIBLE
                     findViewById<ImageView>(ViewIds.imageView_episodePlayButton).visibility = View.VISIBLE
                 }
-                PodType.BROADCAST -> {
+                StationType.BROADCAST -> {
                     findViewById<View>(ViewIds.view_episodeBackground).visibility = View.GONE
                     findViewById<ImageView>(ViewIds.imageView_episodePlayButton).visibility = View.GONE
                 }
@@ -197,26 +196,26 @@ class DonationActivity : BaseActivity() {
             }
         }
 
-        findViewById<TextView>(ViewIds.textView_selectCash).throttleClicks {
+        findViewById<TextView>(ViewIds.textView_selectCash).justOneClick {
             presenter.showAmountPicker()
         }
 
-        findViewById<TextView>(ViewIds.textView_donate).throttleClicks {
+        findViewById<TextView>(ViewIds.textView_donate).justOneClick {
             presenter.startDonation()
         }
 
-        findViewById<TextView>(ViewIds.textView_balloonUp).throttleClicks {
-            val message = concat(
-                span("별풍선 충전을 위해 브라우저로 이동합니다.", colorRes = R.color.black_04),
-                span("\n이동하시겠습니까?", linePx = 0.8f, colorRes = R.color.black_05__sub_text)
+        findViewById<TextView>(ViewIds.textView_balloonUp).justOneClick {
+            val message = SpanUtils.concat(
+                SpanUtils.span("별풍선 충전을 위해 브라우저로 이동합니다.", color = R.color.black_04),
+                SpanUtils.span("\n이동하시겠습니까?", size = 0.8f, color = R.color.black_05__sub_text)
             )
 
             ConfirmDialog().apply {
                 setMessage(message)
-                setStyle(3)
+                setButtonType(3)
                 show(supportFragmentManager) { confirm ->
                     if (confirm) {
-                        WebViewActivity.openUrl(this@DonationActivity)
+                        WebViewActivity.openLoginTransfer(this@DonationActivity) {}
                     }
                 }
             }
@@ -224,15 +223,15 @@ class DonationActivity : BaseActivity() {
     }
 
     private fun loadSelectedStation() {
-        if (PlaybackState.selectedEpisode != null) {
-            viewModel.type = PodType.EPISODE
-            viewModel.episodeStation = PlaybackState.selectedEpisode!!
+        if (PlaybackState.instance.selectedEpisode != null) {
+            viewModel.type = StationType.EPISODE
+            viewModel.episodeStation = PlaybackState.instance.selectedEpisode!!
         }
 
         // Checked after the episode, so if both are set the broadcast wins.
-        if (PlaybackState.category != null) {
-            viewModel.type = PodType.BROADCAST
-            viewModel.stationCategoryUser = PlaybackState.category!!
+        if (PlaybackState.instance.category != null) {
+            viewModel.type = StationType.BROADCAST
+            viewModel.stationCategoryUser = PlaybackState.instance.category!!
         }
         // The initial 0 never ran the observer. Assigning it sets the placeholder label and the
         // disabled button.
@@ -248,7 +247,7 @@ class DonationActivity : BaseActivity() {
                           findViewById<ScrollView>(ViewIds.scrollView).smoothScrollTo(
                               0, findViewById<ScrollView>(ViewIds.scrollView).height
                           )
-                      }, 400, predicate = { !isFinishing })
+                      }, 400, condition = { !isFinishing })
     }
 
     override fun onBackPressed() {
@@ -268,6 +267,6 @@ class DonationActivity : BaseActivity() {
         presenter.loadBalance()
         // Unlike the scroll, the predicate is always true, so the picker is shown even if the
         // activity is finishing.
-        postMainDelay({ presenter.showAmountPicker() }, 600, predicate = { true })
+        postMainDelay({ presenter.showAmountPicker() }, 600, condition = { true })
     }
 }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.belmerex.base.module.RetrofitModuleKt;
 import com.belmerex.podfreeca.R;
-import com.belmerex.podfreeca.app._common.dialog.SelectListDialog;
+import com.belmerex.podfreeca.app._common.dialog.SelectListAdapter;
 import com.belmerex.podfreeca.component.server.request.ReqComment;
 import com.belmerex.podfreeca.component.server.response.Cash;
 import com.belmerex.podfreeca.component.server.response.Comment_Episode_User_Aj;
@@ -44,13 +44,13 @@ public final class DonationPresenter {
      * that is not numeric makes parseInt throw inside the success handler.
      */
     public final void loadBalance() {
-        RetrofitModuleKt.on(ApiClient.Companion.getApi().getBalance(),
+        RetrofitModuleKt.on(ApiClient.INSTANCE.getApi().getCash(),
                 (Function1<Cash, Cash>) it -> it,
                 (Function1<Cash, Unit>) it -> {
                     DonationActivity.ViewModel viewModel = getActivity().getViewModel();
                     // The balloon count arrives as text; a missing value counts as zero.
                     String balloon = it.getBalloon();
-                    viewModel.setBalance(balloon != null ? Integer.parseInt(balloon) : 0);
+                    viewModel.setCash(balloon != null ? Integer.parseInt(balloon) : 0);
                     return Unit.INSTANCE;
                 },
                 (Function2<ErrorRes, Throwable, Unit>) (res, e) -> Unit.INSTANCE,
@@ -66,29 +66,29 @@ public final class DonationPresenter {
         Function0<Unit> donate = () -> {
             // The progress indicator stays up until the done dialog is closed or the request
             // fails.
-            getActivity().showProgress();
+            getActivity().showLoadingDialog();
             ReqComment comment = new ReqComment();
-            comment.setContent(getActivity().getViewModel().getComment());
-            comment.setCash(getActivity().getViewModel().getCash());
-            RetrofitModuleKt.on(ApiClient.Companion.getApi().donateBroadcast(getActivity().getViewModel().getBroadcast().getId(), comment),
+            comment.setContent(getActivity().getViewModel().getCommentText());
+            comment.setCash(getActivity().getViewModel().getSelectedCash());
+            RetrofitModuleKt.on(ApiClient.INSTANCE.getApi().postStationComment(getActivity().getViewModel().getStationCategoryUser().getId(), comment),
                     (Function1<Comment_Episode_User_Aj, Comment_Episode_User_Aj>) it -> it,
                     (Function1<Comment_Episode_User_Aj, Unit>) it -> {
                         ConfirmDialog doneDialog = new ConfirmDialog();
-                        doneDialog.setMessage("[별풍선 " + getActivity().getViewModel().getCash() + "개] 후원을 완료했습니다");
+                        doneDialog.setMessage("[별풍선 " + getActivity().getViewModel().getSelectedCash() + "개] 후원을 완료했습니다");
                         doneDialog.setCancelVisible(false);
                         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                         // The callback ignores which button was pressed. Any close hides progress,
                         // leaves the screen and posts event 3 on the bus.
                         doneDialog.show(fragmentManager, (Function1<Boolean, Unit>) confirmed -> {
-                            getActivity().hideProgress();
+                            getActivity().dismissLoadingDialog();
                             getActivity().onBackPressed();
-                            RxBus.post(RxBus.INSTANCE, 3, null, 2, null);
+                            RxBus.post(3);
                             return Unit.INSTANCE;
                         });
                         return Unit.INSTANCE;
                     },
                     (Function2<ErrorRes, Throwable, Unit>) (res, e) -> {
-                        getActivity().hideProgress();
+                        getActivity().dismissLoadingDialog();
                         ConfirmDialog errorDialog = new ConfirmDialog();
                         errorDialog.setMessage("후원중 오류가 발생했습니다 다시 시도해주세요");
                         errorDialog.setCancelVisible(false);
@@ -101,9 +101,9 @@ public final class DonationPresenter {
         };
         // With an empty comment, the user is asked whether to donate without one instead of seeing
         // the usual deduction notice.
-        if (this.activity.getViewModel().getComment().length() == 0) {
-            CharSequence msg = SpanUtils.concat(SpanUtils.span("댓글을 입력 하실 수도 있어요!", 0.0F, Integer.valueOf(R.color.black_04), 0.0F, false, 26, null),
-                    SpanUtils.span("\n댓글 없이 후원하시겠습니까?", 0.8F, Integer.valueOf(R.color.black_05__sub_text), 0.0F, false, 24, null));
+        if (this.activity.getViewModel().getCommentText().length() == 0) {
+            CharSequence msg = SpanUtils.concat(SpanUtils.span("댓글을 입력 하실 수도 있어요!", 1.0F, Integer.valueOf(R.color.black_04), 0.0F, false),
+                    SpanUtils.span("\n댓글 없이 후원하시겠습니까?", 0.8F, Integer.valueOf(R.color.black_05__sub_text), 0.0F, false));
             ConfirmDialog cDialog = new ConfirmDialog();
             cDialog.setMessage(msg);
             cDialog.setButtonType(3);
@@ -119,8 +119,8 @@ public final class DonationPresenter {
             return;
         }
 
-        CharSequence msg = SpanUtils.concat(SpanUtils.span("후원하시겠습니까 ?", 0.0F, Integer.valueOf(R.color.black_04), 0.0F, false, 26, null),
-                SpanUtils.span("\n[별풍선 " + this.activity.getViewModel().getCash() + "개] 만큼 내 별풍선에서 차감됩니다", 0.8F, Integer.valueOf(R.color.black_05__sub_text), 0.0F, false, 24, null));
+        CharSequence msg = SpanUtils.concat(SpanUtils.span("후원하시겠습니까 ?", 1.0F, Integer.valueOf(R.color.black_04), 0.0F, false),
+                SpanUtils.span("\n[별풍선 " + this.activity.getViewModel().getSelectedCash() + "개] 만큼 내 별풍선에서 차감됩니다", 0.8F, Integer.valueOf(R.color.black_05__sub_text), 0.0F, false));
         ConfirmDialog cDialog = new ConfirmDialog();
         cDialog.setMessage(msg);
         cDialog.setButtonType(3);
@@ -140,25 +140,25 @@ public final class DonationPresenter {
     private final void confirmEpisodeDonation() {
         Function0<Unit> donate = () -> {
             ReqComment comment = new ReqComment();
-            comment.setContent(getActivity().getViewModel().getComment());
-            comment.setCash(getActivity().getViewModel().getCash());
-            RetrofitModuleKt.on(ApiClient.Companion.getApi().donateEpisode(getActivity().getViewModel().getEpisode().getId(), comment),
+            comment.setContent(getActivity().getViewModel().getCommentText());
+            comment.setCash(getActivity().getViewModel().getSelectedCash());
+            RetrofitModuleKt.on(ApiClient.INSTANCE.getApi().postEpisodeComment(getActivity().getViewModel().getEpisodeStation().getId(), comment),
                     (Function1<Comment_Episode_User_Aj, Comment_Episode_User_Aj>) it -> it,
                     (Function1<Comment_Episode_User_Aj, Unit>) it -> {
                         ConfirmDialog doneDialog = new ConfirmDialog();
-                        doneDialog.setMessage("[별풍선 " + getActivity().getViewModel().getCash() + "개] 후원을 완료했습니다");
+                        doneDialog.setMessage("[별풍선 " + getActivity().getViewModel().getSelectedCash() + "개] 후원을 완료했습니다");
                         doneDialog.setCancelVisible(false);
                         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                         doneDialog.show(fragmentManager, (Function1<Boolean, Unit>) confirmed -> {
-                            getActivity().hideProgress();
+                            getActivity().dismissLoadingDialog();
                             getActivity().onBackPressed();
-                            RxBus.post(RxBus.INSTANCE, 3, null, 2, null);
+                            RxBus.post(3);
                             return Unit.INSTANCE;
                         });
                         return Unit.INSTANCE;
                     },
                     (Function2<ErrorRes, Throwable, Unit>) (res, e) -> {
-                        getActivity().hideProgress();
+                        getActivity().dismissLoadingDialog();
                         ConfirmDialog errorDialog = new ConfirmDialog();
                         errorDialog.setMessage("후원중 오류가 발생했습니다 다시 시도해주세요");
                         errorDialog.setCancelVisible(false);
@@ -169,9 +169,9 @@ public final class DonationPresenter {
                     null, 8, null);
             return Unit.INSTANCE;
         };
-        if (this.activity.getViewModel().getComment().length() == 0) {
-            CharSequence msg = SpanUtils.concat(SpanUtils.span("댓글을 입력 하실 수도 있어요!", 0.0F, Integer.valueOf(R.color.black_04), 0.0F, false, 26, null),
-                    SpanUtils.span("\n댓글 없이 후원하시겠습니까?", 0.8F, Integer.valueOf(R.color.black_05__sub_text), 0.0F, false, 24, null));
+        if (this.activity.getViewModel().getCommentText().length() == 0) {
+            CharSequence msg = SpanUtils.concat(SpanUtils.span("댓글을 입력 하실 수도 있어요!", 1.0F, Integer.valueOf(R.color.black_04), 0.0F, false),
+                    SpanUtils.span("\n댓글 없이 후원하시겠습니까?", 0.8F, Integer.valueOf(R.color.black_05__sub_text), 0.0F, false));
             ConfirmDialog cDialog = new ConfirmDialog();
             cDialog.setMessage(msg);
             cDialog.setButtonType(3);
@@ -185,8 +185,8 @@ public final class DonationPresenter {
             return;
         }
 
-        CharSequence msg = SpanUtils.concat(SpanUtils.span("후원하시겠습니까 ?", 0.0F, Integer.valueOf(R.color.black_04), 0.0F, false, 26, null),
-                SpanUtils.span("\n[별풍선 " + this.activity.getViewModel().getCash() + "개] 만큼 내 별풍선에서 차감됩니다", 0.8F, Integer.valueOf(R.color.black_05__sub_text), 0.0F, false, 24, null));
+        CharSequence msg = SpanUtils.concat(SpanUtils.span("후원하시겠습니까 ?", 1.0F, Integer.valueOf(R.color.black_04), 0.0F, false),
+                SpanUtils.span("\n[별풍선 " + this.activity.getViewModel().getSelectedCash() + "개] 만큼 내 별풍선에서 차감됩니다", 0.8F, Integer.valueOf(R.color.black_05__sub_text), 0.0F, false));
         ConfirmDialog cDialog = new ConfirmDialog();
         cDialog.setMessage(msg);
         cDialog.setButtonType(3);
@@ -204,31 +204,31 @@ public final class DonationPresenter {
      * leaves the current cash unchanged.
      */
     public final void showAmountPicker() {
-        ArrayList<SelectListDialog.SelectListItem> items = new ArrayList<>();
-        items.add(new SelectListDialog.SelectListItem(10, "10개", Integer.valueOf(R.drawable.vc_donate_10_ico)));
-        items.add(new SelectListDialog.SelectListItem(20, "20개", Integer.valueOf(R.drawable.vc_donate_20_ico)));
-        items.add(new SelectListDialog.SelectListItem(50, "50개", Integer.valueOf(R.drawable.vc_donate_30_ico)));
-        items.add(new SelectListDialog.SelectListItem(100, "100개", Integer.valueOf(R.drawable.vc_donate_100_ico)));
+        ArrayList<SelectListAdapter.SelectListItem> items = new ArrayList<>();
+        items.add(new SelectListAdapter.SelectListItem(10, "10개", Integer.valueOf(R.drawable.vc_donate_10_ico)));
+        items.add(new SelectListAdapter.SelectListItem(20, "20개", Integer.valueOf(R.drawable.vc_donate_20_ico)));
+        items.add(new SelectListAdapter.SelectListItem(50, "50개", Integer.valueOf(R.drawable.vc_donate_30_ico)));
+        items.add(new SelectListAdapter.SelectListItem(100, "100개", Integer.valueOf(R.drawable.vc_donate_100_ico)));
 
         SelectBalloonDialog dialog = new SelectBalloonDialog();
         dialog.setHideCancel(true);
         dialog.setTitle("후원 별풍선 선택하기");
         dialog.setItems(items);
         // Preselects the amount already chosen, so reopening the picker shows the current choice.
-        dialog.setSelectedId(this.activity.getViewModel().getCash());
+        dialog.setSelectedId(this.activity.getViewModel().getSelectedCash());
 
         FragmentManager supportFragmentManager = this.activity.getSupportFragmentManager();
-        dialog.show(supportFragmentManager, (Function2<SelectListDialog.SelectListItem, Double, Unit>) (item, amount) -> {
+        dialog.show(supportFragmentManager, (Function2<SelectListAdapter.SelectListItem, Double, Unit>) (item, amount) -> {
             // A null item means the user entered an amount directly instead of picking a listed
             // one.
             if (item != null) {
                 if (hasEnoughBalance(item.getId())) {
-                    getActivity().getViewModel().setCash(item.getId());
+                    getActivity().getViewModel().setSelectedCash(item.getId());
                 }
             } else if (hasEnoughBalance(amount)) {
                 // The cast truncates, so 15.7 becomes 15. The balance check used 15.7, so a
                 // passing check always covers the stored value.
-                getActivity().getViewModel().setCash((int) amount.doubleValue());
+                getActivity().getViewModel().setSelectedCash((int) amount.doubleValue());
             }
             return Unit.INSTANCE;
         });
@@ -254,7 +254,7 @@ public final class DonationPresenter {
      */
     private final boolean hasEnoughBalance(double required) {
         boolean available = false;
-        double balance = activity.getViewModel().getBalance();
+        double balance = activity.getViewModel().getCash();
         if (balance >= required) {
             available = true;
         } else {

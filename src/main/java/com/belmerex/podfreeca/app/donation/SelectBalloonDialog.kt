@@ -15,12 +15,13 @@ import android.widget.TextView
 import android.widget.Toast
 import app.resource.ViewIds
 import com.belmerex.podfreeca.R
+import com.belmerex.podfreeca.util.requireView
 import com.belmerex.podfreeca.app._common.dialog.SelectListAdapter
 import com.belmerex.podfreeca.app._common.dialog.SelectListAdapter.SelectListItem
 import com.belmerex.podfreeca.util.ScreenUtils
-import com.belmerex.podfreeca.util.setVisibleOrGone
-import i.b.a.a
-import i.b.a.c0.a.a
+import com.belmerex.podfreeca.util.visibleOrGone
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.sdk27.coroutines.onClick
 import java.util.ArrayList
 
 class SelectBalloonDialog : AppCompatDialogFragment() {
@@ -42,7 +43,7 @@ class SelectBalloonDialog : AppCompatDialogFragment() {
             return
         }
 
-        requireView().findViewById<TextView>(ViewIds.textView_cancel).setVisibleOrGone(!hideCancel)
+        requireView().findViewById<TextView>(ViewIds.textView_cancel).visibleOrGone(!hideCancel)
 
         if (title.isEmpty()) {
             requireView().findViewById<TextView>(ViewIds.textView_title).visibility = View.GONE
@@ -69,9 +70,9 @@ class SelectBalloonDialog : AppCompatDialogFragment() {
 
         // recycler view 높이
         if (items.size < 8) {
-            // With fewer than 8 rows the list height is the row count times a(46f). From 8 rows on
-            // it gets the fixed a(360) height and scrolls.
-            val h = items.size * requireActivity().a(46f)
+            // With fewer than 8 rows the list height is the row count times dip(46). From 8 rows on
+            // it gets the fixed dip(360) height and scrolls.
+            val h = items.size * requireActivity().dip(46)
             val recyclerViewLayoutParams = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     h
@@ -79,7 +80,7 @@ class SelectBalloonDialog : AppCompatDialogFragment() {
             requireView().findViewById<RecyclerView>(ViewIds.recyclerView).layoutParams = recyclerViewLayoutParams
         } else {
             requireView().findViewById<RecyclerView>(ViewIds.recyclerView).apply {
-                layoutParams.height = requireActivity().a(360)
+                layoutParams.height = requireActivity().dip(360)
                 // Reassigning the same params object makes the view apply the changed height.
                 layoutParams = layoutParams
             }
@@ -105,7 +106,7 @@ class SelectBalloonDialog : AppCompatDialogFragment() {
         // The width is 86% of the screen, so 1080 px gives 928 after toInt truncation.
         val w = dialog!!.window!!
         w.setLayout(
-                (ScreenUtils.screenWidth() * 0.86f).toInt(),
+                (ScreenUtils.getScreenWidth() * 0.86f).toInt(),
                 ViewGroup.LayoutParams.WRAP_CONTENT
         )
 
@@ -122,12 +123,12 @@ class SelectBalloonDialog : AppCompatDialogFragment() {
 
 
     private fun bindListeners() {
-        requireView().findViewById<TextView>(ViewIds.textView_cancel).a {
+        requireView().findViewById<TextView>(ViewIds.textView_cancel).onClick {
             dismiss()
         }
 
         // Ok click 리스너
-        requireView().findViewById<TextView>(ViewIds.textView_ok).a {
+        requireView().findViewById<TextView>(ViewIds.textView_ok).onClick {
             // A picked list item takes precedence over the typed number, and in that case the
             // value passed is always 0.0.
             if (adapter.getSelectedItem() != null) {

@@ -18,10 +18,11 @@ import com.belmerex.podfreeca.app.broadcast.section2.PodListAdapter
 import com.belmerex.podfreeca.app.broadcast.section2.SectionType
 import com.belmerex.podfreeca.app.episode.EpisodeDetailActivity
 import com.belmerex.podfreeca.app.player.PlayerActivity
+import com.belmerex.podfreeca.app.sd_listen_to.down.DownListPresenter_sd
 import com.belmerex.podfreeca.model.ResponseStatus
-import com.belmerex.podfreeca.util.concatSpans
+import com.belmerex.podfreeca.util.SpanUtils
 import com.belmerex.podfreeca.util.nextViewId
-import com.belmerex.podfreeca.util.span
+import com.belmerex.podfreeca.util.requireView
 import org.jetbrains.anko.bottomPadding
 import org.jetbrains.anko.constraint.layout.constraintLayout
 import org.jetbrains.anko.dip
@@ -37,14 +38,14 @@ import org.jetbrains.anko.wrapContent
 import kotlin.properties.Delegates
 
 class DownloadListFragment : BaseFragment() {
-    val presenter by lazy { DownListPresenter(this) }
+    val presenter by lazy { DownListPresenter_sd(this) }
     val viewModel by lazy { ViewModel() }
 
     lateinit var textView_deleteAll: TextView
 
     val adapter by lazy {
-        PodListAdapter(getActivity(), SectionType.EPISODE).apply {
-            setEpisodeMode(true)
+        PodListAdapter(baseActivity, SectionType.EPISODE).apply {
+            episodeMode = true
 
         }
     }
@@ -69,10 +70,10 @@ class DownloadListFragment : BaseFragment() {
                     requireView().findViewById<Group>(ViewIds.group_error)
                         .visibility = View.VISIBLE
                     requireView().findViewById<TextView>(ViewIds.textView_error_1)
-                        .text = concatSpans(
-                            "다운로드한 에피소드가 없습니다.".span(1.52f, R.color.black_03),
-                            "\n".span(.1f),
-                            "\n간직하고 싶은 에피소드를 다운로드해 데이터 부담없이 즐겨보세요.".span(
+                        .text = SpanUtils.concat(
+                            SpanUtils.span("다운로드한 에피소드가 없습니다.", 1.52f, R.color.black_03),
+                            SpanUtils.span("\n", .1f),
+                            SpanUtils.span("\n간직하고 싶은 에피소드를 다운로드해 데이터 부담없이 즐겨보세요.",
                                 1.07f,
                                 R.color.black_06__sub_text
                             )
@@ -90,21 +91,21 @@ class DownloadListFragment : BaseFragment() {
     }
 
     private fun bindEvents() {
-        adapter.setOnEpisodeClick {
+        adapter.onEpisodeClick = {
             // Every clicked item must carry an episodeStation; a null one throws
             // NullPointerException here.
-            PlayerActivity.start(getActivity(), it.episodeStation!!)
+            PlayerActivity.start(baseActivity, it.episodeStation!!)
         }
 
-        adapter.setOnBroadcastClick {
+        adapter.onBroadcastClick = {
                     EpisodeDetailActivity.start(
-                        getActivity(),
+                        baseActivity,
                         it.episodeStation!!
                     )
         }
 
         textView_deleteAll.onClick {
-            PermissionCheckHandler.requestDeleteAll(this@DownloadListFragment)
+            DownloadPermissionsKt.deleteAllDownloadListWithPermissionCheck(this@DownloadListFragment)
         }
 
     }
@@ -153,8 +154,8 @@ class DownloadListFragment : BaseFragment() {
 
                     }.lparams(wrapContent, wrapContent) {
                         leftMargin = dip(12)
-                        d = textviewId
-                        i = textviewId
+                        leftToLeft = textviewId
+                        topToBottom = textviewId
 
                     }
                 }
@@ -173,7 +174,7 @@ class DownloadListFragment : BaseFragment() {
         // The superclass is called first, then the result is passed on with this fragment so the
         // handler can act on it.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        PermissionCheckHandler.handlePermissionResult(
+        DownloadPermissionsKt.onRequestPermissionsResult(
             this,
             requestCode,
             grantResults
@@ -187,7 +188,7 @@ class DownloadListFragment : BaseFragment() {
         // while the header is built; reading it earlier throws
         // UninitializedPropertyAccessException.
         bindEvents()
-        presenter.deleteAllDownloads()
+        presenter.loadData()
     }
 
 
@@ -206,8 +207,8 @@ class DownloadListFragment : BaseFragment() {
         super.onDestroyView()
     }
 
-    fun getLoadingDialog3() {
-        presenter.showDeleteAllDialog()
+    fun deleteAllDownloadList() {
+        presenter.deleteAllDownloadList()
     }
 
 }

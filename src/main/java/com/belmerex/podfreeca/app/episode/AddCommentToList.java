@@ -1,15 +1,15 @@
 package com.belmerex.podfreeca.app.episode;
 
-import com.belmerex.podfreeca.app.episode.comment.CommentAdapter.CommentItem;
+import com.belmerex.podfreeca.app.episode.comment.CommentAdapter.Data;
 import com.belmerex.podfreeca.app.episode.comment.EpisodeKind;
 import com.belmerex.podfreeca.component.server.response.Comment_Episode_User_Aj;
 
-import f.t;
-import f.z.c.b_2;
-import f.z.d.i_2;
-import f.z.d.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-final class AddCommentToList extends j_2 implements b_2 {
+final class AddCommentToList extends Lambda implements Function1 {
     final EpisodeDetailActivity activity;
 
     /**
@@ -17,22 +17,22 @@ final class AddCommentToList extends j_2 implements b_2 {
      * CommentListMapper. It changes the list only; RefreshAfterPost notifies the adapter.
      */
     public final void addComment(Comment_Episode_User_Aj it) {
-        i_2.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         if (it.getCash() != null) {
             Integer cash = it.getCash();
             if (cash == null || cash != 0) {
-                this.activity.getLoadingDialog().getItems().add(0, new CommentItem(EpisodeKind.DONATION, it));
+                this.activity.getAdapter().getItems().add(0, new Data(EpisodeKind.DONATION, it));
                 return;
             }
         }
 
-        this.activity.getLoadingDialog().getItems().add(0, new CommentItem(EpisodeKind.COMMENT, it));
+        this.activity.getAdapter().getItems().add(0, new Data(EpisodeKind.COMMENT, it));
     }
 
     @Override
-    public Object b(Object p1) {
+    public Object invoke(Object p1) {
         this.addComment((Comment_Episode_User_Aj)p1);
-        return t.a;
+        return Unit.INSTANCE;
     }
 
     AddCommentToList(EpisodeDetailActivity activity) {

@@ -1,12 +1,12 @@
 package com.belmerex.podfreeca.app.episode;
 
-import com.belmerex.podfreeca.app.episode.comment.CommentAdapter.CommentItem;
+import com.belmerex.podfreeca.app.episode.comment.CommentAdapter.Data;
 import com.belmerex.podfreeca.app.episode.comment.EpisodeKind;
 import com.belmerex.podfreeca.component.server.response.Comment_Episode_User_Aj;
 
-import f.z.c.b_2;
-import f.z.d.i_2;
-import f.z.d.j_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -15,13 +15,13 @@ import java.util.Iterator;
  * Turns one page of server comments into adapter items, keeping their order. Empty input gives an
  * empty list.
  */
-final class CommentListMapper extends j_2<ArrayList<CommentItem>> implements b_2<ArrayList<Comment_Episode_User_Aj>, ArrayList<CommentItem>> {
+final class CommentListMapper extends Lambda<ArrayList<Data>> implements Function1<ArrayList<Comment_Episode_User_Aj>, ArrayList<Data>> {
     public static final CommentListMapper INSTANCE;
 
     @Override
-    public final ArrayList<CommentItem> b(ArrayList<Comment_Episode_User_Aj> datas) {
-        i_2.b(datas, "datas");
-        ArrayList<CommentItem> list = new ArrayList<>();
+    public final ArrayList<Data> invoke(ArrayList<Comment_Episode_User_Aj> datas) {
+        Intrinsics.checkParameterIsNotNull(datas, "datas");
+        ArrayList<Data> list = new ArrayList<>();
         Iterator<Comment_Episode_User_Aj> iterator = datas.iterator();
 
         while(true) {
@@ -33,12 +33,12 @@ final class CommentListMapper extends j_2<ArrayList<CommentItem>> implements b_2
                     // Example: a cash of 500 gives DONATION. A cash of 0, or a comment with no
                     // cash, gives COMMENT.
                     if (cash == null || cash != 0) {
-                        list.add(new CommentItem(EpisodeKind.DONATION, item));
+                        list.add(new Data(EpisodeKind.DONATION, item));
                         continue;
                     }
                 }
 
-                list.add(new CommentItem(EpisodeKind.COMMENT, item));
+                list.add(new Data(EpisodeKind.COMMENT, item));
             }
 
             return list;

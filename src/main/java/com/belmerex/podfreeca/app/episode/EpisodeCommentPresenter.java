@@ -3,14 +3,13 @@ package com.belmerex.podfreeca.app.episode;
 import android.media.MediaPlayer;
 import android.support.v4.app.FragmentManager;
 
-import app.common.core.service.audio.player.AudioLoader;
 import app.audio.AudioPlayer;
 import app.config.api.ApiClient;
 import app.migration.dialog.ConfirmDialog;
 import com.belmerex.base.module.RetrofitModuleKt;
 import com.belmerex.podfreeca.R;
 import com.belmerex.podfreeca.app._common.dialog.MoreDialog;
-import com.belmerex.podfreeca.app.episode.comment.CommentAdapter.CommentItem;
+import com.belmerex.podfreeca.app.episode.comment.CommentAdapter.Data;
 import com.belmerex.podfreeca.app.episode.dialog.CommentInputDialog;
 import com.belmerex.podfreeca.app.main.MainActivity;
 import com.belmerex.podfreeca.component.server.request.ReqComment;
@@ -21,44 +20,45 @@ import com.belmerex.podfreeca.component.server.response.ErrorRes;
 import com.belmerex.podfreeca.component.server.response.User;
 import com.belmerex.podfreeca.util.SpanUtils;
 
-import f.t;
-import f.z.d.i_2;
-import f.z.d.j_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Presenter for the episode comment screen. It loads, posts, edits and deletes comments, replies
- * to them, plays comment audio and switches episodes. All state goes through the activity's view
- * model and the adapter returned by getLoadingDialog().
+ * to them, plays comment audio and likes or unlikes the episode. All state goes through the activity's view
+ * model and the adapter returned by getAdapter().
  */
 public final class EpisodeCommentPresenter {
     private final EpisodeDetailActivity activity;
 
     public EpisodeCommentPresenter(EpisodeDetailActivity view) {
-        i_2.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         this.activity = view;
     }
 
     /**
      * Plays a comment's audio clip. A comment with no audio does nothing.
      */
-    private final void playAudio(CommentItem item) {
+    private final void playAudio(Data item) {
         String audio = item.getComment().getAudio();
         if (audio != null) {
             // The timer state is read once, before the clip loads. The completion listener keeps
             // using this captured value.
-            final boolean wasPlaying = MainActivity.Companion.getTimer().isPlaying();
-            AudioLoader loader = new AudioLoader();
-            loader.setUrl(audio);
-            loader.load();
+            final boolean wasPlaying = MainActivity.Companion.getViewModel().pauseIfPlaying();
+            new AudioPlayer.Builder().setSourceUrl(audio).play();
             // The listener is set on the shared player after load(). On completion, stopPlayback()
             // clears the selection so the row redraws as not playing.
-            AudioPlayer.getMediaPlayer().setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            AudioPlayer.INSTANCE.getSecondaryPlayer().setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public final void onCompletion(MediaPlayer player) {
                     stopPlayback();
                     // resume the main playback if it was running before the comment audio started
                     if (wasPlaying) {
-                        MainActivity.Companion.getTimer().resume();
+                        MainActivity.Companion.getViewModel().requestPause();
                     }
                 }
             });
@@ -72,8 +72,9 @@ public final class EpisodeCommentPresenter {
      * nothing.
      */
     private final void loadComments() {
-        RetrofitModuleKt.onList(ApiClient.INSTANCE.getApi().getComments(activity.getViewModel().getStation().getId(),
-                activity.getViewModel().getPage(), 10), CommentListMapper.INSTANCE,
+        activity.getViewModel().setLoading(true);
+        RetrofitModuleKt.onList(ApiClient.INSTANCE.getApi().getEpisodeComments(activity.getViewModel().getEpisodeStation().getId(),
+                activity.getViewModel().getLastId(), 10), CommentListMapper.INSTANCE,
                 new LoadCommentsSuccess(activity), LoadCommentsError.INSTANCE, null, 8, null);
     }
 
@@ -82,8 +83,8 @@ public final class EpisodeCommentPresenter {
      * through this method.
      */
     private final void releasePlayer() {
-        AudioPlayer.stopPlayer();
-        AudioPlayer.releasePlayer();
+        AudioPlayer.INSTANCE.stopSecondaryPlayer();
+        AudioPlayer.INSTANCE.releaseSecondaryPlayer();
     }
 
     /**
@@ -96,7 +97,7 @@ public final class EpisodeCommentPresenter {
     }
 
     public final void loadStation() {
-        RetrofitModuleKt.on(ApiClient.INSTANCE.getApi().getStation(activity.getViewModel().getStation().getId()),
+        RetrofitModuleKt.on(ApiClient.INSTANCE.getApi().getEpisode(activity.getViewModel().getEpisodeStation().getId()),
                 StationMapper.INSTANCE, new StationLoaded(activity), null, null, 12, null);
     }
 
@@ -105,7 +106,7 @@ public final class EpisodeCommentPresenter {
         inputDialog.setCommentListener(new CommentInputDialog.OnCommentSubmitListener() {
             @Override
             public void onSubmit(String text) {
-                i_2.b(text, "text");
+                Intrinsics.checkParameterIsNotNull(text, "text");
                 // Empty input is dropped here, so an empty comment never reaches postComment.
                 if (text.length() > 0) {
                     postComment(text);
@@ -114,7 +115,7 @@ public final class EpisodeCommentPresenter {
             }
         });
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        i_2.a(fragmentManager, "view.supportFragmentManager");
+        Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "view.supportFragmentManager");
         inputDialog.showIn(fragmentManager);
     }
 
@@ -123,7 +124,7 @@ public final class EpisodeCommentPresenter {
      * empty list with no lastId.
      */
     public final void reloadComments() {
-        activity.getLoadingDialog().clearItems();
+        activity.getAdapter().clearItems();
         activity.getViewModel().setLastId((Long)null);
         loadComments();
     }
@@ -137,8 +138,8 @@ public final class EpisodeCommentPresenter {
         reqComment.setContent(text);
         // AddCommentToList inserts the new item at index 0. RefreshAfterPost then notifies that
         // insertion and reloads the station. On failure a toast is shown.
-        RetrofitModuleKt.on(ApiClient.INSTANCE.getApi().postComment(activity.getViewModel().getStation().getId(), reqComment),
-                new AddCommentToList(activity), new RefreshAfterPost(activity, this, text),
+        RetrofitModuleKt.on(ApiClient.INSTANCE.getApi().postEpisodeComment(activity.getViewModel().getEpisodeStation().getId(), reqComment),
+                ReplyMapper.INSTANCE, new RefreshAfterPost(activity, this, text),
                 new PostCommentError(activity), null, 8, null);
         return activity;
     }
@@ -147,40 +148,41 @@ public final class EpisodeCommentPresenter {
      * Sends a reply and changes local state only after the server succeeds. hideLoading runs on
      * both outcomes, even when the caller never showed the loading indicator.
      */
-    public final void replyComment(final CommentItem data, final String comment) {
-        i_2.b(data, "data");
-        i_2.b(comment, "comment");
+    public final void replyComment(final Data data, final String comment) {
+        Intrinsics.checkParameterIsNotNull(data, "data");
+        Intrinsics.checkParameterIsNotNull(comment, "comment");
         final ReqReply reqReply = new ReqReply();
         reqReply.setReply(comment);
-        final class ReplySuccess extends j_2 implements f.z.c.b_2 {
+        final class ReplySuccess extends Lambda implements Function1 {
             public final void onReplied(Comment_Episode_User_Aj it) {
-                i_2.b(it, "it");
-                // The item takes the text that was sent, not a value from the response. The whole
-                // adapter is then refreshed.
+                Intrinsics.checkParameterIsNotNull(it, "it");
+                // The item takes the text that was sent and the replying AJ from the response. The
+                // whole adapter is then refreshed.
                 data.getComment().setReply(comment);
-                EpisodeCommentPresenter.this.getActivity().getLoadingDialog().notifyDataChanged();
-                EpisodeCommentPresenter.this.getActivity().hideLoading();
+                data.getComment().setAj(it.getAj());
+                EpisodeCommentPresenter.this.getActivity().getAdapter().refresh();
+                EpisodeCommentPresenter.this.getActivity().dismissLoadingDialog();
             }
 
             @Override
-            public Object b(Object o1) {
+            public Object invoke(Object o1) {
                 onReplied((Comment_Episode_User_Aj) o1);
-                return t.a;
+                return Unit.INSTANCE;
             }
 
             ReplySuccess() {
                 super(1);
             }
         }
-        final class ReplyError extends j_2 implements f.z.c.c_2 {
+        final class ReplyError extends Lambda implements Function2 {
             @Override
-            public Object a(Object o1, Object o2) {
+            public Object invoke(Object o1, Object o2) {
                 onError((ErrorRes) o1, (Throwable) o2);
-                return t.a;
+                return Unit.INSTANCE;
             }
 
             public final void onError(ErrorRes res, Throwable e) {
-                EpisodeCommentPresenter.this.getActivity().hideLoading();
+                EpisodeCommentPresenter.this.getActivity().dismissLoadingDialog();
             }
 
             ReplyError() {
@@ -195,25 +197,25 @@ public final class EpisodeCommentPresenter {
      * The first branch clears the selection and releases the player. The other branch selects data
      * and starts its audio. Either way the whole adapter redraws.
      */
-    public final void togglePlay(CommentItem data) {
-        i_2.b(data, "data");
-        if (i_2.a(activity.getLoadingDialog().getSelectedItem(), data)) {
-            activity.getLoadingDialog().setSelectedItem((CommentItem)null);
+    public final void togglePlay(Data data) {
+        Intrinsics.checkParameterIsNotNull(data, "data");
+        if (Intrinsics.areEqual(activity.getAdapter().getSelectedItem(), data)) {
+            activity.getAdapter().setSelectedItem((Data)null);
             releasePlayer();
         } else {
-            activity.getLoadingDialog().setSelectedItem(data);
+            activity.getAdapter().setSelectedItem(data);
             playAudio(data);
         }
 
-        activity.getLoadingDialog().notifyDataChanged();
+        activity.getAdapter().refresh();
     }
 
     /**
      * Opens a reply dialog addressed to the comment's author. Submitted text goes to replyComment
      * unfiltered, so empty text is sent as it is.
      */
-    public final void showReplyDialog(final CommentItem data) {
-        i_2.b(data, "data");
+    public final void showReplyDialog(final Data data) {
+        Intrinsics.checkParameterIsNotNull(data, "data");
         CommentInputDialog inputDialog = new CommentInputDialog();
         inputDialog.setHint("댓글을 입력해주세요");
         User user = data.getComment().getUser();
@@ -223,17 +225,17 @@ public final class EpisodeCommentPresenter {
             inputDialog.setCommentListener(new CommentInputDialog.OnCommentSubmitListener() {
                 @Override
                 public void onSubmit(String text) {
-                    i_2.b(text, "text");
+                    Intrinsics.checkParameterIsNotNull(text, "text");
                     replyComment(data, text);
                 }
             });
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
-            i_2.a(fragmentManager, "view.supportFragmentManager");
+            Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "view.supportFragmentManager");
             inputDialog.showIn(fragmentManager);
         } else {
             // A comment without a user or nickname ends in throw null, which raises a
             // NullPointerException instead of showing the dialog.
-            i_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
@@ -242,14 +244,14 @@ public final class EpisodeCommentPresenter {
      * Builds the comment menu. Delete goes through deleteComment, which asks for confirmation
      * before any request is sent.
      */
-    public final void showCommentMenu(final CommentItem data) {
-        i_2.b(data, "data");
+    public final void showCommentMenu(final Data data) {
+        Intrinsics.checkParameterIsNotNull(data, "data");
         MoreDialog moreDialog = new MoreDialog();
-        final class EditAction extends j_2 implements f.z.c.a {
+        final class EditAction extends Lambda implements Function0 {
             @Override
             public Object invoke() {
                 execute();
-                return t.a;
+                return Unit.INSTANCE;
             }
 
             public final void execute() {
@@ -261,11 +263,11 @@ public final class EpisodeCommentPresenter {
             }
         }
         moreDialog.setEditAction(new EditAction());
-        final class DeleteAction extends j_2 implements f.z.c.a {
+        final class DeleteAction extends Lambda implements Function0 {
             @Override
             public Object invoke() {
                 execute();
-                return t.a;
+                return Unit.INSTANCE;
             }
 
             public final void execute() {
@@ -278,7 +280,7 @@ public final class EpisodeCommentPresenter {
         }
         moreDialog.setDeleteAction(new DeleteAction());
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        i_2.a(fragmentManager, "view.supportFragmentManager");
+        Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "view.supportFragmentManager");
         moreDialog.showDialog(fragmentManager);
     }
 
@@ -287,10 +289,10 @@ public final class EpisodeCommentPresenter {
      * called from the audio completion listener.
      */
     public final void stopPlayback() {
-        if (activity.getLoadingDialog().getSelectedItem() != null) {
+        if (activity.getAdapter().getSelectedItem() != null) {
             releasePlayer();
-            activity.getLoadingDialog().setSelectedItem((CommentItem)null);
-            activity.getLoadingDialog().notifyDataChanged();
+            activity.getAdapter().setSelectedItem((Data)null);
+            activity.getAdapter().refresh();
         }
 
     }
@@ -299,27 +301,27 @@ public final class EpisodeCommentPresenter {
      * Asks for confirmation and then sends an empty reply for the comment. If the user declines,
      * no request is sent and loading is not shown.
      */
-    public final void showDeleteDialog(final CommentItem data) {
-        i_2.b(data, "data");
-        CharSequence msg = SpanUtils.concat(SpanUtils.span("삭제 후 되돌릴 수 없습니다", 0.0F, Integer.valueOf(R.color.black_04), 0.0F, false, 26, null), SpanUtils.span("\n정말로 삭제 하시겠습니까?", 0.8F, Integer.valueOf(R.color.black_05__sub_text), 0.0F, false, 24, null));
+    public final void showDeleteDialog(final Data data) {
+        Intrinsics.checkParameterIsNotNull(data, "data");
+        CharSequence msg = SpanUtils.concat(SpanUtils.span("삭제 후 되돌릴 수 없습니다", 1.0F, Integer.valueOf(R.color.black_04), 0.0F, false), SpanUtils.span("\n정말로 삭제 하시겠습니까?", 0.8F, Integer.valueOf(R.color.black_05__sub_text), 0.0F, false));
         ConfirmDialog dialog = new ConfirmDialog();
         dialog.setMessage(msg);
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        i_2.a(fragmentManager, "view.supportFragmentManager");
-        final class OnDeleteConfirm extends j_2 implements f.z.c.b_2 {
+        Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "view.supportFragmentManager");
+        final class OnDeleteConfirm extends Lambda implements Function1 {
             public final void onConfirm(boolean confirmed) {
                 if (!confirmed) {
                     return;
                 }
-                EpisodeCommentPresenter.this.getActivity().showLoading();
+                EpisodeCommentPresenter.this.getActivity().showLoadingDialog();
                 // an empty reply removes the existing one
                 EpisodeCommentPresenter.this.replyComment(data, "");
             }
 
             @Override
-            public Object b(Object o1) {
+            public Object invoke(Object o1) {
                 onConfirm((Boolean) o1);
-                return t.a;
+                return Unit.INSTANCE;
             }
 
             OnDeleteConfirm() {
@@ -330,22 +332,16 @@ public final class EpisodeCommentPresenter {
     }
 
     /**
-     * The index moves before the request is sent. originIndex goes to the error handler so it can
-     * be restored. Example: index 3, previous, shows 2; on failure it returns to 3.
+     * Sends unlike for an episode liked before the tap and like otherwise; the header reloads
+     * from the server on success.
      */
     public final EpisodeDetailActivity changeEpisode(boolean previous) {
         activity.getViewModel().setLoading(true);
-        int originIndex = activity.getHeaderView().getViewModel().getEpisodeIndex();
+        int originIndex = activity.getHeaderView().getViewModel().getLikeCount();
         if (previous) {
-            activity.getHeaderView().getViewModel().setButtonsEnabled(false);
-            activity.getHeaderView().getViewModel().setEpisodeIndex(originIndex - 1);
-            // The success handlers only clear loading, so the index and button state set here
-            // remain after success.
-            RetrofitModuleKt.on(ApiClient.INSTANCE.getApi().getPrevEpisode(activity.getViewModel().getStation().getId()), PrevEpisodeMapper.INSTANCE, new PrevEpisodeSuccess(activity), new PrevEpisodeError(activity, originIndex), null, 8, null);
+            RetrofitModuleKt.on(ApiClient.INSTANCE.getApi().unlikeEpisode(activity.getViewModel().getEpisodeStation().getId()), PrevEpisodeMapper.INSTANCE, new PrevEpisodeSuccess(activity), new PrevEpisodeError(activity, originIndex), null, 8, null);
         } else {
-            activity.getHeaderView().getViewModel().setButtonsEnabled(true);
-            activity.getHeaderView().getViewModel().setEpisodeIndex(originIndex + 1);
-            RetrofitModuleKt.on(ApiClient.INSTANCE.getApi().getNextEpisode(activity.getViewModel().getStation().getId()), NextEpisodeMapper.INSTANCE, new NextEpisodeSuccess(activity), new NextEpisodeError(activity, originIndex), null, 8, null);
+            RetrofitModuleKt.on(ApiClient.INSTANCE.getApi().likeEpisode(activity.getViewModel().getEpisodeStation().getId()), NextEpisodeMapper.INSTANCE, new NextEpisodeSuccess(activity), new NextEpisodeError(activity, originIndex), null, 8, null);
         }
 
         return activity;
@@ -355,50 +351,50 @@ public final class EpisodeCommentPresenter {
      * Deletes a comment after confirmation. On success the item is removed locally and the station
      * is reloaded, so its data matches the server.
      */
-    public final void deleteComment(final CommentItem itemData, final long commentId) {
-        i_2.b(itemData, "itemData");
-        CharSequence msg = SpanUtils.concat(SpanUtils.span("삭제 후 되돌릴 수 없습니다", 0.0F, Integer.valueOf(R.color.black_04), 0.0F, false, 26, null), SpanUtils.span("\n정말로 삭제 하시겠습니까?", 0.8F, Integer.valueOf(R.color.black_05__sub_text), 0.0F, false, 24, null));
+    public final void deleteComment(final Data itemData, final long commentId) {
+        Intrinsics.checkParameterIsNotNull(itemData, "itemData");
+        CharSequence msg = SpanUtils.concat(SpanUtils.span("삭제 후 되돌릴 수 없습니다", 1.0F, Integer.valueOf(R.color.black_04), 0.0F, false), SpanUtils.span("\n정말로 삭제 하시겠습니까?", 0.8F, Integer.valueOf(R.color.black_05__sub_text), 0.0F, false));
         ConfirmDialog dialog = new ConfirmDialog();
         dialog.setMessage(msg);
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        i_2.a(fragmentManager, "view.supportFragmentManager");
-        final class OnDeleteComment extends j_2 implements f.z.c.b_2 {
+        Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "view.supportFragmentManager");
+        final class OnDeleteComment extends Lambda implements Function1 {
             public final void onConfirm(boolean confirmed) {
                 if (!confirmed) {
                     return;
                 }
-                EpisodeCommentPresenter.this.getActivity().showLoading();
-                final class DeleteSuccess extends j_2 implements f.z.c.b_2 {
+                EpisodeCommentPresenter.this.getActivity().showLoadingDialog();
+                final class DeleteSuccess extends Lambda implements Function1 {
                     public final void onDeleted(BaseRes it) {
-                        i_2.b(it, "it");
+                        Intrinsics.checkParameterIsNotNull(it, "it");
                         // The position must be computed before the remove below, because
                         // afterwards indexOf returns -1. Example: an item at list index 2 gives
                         // notifyItemRemoved(3).
-                        EpisodeCommentPresenter.this.getActivity().getLoadingDialog().notifyItemRemoved(EpisodeCommentPresenter.this.getActivity().getLoadingDialog().getItems().indexOf(itemData) + 1);
-                        EpisodeCommentPresenter.this.getActivity().getLoadingDialog().getItems().remove(itemData);
-                        EpisodeCommentPresenter.this.getActivity().hideLoading();
+                        EpisodeCommentPresenter.this.getActivity().getAdapter().notifyItemRemoved(EpisodeCommentPresenter.this.getActivity().getAdapter().getItems().indexOf(itemData) + 1);
+                        EpisodeCommentPresenter.this.getActivity().getAdapter().getItems().remove(itemData);
+                        EpisodeCommentPresenter.this.getActivity().dismissLoadingDialog();
                         EpisodeCommentPresenter.this.loadStation();
                     }
 
                     @Override
-                    public Object b(Object o1) {
+                    public Object invoke(Object o1) {
                         onDeleted((BaseRes) o1);
-                        return t.a;
+                        return Unit.INSTANCE;
                     }
 
                     DeleteSuccess() {
                         super(1);
                     }
                 }
-                final class DeleteError extends j_2 implements f.z.c.c_2 {
+                final class DeleteError extends Lambda implements Function2 {
                     @Override
-                    public Object a(Object o1, Object o2) {
+                    public Object invoke(Object o1, Object o2) {
                         onError((ErrorRes) o1, (Throwable) o2);
-                        return t.a;
+                        return Unit.INSTANCE;
                     }
 
                     public final void onError(ErrorRes res, Throwable e) {
-                        EpisodeCommentPresenter.this.getActivity().hideLoading();
+                        EpisodeCommentPresenter.this.getActivity().dismissLoadingDialog();
                     }
 
                     DeleteError() {
@@ -410,9 +406,9 @@ public final class EpisodeCommentPresenter {
             }
 
             @Override
-            public Object b(Object o1) {
+            public Object invoke(Object o1) {
                 onConfirm((Boolean) o1);
-                return t.a;
+                return Unit.INSTANCE;
             }
 
             OnDeleteComment() {
@@ -426,38 +422,38 @@ public final class EpisodeCommentPresenter {
      * Edits a comment. Local content is replaced with the sent text only on success. hideLoading
      * runs on both outcomes, although this method never shows loading.
      */
-    public final void editComment(final CommentItem data, final String comment) {
-        i_2.b(data, "data");
-        i_2.b(comment, "comment");
-        final class EditSuccess extends j_2 implements f.z.c.b_2 {
+    public final void editComment(final Data data, final String comment) {
+        Intrinsics.checkParameterIsNotNull(data, "data");
+        Intrinsics.checkParameterIsNotNull(comment, "comment");
+        final class EditSuccess extends Lambda implements Function1 {
             public final void onEdited(BaseRes it) {
-                i_2.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 data.getComment().setContent(comment);
                 // The time label is set to a fixed string instead of a value from the server.
                 data.getComment().setReplyTimeAgo("1초 전");
-                EpisodeCommentPresenter.this.getActivity().getLoadingDialog().notifyDataChanged();
-                EpisodeCommentPresenter.this.getActivity().hideLoading();
+                EpisodeCommentPresenter.this.getActivity().getAdapter().refresh();
+                EpisodeCommentPresenter.this.getActivity().dismissLoadingDialog();
             }
 
             @Override
-            public Object b(Object o1) {
+            public Object invoke(Object o1) {
                 onEdited((BaseRes) o1);
-                return t.a;
+                return Unit.INSTANCE;
             }
 
             EditSuccess() {
                 super(1);
             }
         }
-        final class EditError extends j_2 implements f.z.c.c_2 {
+        final class EditError extends Lambda implements Function2 {
             @Override
-            public Object a(Object o1, Object o2) {
+            public Object invoke(Object o1, Object o2) {
                 onError((ErrorRes) o1, (Throwable) o2);
-                return t.a;
+                return Unit.INSTANCE;
             }
 
             public final void onError(ErrorRes res, Throwable e) {
-                EpisodeCommentPresenter.this.getActivity().hideLoading();
+                EpisodeCommentPresenter.this.getActivity().dismissLoadingDialog();
             }
 
             EditError() {
@@ -472,8 +468,8 @@ public final class EpisodeCommentPresenter {
      * Pre-fills the dialog with the current content. Empty submissions are not filtered and reach
      * editComment.
      */
-    public final void showEditDialog(final CommentItem data) {
-        i_2.b(data, "data");
+    public final void showEditDialog(final Data data) {
+        Intrinsics.checkParameterIsNotNull(data, "data");
         CommentInputDialog inputDialog = new CommentInputDialog();
         inputDialog.setHint("댓글을 수정해 주세요");
         String content = data.getComment().getContent();
@@ -482,17 +478,17 @@ public final class EpisodeCommentPresenter {
             inputDialog.setCommentListener(new CommentInputDialog.OnCommentSubmitListener() {
                 @Override
                 public void onSubmit(String text) {
-                    i_2.b(text, "text");
+                    Intrinsics.checkParameterIsNotNull(text, "text");
                     editComment(data, text);
                 }
             });
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
-            i_2.a(fragmentManager, "view.supportFragmentManager");
+            Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "view.supportFragmentManager");
             inputDialog.showIn(fragmentManager);
         } else {
             // A comment with null content ends in throw null, which raises a NullPointerException
             // instead of showing the dialog.
-            i_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
     }

@@ -22,14 +22,14 @@ import com.belmerex.podfreeca.R
 import com.belmerex.podfreeca.app.audio_record.AudioRecordActivity
 import com.belmerex.podfreeca.app.audio_record.AudioRecordData
 import com.belmerex.podfreeca.app.donation.DonationActivity
-import com.belmerex.podfreeca.app.episode.adapter.EpisodeDetailAdapter
+import com.belmerex.podfreeca.app.episode.comment.CommentAdapter
 import com.belmerex.podfreeca.component.server.response.EpisodeStation
 import com.belmerex.podfreeca.model.PlaybackState
 import com.belmerex.podfreeca.model.StationType
 import com.belmerex.podfreeca.model.auth.AuthPreferences
 import com.belmerex.podfreeca.util.DownloadUtil
-import i.b.a.c0.a.a
-import j.a.b_2
+import org.jetbrains.anko.sdk27.coroutines.onClick
+import permissions.dispatcher.PermissionRequest
 import kotlin.properties.Delegates
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -43,19 +43,21 @@ class EpisodeDetailActivity : BaseActivity() {
          */
         var episodeStation: EpisodeStation by Delegates.observable(EpisodeStation()) { _, _, newValue ->
             headerView.viewModel.station = newValue
-            headerView.viewModel.editEpisodeVisible = newValue.owner ?: false
-            adapter.setOwner(newValue.owner ?: false)
+            headerView.viewModel.setEditEpisodeVisible(newValue.owner ?: false)
+            adapter.owner = newValue.owner ?: false
         }
         var canLoadMore: Boolean = false
         var isLoading: Boolean = false
         var isEmptyComment: Boolean by Delegates.observable(false) { _, _, newValue ->
-            headerView.viewModel.emptyComment = newValue
+            headerView.viewModel.isEmptyComment = newValue
         }
         var stationId: Long? = null
+        var lastId: Long? = null
         var isLiked: Boolean = false
     }
 
     companion object {
+        @JvmStatic @JvmOverloads
         fun start(context: Context, episodeStation: EpisodeStation, fromPlayer: Boolean = false, callback: (() -> Unit)? = null) {
             // The episode is handed over through the shared PlaybackState, not the intent.
             // onCreate reads it back, and onDestroy clears it.
@@ -69,21 +71,21 @@ class EpisodeDetailActivity : BaseActivity() {
         }
     }
 
-    val presenter: EpisodeDetailPresenter by lazy { EpisodeDetailPresenter(this) }
+    val presenter: EpisodeCommentPresenter by lazy { EpisodeCommentPresenter(this) }
     val viewModel: ViewModel by lazy { ViewModel() }
-    val adapter: EpisodeDetailAdapter by lazy { EpisodeDetailAdapter(this) }
+    val adapter: CommentAdapter by lazy { CommentAdapter(this) }
     val headerView: EpisodeDetailHeaderView by lazy { EpisodeDetailHeaderView(this) }
 
-    fun handleRequest(request: b_2) {
-        request.a()
+    fun handleRequest(request: PermissionRequest) {
+        request.proceed()
     }
 
     private fun bindView() {
-        findViewById<ImageView>(ViewIds.imageView_back).a {
+        findViewById<ImageView>(ViewIds.imageView_back).onClick {
             onBackPressed()
         }
 
-        findViewById<ImageView>(ViewIds.imageView_emoji).a {
+        findViewById<ImageView>(ViewIds.imageView_emoji).onClick {
             Toast.makeText(this@EpisodeDetailActivity, "준비 중입니다 :)", Toast.LENGTH_SHORT).show()
         }
         findViewById<RecyclerView>(ViewIds.recyclerView)
@@ -99,27 +101,27 @@ class EpisodeDetailActivity : BaseActivity() {
                     }
                 })
             }
-        findViewById<TextView>(ViewIds.textView_comment).a {
+        findViewById<TextView>(ViewIds.textView_comment).onClick {
             if (!AuthPreferences.instance.isLoggedIn()) {
                 AuthPreferences.instance.showLoginDialog(this@EpisodeDetailActivity)
-                return@a
+                return@onClick
             }
             presenter.writeComment()
         }
 
-        headerView.setOnRefresh {
+        headerView.onRefresh = {
             presenter.loadStation()
         }
-        headerView.setOnClickDonate {
+        headerView.onClickDonate = onClickDonate@{
             if (!AuthPreferences.instance.isLoggedIn()) {
                 AuthPreferences.instance.showLoginDialog(this@EpisodeDetailActivity)
-                return@setOnClickDonate
+                return@onClickDonate
             }
 
             // Only an explicit owner == true blocks donating. A null owner is allowed through.
             if (viewModel.episodeStation.owner == true) {
                 Toast.makeText(this, "자신의 에피소드는 후원하실 수 없습니다", Toast.LENGTH_SHORT).show()
-                return@setOnClickDonate
+                return@onClickDonate
             }
 
             // A completed donation can change both the comment list and the station's totals, so
@@ -129,52 +131,52 @@ class EpisodeDetailActivity : BaseActivity() {
                 presenter.loadStation()
             }
         }
-        headerView.setOnClickLike { doLike ->
+        headerView.onClickLike = onClickLike@{ doLike ->
             if (!AuthPreferences.instance.isLoggedIn()) {
                 AuthPreferences.instance.showLoginDialog(this@EpisodeDetailActivity)
-                return@setOnClickLike
+                return@onClickLike
             }
             if (viewModel.episodeStation.owner == true) {
                 Toast.makeText(this, "자신의 에피소드는 좋아요 하실 수 없습니다", Toast.LENGTH_SHORT).show()
-                return@setOnClickLike
+                return@onClickLike
             }
             // An already-liked episode ignores further taps rather than toggling back.
-            if (viewModel.isLiked) return@setOnClickLike
+            if (viewModel.isLiked) return@onClickLike
 
             presenter.changeEpisode(doLike)
         }
-        headerView.setOnClickDownload {
+        headerView.onClickDownload = {
             EpisodeDownloadPermissions.downEpisodeWithPermissionCheck(this@EpisodeDetailActivity, viewModel.episodeStation)
         }
-        headerView.setOnClickToGoStation {
+        headerView.onClickToGoStation = {
             // The screen closes before event 8 is posted. station must be non-null here or this
             // throws.
             finish()
             overridePendingTransition(R.anim.fade_in_short, R.anim.fade_out_short)
             // Event 8 carries the id of the station to open
-            RxBus.instance.post(8, viewModel.episodeStation.station!!.id)
+            RxBus.post(8, viewModel.episodeStation.station!!.id)
         }
 
-        adapter.setOnMoreClick {
+        adapter.onMoreClick = {
             presenter.showCommentMenu(it)
         }
-        adapter.setOnOwnerClick {
+        adapter.onOwnerClick = {
             presenter.togglePlay(it)
         }
-        adapter.setOnCommentClick {
+        adapter.onCommentClick = {
             presenter.showDeleteDialog(it)
         }
-        adapter.setOnReplyRemoveClick {
+        adapter.onReplyRemoveClick = {
             presenter.showReplyDialog(it)
         }
-        adapter.setOnAudioClick { comment ->
+        adapter.onAudioClick = { comment ->
             val data = AudioRecordData(
                 comment.comment.id,
                 comment.comment.user!!.nickname!!,
                 comment.comment.cash!!,
                 StationType.EPISODE,
-                comment.comment.episode?.title!!)
-            AudioRecordActivity.start(this, data) { audio ->
+                (comment.comment.episode ?: viewModel.episodeStation).title!!)
+            AudioRecordActivity.launch(this, data) { audio ->
                 comment.comment.audio = audio
                 // The audio is set on the existing comment object, so the whole list is redrawn to
                 // show it.
@@ -183,7 +185,7 @@ class EpisodeDetailActivity : BaseActivity() {
         }
 
         // Event 0 closes this screen
-        RxBus.instance.subscribe(0, this) {
+        RxBus.subscribe(0, this) {
             // onBackPressed is dispatched to the main thread, whichever thread delivers the event.
             CoroutineScope(Dispatchers.Main).launch {
                 onBackPressed()
@@ -238,7 +240,7 @@ class EpisodeDetailActivity : BaseActivity() {
         presenter.stopPlayback()
         // This drops every RxBus subscription registered with this activity as owner, including
         // event 0.
-        RxBus.instance.dispose(this)
+        RxBus.dispose(this)
         PlaybackState.instance.currentEpisode = null
         super.onDestroy()
     }

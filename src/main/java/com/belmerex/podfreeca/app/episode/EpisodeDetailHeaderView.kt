@@ -15,9 +15,9 @@ import com.belmerex.podfreeca.app.player.PlayerActivity
 import com.belmerex.podfreeca.component.server.response.EpisodeStation
 import com.belmerex.podfreeca.component.server.response.Like
 import com.belmerex.podfreeca.model.PlaybackState
-import com.belmerex.podfreeca.util.setVisibleOrGone
-import com.belmerex.podfreeca.util.throttleClicks
-import i.b.a.c0.a.a
+import com.belmerex.podfreeca.util.visibleOrGone
+import com.belmerex.podfreeca.util.justOneClick
+import org.jetbrains.anko.sdk27.coroutines.onClick
 import kotlinx.android.synthetic.main.layout_episode_detail_header.view.*
 import kotlin.properties.Delegates
 
@@ -56,45 +56,45 @@ class EpisodeDetailHeaderView @JvmOverloads constructor(
     }
 
     private fun bindEvent() {
-        textView_donationShowDetail.throttleClicks {
+        textView_donationShowDetail.justOneClick {
             DonationDescriptionActivity.start(context) {}
         }
-        textView_donate.throttleClicks {
+        textView_donate.justOneClick {
             onClickDonate?.invoke()
         }
-        cardView.a {
+        cardView.onClick {
             // Needs station set; a tap before data arrives throws.
             PlayerActivity.start(context, viewModel.station!!)
         }
-        imageView_download.throttleClicks {
+        imageView_download.justOneClick {
             onClickDownload?.invoke()
         }
-        imageView_like.throttleClicks {
+        imageView_like.justOneClick {
             // Passes the state before the tap; the callback decides the new state.
             onClickLike?.invoke(viewModel.isLike)
         }
-        textView_broadcastName.throttleClicks {
+        textView_broadcastName.justOneClick {
             // Inactive stations ignore the tap.
             if (viewModel.station?.station?.active == true) {
                 onClickToGoStation?.invoke()
             }
         }
-        imageView_share.a {
+        imageView_share.onClick {
             share()
         }
 
         // 설명 더보기
-        imageView_descriptionMore.a {
+        imageView_descriptionMore.onClick {
             textView_description.maxLines = Integer.MAX_VALUE
             textView_description.ellipsize = null
             imageView_descriptionMore.visibility = View.GONE
         }
 
         // 에피소드 수정
-        textView_editEpisode.a {
+        textView_editEpisode.onClick {
             // The pending episode must be set before the edit screen starts.
             PlaybackState.instance.setPendingEpisode(viewModel.station)
-            RegisterEditEpisodeActivity.start(context) {
+            RegisterEditEpisodeActivity.startEdit(context) {
                 onRefresh?.invoke()
             }
         }
@@ -138,7 +138,7 @@ class EpisodeDetailHeaderView @JvmOverloads constructor(
         }
         var description: String by Delegates.observable("") { _, _, value ->
             textView_description.text = value
-            textView_description.setVisibleOrGone(value.isNotEmpty())
+            textView_description.visibleOrGone(value.isNotEmpty())
 
             // More than 7 lines collapses the text to 7 with an ellipsis and shows the more
             // button, which undoes this on tap.
@@ -187,11 +187,11 @@ class EpisodeDetailHeaderView @JvmOverloads constructor(
 
         // 코멘트가 없으면 view_visibleIfExistComment 를 GONE 으로 바꾼다
         var isEmptyComment: Boolean by Delegates.observable(false) { _, _, value ->
-            view_visibleIfExistComment.setVisibleOrGone(!value)
+            view_visibleIfExistComment.visibleOrGone(!value)
         }
 
         fun setEditEpisodeVisible(visible: Boolean) {
-            textView_editEpisode.setVisibleOrGone(visible)
+            textView_editEpisode.visibleOrGone(visible)
         }
 
     }

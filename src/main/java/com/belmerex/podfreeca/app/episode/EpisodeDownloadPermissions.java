@@ -5,7 +5,9 @@ import android.support.v4.app.ActivityCompat;
 
 import com.belmerex.podfreeca.component.server.response.EpisodeStation;
 
-import f.z.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import java.util.Arrays;
 
@@ -14,7 +16,7 @@ public final class EpisodeDownloadPermissions {
     /**
      * Only one download can be pending. A newer request replaces the older callback.
      */
-    private static j.a.a pendingCallback;
+    private static GrantableRequest pendingCallback;
     private static final int REQUEST_CODE = 3;
 
     public static final String[] getPERMISSIONS() {
@@ -26,11 +28,11 @@ public final class EpisodeDownloadPermissions {
     }
 
     public static final void downEpisodeWithPermissionCheck(EpisodeDetailActivity episodeDetailActivity, EpisodeStation episodeStation) {
-        i_2.b(episodeDetailActivity, "$this$downEpisodeWithPermissionCheck");
-        i_2.b(episodeStation, "episode");
+        Intrinsics.checkParameterIsNotNull(episodeDetailActivity, "$this$downEpisodeWithPermissionCheck");
+        Intrinsics.checkParameterIsNotNull(episodeStation, "episode");
         String[] permissions = PERMISSIONS;
         // Already granted, so the download starts at once and no callback is stored.
-        if (j.a.c_2.a((Context) episodeDetailActivity, (String[]) Arrays.copyOf(permissions, permissions.length))) {
+        if (PermissionUtils.hasSelfPermissions((Context) episodeDetailActivity, (String[]) Arrays.copyOf(permissions, permissions.length))) {
             episodeDetailActivity.downEpisode(episodeStation);
             return;
         }
@@ -38,11 +40,11 @@ public final class EpisodeDownloadPermissions {
         // grant arrives.
         pendingCallback = new DownloadPermissionCallback(episodeDetailActivity, episodeStation);
         permissions = PERMISSIONS;
-        if (j.a.c_2.a(episodeDetailActivity, Arrays.copyOf(permissions, permissions.length))) {
-            j.a.a callback = pendingCallback;
+        if (PermissionUtils.shouldShowRequestPermissionRationale(episodeDetailActivity, Arrays.copyOf(permissions, permissions.length))) {
+            GrantableRequest callback = pendingCallback;
             if (callback != null) {
                 // On this branch the activity gets the callback instead of a direct request. The
-                // callback's a() asks again.
+                // callback's proceed() asks again.
                 episodeDetailActivity.handleRequest(callback);
             }
             return;
@@ -52,19 +54,19 @@ public final class EpisodeDownloadPermissions {
     }
 
     public static final void handlePermissionResult(EpisodeDetailActivity episodeDetailActivity, int requestCode, int[] grantResults) {
-        i_2.b(episodeDetailActivity, "$this$onRequestPermissionsResult");
-        i_2.b(grantResults, "grantResults");
+        Intrinsics.checkParameterIsNotNull(episodeDetailActivity, "$this$onRequestPermissionsResult");
+        Intrinsics.checkParameterIsNotNull(grantResults, "grantResults");
         // Results for other codes are ignored and leave the pending callback in place.
         if (requestCode == REQUEST_CODE) {
-            if (j.a.c_2.a(Arrays.copyOf(grantResults, grantResults.length))) {
-                j.a.a callback = pendingCallback;
+            if (PermissionUtils.verifyPermissions(Arrays.copyOf(grantResults, grantResults.length))) {
+                GrantableRequest callback = pendingCallback;
                 // Null when nothing is pending, for example after an earlier result cleared it.
                 if (callback != null) {
-                    callback.b();
+                    callback.grant();
                 }
             } else {
                 String[] permissions = PERMISSIONS;
-                if (j.a.c_2.a(episodeDetailActivity, Arrays.copyOf(permissions, permissions.length))) {
+                if (PermissionUtils.shouldShowRequestPermissionRationale(episodeDetailActivity, Arrays.copyOf(permissions, permissions.length))) {
                     episodeDetailActivity.showPermissionDenied();
                 } else {
                     episodeDetailActivity.openAppSettings();

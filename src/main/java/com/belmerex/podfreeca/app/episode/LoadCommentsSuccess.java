@@ -2,50 +2,51 @@ package com.belmerex.podfreeca.app.episode;
 
 import app.adapter.BaseRecyclerAdapter;
 import com.belmerex.podfreeca.app._common.view.NoDataView;
-import com.belmerex.podfreeca.app.episode.comment.CommentAdapter.CommentItem;
+import com.belmerex.podfreeca.app.episode.comment.CommentAdapter.Data;
 
-import f.t;
-import f.u.h_2;
-import f.z.c.b_2;
-import f.z.d.i_2;
-import f.z.d.j_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 
 /**
- * Handles a loaded page. The adapter items are replaced, lastId is taken from the page, and an
- * empty page sets noMore.
+ * Handles a loaded page. The page is appended to the adapter items, lastId is taken from the page,
+ * and an empty page stops further loads.
  */
-final class LoadCommentsSuccess extends j_2 implements b_2 {
+final class LoadCommentsSuccess extends Lambda implements Function1 {
     final EpisodeDetailActivity activity;
 
-    public final void handle(ArrayList<CommentItem> itemDatas) {
-        i_2.b(itemDatas, "itemDatas");
-        this.activity.getLoadingDialog().setItems(itemDatas);
+    public final void handle(ArrayList<Data> itemDatas) {
+        Intrinsics.checkParameterIsNotNull(itemDatas, "itemDatas");
+        this.activity.getAdapter().addItems(itemDatas);
         if (!itemDatas.isEmpty()) {
-            this.activity.getViewModel().setLastId(Long.valueOf(h_2.c(itemDatas).getComment().getId()));
+            this.activity.getViewModel().setLastId(Long.valueOf(CollectionsKt.last(itemDatas).getComment().getId()));
+            this.activity.getViewModel().setCanLoadMore(true);
         } else {
-            this.activity.getViewModel().setNoMore(true);
+            this.activity.getViewModel().setCanLoadMore(false);
         }
 
-        this.activity.getViewModel().setLoaded(true);
-        // This checks the adapter's list, not the page. The no-data header is added only when the
-        // adapter ends up empty.
-        if (this.activity.getLoadingDialog().getItems().isEmpty()) {
-            this.activity.getViewModel().setEmpty(true);
-            BaseRecyclerAdapter adapter = this.activity.getLoadingDialog();
+        this.activity.getViewModel().setLoading(false);
+        // This checks the adapter's list, not the page. The no-data view is shown only while the
+        // adapter is empty.
+        if (this.activity.getAdapter().getItems().isEmpty()) {
+            this.activity.getViewModel().setEmptyComment(true);
+            BaseRecyclerAdapter adapter = this.activity.getAdapter();
 
             NoDataView noDataView = new NoDataView(this.activity, null, 2, null);
             noDataView.setComment("등록된 댓글&후원이 없어요");
-            adapter.addHeaderView(noDataView);
+            adapter.setEmptyView(noDataView);
         }
 
     }
 
     @Override
-    public Object b(Object p1) {
+    public Object invoke(Object p1) {
         this.handle((ArrayList)p1);
-        return t.a;
+        return Unit.INSTANCE;
     }
 
     LoadCommentsSuccess(EpisodeDetailActivity activity) {

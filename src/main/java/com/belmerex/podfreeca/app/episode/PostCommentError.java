@@ -4,12 +4,12 @@ import android.widget.Toast;
 
 import com.belmerex.podfreeca.component.server.response.ErrorRes;
 
-import f.t;
-import f.z.c.c_2;
-import f.z.d.i_2;
-import f.z.d.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-final class PostCommentError extends j_2 implements c_2 {
+final class PostCommentError extends Lambda implements Function2 {
     final EpisodeDetailActivity activity;
 
     /**
@@ -19,13 +19,13 @@ final class PostCommentError extends j_2 implements c_2 {
     public final void showError(ErrorRes res, Throwable e) {
         Toast toast = Toast.makeText(this.activity, "에러가 발생했습니다", Toast.LENGTH_SHORT);
         toast.show();
-        i_2.a(toast, "Toast\n        .makeText(\u2026         show()\n        }");
+        Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
     }
 
     @Override
-    public Object a(Object p1, Object p2) {
+    public Object invoke(Object p1, Object p2) {
         this.showError((ErrorRes)p1, (Throwable)p2);
-        return t.a;
+        return Unit.INSTANCE;
     }
 
     PostCommentError(EpisodeDetailActivity activity) {

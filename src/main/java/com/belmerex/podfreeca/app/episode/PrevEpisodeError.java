@@ -2,28 +2,26 @@ package com.belmerex.podfreeca.app.episode;
 
 import com.belmerex.podfreeca.component.server.response.ErrorRes;
 
-import f.t;
-import f.z.c.c_2;
-import f.z.d.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
-final class PrevEpisodeError extends j_2 implements c_2 {
+final class PrevEpisodeError extends Lambda implements Function2 {
     final EpisodeDetailActivity activity;
     final int index;
 
     /**
-     * Restores the episode index saved before the request. It sets the buttons enabled again after
-     * changeEpisode disabled them, then clears loading.
+     * Restores the like count saved before the request, then clears loading.
      */
     public final void handleError(ErrorRes res, Throwable e) {
-        this.activity.getHeaderView().getViewModel().setButtonsEnabled(true);
-        this.activity.getHeaderView().getViewModel().setEpisodeIndex(this.index);
+        this.activity.getHeaderView().getViewModel().setLikeCount(this.index);
         this.activity.getViewModel().setLoading(false);
     }
 
     @Override
-    public Object a(Object p1, Object p2) {
+    public Object invoke(Object p1, Object p2) {
         this.handleError((ErrorRes)p1, (Throwable)p2);
-        return t.a;
+        return Unit.INSTANCE;
     }
 
     PrevEpisodeError(EpisodeDetailActivity activity, int index) {

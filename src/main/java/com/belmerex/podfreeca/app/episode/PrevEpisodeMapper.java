@@ -2,24 +2,24 @@ package com.belmerex.podfreeca.app.episode;
 
 import com.belmerex.podfreeca.component.server.response.EpisodeStation;
 
-import f.z.c.b_2;
-import f.z.d.i_2;
-import f.z.d.j_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Passes the previous-episode response through unchanged. The single shared INSTANCE is created in
  * the static block.
  */
-final class PrevEpisodeMapper extends j_2 implements b_2 {
+final class PrevEpisodeMapper extends Lambda implements Function1 {
     public static final PrevEpisodeMapper INSTANCE;
 
     public EpisodeStation map(EpisodeStation res) {
-        i_2.b(res, "res");
+        Intrinsics.checkParameterIsNotNull(res, "res");
         return res;
     }
 
     @Override
-    public Object b(Object p1) {
+    public Object invoke(Object p1) {
         return this.map((EpisodeStation)p1);
     }
 

@@ -2,27 +2,27 @@ package com.belmerex.podfreeca.app.episode;
 
 import com.belmerex.podfreeca.component.server.response.EpisodeStation;
 
-import f.t;
-import f.z.c.b_2;
-import f.z.d.i_2;
-import f.z.d.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-final class PrevEpisodeSuccess extends j_2 implements b_2 {
+final class PrevEpisodeSuccess extends Lambda implements Function1 {
     final EpisodeDetailActivity activity;
 
     /**
-     * Only clears loading. The returned station is not used, and the index and buttons stay as
-     * changeEpisode set them.
+     * Clears loading and reloads the episode, so the heart and like count show the server state.
      */
     public final void handleStation(EpisodeStation it) {
-        i_2.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         this.activity.getViewModel().setLoading(false);
+        this.activity.getPresenter().loadStation();
     }
 
     @Override
-    public Object b(Object p1) {
+    public Object invoke(Object p1) {
         this.handleStation((EpisodeStation)p1);
-        return t.a;
+        return Unit.INSTANCE;
     }
 
     PrevEpisodeSuccess(EpisodeDetailActivity activity) {

@@ -1,28 +1,32 @@
 package com.belmerex.podfreeca.app.episode;
 
-import f.t;
-import f.z.c.b_2;
-import f.z.d.i_2;
-import f.z.d.j_2;
+import com.belmerex.podfreeca.component.server.response.Comment_Episode_User_Aj;
 
-final class RefreshAfterPost extends j_2 implements b_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+final class RefreshAfterPost extends Lambda implements Function1 {
     final EpisodeDetailActivity activity;
     final EpisodeCommentPresenter presenter;
 
     /**
-     * Runs after AddCommentToList has inserted at index 0. It notifies that insertion and then
+     * Inserts the posted comment at index 0 through AddCommentToList, redraws the list and then
      * reloads the station.
      */
-    public final void handleRefresh(t it) {
-        i_2.b(it, "it");
-        this.activity.getLoadingDialog().notifyItemInserted(0);
+    public final void handleRefresh(Comment_Episode_User_Aj it) {
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        new AddCommentToList(this.activity).addComment(it);
+        this.activity.getViewModel().setEmptyComment(false);
+        this.activity.getAdapter().refresh();
         this.presenter.loadStation();
     }
 
     @Override
-    public Object b(Object p1) {
-        this.handleRefresh((t)p1);
-        return t.a;
+    public Object invoke(Object p1) {
+        this.handleRefresh((Comment_Episode_User_Aj)p1);
+        return Unit.INSTANCE;
     }
 
     RefreshAfterPost(EpisodeDetailActivity activity, EpisodeCommentPresenter presenter, String text) {

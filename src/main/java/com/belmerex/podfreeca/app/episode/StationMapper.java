@@ -2,24 +2,24 @@ package com.belmerex.podfreeca.app.episode;
 
 import com.belmerex.podfreeca.component.server.response.EpisodeStation;
 
-import f.z.c.b_2;
-import f.z.d.i_2;
-import f.z.d.j_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Passes the station response through unchanged. The single shared INSTANCE is created in the
  * static block.
  */
-final class StationMapper extends j_2 implements b_2 {
+final class StationMapper extends Lambda implements Function1 {
     public static final StationMapper INSTANCE;
 
     public EpisodeStation map(EpisodeStation it) {
-        i_2.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         return it;
     }
 
     @Override
-    public Object b(Object p1) {
+    public Object invoke(Object p1) {
         return this.map((EpisodeStation)p1);
     }
 

@@ -1,6 +1,6 @@
 package com.belmerex.podfreeca.app.episode2;
 
-import com.belmerex.podfreeca.app.menu_home.adapter.section.HeaderImagePagerAdapter.HeaderItem;
+import com.belmerex.podfreeca.app.menu_home.adapter.section.HeaderImagePagerAdapter.Data;
 import com.belmerex.podfreeca.component.server.response.Banner_Station;
 
 import kotlin.jvm.functions.Function1;
@@ -10,20 +10,20 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Maps station banners one-to-one into HeaderItems, keeping the server's order. An empty response
+ * Maps station banners one-to-one into pager items, keeping the server's order. An empty response
  * gives an empty list.
  */
-final class BannerListMapper extends Lambda<ArrayList<HeaderItem>> implements Function1<ArrayList<Banner_Station>, ArrayList<HeaderItem>> {
+final class BannerListMapper extends Lambda<ArrayList<Data>> implements Function1<ArrayList<Banner_Station>, ArrayList<Data>> {
    public static final BannerListMapper INSTANCE;
 
    @Override
-   public final ArrayList<HeaderItem> invoke(ArrayList<Banner_Station> res) {
+   public final ArrayList<Data> invoke(ArrayList<Banner_Station> res) {
       ArrayList arrayList = new ArrayList();
       Iterator iterator = res.iterator();
 
       while(iterator.hasNext()) {
          Banner_Station station = (Banner_Station)iterator.next();
-         arrayList.add(new HeaderItem(station, null, 2, null));
+         arrayList.add(new Data(station, null));
       }
 
       return (ArrayList)arrayList;

@@ -1,6 +1,6 @@
 package com.belmerex.podfreeca.app.episode2;
 
-import com.belmerex.podfreeca.app.menu_home.adapter.section.RecommendEpisodeAdapter.EpisodeData;
+import com.belmerex.podfreeca.app.menu_home.adapter.section.RecommendEpisodeAdapter.Data;
 import com.belmerex.podfreeca.component.server.response.EpisodeStation;
 import com.belmerex.podfreeca.component.server.response.Station;
 
@@ -13,12 +13,12 @@ import java.util.Iterator;
 /**
  * Keeps episodes that have a station and pairs each one with that station's image.
  */
-final class EpisodeStationMapper extends Lambda<ArrayList<EpisodeData>> implements Function1<ArrayList<EpisodeStation>, ArrayList<EpisodeData>> {
+final class EpisodeStationMapper extends Lambda<ArrayList<Data>> implements Function1<ArrayList<EpisodeStation>, ArrayList<Data>> {
    public static final EpisodeStationMapper INSTANCE = new EpisodeStationMapper();
 
    @Override
-   public final ArrayList<EpisodeData> invoke(ArrayList<EpisodeStation> res) {
-      ArrayList<EpisodeData> arrayList = new ArrayList<>();
+   public final ArrayList<Data> invoke(ArrayList<EpisodeStation> res) {
+      ArrayList<Data> arrayList = new ArrayList<>();
       Iterator<EpisodeStation> iterator = res.iterator();
 
       while(iterator.hasNext()) {
@@ -30,13 +30,12 @@ final class EpisodeStationMapper extends Lambda<ArrayList<EpisodeData>> implemen
             }
 
             String img = station.getImg();
-            // A station with a null image throws instead of being skipped, which ends the whole
-            // mapping.
+            // A station with a null image is skipped.
             if(img == null) {
-               throw new NullPointerException();
+               continue;
             }
 
-            arrayList.add(new EpisodeData(img, episode));
+            arrayList.add(new Data(img, episode));
          }
       }
 

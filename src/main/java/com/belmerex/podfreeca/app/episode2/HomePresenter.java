@@ -4,22 +4,22 @@ import android.net.Uri;
 
 import com.belmerex.base.module.RetrofitModuleKt;
 import com.belmerex.podfreeca.app.ui.factory.SectionType;
-import com.belmerex.podfreeca.app.ui.factory.CategoryView;
-import com.belmerex.podfreeca.app.ui.factory.Data;
-import com.belmerex.podfreeca.app.menu_home.adapter.section.BestBroadcastAdapter.BestBroadcastData;
-import com.belmerex.podfreeca.app.menu_home.adapter.section.CategoryAdapter.CategoryData;
-import com.belmerex.podfreeca.app.menu_home.adapter.section.ContextState.BroadItemData;
-import com.belmerex.podfreeca.app.menu_home.adapter.section.HeaderImagePagerAdapter.HeaderItem;
-import com.belmerex.podfreeca.app.menu_home.adapter.section.PaperAdapter.PaperItemData;
-import com.belmerex.podfreeca.app.menu_home.adapter.section.RecommendEpisodeAdapter.EpisodeData;
-import com.belmerex.podfreeca.app.broadcast.section2.PodListAdapter.ItemData;
-import com.belmerex.podfreeca.app.tag.episode.TagEpisodeFragment;
+import com.belmerex.podfreeca.app.ui.factory.MenuHomeAdapter;
+import com.belmerex.podfreeca.app.ui.factory.MenuHomeAdapter.Data;
+import com.belmerex.podfreeca.app.menu_home.adapter.section.BestBroadcastAdapter;
+import com.belmerex.podfreeca.app.menu_home.adapter.section.CategoryAdapter;
+import com.belmerex.podfreeca.app.menu_home.adapter.section.ContextState;
+import com.belmerex.podfreeca.app.menu_home.adapter.section.HeaderImagePagerAdapter;
+import com.belmerex.podfreeca.app.menu_home.adapter.section.PaperAdapter;
+import com.belmerex.podfreeca.app.menu_home.adapter.section.RecommendEpisodeAdapter;
+import com.belmerex.podfreeca.app.broadcast.section2.PodListAdapter;
+import com.belmerex.podfreeca.app.sd_home.tag.TagFragment_sd;
 import com.belmerex.podfreeca.app.webview.WebViewActivity;
 import com.belmerex.podfreeca.component.server.response.EpisodeStation;
 import com.belmerex.podfreeca.component.server.response.Home_notices;
 import com.belmerex.podfreeca.component.server.response.HomeTag;
 import com.belmerex.podfreeca.component.server.response.Tag;
-import com.belmerex.podfreeca.model.Category;
+import com.belmerex.podfreeca.model.Category2;
 import com.belmerex.podfreeca.util.AsyncUtilKt;
 
 import app.config.api.ApiClient;
@@ -63,10 +63,10 @@ public final class HomePresenter {
         RetrofitModuleKt.onList(
                 ApiClient.INSTANCE.getApi().getBanners(1, 4, "url"),
                 BannerMapper.INSTANCE,
-                new Function1<ArrayList<HeaderItem>, Unit>() {
+                new Function1<ArrayList<HeaderImagePagerAdapter.Data>, Unit>() {
                     @Override
-                    public Unit invoke(ArrayList<HeaderItem> datas) {
-                        view.getAdapter().setNewEpisodes(datas);
+                    public Unit invoke(ArrayList<HeaderImagePagerAdapter.Data> datas) {
+                        view.getAdapter().setAdBanners(datas);
                         tick();
                         return Unit.INSTANCE;
                     }
@@ -83,12 +83,12 @@ public final class HomePresenter {
     public final Menu_homeFragment loadNewEpisodes() {
         Menu_homeFragment view = this.view;
         RetrofitModuleKt.onList(
-                ApiClient.INSTANCE.getApi().getStationUsers(1, 12),
+                ApiClient.INSTANCE.getApi().getBestStations(1, 12),
                 StationUserMapper.INSTANCE,
-                new Function1<ArrayList<BestBroadcastData>, Unit>() {
+                new Function1<ArrayList<BestBroadcastAdapter.Data>, Unit>() {
                     @Override
-                    public Unit invoke(ArrayList<BestBroadcastData> datas) {
-                        view.getAdapter().setCategories(datas);
+                    public Unit invoke(ArrayList<BestBroadcastAdapter.Data> datas) {
+                        view.getAdapter().setBestItems(datas);
                         tick();
                         return Unit.INSTANCE;
                     }
@@ -109,9 +109,9 @@ public final class HomePresenter {
         RetrofitModuleKt.onList(
                 ApiClient.INSTANCE.getApi().getBanners(1, 4, "station"),
                 BannerListMapper.INSTANCE,
-                new Function1<ArrayList<HeaderItem>, Unit>() {
+                new Function1<ArrayList<HeaderImagePagerAdapter.Data>, Unit>() {
                     @Override
-                    public Unit invoke(ArrayList<HeaderItem> datas) {
+                    public Unit invoke(ArrayList<HeaderImagePagerAdapter.Data> datas) {
                         view.getAdapter().setBanners(datas);
                         tick();
                         return Unit.INSTANCE;
@@ -148,10 +148,10 @@ public final class HomePresenter {
         RetrofitModuleKt.on(
                 ApiClient.INSTANCE.getApi().getLiveBroadcast(),
                 LiveMapper.INSTANCE,
-                new Function1<ArrayList<BroadItemData>, Unit>() {
+                new Function1<ArrayList<ContextState.Data>, Unit>() {
                     @Override
-                    public Unit invoke(ArrayList<BroadItemData> datas) {
-                        view.getAdapter().setRecommendEpisodes(datas);
+                    public Unit invoke(ArrayList<ContextState.Data> datas) {
+                        view.getAdapter().setLiveItems(datas);
                         tick();
                         return Unit.INSTANCE;
                     }
@@ -169,12 +169,12 @@ public final class HomePresenter {
     public final Menu_homeFragment loadEpisodes() {
         Menu_homeFragment view = this.view;
         RetrofitModuleKt.onList(
-                ApiClient.INSTANCE.getApi().getEpisodes(1, 5, 1),
+                ApiClient.INSTANCE.getApi().getNewEpisodes(1, 5, 1),
                 EpisodeMapper.INSTANCE,
-                new Function1<ArrayList<ItemData>, Unit>() {
+                new Function1<ArrayList<PodListAdapter.Data>, Unit>() {
                     @Override
-                    public Unit invoke(ArrayList<ItemData> datas) {
-                        view.getAdapter().setTagEpisodes(datas);
+                    public Unit invoke(ArrayList<PodListAdapter.Data> datas) {
+                        view.getAdapter().setNewEpisodes(datas);
                         tick();
                         return Unit.INSTANCE;
                     }
@@ -193,10 +193,10 @@ public final class HomePresenter {
         // No error handler is passed, so a failed request here never ticks.
         RetrofitModuleKt.onList(ApiClient.INSTANCE.getApi().getPapers(1, 5),
                 PaperMapper.INSTANCE,
-                new Function1<ArrayList<PaperItemData>, Unit>() {
+                new Function1<ArrayList<PaperAdapter.Data>, Unit>() {
                     @Override
-                    public Unit invoke(ArrayList<PaperItemData> it) {
-                        view.getAdapter().setBannerItems(it);
+                    public Unit invoke(ArrayList<PaperAdapter.Data> it) {
+                        view.getAdapter().setPaperItems(it);
                         tick();
                         return Unit.INSTANCE;
                     }
@@ -209,12 +209,12 @@ public final class HomePresenter {
      */
     public final Menu_homeFragment loadCategories() {
         Menu_homeFragment view = this.view;
-        RetrofitModuleKt.onList(ApiClient.INSTANCE.getApi().getStationEpisodes(1, 6),
+        RetrofitModuleKt.onList(ApiClient.INSTANCE.getApi().getRecommendEpisodes(1, 6),
                 EpisodeStationMapper.INSTANCE,
-                new Function1<ArrayList<EpisodeData>, Unit>() {
+                new Function1<ArrayList<RecommendEpisodeAdapter.Data>, Unit>() {
                     @Override
-                    public Unit invoke(ArrayList<EpisodeData> datas) {
-                        view.getAdapter().setLiveItems(datas);
+                    public Unit invoke(ArrayList<RecommendEpisodeAdapter.Data> datas) {
+                        view.getAdapter().setRecommendEpisodes(datas);
                         tick();
                         return Unit.INSTANCE;
                     }
@@ -237,16 +237,16 @@ public final class HomePresenter {
                         int rowId = 0;
                         for (HomeTag tag : it) {
                             // convertir a data
-                            ArrayList<ItemData> datas = new ArrayList<>();
+                            ArrayList<PodListAdapter.Data> datas = new ArrayList<>();
 
                             for (EpisodeStation item : tag.getEpisodes()) {
                                 // Episodes without a station are dropped, as in EpisodeMapper.
                                 if (item.getStation() != null)
-                                    datas.add(new ItemData(null, item, 1, null));
+                                    datas.add(new PodListAdapter.Data(null, item));
                             }
                             // Keeps at most five because IntRange(0, 4) is inclusive. For example,
                             // 7 episodes become the first 5.
-                            ArrayList<ItemData> tagEpisodes = (
+                            ArrayList<PodListAdapter.Data> tagEpisodes = (
                                     datas.size() > 5) ? new ArrayList<>(
                                     CollectionsKt.slice(datas, new IntRange(0, 4))
                             ) : datas;
@@ -282,12 +282,12 @@ public final class HomePresenter {
 
         // The tab list is built once here. The refresh callback reuses the same list every time it
         // runs.
-        final ArrayList<CategoryData> tabs = new ArrayList<>();
-        for (Category category : Category.values()) {
+        final ArrayList<CategoryAdapter.Data> tabs = new ArrayList<>();
+        for (Category2 category : Category2.values()) {
             // A category whose code is -1 gets no tab.
             if (-1 == category.getCode()) {
             }
-            else tabs.add(new CategoryData(category));
+            else tabs.add(new CategoryAdapter.Data(category));
         }
 
 
@@ -296,7 +296,7 @@ public final class HomePresenter {
             public Unit invoke() {
                 // This runs when the adapter invokes the refresh. The category adapter must exist
                 // by then, or this throws.
-                CategoryView tabsView2 = view.getAdapter().getCategoryAdapter();
+                MenuHomeAdapter.CategoryView tabsView2 = view.getAdapter().getCategoryView();
                 if (tabsView2 == null) {
                     throw new NullPointerException();
                 }
@@ -338,20 +338,20 @@ public final class HomePresenter {
             public Object invoke() {
                 if (4 > tickCount) {
                     tickCount = 0;
-                    view.getLoadingDialog();
+                    view.getLoadingDialog3();
                 }
                 return Unit.INSTANCE;
             }
         }
         // Scheduled once, 5000 ms after start. It runs whether or not the loads have finished.
-        AsyncUtilKt.postMainDelay(new AutoSwitchTask(), 5000L, null, 4, null);
+        AsyncUtilKt.postMainDelay(new AutoSwitchTask(), 5000L, null);
     }
 
     public final void tick() {
         // Every fourth tick calls the dialog and resets the counter. With all ten ticks, it fires
         // at the 4th and the 8th, and the last two stay counted.
         if (4 == ++tickCount) {
-            view.getLoadingDialog();
+            view.getLoadingDialog3();
             tickCount = 0;
         }
     }
@@ -373,9 +373,9 @@ public final class HomePresenter {
         if (id != null && tagName != null)
         {
             Tag tag = new Tag(id.intValue(), tagName);
-            Menu_homeFragment.Navigation.showFragment(view.getViewModel(),
-                    TagEpisodeFragment.INSTANCE.newInstance(tag), false, 2, null);
+            view.getViewModel().showFragment(
+                    TagFragment_sd.Companion.newInstance(tag), true);
         }
-        else WebViewActivity.Companion.openUrl(WebViewActivity.INSTANCE, view.getActivity(), url, null, 4, null);
+        else WebViewActivity.Companion.openUrl(view.getActivity(), url, null);
     }
 }

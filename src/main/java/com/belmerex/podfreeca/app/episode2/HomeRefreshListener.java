@@ -2,22 +2,23 @@ package com.belmerex.podfreeca.app.episode2;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 
-import f.z.d.i_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each pull-to-refresh gesture runs the action passed to the constructor.
  */
 public final class HomeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
-    private final f.z.c.a refreshAction;
+    private final Function0<?> refreshAction;
 
-    public HomeRefreshListener(f.z.c.a refreshAction) {
+    public HomeRefreshListener(Function0<?> refreshAction) {
         this.refreshAction = refreshAction;
     }
 
     @Override
     public final void onRefresh() {
-        i_2.a(this.refreshAction.invoke(), "invoke(...)");
+        Intrinsics.checkExpressionValueIsNotNull(this.refreshAction.invoke(), "invoke(...)");
     }
 
 }

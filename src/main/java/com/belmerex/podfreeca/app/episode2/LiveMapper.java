@@ -1,6 +1,6 @@
 package com.belmerex.podfreeca.app.episode2;
 
-import com.belmerex.podfreeca.app.menu_home.adapter.section.ContextState.BroadItemData;
+import com.belmerex.podfreeca.app.menu_home.adapter.section.ContextState.Data;
 import com.belmerex.podfreeca.component.server.response.Broad;
 import com.belmerex.podfreeca.component.server.response.Live;
 import com.belmerex.podfreeca.component.server.response.LiveBroadcast;
@@ -15,12 +15,12 @@ import java.util.Iterator;
  * Puts the live broadcasts first, then the live stations, into one list. Either source may be null
  * and is then skipped, so if both are null the result is an empty list.
  */
-final class LiveMapper extends Lambda<ArrayList<BroadItemData>> implements Function1<LiveBroadcast, ArrayList<BroadItemData>> {
+final class LiveMapper extends Lambda<ArrayList<Data>> implements Function1<LiveBroadcast, ArrayList<Data>> {
    public static final LiveMapper INSTANCE = new LiveMapper();
 
    @Override
-   public final ArrayList<BroadItemData> invoke(LiveBroadcast res) {
-      ArrayList<BroadItemData> items = new ArrayList<>();
+   public final ArrayList<Data> invoke(LiveBroadcast res) {
+      ArrayList<Data> items = new ArrayList<>();
       Iterable liveList = res.getLive_broadcasts();
       Iterator iterator;
       Object element;
@@ -29,7 +29,7 @@ final class LiveMapper extends Lambda<ArrayList<BroadItemData>> implements Funct
 
          while(iterator.hasNext()) {
             element = iterator.next();
-            items.add(new BroadItemData((Live)null, (Broad)element, 1, null));
+            items.add(new Data((Live)null, (Broad)element));
          }
       }
 
@@ -39,7 +39,7 @@ final class LiveMapper extends Lambda<ArrayList<BroadItemData>> implements Funct
 
          while(iterator.hasNext()) {
             element = iterator.next();
-            items.add(new BroadItemData((Live)element, (Broad)null, 2, null));
+            items.add(new Data((Live)element, (Broad)null));
          }
       }
 

@@ -1,5 +1,6 @@
 package com.belmerex.podfreeca.app.episode2
 
+import android.net.Uri
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v7.widget.LinearLayoutManager
@@ -15,15 +16,15 @@ import com.belmerex.podfreeca.app.broadcast.best.BestBroadcastFragment
 import com.belmerex.podfreeca.app.category2.CategoryFragment
 import com.belmerex.podfreeca.app.livebroadcast.LiveBroadcastFragment
 import com.belmerex.podfreeca.app.newepisode.NewEpisodeFragment
-import com.belmerex.podfreeca.app.detail.paper.PaperListFragment
+import com.belmerex.podfreeca.app.paper.detail.PaperFragment
 import com.belmerex.podfreeca.app.recommended.RecommendedEpisodeFragment
-import com.belmerex.podfreeca.app.discover.tag.TagFragment
+import com.belmerex.podfreeca.app.sd_home.tag.TagFragment_sd
 import com.belmerex.podfreeca.app.episode.EpisodeDetailActivity
 import com.belmerex.podfreeca.app.ui.factory.MenuHomeAdapter
 import com.belmerex.podfreeca.app.main.MainActivity
 import com.belmerex.podfreeca.app.menubroadcast.MenuBroadcastFragment
 import com.belmerex.podfreeca.app.notice.NoticeFragment
-import com.belmerex.podfreeca.app.paper.PaperDetailFragment
+import com.belmerex.podfreeca.app.paperdetail.PaperDetailFragment
 import com.belmerex.podfreeca.app.player.PlayerActivity
 import com.belmerex.podfreeca.app.webview.WebViewActivity
 import kotlinx.android.synthetic.main.fragment_menu_home.*
@@ -53,7 +54,7 @@ class Menu_homeFragment : BaseFragment() {
         val layoutManager = LinearLayoutManager(baseActivity, LinearLayoutManager.VERTICAL, false)
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter
-        adapter.setHeaderView(UI(HeaderLayoutBuilder).view)
+        adapter.addHeaderView(UI(HeaderLayoutBuilder).view)
     }
 
     inner class ViewModel {
@@ -72,7 +73,7 @@ class Menu_homeFragment : BaseFragment() {
                 oldValue: ArrayList<MenuHomeAdapter.Data>,
                 newValue: ArrayList<MenuHomeAdapter.Data>
             ) {
-                adapter.setCategories(newValue)
+                adapter.setItems(newValue)
             }
         }
 
@@ -86,7 +87,7 @@ class Menu_homeFragment : BaseFragment() {
             // below needs the fragment to be attached.
             if (!isAdded) return
             RxBus.post(4, "로고")
-            MainActivity.instance.showBackButton(true)
+            MainActivity.viewModel.isShowBackButton = true
             backStack.push(fragment)
             val transaction = baseActivity!!.supportFragmentManager.beginTransaction()
                 .setCustomAnimations(
@@ -175,19 +176,23 @@ class Menu_homeFragment : BaseFragment() {
             }
 
             // The back button stays visible only while pushed fragments remain.
-            MainActivity.instance.showBackButton(!viewModel.backStack.isEmpty())
+            MainActivity.viewModel.isShowBackButton = !viewModel.backStack.isEmpty()
             callback.invoke(false)
         } else {
             callback.invoke(true)
         }
     }
 
-    override fun getFragmentTag(): String {
+    override val fragmentTag: String
+        get() {
         return "Menu_homeFragment"
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
+        adapter.noticeJob?.cancel()
+        adapter.bannerJob?.cancel()
+        adapter.adLoopJob?.cancel()
     }
 
     private fun setupListeners() {
@@ -207,31 +212,31 @@ class Menu_homeFragment : BaseFragment() {
                 }
             })
 
-        adapter.setBannerRefresh {
+        adapter.liveMoreListener = {
             viewModel.showFragment(LiveBroadcastFragment())
         }
 
-        adapter.setRecommendMoreListener {
+        adapter.recommendMoreListener = {
             viewModel.showFragment(RecommendedEpisodeFragment())
         }
 
-        adapter.setPaperRefresh {
+        adapter.bestMoreListener = {
             viewModel.showFragment(BestBroadcastFragment())
         }
 
-        adapter.setNewEpisodeMoreListener {
+        adapter.newEpisodeMoreListener = {
             viewModel.showFragment(NewEpisodeFragment())
         }
 
-        adapter.setPaperMoreListener {
-            viewModel.showFragment(PaperListFragment())
+        adapter.paperMoreListener = {
+            viewModel.showFragment(PaperFragment())
         }
 
-        adapter.setTagClickListener { tag ->
-            viewModel.showFragment(TagFragment.newInstance(tag))
+        adapter.tagClickListener = { tag ->
+            viewModel.showFragment(TagFragment_sd.newInstance(tag))
         }
 
-        adapter.setCategoryClickListener { category ->
+        adapter.categoryListener = { category ->
             viewModel.showFragment(CategoryFragment().apply {
                 arguments = Bundle().apply {
                     // A literal key, so it must match the one CategoryFragment reads.
@@ -240,7 +245,7 @@ class Menu_homeFragment : BaseFragment() {
             })
         }
 
-        adapter.setBannerIdListener { stationId ->
+        adapter.bannerIdClickListener = { stationId ->
             viewModel.showFragment(BroadcastingFragment().apply {
                 arguments = Bundle().apply {
                     putLong("BroadcastingFragment.KEY_STATION_ID", stationId)
@@ -248,47 +253,48 @@ class Menu_homeFragment : BaseFragment() {
             })
             // Registered again on each banner click. Stations picked there open on top via add,
             // keeping the broadcasting screen underneath.
-            BroadcastingFragment.setStationChangeListener {
+            BroadcastingFragment.userIdListener = {
                 viewModel.showFragment(MenuBroadcastFragment.newInstance(it), false)
             }
         }
 
-        adapter.setEpisodeClickListener { station ->
+        adapter.episodeClickListener = { station ->
             EpisodeDetailActivity.start(
                 baseActivity,
                 station
             )
         }
 
-        adapter.setEpisodePlayListener { station ->
+        adapter.episodePlayListener = { station ->
             PlayerActivity.start(
                 baseActivity,
                 station
             )
         }
 
-        adapter.setPaperClickListener { paper ->
-            viewModel.showFragment(PaperDetailFragment.newInstance(paper.id), false)
+        adapter.paperClickListener = { paper ->
+            viewModel.showFragment(PaperDetailFragment.FACTORY.newInstance(paper.id), false)
         }
 
-        adapter.setLiveClickListener { broad ->
-            (baseActivity as MainActivity).timerServiceHelper2.stop()
-            WebViewActivity.openLiveBroadcast(
+        adapter.liveClickListener = { broad ->
+            (baseActivity as MainActivity).timerServiceHelper.resetTimer()
+            MainActivity.viewModel.isStop = true
+            WebViewActivity.Companion.openLiveBroadcast(
                 baseActivity,
-                "http://www.podcast-site.example/live_broadcast?broad_no=" + broad.broad_no + "&bj_id=" + broad.live_station?.user_id + "&station_title=" + broad.station_name
+                "http://www.podcast-site.example/live_broadcast?broad_no=" + broad.broad_no + "&bj_id=" + broad.live_station?.user_id + "&station_title=" + Uri.encode(broad.station_name)
             )
         }
 
-        adapter.setBroadcastClickListener { stationId ->
+        adapter.bannerIdListener = { stationId ->
             viewModel.showFragment(MenuBroadcastFragment.newInstance(stationId), false)
         }
 
-        adapter.setBannerUrlClickListener {
+        adapter.bannerUrlClickListener = {
             presenter.handleUrl(it)
         }
 
-        adapter.setNoticeClickListener { notices ->
-            viewModel.showFragment(NoticeFragment.Factory.newInstance(notices.id?.toLong() ?: -1))
+        adapter.noticeClickListener = { notices ->
+            viewModel.showFragment(NoticeFragment.factory.newInstance(notices.id?.toLong() ?: -1))
         }
 
         // getLoadingDialog3 clears the spinner that this refresh shows.

@@ -1,6 +1,6 @@
 package com.belmerex.podfreeca.app.episode2;
 
-import com.belmerex.podfreeca.app.menu_home.adapter.section.BestBroadcastAdapter.BestBroadcastData;
+import com.belmerex.podfreeca.app.menu_home.adapter.section.BestBroadcastAdapter.Data;
 import com.belmerex.podfreeca.component.server.response.Station;
 import com.belmerex.podfreeca.component.server.response.StationUser;
 
@@ -15,12 +15,12 @@ import java.util.Iterator;
  * Drops inactive users and packs the rest into rows of up to three. Each row carries the 1-based
  * positions of its users.
  */
-final class StationUserMapper extends Lambda<ArrayList<BestBroadcastData>> implements Function1<ArrayList<StationUser>, ArrayList<BestBroadcastData>> {
+final class StationUserMapper extends Lambda<ArrayList<Data>> implements Function1<ArrayList<StationUser>, ArrayList<Data>> {
    public static final StationUserMapper INSTANCE = new StationUserMapper();
 
    @Override
-   public final ArrayList<BestBroadcastData> invoke(ArrayList<StationUser> res) {
-      ArrayList<BestBroadcastData> list = new ArrayList<>();
+   public final ArrayList<Data> invoke(ArrayList<StationUser> res) {
+      ArrayList<Data> list = new ArrayList<>();
       Object station = null;
       ArrayList<StationUser> activeUsers = new ArrayList<>();
       Iterator<StationUser> iterator = res.iterator();
@@ -47,7 +47,7 @@ final class StationUserMapper extends Lambda<ArrayList<BestBroadcastData>> imple
             // position 4.
             if(CollectionsKt.getOrNull(activeUsers, next) == null) {
                index = next;
-               list.add(new BestBroadcastData(next, null, null, user, null, null, 54, null));
+               list.add(new Data(next, null, null, user, null, null));
                continue;
             }
          } else if(column == 1) {
@@ -57,7 +57,7 @@ final class StationUserMapper extends Lambda<ArrayList<BestBroadcastData>> imple
                   throw new NullPointerException();
                }
 
-               list.add(new BestBroadcastData(index, nextIndex, null, user, user3, null, 36, null));
+               list.add(new Data(index, nextIndex, null, user, user3, null));
             }
 
             index = next;
@@ -72,7 +72,7 @@ final class StationUserMapper extends Lambda<ArrayList<BestBroadcastData>> imple
                throw new NullPointerException();
             }
 
-            list.add(new BestBroadcastData(first, second, third, user, user2, (Station) station));
+            list.add(new Data(first, second, third, user, user2, (Station) station));
          }
          index = next;
       }

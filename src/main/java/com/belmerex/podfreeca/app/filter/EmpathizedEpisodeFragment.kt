@@ -22,7 +22,7 @@ import com.belmerex.podfreeca.model.ActivityType
 import com.belmerex.podfreeca.model.ResponseStatus
 import com.belmerex.podfreeca.util.SpanUtils
 import com.belmerex.podfreeca.util.nextViewId
-import com.belmerex.podfreeca.util.setVisibleOrGone
+import com.belmerex.podfreeca.util.visibleOrGone
 
 import kotlinx.android.synthetic.main.fragment_common_detail_layout.*
 
@@ -127,7 +127,7 @@ class EmpathizedEpisodeFragment : BaseFragment() {
         }.view
         // The header is attached to the adapter rather than the layout, so it scrolls as the first
         // row of the list.
-        adapter.setHeaderView(headerView)
+        adapter.addHeaderView(headerView)
     }
 
     inner class ViewModel {
@@ -146,9 +146,9 @@ class EmpathizedEpisodeFragment : BaseFragment() {
                     ResponseStatus.EMPTY -> {
                         group_error.visibility = View.VISIBLE
                         textView_error_1.text =
-                            SpanUtils.joinSpans(SpanUtils.createSpan("관심을 표현한 에피소드가 없습니다.",1.52f,R.color.black_03),
-                                    SpanUtils.createSpan("\n",0.1f),
-                                    SpanUtils.createSpan("\n다시 듣고 싶은 에피소드에 '후원/ 좋아요/ 댓글'을 남기고 쉽게 찾아보세요.",1.07f,R.color.black_06__sub_text))
+                            SpanUtils.concat(SpanUtils.span("관심을 표현한 에피소드가 없습니다.",1.52f,R.color.black_03),
+                                    SpanUtils.span("\n",0.1f),
+                                    SpanUtils.span("\n다시 듣고 싶은 에피소드에 '후원/ 좋아요/ 댓글'을 남기고 쉽게 찾아보세요.",1.07f,R.color.black_06__sub_text))
                     }
                     else -> {
                         group_error.visibility = View.GONE
@@ -157,7 +157,7 @@ class EmpathizedEpisodeFragment : BaseFragment() {
         }
         var isLoadingVisible: Boolean by Delegates.observable(true){ _, _, newValue ->
             if(isAdded)
-                progress_loading.setVisibleOrGone(newValue)
+                progress_loading.visibleOrGone(newValue)
         }
 
         /**
@@ -186,7 +186,7 @@ class EmpathizedEpisodeFragment : BaseFragment() {
         })
         // Deleted is checked before station activity, so an item that is both deleted and inactive
         // shows the deleted message.
-        adapter.setOnEpisodeClick { item ->
+        adapter.onEpisodeClick = { item ->
             if (item.episodeStation?.deleted == true) {
                 AlertDialog.Builder(context)
                         .setMessage("삭제된 에피소드입니다.")
@@ -204,7 +204,7 @@ class EmpathizedEpisodeFragment : BaseFragment() {
             }
         }
 
-        adapter.setOnBroadcastClick { item ->
+        adapter.onBroadcastClick = { item ->
             if (item.episodeStation?.deleted == true) {
                 AlertDialog.Builder(context)
                         .setMessage("삭제된 에피소드입니다.")

@@ -48,7 +48,7 @@ final class EpisodeMapper extends Lambda<ArrayList<PodListAdapter.ItemData>> imp
                 }
             }
             if (CollectionsKt.getOrNull(filtered, 0) == null)
-                itemDatas.add(new PodListAdapter.ItemData(null, interest.getEpisode(), 1, null));
+                itemDatas.add(new PodListAdapter.ItemData(null, interest.getEpisode()));
         }
         return itemDatas;
     }

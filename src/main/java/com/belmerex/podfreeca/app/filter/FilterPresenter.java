@@ -39,7 +39,7 @@ public final class FilterPresenter {
     private void resetState() {
         // Clearing the adapter and rewinding to page 1 must happen before loadEpisodes. Otherwise
         // the first page for the new filter is appended after rows loaded under the old one.
-        view.getAdapter().clear();
+        view.getAdapter().clearItems();
         view.getViewModel().setPage(1);
         view.getViewModel().setLoadingVisible(true);
         loadEpisodes();
@@ -60,7 +60,7 @@ public final class FilterPresenter {
         view.getViewModel().setErrorCode(ResponseStatus.SUCCESS);
 
         RetrofitModuleKt.onList(
-                ApiClient.INSTANCE.getApi().getInterestEpisodes(view.getViewModel().getPage(), 14, view.getViewModel().getFilter().getValue()),
+                ApiClient.INSTANCE.getApi().getInterests(view.getViewModel().getPage(), 14, view.getViewModel().getFilter().getValue()),
                 mapper,
                 loadCallback,
                 errorCallback,
@@ -98,7 +98,7 @@ public final class FilterPresenter {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 // The filter must be set before resetState, because loadEpisodes reads it when
                 // building the request.
-                FilterPresenter.this.getView().getViewModel().setFilter(ActivityType.Companion.fromId(it.getId()));
+                FilterPresenter.this.getView().getViewModel().setFilter(ActivityType.finder.findById(it.getId()));
                 FilterPresenter.this.resetState();
             }
 

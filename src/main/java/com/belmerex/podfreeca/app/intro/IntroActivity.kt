@@ -11,38 +11,38 @@ import com.belmerex.podfreeca.util.ScreenUtils
 import com.belmerex.podfreeca.util.SpanUtils
 import app.BaseActivity
 import app.resource.ViewIds
-import i.b.a.c0.a.a
-import i.b.a.e
+import org.jetbrains.anko.sdk27.coroutines.onClick
+import org.jetbrains.anko.topPadding
 import me.relex.circleindicator.CircleIndicator
 
 class IntroActivity: BaseActivity() {
     private val tutorialPagerAdapter by lazy {
-        TutorialPagerAdapter(this)
+        IntroPagerAdapter(this)
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_intro)
         // pad the container with the screen inset
-        findViewById<ConstraintLayout>(ViewIds.constraintLayout_container).e(ScreenUtils.getStatusBarHeight())
+        findViewById<ConstraintLayout>(ViewIds.constraintLayout_container).topPadding = ScreenUtils.getStatusBarHeight()
         // Start from an empty list so exactly the seven pages below appear, in this order.
         tutorialPagerAdapter.clear()
-        tutorialPagerAdapter.addItem(TutorialPagerAdapter.IntroItem(R.drawable.intro_001,
-                SpanUtils.buildSpannable(SpanUtils.spanPack("재미난 세상만사가\n내귀에 쏙쏙!\n팟프리카!", bold = true))))
-        tutorialPagerAdapter.addItem(TutorialPagerAdapter.IntroItem(R.drawable.intro_002,
-                SpanUtils.buildSpannable(SpanUtils.spanPack("나만의 오디오\n방송 시작!", bold = true))))
-        tutorialPagerAdapter.addItem(TutorialPagerAdapter.IntroItem(R.drawable.intro_003,
-                SpanUtils.buildSpannable(SpanUtils.spanPack("나도 AJ로 데뷔한다!\n", bold = true),
-                            SpanUtils.spanPack("\n팟프리카에선 누구나\n오디오자키(AJ)가 될 수 있어요.", 0.6f))))
+        tutorialPagerAdapter.addItem(IntroPagerAdapter.IntroItem(R.drawable.intro_001,
+                SpanUtils.concat(SpanUtils.span("재미난 세상만사가\n내귀에 쏙쏙!\n팟프리카!", bold = true))))
+        tutorialPagerAdapter.addItem(IntroPagerAdapter.IntroItem(R.drawable.intro_002,
+                SpanUtils.concat(SpanUtils.span("나만의 오디오\n방송 시작!", bold = true))))
+        tutorialPagerAdapter.addItem(IntroPagerAdapter.IntroItem(R.drawable.intro_003,
+                SpanUtils.concat(SpanUtils.span("나도 AJ로 데뷔한다!\n", bold = true),
+                            SpanUtils.span("\n팟프리카에선 누구나\n오디오자키(AJ)가 될 수 있어요.", 0.6f))))
 
-        tutorialPagerAdapter.addItem(TutorialPagerAdapter.IntroItem(R.drawable.intro_004,
-                SpanUtils.buildSpannable(SpanUtils.spanPack("내 별풍선을 받아라!\n", bold = true),
-                        SpanUtils.spanPack("\n재미있는 오디오, 좋아하는 AJ에게\n별풍선을 쏴보세요!", 0.6f))))
-        tutorialPagerAdapter.addItem(TutorialPagerAdapter.IntroItem(R.drawable.intro_005,
-                SpanUtils.buildSpannable(SpanUtils.spanPack("즐거운 수다가 넘치는\n엔터테인먼트 방송!", bold = true))))
-        tutorialPagerAdapter.addItem(TutorialPagerAdapter.IntroItem(R.drawable.intro_006,
-                SpanUtils.buildSpannable(SpanUtils.spanPack("전문 지식이 쏙쏙\n전문가 AJ", bold = true))))
-        tutorialPagerAdapter.addItem(TutorialPagerAdapter.IntroItem(R.drawable.intro_007,
-                SpanUtils.buildSpannable(SpanUtils.spanPack("유명 BJ를 다시 만나는\nAJ 방송", bold = true))))
+        tutorialPagerAdapter.addItem(IntroPagerAdapter.IntroItem(R.drawable.intro_004,
+                SpanUtils.concat(SpanUtils.span("내 별풍선을 받아라!\n", bold = true),
+                        SpanUtils.span("\n재미있는 오디오, 좋아하는 AJ에게\n별풍선을 쏴보세요!", 0.6f))))
+        tutorialPagerAdapter.addItem(IntroPagerAdapter.IntroItem(R.drawable.intro_005,
+                SpanUtils.concat(SpanUtils.span("즐거운 수다가 넘치는\n엔터테인먼트 방송!", bold = true))))
+        tutorialPagerAdapter.addItem(IntroPagerAdapter.IntroItem(R.drawable.intro_006,
+                SpanUtils.concat(SpanUtils.span("전문 지식이 쏙쏙\n전문가 AJ", bold = true))))
+        tutorialPagerAdapter.addItem(IntroPagerAdapter.IntroItem(R.drawable.intro_007,
+                SpanUtils.concat(SpanUtils.span("유명 BJ를 다시 만나는\nAJ 방송", bold = true))))
         findViewById<ViewPager>(ViewIds.viewPager).apply {
             adapter = tutorialPagerAdapter
             // Keeps two pages on each side of the current one alive instead of the default one.
@@ -52,7 +52,7 @@ class IntroActivity: BaseActivity() {
         }
 
         // coroutine click listener
-        findViewById<TextView>(ViewIds.textView_skip).a {
+        findViewById<TextView>(ViewIds.textView_skip).onClick {
 
             startActivity(Intent(this@IntroActivity, MainActivity::class.java))
             // Must follow startActivity directly to apply to this transition.

@@ -126,7 +126,7 @@ public final class IntroPagerAdapter extends PagerAdapter {
         ImageView imageView = (ImageView) view2;
         View view3 = view.findViewById(R.id.textView_text);
         TextView textView = (TextView) view3;
-        ImageViewLoadKt.load$default(imageView, context, Integer.valueOf(introItem.getImageResId()), 0, 0, 0, 0, false, null, null, 508, null);
+        ImageViewLoadKt.load(imageView, context, Integer.valueOf(introItem.getImageResId()), 0, 0, 0, 0, true, null, null);
         textView.setText(introItem.getTitle());
     }
 

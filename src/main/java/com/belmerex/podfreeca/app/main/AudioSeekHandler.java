@@ -3,39 +3,40 @@ package com.belmerex.podfreeca.app.main;
 import com.belmerex.podfreeca.app.episode2.Menu_homeFragment;
 import com.belmerex.podfreeca.app.menubroadcast.MenuBroadcastFragment;
 
-import f.t;
-import f.z.d.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Opens the episode with the given id inside the home tab.
  */
-final class AudioSeekHandler extends j_2 implements f.z.c.b_2 {
-   final MainActivity.EpisodeOpener.Callback callback;
+final class AudioSeekHandler extends Lambda<Unit> implements Function1<Long, Unit> {
+   final StationSelectHandler callback;
 
    /**
     * Does nothing when the home fragment or its view model is null, so a call before the tab
     * exists is dropped.
     */
    public final void seekTo(long episodeId) {
-      Menu_homeFragment fragment = MainActivity.getHomeFragment(this.callback.val$opener.this$0);
+      Menu_homeFragment fragment = MainActivity.getHomeFragment(this.callback.getActivity());
       if (fragment != null) {
          Menu_homeFragment.ViewModel viewModel = fragment.getViewModel();
          if (viewModel != null) {
-            viewModel.showFragment(MenuBroadcastFragment.companion.newInstance(episodeId), false);
+            viewModel.showFragment(MenuBroadcastFragment.Companion.newInstance(episodeId), false);
          }
       }
 
    }
 
    @Override
-   public Object b(Object value) {
+   public Unit invoke(Long value) {
       // The argument must be a Number; an Integer id also works, anything else throws
       // ClassCastException.
       this.seekTo(((Number) value).longValue());
-      return t.a;
+      return Unit.INSTANCE;
    }
 
-   AudioSeekHandler(MainActivity.EpisodeOpener.Callback callback) {
+   AudioSeekHandler(StationSelectHandler callback) {
       super(1);
       this.callback = callback;
    }

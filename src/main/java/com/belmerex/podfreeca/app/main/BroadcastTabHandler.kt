@@ -20,14 +20,11 @@ internal class BroadcastTabHandler(private val activity: MainActivity) : (Any) -
     private fun postToMain(it: Any) = CoroutineScope(Dispatchers.Main).launch {
         val nb = activity.findViewById<BottomNavigationBar>(ViewIds.bottomNavigationBar)
 
-        nb.updateStateViews(BottomNaviState.BROADCAST)
+        nb.select(BottomNaviState.BROADCAST)
 
         val state = BottomNaviState.BROADCAST
 
-        MainActivity.dispatchSwitchTab(activity, state, false)
-
-        // The layout is refreshed after the switch so it matches the newly selected tab.
-        activity.updateLayout()
+        activity.dispatchSwitchTab(state, false)
 
         // run the follow-up action once the tab switch has settled
         postMainDelay(ShowSubscribeDialogAction(this@BroadcastTabHandler), 888L)

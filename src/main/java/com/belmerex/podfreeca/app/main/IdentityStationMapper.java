@@ -2,24 +2,25 @@ package com.belmerex.podfreeca.app.main;
 
 import com.belmerex.podfreeca.component.server.response.EpisodeStation;
 
-import f.z.d.i_2;
-import f.z.d.j_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared stateless mapper that passes each EpisodeStation through unchanged when the last episode
  * is fetched again.
  */
-final class IdentityStationMapper extends j_2 implements f.z.c.b_2 {
+final class IdentityStationMapper extends Lambda<EpisodeStation> implements Function1<EpisodeStation, EpisodeStation> {
    public static final IdentityStationMapper INSTANCE;
 
    public final EpisodeStation identity(EpisodeStation it) {
-      i_2.b(it, "it");
+      Intrinsics.checkParameterIsNotNull(it, "it");
       return it;
    }
 
    @Override
-   public Object b(Object value) {
-      return this.identity((EpisodeStation) value);
+   public EpisodeStation invoke(EpisodeStation value) {
+      return this.identity(value);
    }
 
    static {

@@ -20,14 +20,11 @@ internal class ListenTabHandler(private val activity: MainActivity) : (Any) -> U
     private fun postToMain(it: Any) = CoroutineScope(Dispatchers.Main).launch {
         val nb = activity.findViewById<BottomNavigationBar>(ViewIds.bottomNavigationBar)
 
-        nb.updateStateViews(BottomNaviState.LISTEN_BROADCAST)
+        nb.select(BottomNaviState.LISTEN_BROADCAST)
 
         val state = BottomNaviState.LISTEN_BROADCAST
 
-        MainActivity.dispatchSwitchTab(activity, state, false)
-
-        // The layout is refreshed after the switch so it matches the newly selected tab.
-        activity.updateLayout()
+        activity.dispatchSwitchTab(state, false)
 
         // run the follow-up action once the tab switch has settled
         postMainDelay(ShowDialogAction(this@ListenTabHandler), 888L)

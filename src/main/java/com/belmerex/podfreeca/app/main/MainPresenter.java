@@ -14,7 +14,7 @@ import com.belmerex.podfreeca.component.timer.TimerServiceConnection;
 import com.belmerex.podfreeca.model.PlaybackState;
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import f.z.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Presenter for MainActivity: timer toggling, refreshing the last episode, push-token upload and
@@ -27,7 +27,7 @@ public final class MainPresenter {
      */
     public TimerServiceConnection timerServiceHelper;
     public final void setTimerServiceHelper(TimerServiceConnection helper) {
-        i_2.b(helper, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(helper, "<set-?>");
         this.timerServiceHelper = helper;
     }
 
@@ -42,20 +42,20 @@ public final class MainPresenter {
         if (stopped) {
             viewModel.setPlaying(true);
             viewModel.setStop(false);
-        } else if (!viewModel.isRunningAdvertisement()) {
+        } else if (!viewModel.getRunningAdvertisement()) {
             // After this branch, playing is set to the opposite of what isPlaying() returned on
             // entry.
             if (viewModel.isPlaying()) {
                 TimerServiceConnection helper = this.timerServiceHelper;
                 if (helper == null) {
-                    i_2.c("timerServiceHelper");
+                    Intrinsics.throwUninitializedPropertyAccessException("timerServiceHelper");
                 }
 
                 helper.restartTimer();
             } else {
                 TimerServiceConnection helper = this.timerServiceHelper;
                 if (helper == null) {
-                    i_2.c("timerServiceHelper");
+                    Intrinsics.throwUninitializedPropertyAccessException("timerServiceHelper");
                 }
 
                 helper.pauseTimer();
@@ -76,11 +76,10 @@ public final class MainPresenter {
             PodfreecaApi api = ApiClient.INSTANCE.getApi();
             Episode episode = PlaybackState.instance.getLastEpisode();
             if (episode == null) {
-                i_2.a();
+                Intrinsics.throwNpe();
             }
 
-            // 12 is the default-argument mask: the last two callbacks use their defaults
-            RetrofitModuleKt.on$default(api.getEpisode(episode.getId()), IdentityStationMapper.INSTANCE, StationSaveAction.INSTANCE, null, null, 12, null);
+            RetrofitModuleKt.on(api.getEpisode(episode.getId()), IdentityStationMapper.INSTANCE, StationSaveAction.INSTANCE, null, null);
         }
 
     }
@@ -90,12 +89,12 @@ public final class MainPresenter {
      */
     public final void uploadPushToken() {
         FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
-        i_2.a(instanceId, "FirebaseInstanceId.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(instanceId, "FirebaseInstanceId.getInstance()");
         String token = instanceId.getToken();
         if (token != null) {
-            i_2.a(token, "FirebaseInstanceId.getInstance().token ?: return");
-            Log.wtf(this.view.getTag(), "token received");
-            RetrofitModuleKt.on$default(ApiClient.INSTANCE.getApi().updateUserPushToken(token), UserNoopCallback.INSTANCE, UnitNoopCallback.INSTANCE, null, null, 12, null);
+            Intrinsics.checkExpressionValueIsNotNull(token, "FirebaseInstanceId.getInstance().token ?: return");
+            Log.wtf(this.view.getTAG(), "token received");
+            RetrofitModuleKt.on(ApiClient.INSTANCE.getApi().updateUserPushToken(token), UserNoopCallback.INSTANCE, UnitNoopCallback.INSTANCE, null, null);
         }
 
     }
@@ -111,7 +110,7 @@ public final class MainPresenter {
     }
 
     public MainPresenter(MainActivity view) {
-        i_2.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         this.view = view;
     }
 }

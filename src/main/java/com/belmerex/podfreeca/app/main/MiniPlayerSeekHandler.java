@@ -3,39 +3,40 @@ package com.belmerex.podfreeca.app.main;
 import com.belmerex.podfreeca.app.banner.MenuMoreFragment;
 import com.belmerex.podfreeca.app.menubroadcast.MenuBroadcastFragment;
 
-import f.t;
-import f.z.d.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Opens the episode with the given id inside the "more" tab.
  */
-final class MiniPlayerSeekHandler extends j_2 implements f.z.c.b_2 {
-   final MainActivity.EpisodeOpener.Callback callback;
+final class MiniPlayerSeekHandler extends Lambda<Unit> implements Function1<Long, Unit> {
+   final StationSelectHandler callback;
 
    /**
     * Does nothing when the "more" fragment or its view model is null, so a call before the tab
     * exists is dropped.
     */
    public final void seekTo(long episodeId) {
-      MenuMoreFragment fragment = MainActivity.getMoreFragment(this.callback.val$opener.this$0);
+      MenuMoreFragment fragment = MainActivity.getMoreFragment(this.callback.getActivity());
       if (fragment != null) {
          MenuMoreFragment.ViewModel viewModel = fragment.getViewModel();
          if (viewModel != null) {
-            viewModel.pushFragment(MenuBroadcastFragment.companion.newInstance(episodeId), false);
+            viewModel.pushFragment(MenuBroadcastFragment.Companion.newInstance(episodeId), false);
          }
       }
 
    }
 
    @Override
-   public Object b(Object value) {
+   public Unit invoke(Long value) {
       // The argument must be a Number; an Integer id also works, anything else throws
       // ClassCastException.
       this.seekTo(((Number) value).longValue());
-      return t.a;
+      return Unit.INSTANCE;
    }
 
-   MiniPlayerSeekHandler(MainActivity.EpisodeOpener.Callback callback) {
+   MiniPlayerSeekHandler(StationSelectHandler callback) {
       super(1);
       this.callback = callback;
    }

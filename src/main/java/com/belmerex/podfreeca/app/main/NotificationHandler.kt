@@ -13,6 +13,6 @@ internal class NotificationHandler(private val activity: MainActivity) : (Any) -
 
     private fun postToMain(it: Any) = CoroutineScope(Dispatchers.Main).launch {
         // Copies the stored notification flag into the view model on the main thread.
-        activity.viewModel2.isNewNoti = AppPrefs.instance.isNotification
+        activity.viewModel.isNewNoti = AppPrefs.instance.isNotification
     }
 }

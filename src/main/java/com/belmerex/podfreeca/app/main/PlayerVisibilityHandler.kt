@@ -2,7 +2,7 @@ package com.belmerex.podfreeca.app.main
 
 import android.support.constraint.ConstraintLayout
 import app.resource.ViewIds
-import com.belmerex.podfreeca.util.setVisibleOrGone
+import com.belmerex.podfreeca.util.visibleOrGone
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -14,10 +14,10 @@ internal class PlayerVisibilityHandler(private val activity: MainActivity) : (An
     }
 
     private fun postToMain(it: Any) = CoroutineScope(Dispatchers.Main).launch {
-        // The bar's visibility changes only while isStop2 is false; the payload must be a Boolean.
-        if (activity.viewModel2.isStop2 == false) {
+        // The bar's visibility changes only while isStop is false; the payload must be a Boolean.
+        if (activity.viewModel.isStop == false) {
             val cl: ConstraintLayout = activity.findViewById<ConstraintLayout>(ViewIds.constraintLayout_player)
-            cl.setVisibleOrGone(it as Boolean)
+            cl.visibleOrGone(it as Boolean)
         }
     }
 }

@@ -1,19 +1,17 @@
 package com.belmerex.podfreeca.app.main
 
 /**
- * A missing fragment is skipped, but both presenter2z calls always run.
+ * A missing fragment is skipped; the player bar is then synced with the timer service again.
  */
 internal fun refreshAllScreens(activity: MainActivity) {
 
-    MainActivity.getHomeFragment(activity)?.presenter6?.start()
+    MainActivity.getHomeFragment(activity)?.presenter?.start()
 
     MainActivity.getListenFragment(activity)?.presenter?.start()
 
-    MainActivity.getBroadcastFragment(activity)?.presenter4?.switchTab(true)
+    MainActivity.getBroadcastFragment(activity)?.presenter?.switchTab(true)
 
     MainActivity.getMoreFragment(activity)?.reloadData()
 
-    activity.presenter2z.onConnected()
-
-    activity.presenter2z.onRunning()
+    activity.onConnected()
 }

@@ -15,9 +15,9 @@ class ResetAllHandler(
         // Refreshes the home, listen, broadcast and more screens in that order on the main thread.
         CoroutineScope(Dispatchers.Main).launch {
             // A null fragment or presenter skips only that step; the rest still run.
-            activity.getHomeFragment()?.presenter6?.start()
+            activity.getHomeFragment()?.presenter?.start()
             activity.getListenFragment()?.presenter?.start()
-            activity.getBroadcastFragment()?.presenter4?.switchTab()
+            activity.getBroadcastFragment()?.presenter?.switchTab(false)
             activity.getMoreFragment()?.reloadData()
         }
     }

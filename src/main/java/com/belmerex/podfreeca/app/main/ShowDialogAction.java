@@ -3,29 +3,27 @@ package com.belmerex.podfreeca.app.main;
 import com.belmerex.podfreeca.app.menulisten.ChannelPresenter;
 import com.belmerex.podfreeca.app.library.sponreply.AjSponReplyFragment;
 
-import f.t;
-import f.z.d.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * No-argument action: closes the menu first, then shows a new AjSponReplyFragment through the
- * ChannelPresenter navigator.
+ * No-argument action: shows a new AjSponReplyFragment through the ChannelPresenter view model.
  */
-final class ShowDialogAction extends j_2 implements f.z.c.a {
-   final MainActivity.SponsorReplyOpener.Callback callback;
+final class ShowDialogAction extends Lambda<Unit> implements Function0<Unit> {
+   final ListenTabHandler callback;
 
    public final void show() {
-      this.callback.val$opener.this$0.closeMenu();
-      // Mask 2 marks the second argument as defaulted, so the false passed here is ignored.
-      ChannelPresenter.FragmentNavigator.showFragment$default(ChannelPresenter.companion.getNavigator(), new AjSponReplyFragment(), false, 2, null);
+      ChannelPresenter.companion.getViewModel().pushFragment(new AjSponReplyFragment(), true);
    }
 
    @Override
-   public Object invoke() {
+   public Unit invoke() {
       this.show();
-      return t.a;
+      return Unit.INSTANCE;
    }
 
-   ShowDialogAction(MainActivity.SponsorReplyOpener.Callback callback) {
+   ShowDialogAction(ListenTabHandler callback) {
       super(0);
       this.callback = callback;
    }

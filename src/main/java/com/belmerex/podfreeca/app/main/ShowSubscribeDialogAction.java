@@ -1,31 +1,30 @@
 package com.belmerex.podfreeca.app.main;
 
 import com.belmerex.podfreeca.app.checkdonation.CheckDonationFragment;
-import com.belmerex.podfreeca.app.menubroadcast.MenuBroadcastFragment2;
+import com.belmerex.podfreeca.app.menubroadcast.MenuBroadcastFragment;
 
-import f.t;
-import f.z.d.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * No-argument action: closes the menu first, then shows a new CheckDonationFragment through the
- * MenuBroadcastFragment2 navigator.
+ * No-argument action: shows a new CheckDonationFragment through the current MenuBroadcastFragment
+ * view model.
  */
-final class ShowSubscribeDialogAction extends j_2 implements f.z.c.a {
-   final MainActivity.DonationCheckOpener.Callback callback;
+final class ShowSubscribeDialogAction extends Lambda<Unit> implements Function0<Unit> {
+   final BroadcastTabHandler callback;
 
    public final void show() {
-      this.callback.val$opener.this$0.closeMenu();
-      // Mask 2 marks the second argument as defaulted, so the false passed here is ignored.
-      MenuBroadcastFragment2.FragmentNavigator.showFragment$default(MenuBroadcastFragment2.Companion.getNavigator(), new CheckDonationFragment(), false, 2, null);
+      MenuBroadcastFragment.Companion.getCurrentViewModel().pushFragment(new CheckDonationFragment(), false);
    }
 
    @Override
-   public Object invoke() {
+   public Unit invoke() {
       this.show();
-      return t.a;
+      return Unit.INSTANCE;
    }
 
-   ShowSubscribeDialogAction(MainActivity.DonationCheckOpener.Callback callback) {
+   ShowSubscribeDialogAction(BroadcastTabHandler callback) {
       super(0);
       this.callback = callback;
    }

@@ -3,26 +3,27 @@ package com.belmerex.podfreeca.app.main;
 import com.belmerex.podfreeca.component.server.response.EpisodeStation;
 import com.belmerex.podfreeca.model.PlaybackState;
 
-import f.t;
-import f.z.d.i_2;
-import f.z.d.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stores every received EpisodeStation as PlaybackState's last episode, replacing the previous
  * one; shared since it holds no state.
  */
-final class StationSaveAction extends j_2 implements f.z.c.b_2 {
+final class StationSaveAction extends Lambda<Unit> implements Function1<EpisodeStation, Unit> {
    public static final StationSaveAction INSTANCE;
 
    public final void saveStation(EpisodeStation it) {
-      i_2.b(it, "it");
+      Intrinsics.checkParameterIsNotNull(it, "it");
       PlaybackState.instance.setLastEpisode(it);
    }
 
    @Override
-   public Object b(Object value) {
-      this.saveStation((EpisodeStation) value);
-      return t.a;
+   public Unit invoke(EpisodeStation value) {
+      this.saveStation(value);
+      return Unit.INSTANCE;
    }
 
    static {

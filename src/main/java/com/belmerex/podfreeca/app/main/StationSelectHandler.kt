@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-internal class StationSelectHandler(private val activity: MainActivity) : (Any) -> Unit {
+internal class StationSelectHandler(val activity: MainActivity) : (Any) -> Unit {
 
     /**
      * stationId may be any value whose toString() is a decimal Long, e.g. 42 or "42".
@@ -20,9 +20,9 @@ internal class StationSelectHandler(private val activity: MainActivity) : (Any) 
     private fun postToMain(stationId: Any) = CoroutineScope(Dispatchers.Main).launch {
         // If the tab's fragment or view model is null, nothing is shown, but the seek handler
         // below is still set.
-        when (activity.viewModel2.state2) {
+        when (activity.viewModel.state) {
             BottomNaviState.HOME -> {
-                MainActivity.getHomeFragment(activity)?.viewModel8?.showFragment(BroadcastingFragment().also {
+                MainActivity.getHomeFragment(activity)?.viewModel?.showFragment(BroadcastingFragment().also {
                     it.arguments = Bundle().also {
                         // A non-numeric payload throws NumberFormatException here, before anything
                         // is shown.
@@ -30,36 +30,36 @@ internal class StationSelectHandler(private val activity: MainActivity) : (Any) 
                     }
                 }, false)
 
-                // Each tab installs its own seek handler; home and listen use showFragment,
-                // broadcast and more use pushFragment.
-                BroadcastingFragment.setSeekHandler(AudioSeekHandler(this@StationSelectHandler));
+                // Each tab installs its own seek handler; home uses showFragment,
+                // listen, broadcast and more use pushFragment.
+                BroadcastingFragment.userIdListener = AudioSeekHandler(this@StationSelectHandler)
             }
             BottomNaviState.LISTEN_BROADCAST -> {
-                MainActivity.getListenFragment(activity)?.viewModel?.showFragment(BroadcastingFragment().also {
+                MainActivity.getListenFragment(activity)?.viewModel?.pushFragment(BroadcastingFragment().also {
                     it.arguments = Bundle().also {
                         it.putLong("BroadcastingFragment.KEY_STATION_ID", stationId.toString().toLong())
                     }
                 }, false)
 
-                BroadcastingFragment.setSeekHandler(VideoSeekHandler(this@StationSelectHandler));
+                BroadcastingFragment.userIdListener = VideoSeekHandler(this@StationSelectHandler)
             }
             BottomNaviState.BROADCAST -> {
-                MainActivity.getBroadcastFragment(activity)?.viewModel5?.pushFragment(BroadcastingFragment().also {
+                MainActivity.getBroadcastFragment(activity)?.viewModel?.pushFragment(BroadcastingFragment().also {
                     it.arguments = Bundle().also {
                         it.putLong("BroadcastingFragment.KEY_STATION_ID", stationId.toString().toLong())
                     }
                 }, false)
 
-                BroadcastingFragment.setSeekHandler(PlayerSeekHandler(this@StationSelectHandler));
+                BroadcastingFragment.userIdListener = PlayerSeekHandler(this@StationSelectHandler)
             }
             BottomNaviState.MORE -> {
-                MainActivity.getMoreFragment(activity)?.viewModel10?.pushFragment(BroadcastingFragment().also {
+                MainActivity.getMoreFragment(activity)?.viewModel?.pushFragment(BroadcastingFragment().also {
                     it.arguments = Bundle().also {
                         it.putLong("BroadcastingFragment.KEY_STATION_ID", stationId.toString().toLong())
                     }
                 }, false)
 
-                BroadcastingFragment.setSeekHandler(MiniPlayerSeekHandler(this@StationSelectHandler));
+                BroadcastingFragment.userIdListener = MiniPlayerSeekHandler(this@StationSelectHandler)
             }
         }
     }

@@ -10,13 +10,12 @@ class StationTitleObserver(
     value: EpisodeStation
 ) : ObservableProperty<EpisodeStation>(value) {
     override fun afterChange(property: KProperty<*>, oldValue: EpisodeStation, newValue: EpisodeStation) {
-        // The title and the station must both be non-null, or this throws.
-        if (!newValue.title!!.contentEquals(activity.textView_title.text)) {
+        if (!(newValue.title ?: "").contentEquals(activity.textView_title.text)) {
             activity.textView_title.text = newValue.title
         }
         // A station title of null also counts as different, so the subtitle is set to null.
-        if (newValue.station!!.title?.contentEquals(activity.textView_sub_title.text) != true) {
-            activity.textView_sub_title.text = newValue.station!!.title
+        if (newValue.station?.title?.contentEquals(activity.textView_sub_title.text) != true) {
+            activity.textView_sub_title.text = newValue.station?.title
         }
     }
 }

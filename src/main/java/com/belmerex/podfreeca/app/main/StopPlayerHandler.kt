@@ -17,7 +17,7 @@ class StopPlayerHandler(
     fun launchStopPlayer(it: Any) {
         // Runs on the main thread; if the fragment or presenter is null, nothing happens.
         CoroutineScope(Dispatchers.Main).launch {
-            activity.getBroadcastFragment()?.presenter4?.switchTab()
+            activity.getBroadcastFragment()?.presenter?.switchTab(false)
         }
     }
 }

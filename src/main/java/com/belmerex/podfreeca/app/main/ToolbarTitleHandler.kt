@@ -14,6 +14,6 @@ internal class ToolbarTitleHandler(private val activity: MainActivity) : (Any) -
     }
 
     private fun postToMain(it: Any) = CoroutineScope(Dispatchers.Main).launch {
-        activity.viewModel2.toolbarTitle = it as String
+        activity.viewModel.toolbarTitle = it as String
     }
 }

@@ -1,23 +1,24 @@
 package com.belmerex.podfreeca.app.main;
 
-import f.t;
-import f.z.d.i_2;
-import f.z.d.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Second callback of the push-token upload; it discards its argument.
  */
-final class UnitNoopCallback extends j_2 implements f.z.c.b_2 {
+public final class UnitNoopCallback extends Lambda<Unit> implements Function1<Unit, Unit> {
    public static final UnitNoopCallback INSTANCE;
 
-   public final void handleUnit(t it) {
-      i_2.b(it, "it");
+   public final void handleUnit(Unit it) {
+      Intrinsics.checkParameterIsNotNull(it, "it");
    }
 
    @Override
-   public Object b(Object value) {
-      this.handleUnit((t) value);
-      return t.a;
+   public Unit invoke(Unit value) {
+      this.handleUnit(value);
+      return Unit.INSTANCE;
    }
 
    static {

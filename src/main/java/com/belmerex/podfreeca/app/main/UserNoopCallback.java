@@ -2,24 +2,25 @@ package com.belmerex.podfreeca.app.main;
 
 import com.belmerex.podfreeca.component.server.response.User;
 
-import f.t;
-import f.z.d.i_2;
-import f.z.d.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives the User returned after a push-token upload and discards it; only INSTANCE is used.
  */
-final class UserNoopCallback extends j_2 implements f.z.c.b_2 {
+public final class UserNoopCallback extends Lambda<Unit> implements Function1<User, Unit> {
    public static final UserNoopCallback INSTANCE;
 
    public final void handleUser(User it) {
-      i_2.b(it, "it");
+      Intrinsics.checkParameterIsNotNull(it, "it");
    }
 
    @Override
-   public Object b(Object value) {
-      this.handleUser((User) value);
-      return t.a;
+   public Unit invoke(User value) {
+      this.handleUser(value);
+      return Unit.INSTANCE;
    }
 
    static {

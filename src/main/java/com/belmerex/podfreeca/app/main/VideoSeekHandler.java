@@ -3,39 +3,40 @@ package com.belmerex.podfreeca.app.main;
 import com.belmerex.podfreeca.app.menubroadcast.MenuBroadcastFragment;
 import com.belmerex.podfreeca.app.menulisten.ChannelPresenter;
 
-import f.t;
-import f.z.d.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Opens the episode with the given id inside the listen tab.
  */
-final class VideoSeekHandler extends j_2 implements f.z.c.b_2 {
-   final MainActivity.EpisodeOpener.Callback callback;
+final class VideoSeekHandler extends Lambda<Unit> implements Function1<Long, Unit> {
+   final StationSelectHandler callback;
 
    /**
-    * Does nothing when the listen fragment or its navigator is null, so a call before the tab
+    * Does nothing when the listen fragment or its view model is null, so a call before the tab
     * exists is dropped.
     */
    public final void seekTo(long episodeId) {
-      ChannelPresenter presenter = MainActivity.getListenFragment(this.callback.val$opener.this$0);
+      ChannelPresenter presenter = MainActivity.getListenFragment(this.callback.getActivity());
       if (presenter != null) {
-         ChannelPresenter.FragmentNavigator navigator = presenter.getNavigator();
-         if (navigator != null) {
-            navigator.showFragment(MenuBroadcastFragment.companion.newInstance(episodeId), false);
+         ChannelPresenter.ViewModel viewModel = presenter.getViewModel();
+         if (viewModel != null) {
+            viewModel.pushFragment(MenuBroadcastFragment.Companion.newInstance(episodeId), false);
          }
       }
 
    }
 
    @Override
-   public Object b(Object value) {
+   public Unit invoke(Long value) {
       // The argument must be a Number; an Integer id also works, anything else throws
       // ClassCastException.
       this.seekTo(((Number) value).longValue());
-      return t.a;
+      return Unit.INSTANCE;
    }
 
-   VideoSeekHandler(MainActivity.EpisodeOpener.Callback callback) {
+   VideoSeekHandler(StationSelectHandler callback) {
       super(1);
       this.callback = callback;
    }

@@ -5,9 +5,9 @@ import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.belmerex.podfreeca.R
-import com.belmerex.podfreeca.component.server.response.Station_Category_User
-import com.belmerex.podfreeca.util.spannableOf
-import com.belmerex.podfreeca.util.toSpannable
+import com.belmerex.podfreeca.app.adapter.MyBroadAdapter
+import com.belmerex.podfreeca.util.SpanUtils
+import com.belmerex.podfreeca.util.requireView
 import app.resource.ViewIds
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
@@ -17,14 +17,14 @@ import kotlin.reflect.KProperty
  */
 class BroadListObserver(
     holder: Any?,
-    initialValue: ArrayList<Station_Category_User?>,
-    private val viewModel: Menu_broadcastFragmentNew.ViewModel
-) : ObservableProperty<ArrayList<Station_Category_User?>>(initialValue) {
+    initialValue: ArrayList<MyBroadAdapter.AdapterItem>,
+    private val viewModel: MenuBroadcastFragment.ViewModel
+) : ObservableProperty<ArrayList<MyBroadAdapter.AdapterItem>>(initialValue) {
 
     override fun afterChange(
         property: KProperty<*>,
-        oldValue: ArrayList<Station_Category_User?>,
-        newValue: ArrayList<Station_Category_User?>
+        oldValue: ArrayList<MyBroadAdapter.AdapterItem>,
+        newValue: ArrayList<MyBroadAdapter.AdapterItem>
     ) {
         // The new list is stored even when this guard fails; only the views are left untouched
         // until a later assignment.
@@ -37,24 +37,24 @@ class BroadListObserver(
 
             if (newValue.isNotEmpty()) {
                 viewModel.fragment.requireView().findViewById<TextView>(ViewIds.textView_empty).visibility = View.GONE
-                viewModel.fragment.myBroadAdapter2.setItems(newValue)
+                viewModel.fragment.myBroadAdapter.setItems(newValue)
             } else {
                 // An empty result clears the adapter and shows the empty-state text instead.
-                viewModel.fragment.myBroadAdapter2.setItems(arrayListOf())
+                viewModel.fragment.myBroadAdapter.setItems(arrayListOf())
                 viewModel.fragment.requireView().findViewById<TextView>(ViewIds.textView_empty).visibility = View.VISIBLE
                 // The short newline at ratio .1 sits between the two message lines.
-                viewModel.fragment.requireView().findViewById<TextView>(ViewIds.textView_empty).text = spannableOf(
-                    toSpannable(
+                viewModel.fragment.requireView().findViewById<TextView>(ViewIds.textView_empty).text = SpanUtils.concat(
+                    SpanUtils.span(
                         "방송이 없습니다.",
-                        span_dimen_ratio = 1.52f, span_color = R.color.black_03
+                        size = 1.52f, color = R.color.black_03
                     ),
-                    toSpannable(
+                    SpanUtils.span(
                         "\n",
-                        span_dimen_ratio = .1f
+                        size = .1f
                     ),
-                    toSpannable(
+                    SpanUtils.span(
                         "\n방송을 만들고, 에피소드를 올려보세요 :)",
-                        span_dimen_ratio = 1.07f, span_color = R.color.black_06__sub_text
+                        size = 1.07f, color = R.color.black_06__sub_text
                     )
                 )
             }

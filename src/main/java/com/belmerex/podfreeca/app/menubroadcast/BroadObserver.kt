@@ -9,9 +9,12 @@ import android.widget.TextView
 import app.resource.ViewIds
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
+import com.belmerex.podfreeca.app.adapter.MyBroadcastAdapter
+import com.belmerex.podfreeca.util.requireView
+import org.jetbrains.anko.dip
 
-class BroadObserver(initialValue: java.util.ArrayList<Any?>, private val fragment: MenuBroadcastFragment, private val viewModel: MenuBroadcastFragment.ViewModel): ObservableProperty<java.util.ArrayList<Any?>>(initialValue) {
-    override fun afterChange(property: KProperty<*>, oldValue: java.util.ArrayList<Any?>, newValue: java.util.ArrayList<Any?>) {
+class BroadObserver(initialValue: java.util.ArrayList<MyBroadcastAdapter.BroadcastData>, private val fragment: MenuBroadcastFragment, private val viewModel: MenuBroadcastFragment.ViewModel): ObservableProperty<java.util.ArrayList<MyBroadcastAdapter.BroadcastData>>(initialValue) {
+    override fun afterChange(property: KProperty<*>, oldValue: java.util.ArrayList<MyBroadcastAdapter.BroadcastData>, newValue: java.util.ArrayList<MyBroadcastAdapter.BroadcastData>) {
 
         if (fragment.isAdded) {
             // On every result, the more-loader is swapped for the more link and pull-to-refresh is
@@ -29,7 +32,7 @@ class BroadObserver(initialValue: java.util.ArrayList<Any?>, private val fragmen
                 val view4 = fragment.requireView().findViewById<TextView>(ViewIds.textView_noHomeBroad)
                 view4.visibility = View.GONE
 
-                fragment.notifyResult().updateItems(newValue)
+                fragment.homeBroadAdapter.setItems(newValue)
 
                 val view5 = fragment.requireView().findViewById<RecyclerView>(ViewIds.recyclerView_broad)
                 // This cast assumes the list sits directly in a ConstraintLayout. Any other parent
@@ -47,11 +50,11 @@ class BroadObserver(initialValue: java.util.ArrayList<Any?>, private val fragmen
                 val params = view5.layoutParams as ConstraintLayout.LayoutParams
                 with(params) {
                     // 100dp
-                    height = i.b.a.h.a(fragment.requireActivity(), 100)
+                    height = fragment.requireActivity().dip(100)
                 }
                 view5.layoutParams = params
                 // Clearing the adapter keeps broadcasts from an earlier result from lingering.
-                fragment.notifyResult().updateItems(arrayListOf())
+                fragment.homeBroadAdapter.setItems(arrayListOf())
                 val view6 = fragment.requireView().findViewById<TextView>(ViewIds.textView_noHomeBroad)
                 view6.visibility = View.VISIBLE
                 // With nothing listed, the more link made visible above is hidden again.

@@ -7,7 +7,7 @@ import kotlin.reflect.KProperty
 class CommentFilterObserver(
     holder: Any?,
     initialValue: CommentFilter,
-    private val viewModel: Menu_broadcastFragmentNew.ViewModel
+    private val viewModel: MenuBroadcastFragment.ViewModel
 ) : ObservableProperty<CommentFilter>(initialValue) {
 
     /**
@@ -16,7 +16,7 @@ class CommentFilterObserver(
      */
     override fun afterChange(property: KProperty<*>, oldValue: CommentFilter, newValue: CommentFilter) {
         if (viewModel.fragment.isAdded) {
-            viewModel.fragment.myDonationAdapter2.headerView?.textView_filterComment?.text =
+            viewModel.fragment.myDonationAdapter.headerView?.textView_filterComment?.text =
                 newValue.label
         }
     }

@@ -6,12 +6,14 @@ import android.widget.ProgressBar
 import app.resource.ViewIds
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
+import com.belmerex.podfreeca.app.adapter.CommentAdapter
+import com.belmerex.podfreeca.util.requireView
 
-class CommentListObserver(initialValue: java.util.ArrayList<Any?>, private val fragment: MenuBroadcastFragment, private val viewModel: MenuBroadcastFragment.ViewModel): ObservableProperty<java.util.ArrayList<Any?>>(initialValue) {
-    override fun afterChange(property: KProperty<*>, oldValue: java.util.ArrayList<Any?>, newValue: java.util.ArrayList<Any?>) {
+class CommentListObserver(initialValue: java.util.ArrayList<CommentAdapter.CommentItem>, private val fragment: MenuBroadcastFragment, private val viewModel: MenuBroadcastFragment.ViewModel): ObservableProperty<java.util.ArrayList<CommentAdapter.CommentItem>>(initialValue) {
+    override fun afterChange(property: KProperty<*>, oldValue: java.util.ArrayList<CommentAdapter.CommentItem>, newValue: java.util.ArrayList<CommentAdapter.CommentItem>) {
         // Results are ignored unless the comment section is current, so data for another section
         // never reaches the comment adapter.
-        if (viewModel.currentMenu2 == SectionType.COMMENT) {
+        if (viewModel.currentMenu == SectionType.COMMENT) {
             if (fragment.isAdded) {
                 val view = fragment.requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)
                 // Both the pull-to-refresh spinner and the list loader are cleared on every
@@ -22,9 +24,9 @@ class CommentListObserver(initialValue: java.util.ArrayList<Any?>, private val f
 
                 // An empty result hands the adapter a fresh list, not newValue itself.
                 if (newValue.isEmpty()) {
-                    fragment.myCommentAdapter2.updateItems(arrayListOf())
+                    fragment.myCommentAdapter.setItems(arrayListOf())
                 } else {
-                    fragment.myCommentAdapter2.updateItems(newValue)
+                    fragment.myCommentAdapter.setItems(newValue)
                 }
             }
         }

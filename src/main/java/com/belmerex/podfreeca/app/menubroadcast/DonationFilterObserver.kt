@@ -7,7 +7,7 @@ import kotlin.reflect.KProperty
 class DonationFilterObserver(
     holder: Any?,
     initialValue: DonationFilter,
-    private val viewModel: Menu_broadcastFragmentNew.ViewModel
+    private val viewModel: MenuBroadcastFragment.ViewModel
 ) : ObservableProperty<DonationFilter>(initialValue) {
 
     /**
@@ -16,7 +16,7 @@ class DonationFilterObserver(
      */
     override fun afterChange(property: KProperty<*>, oldValue: DonationFilter, newValue: DonationFilter) {
         if (viewModel.fragment.isAdded) {
-            viewModel.fragment.myDonationAdapter2.headerView?.textView_filterDonation?.text =
+            viewModel.fragment.myDonationAdapter.headerView?.textView_filterDonation?.text =
                 newValue.label
         }
     }

@@ -4,8 +4,8 @@ import com.belmerex.podfreeca.component.server.response.EpisodeStation
 import com.belmerex.podfreeca.util.DownloadUtil
 
 /**
- * The spread operator passes each station to downloadIfAllowed as a separate vararg argument.
+ * Hands the stations to downloadIfAllowed as one array.
  */
 fun MenuBroadcastFragment.downloadEpisodes(stations: Array<EpisodeStation>) {
-     DownloadUtil.downloadIfAllowed(baseActivity, *stations)
+     DownloadUtil.downloadIfAllowed(baseActivity, stations)
 }

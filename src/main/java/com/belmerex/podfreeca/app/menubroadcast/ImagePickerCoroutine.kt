@@ -3,7 +3,7 @@ package com.belmerex.podfreeca.app.menubroadcast
 import com.telterix.imagepicker.util.ImageLocation
 import lib.picker.image.option.ImagePicker
 
-internal class ImagePickerCoroutine(private val fragment: Menu_broadcastFragmentNew) {
+internal class ImagePickerCoroutine(val fragment: MenuBroadcastFragment) {
 
   /**
    * Opens a single-image picker cropped to 700 by 700, with the camera option hidden.
@@ -16,7 +16,7 @@ internal class ImagePickerCoroutine(private val fragment: Menu_broadcastFragment
       setCrop(true)
       setShowCamera(false)
       setLocation(ImageLocation.INNER)
-      val supportFragmentManager = fragment.activity.supportFragmentManager
+      val supportFragmentManager = fragment.baseActivity.supportFragmentManager
       show(supportFragmentManager, true, ImagePickCallback(this@ImagePickerCoroutine))
     }
 

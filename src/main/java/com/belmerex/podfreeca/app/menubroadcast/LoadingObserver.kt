@@ -2,7 +2,8 @@ package com.belmerex.podfreeca.app.menubroadcast
 
 import android.widget.ProgressBar
 import app.resource.ViewIds
-import com.belmerex.podfreeca.util.setVisibleOrGone
+import com.belmerex.podfreeca.util.requireView
+import com.belmerex.podfreeca.util.visibleOrGone
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
@@ -12,7 +13,7 @@ class LoadingObserver(initialValue: Boolean, private val fragment: MenuBroadcast
             val view = fragment.requireView().findViewById<ProgressBar>(ViewIds.loading_recentEpisode)
             // Visibility follows the flag directly: true shows the recent-episode loader, and
             // false removes it from layout.
-            view.setVisibleOrGone(newValue)
+            view.visibleOrGone(newValue)
         }
     }
 

@@ -4,11 +4,12 @@ import android.support.v4.widget.SwipeRefreshLayout
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.belmerex.base.module.GlideHelper
+import com.belmerex.base.module.loadCircle
 import app.resource.ViewIds
 import com.belmerex.podfreeca.component.server.response.ProfileRes
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
+import com.belmerex.podfreeca.util.requireView
 
 class ProfileObserver(initialValue: ProfileRes, private val fragment: MenuBroadcastFragment, private val viewModel: MenuBroadcastFragment.ViewModel) :
     ObservableProperty<ProfileRes>(initialValue) {
@@ -27,7 +28,7 @@ class ProfileObserver(initialValue: ProfileRes, private val fragment: MenuBroadc
                 view.visibility = View.GONE
 
                 // The check above guarantees img is non-empty, so the !! cannot throw here.
-                GlideHelper.with(fragment.baseActivity).load(res.img!!).apply { applyTransformation(com.bumptech.glide.load.p.c.i()) }.into(fragment.requireView().findViewById<ImageView>(ViewIds.imageView_profileImage))
+                fragment.requireView().findViewById<ImageView>(ViewIds.imageView_profileImage).loadCircle(fragment.baseActivity, res.img!!)
             } else {
                 val view = fragment.requireView().findViewById<ImageView>(ViewIds.imageView_noProfile)
                 view.visibility = View.VISIBLE

@@ -9,9 +9,12 @@ import android.widget.TextView
 import app.resource.ViewIds
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
+import com.belmerex.podfreeca.app.adapter.EpisodeAdapter
+import com.belmerex.podfreeca.util.requireView
+import org.jetbrains.anko.dip
 
-class RecentEpisodeObserver(initialValue: ArrayList<Any?>, private val fragment: MenuBroadcastFragment, private val viewModel: MenuBroadcastFragment.ViewModel): ObservableProperty<ArrayList<Any?>>(initialValue) {
-    override fun afterChange(property: KProperty<*>, oldValue: ArrayList<Any?>, newValue: ArrayList<Any?>) {
+class RecentEpisodeObserver(initialValue: ArrayList<EpisodeAdapter.EpisodeItem>, private val fragment: MenuBroadcastFragment, private val viewModel: MenuBroadcastFragment.ViewModel): ObservableProperty<ArrayList<EpisodeAdapter.EpisodeItem>>(initialValue) {
+    override fun afterChange(property: KProperty<*>, oldValue: ArrayList<EpisodeAdapter.EpisodeItem>, newValue: ArrayList<EpisodeAdapter.EpisodeItem>) {
         if (fragment.isAdded) {
             // Every delivery swaps the more-loader for the more link. The empty branch then hides
             // the link again.
@@ -29,7 +32,7 @@ class RecentEpisodeObserver(initialValue: ArrayList<Any?>, private val fragment:
                 val view4 = fragment.requireView().findViewById<TextView>(ViewIds.textView_noRecentEpisode)
                 view4.visibility = View.GONE
 
-                fragment.peekHomeRecentAdapter().updateItems(newValue)
+                fragment.homeRecentEpisodeAdapter.setItems(newValue)
 
                 val view5 = fragment.requireView().findViewById<RecyclerView>(ViewIds.recyclerView_recentEpisode)
                 // This cast assumes the list's direct parent is a ConstraintLayout. Any other
@@ -46,12 +49,12 @@ class RecentEpisodeObserver(initialValue: ArrayList<Any?>, private val fragment:
             } else {
                 // Clearing the adapter keeps stale episodes from staying on screen under the
                 // no-episodes text.
-                fragment.peekHomeRecentAdapter().updateItems(arrayListOf())
+                fragment.homeRecentEpisodeAdapter.setItems(arrayListOf())
                 val view5 = fragment.requireView().findViewById<RecyclerView>(ViewIds.recyclerView_recentEpisode)
                 val params = view5.layoutParams as ConstraintLayout.LayoutParams
                 with(params) {
                     // 100dp
-                    height = i.b.a.h.a(fragment.requireActivity(), 100)
+                    height = fragment.requireActivity().dip(100)
                 }
                 view5.layoutParams = params
                 val view6 = fragment.requireView().findViewById<TextView>(ViewIds.textView_noRecentEpisode)

@@ -3,7 +3,8 @@ package com.belmerex.podfreeca.app.menubroadcast
 import android.support.v4.widget.SwipeRefreshLayout
 import android.view.View
 import android.widget.ProgressBar
-import com.belmerex.podfreeca.component.server.response.Purchase
+import com.belmerex.podfreeca.app.adapter.SponsorAdapter
+import com.belmerex.podfreeca.util.requireView
 import app.resource.ViewIds
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
@@ -13,14 +14,14 @@ import kotlin.reflect.KProperty
  */
 class SponsorListObserver(
     holder: Any?,
-    initialValue: ArrayList<Purchase?>,
-    private val viewModel: Menu_broadcastFragmentNew.ViewModel
-) : ObservableProperty<ArrayList<Purchase?>>(initialValue) {
+    initialValue: ArrayList<SponsorAdapter.SponItem>,
+    private val viewModel: MenuBroadcastFragment.ViewModel
+) : ObservableProperty<ArrayList<SponsorAdapter.SponItem>>(initialValue) {
 
     override fun afterChange(
         property: KProperty<*>,
-        oldValue: ArrayList<Purchase?>,
-        newValue: ArrayList<Purchase?>
+        oldValue: ArrayList<SponsorAdapter.SponItem>,
+        newValue: ArrayList<SponsorAdapter.SponItem>
     ) {
 
         // When this fails, the value is still stored and the views keep their old state.
@@ -32,9 +33,9 @@ class SponsorListObserver(
             viewModel.fragment.requireView().findViewById<ProgressBar>(ViewIds.loading_list).visibility = View.GONE
 
             if (newValue.isNotEmpty()) {
-                viewModel.fragment.myDonationAdapter2.setItems(newValue)
+                viewModel.fragment.myDonationAdapter.setItems(newValue)
             } else {
-                viewModel.fragment.myDonationAdapter2.setItems(arrayListOf())
+                viewModel.fragment.myDonationAdapter.setItems(arrayListOf())
             }
 
         }

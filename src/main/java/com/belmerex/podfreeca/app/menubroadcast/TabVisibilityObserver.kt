@@ -8,6 +8,7 @@ import android.widget.TextView
 import app.resource.ViewIds
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
+import com.belmerex.podfreeca.util.requireView
 
 class TabVisibilityObserver(initialValue: SectionType, private val fragment: MenuBroadcastFragment, private val viewModel: MenuBroadcastFragment.ViewModel): ObservableProperty<SectionType>(initialValue) {
     override fun afterChange(property: KProperty<*>, oldValue: SectionType, newValue: SectionType) {

@@ -9,7 +9,7 @@ class TypeObserver(initialValue: CommentFilter, private val fragment: MenuBroadc
         // This only runs while the fragment is attached. If the header holder or its label is
         // missing, the update is skipped.
         if (fragment.isAdded) {
-            val view = fragment.myCommentAdapter2.headerViewHolder()
+            val view = fragment.myCommentAdapter.headerView
             view?.textView_type?.text = newValue.label
         }
     }

@@ -15,15 +15,15 @@ import com.belmerex.podfreeca.app.broadcasting.BroadcastingFragment;
 import com.belmerex.podfreeca.app.episode.EpisodeDetailActivity;
 import com.belmerex.podfreeca.app.main.MainActivity;
 import com.belmerex.podfreeca.app.menubroadcast.MenuBroadcastFragment;
-import com.belmerex.podfreeca.app.menulisten.adapter.MenuListenAdapter;
-import com.belmerex.podfreeca.app.menulisten.adapter.ajspon.AjSponSection.ReplyItem;
+import com.belmerex.podfreeca.app.menu_listen_broadcast.adapter.SectionAdapter;
+import com.belmerex.podfreeca.app.sponreply.SponReplyAdapter.ReplyItem;
 import com.belmerex.podfreeca.app.library.sponreply.AjSponReplyFragment;
 import com.belmerex.podfreeca.app.download.DownloadListFragment;
 import com.belmerex.podfreeca.app.filter.EmpathizedEpisodeFragment;
 import com.belmerex.podfreeca.app.recent.RecentlyFragment;
 import com.belmerex.podfreeca.app.subscription.SubscriptionFragment;
 import com.belmerex.podfreeca.app.player.PlayerActivity;
-import com.belmerex.podfreeca.app.section.adapter.SectionAdapter.SectionData;
+import com.belmerex.podfreeca.app.broadcast.section2.SectionAdapter.SectionData;
 import com.belmerex.podfreeca.component.server.response.EpisodeStation;
 import com.belmerex.podfreeca.component.server.response.Station;
 
@@ -31,14 +31,22 @@ import app.resource.ViewIds;
 import app.events.RxBus;
 import app.BaseFragment;
 
-import f.c0.g_2;
-import f.f_2;
-import f.t;
-import f.z.d.i_2;
-import f.z.d.j_2;
-import f.z.d.l_2;
-import f.z.d.r;
-import f.z.d.w;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.properties.Delegates;
+import kotlin.properties.ObservableProperty;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
+
+import org.jetbrains.anko.support.v4.SupportContextUtilsKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,12 +56,12 @@ import java.util.Stack;
  * 채널 듣기 탭을 담당하는 클래스
  */
 public final class ChannelPresenter extends BaseFragment {
-    private final f_2 presenter = f.g_2.a(new PresenterFactory());
+    private final Lazy presenter = LazyKt.lazy(new PresenterFactory());
     /**
      * Each getter below reads its object through one of these holders.
      */
-    private final f_2 viewModel = f.g_2.a(new ViewModelFactory());
-    private final f_2 adapter = f.g_2.a(new AdapterFactory());
+    private final Lazy viewModel = LazyKt.lazy(new ViewModelFactory());
+    private final Lazy adapter = LazyKt.lazy(new AdapterFactory());
     public static final Companion companion = new Companion();
     /**
      * ViewModelFactory fills this slot, so it holds the view model of whichever ChannelPresenter
@@ -115,8 +123,8 @@ public final class ChannelPresenter extends BaseFragment {
 
         // Needs the fragment's view, because findCachedView returns null while there is none.
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) this.findCachedView(ViewIds.swipeRefreshLayout);
-        i_2.a(swipeRefreshLayout, "swipeRefreshLayout");
-        f.z.c.a action = new RefreshAction();
+        Intrinsics.checkExpressionValueIsNotNull(swipeRefreshLayout, "swipeRefreshLayout");
+        Function0 action = new RefreshAction();
         RefreshListener listener = new RefreshListener(action);
         swipeRefreshLayout.setOnRefreshListener(listener);
     }
@@ -125,18 +133,18 @@ public final class ChannelPresenter extends BaseFragment {
      * Runs in this order: scroll listener, vertical layout, adapter, then header.
      */
     private final void setupRecyclerView() {
-        ((RecyclerView) this.findCachedView(ViewIds.recyclerView)).a(
+        ((RecyclerView) this.findCachedView(ViewIds.recyclerView)).addOnScrollListener(
                 new ScrollListener()
         );
         // Orientation 1 is LinearLayoutManager.VERTICAL, and false keeps items top to bottom.
         LinearLayoutManager manager = new LinearLayoutManager(this.getActivity(), 1, false);
         RecyclerView recyclerView = (RecyclerView) this.findCachedView(ViewIds.recyclerView);
-        i_2.a(recyclerView, "recyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
         recyclerView.setLayoutManager(manager);
         RecyclerView adapterTarget = (RecyclerView) this.findCachedView(ViewIds.recyclerView);
-        i_2.a(adapterTarget, "recyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(adapterTarget, "recyclerView");
         adapterTarget.setAdapter(this.getAdapter());
-        this.getAdapter().setHeaderView(i.b.a.d0.a.a.a(this, TitleBarBuilder.builder).v());
+        this.getAdapter().addHeaderView(SupportContextUtilsKt.UI(this, TitleBarBuilder.builder).getView());
     }
 
     public final void hideRefresh() {
@@ -144,7 +152,7 @@ public final class ChannelPresenter extends BaseFragment {
         // view.
         if (this.isAdded()) {
             SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) this.findCachedView(ViewIds.swipeRefreshLayout);
-            i_2.a(swipeRefreshLayout, "swipeRefreshLayout");
+            Intrinsics.checkExpressionValueIsNotNull(swipeRefreshLayout, "swipeRefreshLayout");
             swipeRefreshLayout.setRefreshing(false);
         }
     }
@@ -159,14 +167,14 @@ public final class ChannelPresenter extends BaseFragment {
 
     public final void scrollToTop() {
         if (this.isAdded()) {
-            ((RecyclerView) this.findCachedView(ViewIds.recyclerView)).j(0);
+            ((RecyclerView) this.findCachedView(ViewIds.recyclerView)).scrollToPosition(0);
         }
 
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        i_2.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         super.onCreateView(inflater, container, savedInstanceState);
         // Inflated without attaching, because the fragment manager adds the returned view to the
         // container itself.
@@ -175,23 +183,18 @@ public final class ChannelPresenter extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        i_2.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // The adapter and listeners are in place before any load starts, so results go to a list
         // that already has its adapter.
         this.setupRecyclerView();
         this.setupListeners();
-        this.getPresenter().refreshItems();
-        this.getPresenter().loadSubscriptions();
-        this.getPresenter().loadSponsors();
-        this.getPresenter().loadInterestEpisodes();
-        this.getPresenter().loadDownloadEpisodes();
-        this.getPresenter().loadRecentEpisodes();
+        this.getPresenter().start();
     }
 
     @Override
-    public void notifyResult(f.z.c.b_2<? super Boolean, t> callback) {
-        i_2.b(callback, "callback");
+    public void notifyResult(Function1<? super Boolean, Unit> callback) {
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         // Back handling pops the newest detail page and removes it. The callback gets false when a
         // page was closed here, and true when the stack was already empty.
         if (!getViewModel().getFragmentStack().isEmpty()) {
@@ -204,11 +207,11 @@ public final class ChannelPresenter extends BaseFragment {
                     .remove(this.getViewModel().getFragmentStack().pop())
                     .commitAllowingStateLoss();
             // The detail frame stays visible only while pages remain on the stack.
-            MainActivity.companion.getInstance().setDetailVisible(!getViewModel().getFragmentStack().isEmpty());
+            MainActivity.Companion.getViewModel().setShowBackButton(!getViewModel().getFragmentStack().isEmpty());
 
-            callback.b(false);
+            callback.invoke(false);
         } else {
-            callback.b(true);
+            callback.invoke(true);
         }
     }
 
@@ -219,7 +222,7 @@ public final class ChannelPresenter extends BaseFragment {
     private HashMap viewCache;
 
 
-    private class PresenterFactory extends j_2 implements f.z.c.a {
+    private class PresenterFactory extends Lambda implements Function0 {
 
         public final MenuListenPresenter invoke() {
             return new MenuListenPresenter(ChannelPresenter.this);
@@ -230,7 +233,7 @@ public final class ChannelPresenter extends BaseFragment {
         }
     }
 
-    private class ViewModelFactory extends j_2 implements f.z.c.a {
+    private class ViewModelFactory extends Lambda implements Function0 {
 
         /**
          * Side effect: the new view model is stored in the static slot that Companion.getViewModel
@@ -247,10 +250,10 @@ public final class ChannelPresenter extends BaseFragment {
         }
     }
 
-    private class AdapterFactory extends j_2 implements f.z.c.a {
+    private class AdapterFactory extends Lambda implements Function0 {
 
-        public final MenuListenAdapter invoke() {
-            return new MenuListenAdapter(ChannelPresenter.this.getActivity());
+        public final SectionAdapter invoke() {
+            return new SectionAdapter(ChannelPresenter.this.getActivity());
         }
 
         AdapterFactory() {
@@ -261,12 +264,12 @@ public final class ChannelPresenter extends BaseFragment {
     /**
      * 애피소드
      */
-    private class EpisodeOpenAction extends j_2 implements f.z.c.b_2 {
+    private class EpisodeOpenAction extends Lambda implements Function1 {
         public final void a(EpisodeStation it) {
-            i_2.b(it, "it");
+            Intrinsics.checkParameterIsNotNull(it, "it");
             // Deleted episodes are refused first. A null station counts as active, so only an
             // explicitly inactive station blocks opening.
-            if (i_2.a(it.getDeleted(), true)) {
+            if (Intrinsics.areEqual(it.getDeleted(), true)) {
                 (new android.app.AlertDialog.Builder(ChannelPresenter.this.getContext()))
                         .setMessage("삭제된 에피소드입니다.").setPositiveButton("확인", null)
                         .show();
@@ -280,15 +283,15 @@ public final class ChannelPresenter extends BaseFragment {
                 } else {
 
                     // 세번째, 네번째 인자는 기본값을 사용한다 (mask 12)
-                    EpisodeDetailActivity.Companion.start(EpisodeDetailActivity.companion, ChannelPresenter.this.getActivity(), it, false, null, 12, null);
+                    EpisodeDetailActivity.start(ChannelPresenter.this.getActivity(), it);
                 }
             }
         }
 
         @Override
-        public Object b(Object p1) {
+        public Object invoke(Object p1) {
             a((EpisodeStation) p1);
-            return t.a;
+            return Unit.INSTANCE;
         }
 
         EpisodeOpenAction() {
@@ -299,12 +302,12 @@ public final class ChannelPresenter extends BaseFragment {
     /**
      * 애피소드 플레이
      */
-    private class StationPlayAction extends j_2 implements f.z.c.b_2 {
+    private class StationPlayAction extends Lambda implements Function1 {
         public final void a(EpisodeStation it) {
-            i_2.b(it, "it");
+            Intrinsics.checkParameterIsNotNull(it, "it");
 
             // Uses the same checks and messages as EpisodeOpenAction, so keep the two in step.
-            if (i_2.a(it.getDeleted(), true)) {
+            if (Intrinsics.areEqual(it.getDeleted(), true)) {
                 (new android.app.AlertDialog.Builder(ChannelPresenter.this.getContext()))
                         .setMessage("삭제된 에피소드입니다.").setPositiveButton("확인", null)
                         .show();
@@ -318,7 +321,7 @@ public final class ChannelPresenter extends BaseFragment {
 
                 } else {
                     // 세번째, 네번째 인자는 기본값을 사용한다 (mask 12)
-                    PlayerActivity.Companion.start(PlayerActivity.companion, ChannelPresenter.this.getActivity(), it, false, null, 12, null);
+                    PlayerActivity.start(ChannelPresenter.this.getActivity(), it);
                 }
 
             }
@@ -327,9 +330,9 @@ public final class ChannelPresenter extends BaseFragment {
         }
 
         @Override
-        public Object b(Object p1) {
+        public Object invoke(Object p1) {
             a((EpisodeStation) p1);
-            return t.a;
+            return Unit.INSTANCE;
         }
 
         StationPlayAction() {
@@ -337,9 +340,9 @@ public final class ChannelPresenter extends BaseFragment {
         }
     }
 
-    private class SectionItemAction extends j_2 implements f.z.c.b_2 {
+    private class SectionItemAction extends Lambda implements Function1 {
         public final void a(SectionData it) {
-            i_2.b(it, "it");
+            Intrinsics.checkParameterIsNotNull(it, "it");
             ChannelPresenter.ViewModel v = ChannelPresenter.this.getViewModel();
             BroadcastingFragment bf = new BroadcastingFragment();
 
@@ -347,22 +350,21 @@ public final class ChannelPresenter extends BaseFragment {
             // The station id is passed under this literal key string.
             args.putLong("BroadcastingFragment.KEY_STATION_ID", it.getStation().getId());
             bf.setArguments(args);
-            // Mask 2 turns this into a replace of the detail frame.
-            ChannelPresenter.ViewModel.pushFragment(v, bf, false, 2, (Object) null);
+            v.pushFragment(bf, true);
 
 
             /**
              * 방송페이지에서 보내는 broadcaster Callback 등록
              */
-            BroadcastingFragment.companion.setUserIdListener(new StationBroadcastCallback());
+            BroadcastingFragment.Companion.setUserIdListener(new StationBroadcastCallback());
 
 
         }
 
         @Override
-        public Object b(Object p1) {
+        public Object invoke(Object p1) {
             a((SectionData) p1);
-            return t.a;
+            return Unit.INSTANCE;
         }
 
         SectionItemAction() {
@@ -373,17 +375,17 @@ public final class ChannelPresenter extends BaseFragment {
     /**
      * 방송 broadcaster
      */
-    private class StationBroadcastCallback extends j_2 implements f.z.c.b_2 {
+    private class StationBroadcastCallback extends Lambda implements Function1 {
         public final void a(long it) {
             // Replace is false here, so the broadcaster page is added over the station page and
             // does not remove it.
-            ChannelPresenter.this.getViewModel().pushFragment(MenuBroadcastFragment.companion.newInstance(it), false);
+            ChannelPresenter.this.getViewModel().pushFragment(MenuBroadcastFragment.Companion.newInstance(it), false);
         }
 
         @Override
-        public Object b(Object p1) {
+        public Object invoke(Object p1) {
             a(((Number) p1).longValue());
-            return t.a;
+            return Unit.INSTANCE;
         }
 
         StationBroadcastCallback() {
@@ -392,16 +394,16 @@ public final class ChannelPresenter extends BaseFragment {
     }
 
 
-    private class ReplyClickAction extends j_2 implements f.z.c.b_2 {
+    private class ReplyClickAction extends Lambda implements Function1 {
         public final void a(ReplyItem it) {
-            i_2.b(it, "it");
-            ChannelPresenter.this.getPresenter().openAjSponReply(it);
+            Intrinsics.checkParameterIsNotNull(it, "it");
+            ChannelPresenter.this.getPresenter().togglePlayback(it);
         }
 
         @Override
-        public Object b(Object p1) {
+        public Object invoke(Object p1) {
             a((ReplyItem) p1);
-            return t.a;
+            return Unit.INSTANCE;
         }
 
         ReplyClickAction() {
@@ -409,16 +411,16 @@ public final class ChannelPresenter extends BaseFragment {
         }
     }
 
-    private class RefreshAction extends j_2 implements f.z.c.a {
+    private class RefreshAction extends Lambda implements Function0 {
 
         public final void invokeUnit() {
-            ChannelPresenter.this.getPresenter().reload();
+            ChannelPresenter.this.getPresenter().start();
         }
 
         @Override
         public Object invoke() {
             invokeUnit();
-            return t.a;
+            return Unit.INSTANCE;
         }
 
         RefreshAction() {
@@ -429,16 +431,16 @@ public final class ChannelPresenter extends BaseFragment {
     /**
      * 공감(i engaged it)에피소드 탭
      */
-    private class EmpathizedTab extends j_2 implements f.z.c.a {
+    private class EmpathizedTab extends Lambda implements Function0 {
 
         public final void invokeUnit() {
-            ChannelPresenter.ViewModel.pushFragment(ChannelPresenter.this.getViewModel(), new EmpathizedEpisodeFragment(), false, 2, (Object) null);
+            ChannelPresenter.this.getViewModel().pushFragment(new EmpathizedEpisodeFragment(), true);
         }
 
         @Override
         public Object invoke() {
             invokeUnit();
-            return t.a;
+            return Unit.INSTANCE;
         }
 
         EmpathizedTab() {
@@ -447,16 +449,16 @@ public final class ChannelPresenter extends BaseFragment {
     }
 
 
-    private class SubscriptionTab extends j_2 implements f.z.c.a {
+    private class SubscriptionTab extends Lambda implements Function0 {
 
         public final void invokeUnit() {
-            ChannelPresenter.ViewModel.pushFragment(ChannelPresenter.this.getViewModel(), new SubscriptionFragment(), false, 2, (Object) null);
+            ChannelPresenter.this.getViewModel().pushFragment(new SubscriptionFragment(), true);
         }
 
         @Override
         public Object invoke() {
             invokeUnit();
-            return t.a;
+            return Unit.INSTANCE;
         }
 
         SubscriptionTab() {
@@ -464,16 +466,16 @@ public final class ChannelPresenter extends BaseFragment {
         }
     }
 
-    private class AjSponTab extends j_2 implements f.z.c.a {
+    private class AjSponTab extends Lambda implements Function0 {
 
         public final void invokeUnit() {
-            ChannelPresenter.ViewModel.pushFragment(ChannelPresenter.this.getViewModel(), new AjSponReplyFragment(), false, 2, (Object) null);
+            ChannelPresenter.this.getViewModel().pushFragment(new AjSponReplyFragment(), true);
         }
 
         @Override
         public Object invoke() {
             invokeUnit();
-            return t.a;
+            return Unit.INSTANCE;
         }
 
         AjSponTab() {
@@ -481,15 +483,15 @@ public final class ChannelPresenter extends BaseFragment {
         }
     }
 
-    private class DownloadTab extends j_2 implements f.z.c.a {
+    private class DownloadTab extends Lambda implements Function0 {
         public final void invokeUnit() {
-            ChannelPresenter.ViewModel.pushFragment(ChannelPresenter.this.getViewModel(), new DownloadListFragment(), false, 2, (Object) null);
+            ChannelPresenter.this.getViewModel().pushFragment(new DownloadListFragment(), true);
         }
 
         @Override
         public Object invoke() {
             invokeUnit();
-            return t.a;
+            return Unit.INSTANCE;
         }
 
 
@@ -498,16 +500,16 @@ public final class ChannelPresenter extends BaseFragment {
         }
     }
 
-    private class RecentTab extends j_2 implements f.z.c.a {
+    private class RecentTab extends Lambda implements Function0 {
 
         public final void invokeUnit() {
-            ChannelPresenter.ViewModel.pushFragment(ChannelPresenter.this.getViewModel(), new RecentlyFragment(), false, 2, (Object) null);
+            ChannelPresenter.this.getViewModel().pushFragment(new RecentlyFragment(), true);
         }
 
         @Override
         public Object invoke() {
             invokeUnit();
-            return t.a;
+            return Unit.INSTANCE;
         }
 
 
@@ -520,7 +522,7 @@ public final class ChannelPresenter extends BaseFragment {
 
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            i_2.b(recyclerView, "recyclerView");
+            Intrinsics.checkParameterIsNotNull(recyclerView, "recyclerView");
             super.onScrolled(recyclerView, dx, dy);
 
 
@@ -535,9 +537,16 @@ public final class ChannelPresenter extends BaseFragment {
         }
     }
 
-    public final class ViewModel {
+    static final KProperty[] delegates;
 
-        static final g_2[] delegates;
+    static {
+        MutablePropertyReference1Impl itemListProperty = new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(ChannelPresenter.ViewModel.class),
+                "menu_listenToAdapterItemList", "getMenu_listenToAdapterItemList()Ljava/util/ArrayList;");
+        Reflection.mutableProperty1(itemListProperty);
+        delegates = new KProperty[]{itemListProperty};
+    }
+
+    public final class ViewModel {
 
         private Stack<BaseFragment> fragmentStack;
 
@@ -545,23 +554,12 @@ public final class ChannelPresenter extends BaseFragment {
             return this.fragmentStack;
         }
 
-        // replace 인자가 생략되면 (mask 2) true 로 처리한다
-        public static void pushFragment(ChannelPresenter.ViewModel viewModel, BaseFragment fragment, boolean replace, int mask, Object marker) {
-            // Bit 2 of the mask forces replace to true. Every tab here passes false with mask 2,
-            // so each one still replaces the detail frame.
-            if ((mask & 2) != 0) {
-                replace = true;
-            }
-
-            viewModel.pushFragment(fragment, replace);
-        }
-
         public final void pushFragment(BaseFragment fragment, boolean replace) {
-            i_2.b(fragment, "fragment");
+            Intrinsics.checkParameterIsNotNull(fragment, "fragment");
             // Does nothing while the fragment is detached. In that case the page is neither pushed
             // onto the stack nor shown.
             if (ChannelPresenter.this.isAdded()) {
-                MainActivity.companion.getInstance().setDetailVisible(true);
+                MainActivity.Companion.getViewModel().setShowBackButton(true);
                 // The push happens before the commit, so notifyResult can pop this page even while
                 // its transaction is still pending.
                 this.fragmentStack.push(fragment);
@@ -589,32 +587,25 @@ public final class ChannelPresenter extends BaseFragment {
             }
         }
 
-        private final f.a0.c_2 itemListDelegate;
+        private final ReadWriteProperty itemListDelegate;
 
-        static {
-            l_2 itemListProperty = new l_2(w.a(ChannelPresenter.ViewModel.class),
-                    "menu_listenToAdapterItemList", "getMenu_listenToAdapterItemList()Ljava/util/ArrayList;");
-            w.a(itemListProperty);
-            delegates = new g_2[]{itemListProperty};
-        }
-
-        public final void setItemList(ArrayList<MenuListenAdapter.Item> items) {
-            i_2.b(items, "<set-?>");
+        public final void setItemList(ArrayList<SectionAdapter.SectionData> items) {
+            Intrinsics.checkParameterIsNotNull(items, "<set-?>");
             // Setting the list hands the whole new list to the adapter. Index 0 is the single
             // entry built in the static block.
-            this.itemListDelegate.a(this, delegates[0], items);
+            this.itemListDelegate.setValue(this, delegates[0], items);
         }
 
         public ViewModel() {
-            f.a0.a propertyDelegates = f.a0.a.a;
+            Delegates propertyDelegates = Delegates.INSTANCE;
             ArrayList initialValue = new ArrayList<>();
             // 목록이 바뀌면 어댑터에 새 목록을 전달한다
-            this.itemListDelegate = new f.a0.b_2(initialValue) {
+            this.itemListDelegate = new ObservableProperty(initialValue) {
                 @Override
-                protected void a(g_2 property, Object oldValue, Object newValue) {
-                    i_2.b(property, "property");
+                protected void afterChange(KProperty property, Object oldValue, Object newValue) {
+                    Intrinsics.checkParameterIsNotNull(property, "property");
                     ArrayList items = (ArrayList) newValue;
-                    ChannelPresenter.this.getAdapter().updateInterestingEpisodes(items);
+                    ChannelPresenter.this.getAdapter().setItems(items);
                 }
             };
             this.fragmentStack = new Stack<>();
@@ -629,7 +620,7 @@ public final class ChannelPresenter extends BaseFragment {
             // Fails when no view model has been created yet. If the call below returns, throw null
             // raises a NullPointerException.
             if (instance == null) {
-                i_2.c("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
 
@@ -637,51 +628,51 @@ public final class ChannelPresenter extends BaseFragment {
         }
 
         public final void setViewModel(ChannelPresenter.ViewModel viewModel) {
-            i_2.b(viewModel, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(viewModel, "<set-?>");
             ChannelPresenter.setViewModelInstance(viewModel);
         }
 
         private Companion() {
         }
 
-        public Companion(f.z.d.g_2 constructorMarker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker constructorMarker) {
             this();
         }
     }
 
-    public final MenuListenAdapter getAdapter() {
-        f_2 lazyAdapter = this.adapter;
-        g_2 property = ChannelPresenter.delegatedProperties[2];
-        return (MenuListenAdapter) lazyAdapter.getValue();
+    public final SectionAdapter getAdapter() {
+        Lazy lazyAdapter = this.adapter;
+        KProperty property = ChannelPresenter.delegatedProperties[2];
+        return (SectionAdapter) lazyAdapter.getValue();
     }
 
     public final MenuListenPresenter getPresenter() {
-        f_2 lazyPresenter = this.presenter;
-        g_2 property = delegatedProperties[0];
+        Lazy lazyPresenter = this.presenter;
+        KProperty property = delegatedProperties[0];
         return (MenuListenPresenter) lazyPresenter.getValue();
     }
 
     public final ViewModel getViewModel() {
-        f_2 lazyViewModel = this.viewModel;
-        g_2 property = delegatedProperties[1];
+        Lazy lazyViewModel = this.viewModel;
+        KProperty property = delegatedProperties[1];
         return (ViewModel) lazyViewModel.getValue();
     }
 
-    static final g_2[] delegatedProperties;
+    static final KProperty[] delegatedProperties;
 
 
     static {
-        r presenterProperty = new r(w.a(ChannelPresenter.class),
+        PropertyReference1Impl presenterProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ChannelPresenter.class),
                 "presenter", "getPresenter()Lcom/belmerex/podfreeca/app/menu_listen_broadcast/Menu_listenToPresenter;");
-        w.a(presenterProperty);
-        r viewModelProperty = new r(w.a(ChannelPresenter.class),
+        Reflection.property1(presenterProperty);
+        PropertyReference1Impl viewModelProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ChannelPresenter.class),
                 "viewModel", "getViewModel()Lcom/belmerex/podfreeca/app/menu_listen_broadcast/Menu_listenToFragment$ViewModel;");
-        w.a(viewModelProperty);
-        r adapterProperty = new r(w.a(ChannelPresenter.class),
+        Reflection.property1(viewModelProperty);
+        PropertyReference1Impl adapterProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ChannelPresenter.class),
                 "adapter", "getAdapter()Lcom/belmerex/podfreeca/app/menu_listen_broadcast/adapter/Menu_listenToAdapter;");
-        w.a(adapterProperty);
+        Reflection.property1(adapterProperty);
         // This order must match the indices the getters use: 0 presenter, 1 view model, 2 adapter.
-        delegatedProperties = new g_2[]{presenterProperty, viewModelProperty, adapterProperty};
+        delegatedProperties = new KProperty[]{presenterProperty, viewModelProperty, adapterProperty};
 
 
 
@@ -717,7 +708,6 @@ public final class ChannelPresenter extends BaseFragment {
         return v;
     }
 
-    @Override
     public void clearViews() {
         if (this.viewCache != null) {
             this.viewCache.clear();
@@ -726,7 +716,7 @@ public final class ChannelPresenter extends BaseFragment {
     }
 
     @Override
-    public String getScreenName() {
+    public String getFragmentTag() {
 return "Menu_listenToFragment";
     }
 }

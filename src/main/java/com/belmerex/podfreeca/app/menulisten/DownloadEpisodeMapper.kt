@@ -1,6 +1,6 @@
 package com.belmerex.podfreeca.app.menulisten
 
-import com.belmerex.podfreeca.app._common.adapter.PodListAdapter.ItemData
+import com.belmerex.podfreeca.app.broadcast.section2.PodListAdapter.ItemData
 import com.belmerex.podfreeca.component.server.response.DownloadEpisodeStation
 
 object DownloadEpisodeMapper {
@@ -11,6 +11,6 @@ object DownloadEpisodeMapper {
         // left untouched.
         episode.station?.img = episode.localImagePath
 
-        return ItemData(episode = episode)
+        return ItemData(episodeStation = episode)
     }
 }

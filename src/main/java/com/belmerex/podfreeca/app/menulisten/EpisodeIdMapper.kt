@@ -1,6 +1,6 @@
 package com.belmerex.podfreeca.app.menulisten
 
-import com.belmerex.podfreeca.app._common.adapter.PodListAdapter.ItemData
+import com.belmerex.podfreeca.app.broadcast.section2.PodListAdapter.ItemData
 import com.belmerex.podfreeca.component.server.response.Id_User_Station_Episode
 
 object EpisodeIdMapper {
@@ -14,7 +14,7 @@ object EpisodeIdMapper {
             // Both station and episode are required; incomplete play records are skipped.
             if (null != it.station && null != it.episode) {
 
-                itemData.add(ItemData(episode = it.episode))
+                itemData.add(ItemData(episodeStation = it.episode))
             }
         }
 

@@ -1,6 +1,6 @@
 package com.belmerex.podfreeca.app.menulisten
 
-import com.belmerex.podfreeca.app._common.adapter.PodListAdapter.ItemData
+import com.belmerex.podfreeca.app.broadcast.section2.PodListAdapter.ItemData
 import com.belmerex.podfreeca.component.server.response.Interest_User_Episode
 
 object InterestEpisodeMapper {
@@ -14,7 +14,7 @@ object InterestEpisodeMapper {
             // Skips entries whose episode or station is null.
             if (null != it.episode?.station) {
 
-                items.add(ItemData(episode = it.episode))
+                items.add(ItemData(episodeStation = it.episode))
             }
         }
 

@@ -4,10 +4,12 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Build
+import android.support.v4.widget.SwipeRefreshLayout
+import app.resource.ViewIds
 import com.belmerex.base.module.onList
 import com.belmerex.podfreeca.app._common.view.NeedLoginView
 import com.belmerex.podfreeca.app.main.MainActivity
-import com.belmerex.podfreeca.app.menulisten.section.MenuAdapter.MenuData
+import com.belmerex.podfreeca.app.menu_listen_broadcast.adapter.SectionAdapter.SectionData as MenuData
 import com.belmerex.podfreeca.app.section.MenuType
 import com.belmerex.podfreeca.app.sponreply.SponReplyAdapter.ReplyItem
 import com.belmerex.podfreeca.model.DatabaseHolder
@@ -29,31 +31,43 @@ class MenuListenPresenter(val view: ChannelPresenter) {
 
     // number of sections that finished loading since the last menu refresh
     private var refreshCount: Int = 0
+    // set while a reply clip holds the main player paused
+    private var resumeMain = false
     private fun releasePlayer() {
 
         AudioPlayer.stopSecondaryPlayer()
         AudioPlayer.releaseSecondaryPlayer()
+        resumeMainPlayer()
+    }
+
+    private fun resumeMainPlayer() {
+
+        if (resumeMain) {
+
+            resumeMain = false
+            MainActivity.viewModel.requestPause()
+        }
     }
 
     fun loadSponsors() {
 
-        if (AuthPreferences.isLoggedIn()) {
+        if (AuthPreferences.INSTANCE.isLoggedIn()) {
 
-            ApiClient.api.getSponsorsListen(page = 1, pageSize = 12).onList(
-                responseMap = SponsorMapper::map,
+            ApiClient.api.getSponsorsListen(1, 12).onList(
+                process = SponsorMapper::map,
                 onSuccess = {
 
-                    view.adapter.updateAjSponReplies(data = it)
+                    view.adapter.updateAjSponReplies(it)
                     onTick()
                 },
-                ignorable = IgnoreSponsorError::ignoreError
+                onError = IgnoreSponsorError::ignoreError
             )
         }
     }
 
     fun loadDownloadEpisodes() {
 
-        if (AuthPreferences.isLoggedIn()) {
+        if (AuthPreferences.INSTANCE.isLoggedIn()) {
 
             workInBack {
 
@@ -61,7 +75,7 @@ class MenuListenPresenter(val view: ChannelPresenter) {
 
                 if (downloadEpisodes.isEmpty()) {
 
-                    view.adapter.updateDownloadEpisodes(items = arrayListOf())
+                    CoroutineScope(Dispatchers.Main).launch { view.adapter.updateDownloadEpisodes(arrayListOf()) }
                 } else {
 
                     AppLog.log(text = "donwload data size ${downloadEpisodes.size}")
@@ -75,7 +89,7 @@ class MenuListenPresenter(val view: ChannelPresenter) {
                         val subList = downloadEpisodes.subList(0, Math.min(5, downloadEpisodes.size))
                         val mapperList = subList.map(DownloadEpisodeMapper::map)
 
-                        view.adapter.updateDownloadEpisodes(items = ArrayList(mapperList))
+                        view.adapter.updateDownloadEpisodes(ArrayList(mapperList))
                     }
                 }
             }
@@ -84,59 +98,59 @@ class MenuListenPresenter(val view: ChannelPresenter) {
 
     fun loadInterestEpisodes() {
 
-        if (AuthPreferences.isLoggedIn()) {
+        if (AuthPreferences.INSTANCE.isLoggedIn()) {
 
-            ApiClient.api.getMyComments(page = 1, pageSize = 4).onList(
-                responseMap = InterestEpisodeMapper::map,
+            ApiClient.api.getInterests(1, 4, null).onList(
+                process = InterestEpisodeMapper::map,
                 onSuccess = {
 
-                    view.adapter.updateInterestingEpisodes(items = it)
+                    view.adapter.updateInterestingEpisodes(it)
                     onTick()
                 },
-                ignorable = IgnoreInterestError::ignoreError
+                onError = IgnoreInterestError::ignoreError
             )
         }
     }
 
     fun loadRecentEpisodes() {
 
-        if (AuthPreferences.isLoggedIn()) {
+        if (AuthPreferences.INSTANCE.isLoggedIn()) {
 
-            ApiClient.api.getListenPlays(page = 1, pageSize = 4).onList(
-                responseMap = EpisodeIdMapper::map,
+            ApiClient.api.getListenPlays(1, 4).onList(
+                process = EpisodeIdMapper::map,
                 onSuccess = {
 
-                    view.adapter.updateRecentEpisodes(items = it)
+                    view.adapter.updateRecentEpisodes(it)
                     onTick()
                 },
-                ignorable = IgnoreEpisodeError::ignoreError
+                onError = IgnoreEpisodeError::ignoreError
             )
         }
     }
 
     fun loadSubscriptions() {
 
-        if (AuthPreferences.isLoggedIn()) {
+        if (AuthPreferences.INSTANCE.isLoggedIn()) {
 
-            ApiClient.api.getSubscriptions(page = 1, pageSize = 12).onList(
-                responseMap = SubscriptionStationMapper::map,
+            ApiClient.api.getSubscriptions(1, 12).onList(
+                process = SubscriptionStationMapper::map,
                 onSuccess = {
 
-                    view.adapter.updateSubscriptions(items = it)
+                    view.adapter.updateSubscriptions(it)
                     onTick()
                 },
-                ignorable = IgnoreSubscriptionError::ignoreError
+                onError = IgnoreSubscriptionError::ignoreError
             )
         }
     }
 
     fun refreshItems() {
 
-        if (AuthPreferences.isLoggedIn()) {
+        if (AuthPreferences.INSTANCE.isLoggedIn()) {
 
-            view.adapter.showLoading()
+            (view.findCachedView(ViewIds.swipeRefreshLayout) as? SwipeRefreshLayout)?.isRefreshing = true
 
-            val cm = view.activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            val cm = view.baseActivity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             var isConnected = false
             var items: ArrayList<MenuData>
 
@@ -164,32 +178,32 @@ class MenuListenPresenter(val view: ChannelPresenter) {
             if (isConnected) {
 
                 items = arrayListOf(
-                    MenuData(menuType = MenuType.SUBSCRIPTIONS),
-                    MenuData(menuType = MenuType.AJ_SPON_REPLY),
-                    MenuData(menuType = MenuType.INTERESTING_EPISODE),
-                    MenuData(menuType = MenuType.DOWN_EPISODE),
-                    MenuData(menuType = MenuType.RECENTLY_EPISODE)
+                    MenuData(MenuType.SUBSCRIPTIONS),
+                    MenuData(MenuType.AJ_SPON_REPLY),
+                    MenuData(MenuType.INTERESTING_EPISODE),
+                    MenuData(MenuType.DOWN_EPISODE),
+                    MenuData(MenuType.RECENTLY_EPISODE)
                 )
             } else {
 
                 // Downloads stay available offline because they are read from the local database.
                 items = arrayListOf(
-                    MenuData(menuType = MenuType.NETWORK_DISABLE),
-                    MenuData(menuType = MenuType.DOWN_EPISODE)
+                    MenuData(MenuType.NETWORK_DISABLE),
+                    MenuData(MenuType.DOWN_EPISODE)
                 )
             }
 
-            view.menu.setItems(items = items)
+            view.viewModel.setItemList(items)
         } else {
 
             // When logged out, the adapter shows only a sign-in prompt.
-            val needLoginView = NeedLoginView(view.activity).also {
+            val needLoginView = NeedLoginView(view.baseActivity).also {
 
-                it.onClickToSignIn = { AuthPreferences.showLoginDialog(view.activity) }
+                it.onClickToSignIn = { AuthPreferences.INSTANCE.showLoginDialog(view.baseActivity) }
             }
 
             view.adapter.clearItems()
-            view.adapter.addView(view = needLoginView)
+            view.adapter.setEmptyView(needLoginView)
         }
     }
 
@@ -204,19 +218,19 @@ class MenuListenPresenter(val view: ChannelPresenter) {
         loadDownloadEpisodes()
         loadRecentEpisodes()
         // refresh anyway if not all sections have loaded after five seconds
-        postMainDelay(func = {
+        postMainDelay(work = {
 
             if (4 > refreshCount) {
 
                 refreshCount = 0
-                view.refreshMenu()
+                view.hideRefresh()
             }
-        }, delay = 5000L)
+        }, delayMillis = 5000L)
 
         // No loader runs when logged out, so no tick will ever arrive.
-        if (!AuthPreferences.isLoggedIn()) {
+        if (!AuthPreferences.INSTANCE.isLoggedIn()) {
 
-            view.refreshMenu()
+            view.hideRefresh()
         }
     }
 
@@ -228,7 +242,7 @@ class MenuListenPresenter(val view: ChannelPresenter) {
 
         if (4 == ++refreshCount) {
 
-            view.refreshMenu()
+            view.hideRefresh()
             refreshCount = 0
         }
     }
@@ -250,7 +264,7 @@ class MenuListenPresenter(val view: ChannelPresenter) {
         }
 
         releasePlayer()
-        holder.adapter.setSelected(null)
+        holder.adapter.selected = null
         holder.adapter.notifyDataSetChanged()
     }
 
@@ -263,23 +277,25 @@ class MenuListenPresenter(val view: ChannelPresenter) {
             return
         }
 
-        // Remember whether the main player was paused here, so it is resumed only after this clip
-        // ends.
-        val needResume = MainActivity.instance().onPaused()
+        // Remember whether a reply paused the main player, so it is resumed only once the replies
+        // stop.
+        resumeMain = MainActivity.viewModel.pauseIfPlaying() || resumeMain
 
         AudioPlayer.Builder().also { it.setSourceUrl(url = audio) }.play()
 
-        val sp = AudioPlayer.secondaryPlayer
+        val sp = AudioPlayer.getSecondaryPlayer()
 
         // Set after play so the listener is attached to the current secondary player.
         sp.setOnCompletionListener {
 
             onPlaybackCompleted()
+            resumeMainPlayer()
+        }
+        sp.setOnErrorListener { _, _, _ ->
 
-            if (needResume) {
-
-                MainActivity.instance().onReady()
-            }
+            onPlaybackCompleted()
+            resumeMainPlayer()
+            true
         }
     }
 
@@ -293,11 +309,11 @@ class MenuListenPresenter(val view: ChannelPresenter) {
 
         if (holder.adapter.selected == data) {
 
-            holder.adapter.setSelected(null)
+            holder.adapter.selected = null
             releasePlayer()
         } else {
 
-            holder.adapter.setSelected(data)
+            holder.adapter.selected = data
             playAudio(data)
         }
 

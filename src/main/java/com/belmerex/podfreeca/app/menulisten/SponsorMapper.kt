@@ -17,9 +17,9 @@ object SponsorMapper {
             val sponable = it.sponable
             val station = it.station
 
-            // Entries lacking audio or a station are dropped, so the result can be shorter than
+            // Entries lacking audio, a station or an AJ are dropped, so the result can be shorter than
             // the input.
-            if (null != sponable?.audio && null != station) {
+            if (null != sponable?.audio && null != station && null != it.aj) {
 
                 ReplyItem(sponType = it).also { replyItems.add(it) }
             }

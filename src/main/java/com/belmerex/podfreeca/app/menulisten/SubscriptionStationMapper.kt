@@ -1,6 +1,6 @@
 package com.belmerex.podfreeca.app.menulisten
 
-import com.belmerex.podfreeca.app._common.adapter.SectionAdapter.SectionData
+import com.belmerex.podfreeca.app.broadcast.section2.SectionAdapter.SectionData
 import com.belmerex.podfreeca.component.server.response.Subscription_Station
 
 object SubscriptionStationMapper {
@@ -13,7 +13,7 @@ object SubscriptionStationMapper {
         // First pass keeps only active stations; inactive subscriptions are never shown.
         res.forEach { if (null != it.station && it.station!!.active) { okList.add(it) } }
         // Second pass also requires a category user.
-        okList.forEach { if (null != it.station && null != it.stationCategoryUser) { sectionData.add(SectionData(stationCategoryUser = it.stationCategoryUser!!)) } }
+        okList.forEach { if (null != it.station && null != it.stationCategoryUser) { sectionData.add(SectionData(it.stationCategoryUser!!)) } }
 
         return sectionData
     }

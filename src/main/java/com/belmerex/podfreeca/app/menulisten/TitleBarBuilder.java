@@ -8,20 +8,25 @@ import android.widget.TextView;
 
 import com.belmerex.podfreeca.R;
 
-import f.t;
-import f.z.d.i_2;
-import f.z.d.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import i.b.a.f_2;
-import i.b.a.g_2;
-import i.b.a.h_2;
-import i.b.a.l_2;
+import org.jetbrains.anko.$$Anko$Factories$Sdk27View;
+import org.jetbrains.anko.$$Anko$Factories$Sdk27ViewGroup;
+import org.jetbrains.anko.AnkoContext;
+import org.jetbrains.anko.CustomLayoutPropertiesKt;
+import org.jetbrains.anko.CustomViewPropertiesKt;
+import org.jetbrains.anko.DimensionsKt;
+import org.jetbrains.anko._FrameLayout;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
  * Builds the "방송듣기" title bar that ChannelPresenter sets as its list header. The builder has no
  * fields, so one shared instance serves every call.
  */
-final class TitleBarBuilder extends j_2 implements f.z.c.b_2 {
+final class TitleBarBuilder extends Lambda implements Function1 {
     public static final TitleBarBuilder builder;
 
     private TitleBarBuilder() {
@@ -29,43 +34,43 @@ final class TitleBarBuilder extends j_2 implements f.z.c.b_2 {
     }
 
     @Override
-    public Object b(Object receiver) {
-        this.build((i.b.a.c_2) receiver);
-        return t.a;
+    public Object invoke(Object receiver) {
+        this.build((AnkoContext) receiver);
+        return Unit.INSTANCE;
     }
 
-    public final void build(i.b.a.c_2<? extends Fragment> receiver) {
-        i_2.b(receiver, "$receiver");
-        f.z.c.b_2<Context, l_2> layoutFactory = i.b.a.b_2.c_4.a();
-        i.b.a.b0.a internals = i.b.a.b0.a.a;
-        // The root is cast to l_2 below and to FrameLayout at the end, so the factory has to
-        // return a view that passes both casts.
-        View root = layoutFactory.b(internals.a(internals.a(receiver), 0));
+    public final void build(AnkoContext<? extends Fragment> receiver) {
+        Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
+        Function1<Context, _FrameLayout> layoutFactory = $$Anko$Factories$Sdk27ViewGroup.INSTANCE.getFRAME_LAYOUT();
+        AnkoInternals internals = AnkoInternals.INSTANCE;
+        // The root is cast to _FrameLayout below and to FrameLayout at the end, so the factory has
+        // to return a view that passes both casts.
+        View root = layoutFactory.invoke(internals.wrapContextIfNeeded(internals.getContext(receiver), 0));
 
-        l_2 layout = (l_2) root;
-        f.z.c.b_2<Context, TextView> textViewFactory = i.b.a.a.c_4.b();
-        i.b.a.b0.a layoutInternals = i.b.a.b0.a.a;
-        View titleView = textViewFactory.b(layoutInternals.a(layoutInternals.a(layout), 0));
+        _FrameLayout layout = (_FrameLayout) root;
+        Function1<Context, TextView> textViewFactory = $$Anko$Factories$Sdk27View.INSTANCE.getTEXT_VIEW();
+        AnkoInternals layoutInternals = AnkoInternals.INSTANCE;
+        View titleView = textViewFactory.invoke(layoutInternals.wrapContextIfNeeded(layoutInternals.getContext(layout), 0));
         TextView title = (TextView) titleView;
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the text is 23 dp and does not follow the
         // user's font scale.
         title.setTextSize(1, 23.0F);
         Context context = title.getContext();
-        i_2.a(context, "context");
-        g_2.c(title, h_2.a(context, 21));
+        Intrinsics.checkExpressionValueIsNotNull(context, "context");
+        CustomViewPropertiesKt.setLeftPadding(title, DimensionsKt.dip(context, 21));
         Context context2 = title.getContext();
-        i_2.a(context2, "context");
-        g_2.e(title, h_2.a(context2, 8));
-        g_2.a(title, R.color.black);
+        Intrinsics.checkExpressionValueIsNotNull(context2, "context");
+        CustomViewPropertiesKt.setBottomPadding(title, DimensionsKt.dip(context2, 8));
+        CustomViewPropertiesKt.setTextColorResource(title, R.color.black);
         title.setText("방송듣기");
 
-        i.b.a.b0.a.a.a(layout, titleView);
-        int width = f_2.a();
+        AnkoInternals.INSTANCE.addView(layout, titleView);
+        int width = CustomLayoutPropertiesKt.getMatchParent();
         Context context3 = layout.getContext();
-        i_2.a(context3, "context");
-        int height = h_2.a(context3, 48);
+        Intrinsics.checkExpressionValueIsNotNull(context3, "context");
+        int height = DimensionsKt.dip(context3, 48);
         title.setLayoutParams(new FrameLayout.LayoutParams(width, height));
-        i.b.a.b0.a.a.a(receiver, root);
+        AnkoInternals.INSTANCE.addView(receiver, root);
         FrameLayout titlebar = (FrameLayout) root;
     }
 

@@ -11,11 +11,11 @@ import android.util.TypedValue
 import android.view.View
 import app.BaseActivity
 import com.belmerex.podfreeca.R
-import com.belmerex.podfreeca.model.ErrorCode
-import com.belmerex.podfreeca.util.Span
-import com.belmerex.podfreeca.util.concatSpans
+import com.belmerex.podfreeca.model.ResponseStatus
+import com.belmerex.podfreeca.util.SpanUtils.span as Span
+import com.belmerex.podfreeca.util.SpanUtils.concat as concatSpans
 import com.belmerex.podfreeca.util.nextViewId
-import com.belmerex.podfreeca.util.setVisibleOrGone
+import com.belmerex.podfreeca.util.visibleOrGone
 import kotlinx.android.synthetic.main.activity_noti_list.*
 import org.jetbrains.anko.UI
 import org.jetbrains.anko.bottomPadding
@@ -37,7 +37,7 @@ class NotiListActivity : BaseActivity() {
 
     val viewModel by lazy { ViewModel() }
 
-    val adapter by lazy { NotiListAdapter(this) }
+    val adapter by lazy { NotiListModel(this) }
 
     override fun onBackPressed() {
         super.onBackPressed()
@@ -52,7 +52,7 @@ class NotiListActivity : BaseActivity() {
         setupViews()
         bindView()
         // Loading starts after bindView, so the click listener is in place before any rows arrive.
-        presenter.load()
+        presenter.loadNotifications()
     }
 
     private fun bindView() {
@@ -62,21 +62,21 @@ class NotiListActivity : BaseActivity() {
 
         // The checks run in order: a deleted episode wins over an inactive station. Only items
         // that pass both reach the presenter.
-        adapter.setClickListener { it ->
+        adapter.clickListener = { it ->
             when {
-                it.isEpisodeDeleted -> {
+                it.episodeDeleted -> {
                     AlertDialog.Builder(this)
                         .setMessage("삭제된 에피소드입니다.")
                         .setPositiveButton("확인", null)
                         .show()
                 }
-                !it.isStationActive -> {
+                !it.stationActive -> {
                     AlertDialog.Builder(this)
                         .setMessage("비활성화된 방송입니다.")
                         .setPositiveButton("확인", null)
                         .show()
                 }
-                else -> presenter.onItemClick(it)
+                else -> presenter.handleClick(it)
             }
 
         }
@@ -88,7 +88,7 @@ class NotiListActivity : BaseActivity() {
         recyclerView.adapter = adapter
 
         // List header showing the screen title
-        adapter.setHeaderView(UI {
+        adapter.addHeaderView(UI {
             constraintLayout {
                 textView {
                     id = nextViewId()
@@ -128,27 +128,27 @@ class NotiListActivity : BaseActivity() {
         private inner class LoadingObserver(initial: Boolean) :
             ObservableProperty<Boolean>(initial) {
             override fun afterChange(property: KProperty<*>, oldValue: Boolean, newValue: Boolean) {
-                progress_loading.setVisibleOrGone(newValue)
+                progress_loading.visibleOrGone(newValue)
             }
         }
 
-        var errorCode: ErrorCode by ErrorCodeObserver(ErrorCode.SUCCESS)
+        var errorCode: ResponseStatus by ErrorCodeObserver(ResponseStatus.SUCCESS)
 
-        private inner class ErrorCodeObserver(initial: ErrorCode) :
-            ObservableProperty<ErrorCode>(initial) {
+        private inner class ErrorCodeObserver(initial: ResponseStatus) :
+            ObservableProperty<ResponseStatus>(initial) {
             override fun afterChange(
                 property: KProperty<*>,
-                oldValue: ErrorCode,
-                newValue: ErrorCode
+                oldValue: ResponseStatus,
+                newValue: ResponseStatus
             ) {
                 // ObservableProperty stores the new value before afterChange runs, so reading
                 // errorCode here gives newValue.
                 when (errorCode) {
-                    ErrorCode.ERROR -> {
+                    ResponseStatus.ERROR -> {
                         group_error.visibility = View.VISIBLE
                         textView_error_1.text = "에러가 발생했습니다"
                     }
-                    ErrorCode.EMPTY -> {
+                    ResponseStatus.EMPTY -> {
                         group_error.visibility = View.VISIBLE
                         textView_error_1.text = concatSpans(
                             Span("새소식이 없습니다.", 1.52f, R.color.black_03),

@@ -17,7 +17,7 @@ import com.belmerex.base.module.load
 import com.belmerex.base.module.loadCircle
 import com.belmerex.podfreeca.R
 import com.belmerex.podfreeca.component.fcm.PushType
-import i.b.a.c0.a.a
+import org.jetbrains.anko.sdk27.coroutines.onClick
 
 /**
  * Adapter for the notification list; each row is a NotiViewHolder bound to one Data item. While
@@ -37,7 +37,7 @@ class NotiListModel(private val context: Context) : BaseRecyclerAdapter<NotiList
             // recycled holder reports the item it currently shows. If data is still null on a tap,
             // the !! throws.
             val constraintLayout: ConstraintLayout = containerView.findViewById(ViewIds.constraintLayout_container)
-            constraintLayout.a {
+            constraintLayout.onClick {
                 clickListener?.invoke(data!!)
             }
         }

@@ -16,7 +16,7 @@ class NotiListPresenter(private val view: NotiListActivity) {
     fun loadNotifications (){
         ApiClient.getApi().getNotifications()
             .onList ({ notiList ->
-                val rlt = ArrayList<NotiListAdapter.NotiItem>()
+                val rlt = ArrayList<NotiListModel.Data>()
 
                 for (n in notiList) {
                     // Notifications with no notiable are dropped, so they never show and never
@@ -69,16 +69,16 @@ class NotiListPresenter(private val view: NotiListActivity) {
                         }
 
                         // The headline from the when goes into subTitle and the station line into
-                        // title; handleClick reads subTitle.
+                        // title; handleClick reads title.
                         rlt.add(
-                            NotiListAdapter.NotiItem(
+                            NotiListModel.Data(
                                 subTitle = title,
                                 title = sub ,
-                                image = image,
+                                thumbUrl = image,
                                 type = t,
                                 scheme = n.scheme ?: "",
-                                deleted = n.notiable?.episode?.deleted == true,
-                                deletedStation = n.notiable?.station?.active == true
+                                episodeDeleted = n.notiable?.episode?.deleted == true,
+                                stationActive = n.notiable?.station?.active == true
 
                             )
                         )
@@ -86,7 +86,7 @@ class NotiListPresenter(private val view: NotiListActivity) {
                 }
                 rlt
             },{ items ->
-                view.loadingDialog2.addItems(items)
+                view.adapter.addItems(items)
 
                 // page only advances on success, so after an error the same page is requested
                 // again.
@@ -98,7 +98,7 @@ class NotiListPresenter(private val view: NotiListActivity) {
 
                 // Checked after addItems, so EMPTY is set only when the whole list is still empty,
                 // not whenever one page comes back empty.
-                if (view.loadingDialog2.getItems().isEmpty()) {
+                if (view.adapter.items.isEmpty()) {
                     view.viewModel.errorCode = ResponseStatus.EMPTY
                 }
             },{ _, _ ->
@@ -110,7 +110,7 @@ class NotiListPresenter(private val view: NotiListActivity) {
     }
 
 
-    fun handleClick (data: NotiListAdapter.NotiItem) {
+    fun handleClick (data: NotiListModel.Data) {
         when ( data.type) {
             PushType.USER_COMMENT,
                 PushType.AJ_REPLY,
@@ -118,7 +118,7 @@ class NotiListPresenter(private val view: NotiListActivity) {
                 val e = EpisodeStation()
                 data.scheme.split("://").getOrNull(1)?.split("/")?.getOrNull(1)?.toLong()?.let {
                     // deleted content: nothing to open
-                    if (data.subTitle.contentEquals("삭제된 컨텐츠")) {
+                    if (data.title.contentEquals("삭제된 컨텐츠")) {
                         // Returns from handleClick itself, because let is inline.
                         return
                     }

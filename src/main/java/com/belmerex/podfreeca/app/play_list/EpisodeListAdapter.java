@@ -75,6 +75,10 @@ public final class EpisodeListAdapter extends RecyclerView.Adapter<EpisodeListAd
         this.selectionMode = selectionMode;
     }
 
+    public final void refresh() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         return this.episodes.size();
@@ -102,7 +106,7 @@ public final class EpisodeListAdapter extends RecyclerView.Adapter<EpisodeListAd
             View itemView = this.itemView;
 
             // In selection mode a click toggles the item's selection, otherwise it is forwarded
-            ViewExtensionsKt.throttleClicks(itemView, 0L, new Function0<Unit>() {
+            ViewExtensionsKt.justOneClick(itemView, 300L, new Function0<Unit>() {
 
                 @Override
                 public Unit invoke() {
@@ -132,7 +136,7 @@ public final class EpisodeListAdapter extends RecyclerView.Adapter<EpisodeListAd
                     }
                     return Unit.INSTANCE;
                 }
-            }, 1, (Object) null);
+            });
         }
 
         public final void bindEpisode(@NonNull EpisodeStation episodeStation) {
@@ -146,7 +150,7 @@ public final class EpisodeListAdapter extends RecyclerView.Adapter<EpisodeListAd
             }
             String img = stationOfEpisode.getImg();
             ImageViewLoadKt.load(ivThumb, context, img, 0, 0, 0, 0,
-                    null, null, 252, null);
+                    null, null);
             TextView title = (TextView) itemView.findViewById(R.id.textView_title);
             title.setText(episodeStation.getTitle());
 

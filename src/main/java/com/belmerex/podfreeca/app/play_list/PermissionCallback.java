@@ -7,10 +7,12 @@ import com.belmerex.podfreeca.component.server.response.EpisodeStation;
 
 import java.lang.ref.WeakReference;
 
+import permissions.dispatcher.GrantableRequest;
+
 /**
  * Holds the activity weakly, so a pending permission flow does not keep it alive.
  */
-final class PermissionCallback implements j.a.a {
+final class PermissionCallback implements GrantableRequest {
 
     private final EpisodeStation[] episodes;
     private final WeakReference<PlayListActivity> activityRef;
@@ -21,7 +23,7 @@ final class PermissionCallback implements j.a.a {
     }
 
     @Override
-    public void a() {
+    public void proceed() {
         final PlayListActivity target = activityRef.get();
         // The activity was already collected, so there is nothing to act on.
         if (target == null) {
@@ -33,13 +35,17 @@ final class PermissionCallback implements j.a.a {
     }
 
     @Override
-    public void b() {
+    public void cancel() {
+    }
+
+    @Override
+    public void grant() {
         final PlayListActivity target = activityRef.get();
         if (target == null) {
             return;
         }
         // Downloads exactly the episodes captured at construction.
         final EpisodeStation[] episodeStations = this.episodes;
-        target.downloadEpisodes(episodeStations);
+        target.downEpisode(episodeStations);
     }
 }

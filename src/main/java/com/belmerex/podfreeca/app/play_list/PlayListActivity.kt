@@ -14,7 +14,7 @@ import app.BaseActivity
 import com.belmerex.podfreeca.R
 import com.belmerex.podfreeca.component.server.response.EpisodeStation
 import com.belmerex.podfreeca.component.timer.TimerService
-import com.belmerex.podfreeca.component.timer.TimerServiceHelper
+import com.belmerex.podfreeca.component.timer.TimerServiceConnection
 import com.belmerex.podfreeca.component.timer.TimerState
 import com.belmerex.podfreeca.model.DatabaseHolder
 import com.belmerex.podfreeca.model.PlaybackState
@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import permissions.dispatcher.NeedsPermission
 
 class PlayListActivity : BaseActivity(),
-									TimerServiceHelper.BindingStateListener, TimerService.TimerStateListener,
+									TimerServiceConnection.BindingStateListener, TimerService.TimerStateListener,
 									TimerService.TimerProgressListener
 {
 	override fun onConnected()
@@ -46,10 +46,10 @@ class PlayListActivity : BaseActivity(),
 		else
 		{
 			// NEW_LIST is set only by start with a non-empty list and newList true. Positions have
-			// shifted by then, so playback restarts at lastEpisode's renumbered dbOrder.
+			// shifted by then, so playback restarts at the first added episode's renumbered dbOrder.
 			if (intent.getBooleanExtra("NEW_LIST", false) && timerServiceHelper.isInState(TimerState.RUNNING))
 			{
-				val episode = PlaybackState.instance.lastEpisode
+				val episode = PlaybackState.instance.currentEpisode
 				timerServiceHelper.startPlayback(episode?.dbOrder)
 			}
 			
@@ -97,7 +97,7 @@ class PlayListActivity : BaseActivity(),
 	
 	companion object
 	{
-		fun start(context: Context, list: Array<EpisodeStation>, newList: Boolean = true)
+		fun start(context: Context, list: Array<EpisodeStation> = emptyArray(), newList: Boolean = true)
 		{
 			// With an empty list, the screen opens without changing the list or the DB. No
 			// NEW_LIST is sent, so onConnected does not restart playback.
@@ -149,11 +149,11 @@ class PlayListActivity : BaseActivity(),
 		}
 	}
 	
-	private val timerServiceHelper: TimerServiceHelper by lazy {
-		TimerServiceHelper()
+	private val timerServiceHelper: TimerServiceConnection by lazy {
+		TimerServiceConnection()
 	}
-	private val adapter: PlayListAdapter by lazy {
-		PlayListAdapter()
+	private val adapter: EpisodeListAdapter by lazy {
+		EpisodeListAdapter()
 	}
 	
 	override fun onCreate(savedInstanceState: Bundle?)
@@ -181,20 +181,21 @@ class PlayListActivity : BaseActivity(),
 				findViewById<TextView>(R.id.tvEditor).text = "편집완료"
 				findViewById<LinearLayout>(R.id.llDownloadDelete).visibility = View.VISIBLE
 				findViewById<TextView>(R.id.tvAllChoice).visibility = View.VISIBLE
-				adapter.selectionMode = true
+				adapter.isSelectionMode = true
 				adapter.refresh()
 			}
 			else {
 				findViewById<TextView>(R.id.tvEditor).text = "편집"
 				findViewById<LinearLayout>(R.id.llDownloadDelete).visibility = View.GONE
 				findViewById<TextView>(R.id.tvAllChoice).visibility = View.GONE
-				adapter.selectionMode = false
+				adapter.isSelectionMode = false
 				adapter.selectedEpisodes.clear()
 				adapter.refresh()
 			}
 		}
 		
 		findViewById<TextView>(R.id.tvAllChoice).setOnClickListener {
+			adapter.selectedEpisodes.clear()
 			adapter.selectedEpisodes.addAll(PlaybackState.instance.episodeList!!)
 			adapter.refresh()
 		}
@@ -207,7 +208,7 @@ class PlayListActivity : BaseActivity(),
 				var toast = Toast.makeText(this,"에피소드 다운로드는 최대 10개까지 가능합니다.",Toast.LENGTH_SHORT)
 				toast.show()
 			}
-			else downEpisodeWithPermissionCheck(adapter.selectedEpisodes.toTypedArray())
+			else PlayListPermissions.downEpisodeWithPermissionCheck(this, adapter.selectedEpisodes.toTypedArray())
 		}
 		
 		// 삭제
@@ -224,7 +225,7 @@ class PlayListActivity : BaseActivity(),
 			}
 			
 			// 재생 중이던 에피가 목록에 남아 있으면 현재 에피와 선택 위치를 갱신한다.
-			val newEpi = PlaybackState.instance.episodeList!!.firstOrNull { it.dbId == PlaybackState.instance.lastEpisode?.dbId }
+			val newEpi = PlaybackState.instance.episodeList!!.firstOrNull { it.id == PlaybackState.instance.lastEpisode?.id }
 			// If the last-played episode was deleted, currentEpisode and selectedIndex keep their
 			// old values.
 			if (newEpi != null)
@@ -253,7 +254,7 @@ class PlayListActivity : BaseActivity(),
 	
 	override fun onDestroy()
 	{
-		timerServiceHelper.unbindService2()
+		timerServiceHelper.unbindTimerService()
 		super.onDestroy()
 	}
 	
@@ -261,14 +262,20 @@ class PlayListActivity : BaseActivity(),
 	fun downEpisode(episode : Array<EpisodeStation>)
 	{
 		CoroutineScope(Dispatchers.Main).launch {
-			DownloadUtil.downloadIfAllowed(this@PlayListActivity, *episode)
+			DownloadUtil.downloadIfAllowed(this@PlayListActivity, episode)
 		}
+	}
+	
+	override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray)
+	{
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+		PlayListPermissions.onRequestPermissionsResult(this, requestCode, grantResults)
 	}
 	
 	override fun onResume()
 	{
 		super.onResume()
-		timerServiceHelper.setBindingListener(this)
+		timerServiceHelper.bindTimerService(this)
 		
 		adapter.refresh()
 		

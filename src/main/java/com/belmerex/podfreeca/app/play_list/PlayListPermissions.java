@@ -1,5 +1,6 @@
 package com.belmerex.podfreeca.app.play_list;
 
+import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 
@@ -7,12 +8,16 @@ import com.belmerex.podfreeca.component.server.response.EpisodeStation;
 
 import java.util.Arrays;
 
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
+
 public final class PlayListPermissions {
 
     /**
      * Request code 8 identifies this request when the activity receives the permission result.
      */
     private static final int REQUEST_CODE = 8;
+    private static GrantableRequest pendingDownload;
     private static final String[] PERMISSIONS = {
             android.Manifest.permission.READ_EXTERNAL_STORAGE,
             android.Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -33,15 +38,28 @@ public final class PlayListPermissions {
         final EpisodeStation[] episodeStations = episodes;
         final String[] permissions = PERMISSIONS;
         // The check receives a copy, which leaves the shared array untouched.
-        if (j.a.c_2.a(thiz, Arrays.copyOf(permissions, permissions.length))) {
+        if (PermissionUtils.hasSelfPermissions((Context) thiz, Arrays.copyOf(permissions, permissions.length))) {
             // Downloads at once when the check passes. Otherwise both storage permissions are
             // requested under REQUEST_CODE.
-            thiz.downloadEpisodes(episodeStations);
+            thiz.downEpisode(episodeStations);
         } else {
-            final PermissionCallback callback = new PermissionCallback(thiz,
+            pendingDownload = new PermissionCallback(thiz,
                     episodeStations);
             ActivityCompat.requestPermissions(thiz, PlayListPermissions.getPermissions()
                     , PlayListPermissions.getRequestCode());
+        }
+    }
+
+    /**
+     * Runs the download waiting for this request once both permissions are granted.
+     */
+    public static final void onRequestPermissionsResult(@NonNull PlayListActivity thiz, int requestCode,
+                                                        int[] grantResults) {
+        if (requestCode == REQUEST_CODE) {
+            if (PermissionUtils.verifyPermissions(grantResults) && pendingDownload != null) {
+                pendingDownload.grant();
+            }
+            pendingDownload = null;
         }
     }
 }

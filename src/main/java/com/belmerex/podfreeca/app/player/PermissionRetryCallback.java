@@ -4,10 +4,12 @@ import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
 
+import permissions.dispatcher.PermissionRequest;
+
 /**
  * Holds the activity weakly so a pending rationale dialog does not keep a finished activity alive.
  */
-final class PermissionRetryCallback implements j.a.b_2 {
+final class PermissionRetryCallback implements PermissionRequest {
     private final WeakReference<PlayerActivity> weakTarget;
 
     public PermissionRetryCallback(PlayerActivity target) {
@@ -16,11 +18,15 @@ final class PermissionRetryCallback implements j.a.b_2 {
 
     // Requests the storage permissions again once the rationale was accepted.
     @Override
-    public void a() {
+    public void proceed() {
         PlayerActivity activity = weakTarget.get();
         // Nothing is requested once the activity has been collected.
         if (activity != null) {
             ActivityCompat.requestPermissions(activity, PlaybackPermissions.getPermissions(), PlaybackPermissions.getRequestCode());
         }
+    }
+
+    @Override
+    public void cancel() {
     }
 }

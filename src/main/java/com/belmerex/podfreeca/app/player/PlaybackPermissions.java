@@ -5,6 +5,8 @@ import android.support.v4.app.ActivityCompat;
 
 import java.util.Arrays;
 
+import permissions.dispatcher.PermissionUtils;
+
 public final class PlaybackPermissions {
 
     /**
@@ -34,12 +36,12 @@ public final class PlaybackPermissions {
      */
     public static final void playPodcastWithPermissionCheck(PlayerActivity activity) {
         String[] permissions = PERMISSIONS_PLAY_PODCAST;
-        if (j.a.c_2.a((Context) activity, (String[]) Arrays.copyOf(permissions, permissions.length))) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, (String[]) Arrays.copyOf(permissions, permissions.length))) {
             activity.playPodcast();
         } else {
             String[] rationalePermissions = PERMISSIONS_PLAY_PODCAST;
-            if (j.a.c_2.a(activity, Arrays.copyOf(rationalePermissions, rationalePermissions.length))) {
-                activity.showRationaleForStorage(new PermissionRetryCallback(activity));
+            if (PermissionUtils.shouldShowRequestPermissionRationale(activity, Arrays.copyOf(rationalePermissions, rationalePermissions.length))) {
+                activity.showRationale(new PermissionRetryCallback(activity));
             } else {
                 ActivityCompat.requestPermissions(activity, PERMISSIONS_PLAY_PODCAST, REQUEST_PERMISSION_CODE);
             }
@@ -49,15 +51,15 @@ public final class PlaybackPermissions {
     public static final void onRequestPermissionsResult(PlayerActivity activity, int requestCode, int[] grantResults) {
         // Results for any other request code are ignored.
         if (requestCode == REQUEST_PERMISSION_CODE) {
-            if (j.a.c_2.a(Arrays.copyOf(grantResults, grantResults.length))) {
+            if (PermissionUtils.verifyPermissions(Arrays.copyOf(grantResults, grantResults.length))) {
                 activity.playPodcast();
             } else {
                 String[] permissions = PERMISSIONS_PLAY_PODCAST;
                 // No rationale may be shown any more: the user chose "never ask again".
-                if (!j.a.c_2.a(activity, Arrays.copyOf(permissions, permissions.length))) {
-                    activity.onStorageNeverAskAgain();
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, Arrays.copyOf(permissions, permissions.length))) {
+                    activity.openAppSettings();
                 } else {
-                    activity.onStorageDenied();
+                    activity.showPermissionDenied();
                 }
             }
         }

@@ -1,7 +1,5 @@
 package com.belmerex.podfreeca.app.player;
 
-import android.os.Environment;
-
 import com.belmerex.base.module.RetrofitModuleKt;
 import com.belmerex.podfreeca.component.server.response.Episode;
 import com.belmerex.podfreeca.component.server.response.EpisodeStation;
@@ -9,6 +7,7 @@ import com.belmerex.podfreeca.component.server.response.Like;
 import com.belmerex.podfreeca.component.timer.TimerServiceConnection;
 import com.belmerex.podfreeca.model.PlaybackState;
 import com.belmerex.podfreeca.model.StreamMode;
+import com.belmerex.podfreeca.util.EpisodePathsKt;
 
 import app.config.api.ApiClient;
 import app.config.api.PodfreecaApi;
@@ -35,15 +34,14 @@ public final class PlayerPresenter {
     }
 
     private final void startTimerPlayback() {
-        PlayerActivity.PlayerViewModel viewModel = view.getViewModel();
+        PlayerActivity.ViewModel viewModel = view.getViewModel();
         viewModel.setPlaying(true);
         viewModel.setStop(false);
-        // Mask 1 leaves the first argument at its default, so the passed null is not used.
-        TimerServiceConnection.start$default(timerServiceHelper, null, 1, null);
+        timerServiceHelper.startPlayback();
     }
 
     private final void toggleTimer() {
-        PlayerActivity.PlayerViewModel viewModel = view.getViewModel();
+        PlayerActivity.ViewModel viewModel = view.getViewModel();
         boolean playing = false;
         if (viewModel.isPlaying()) {
             playing = false;
@@ -57,10 +55,10 @@ public final class PlayerPresenter {
     }
 
     public final void togglePlayback() {
-        PlayerActivity.PlayerViewModel viewModel = view.getViewModel();
+        PlayerActivity.ViewModel viewModel = view.getViewModel();
         // While an advertisement runs, a toggle on a started player does nothing.
         if (!viewModel.isStop()) {
-            if (!viewModel.isRunningAdvertisement()) {
+            if (!viewModel.getRunningAdvertisement()) {
                 PlayerPresenter.this.toggleTimer();
             }
         } else {
@@ -71,8 +69,8 @@ public final class PlayerPresenter {
 
     // Jumps back 15 seconds, but not before the start.
     public final void rewind() {
-        timerServiceHelper.rewind();
-        PlayerActivity.PlayerViewModel viewModel = view.getViewModel();
+        timerServiceHelper.stopTimer();
+        PlayerActivity.ViewModel viewModel = view.getViewModel();
         // The view model position moves here only while not playing, for example 40000 to 25000,
         // or 10000 to 0.
         if (!viewModel.isPlaying()) {
@@ -83,8 +81,8 @@ public final class PlayerPresenter {
 
     // Jumps ahead 15 seconds, but not past the end.
     public final void fastForward() {
-        timerServiceHelper.fastForward();
-        PlayerActivity.PlayerViewModel viewModel = view.getViewModel();
+        timerServiceHelper.resumeTimer();
+        PlayerActivity.ViewModel viewModel = view.getViewModel();
         // For example current 50000 and total 60000 gives 60000, not 65000.
         if (!viewModel.isPlaying()) {
             int _currentMillis = viewModel.getCurrentMillis();
@@ -95,19 +93,18 @@ public final class PlayerPresenter {
     }
 
     public final void seekTo(int position) {
-        // Requests are dropped while the seek state is not seekable.
-        if (view.getSeekState().isSeekable()) {
-            timerServiceHelper.seekTo(position);
+        // Requests are dropped while an advertisement plays.
+        if (!view.getViewModel().getRunningAdvertisement()) {
+            timerServiceHelper.seekToPosition(position);
         }
     }
 
     // Plays the downloaded file when there is one, else streams the episode.
     public final void selectSource() {
-        PlayerActivity.PlayerViewModel viewModel = view.getViewModel();
+        PlayerActivity.ViewModel viewModel = view.getViewModel();
         // The episode must be set; title "Intro" with id 42 gives "Intro_42" under
-        // Downloads/podfreeca.
-        String fileName = viewModel.getEpisode().getTitle() + "_" + viewModel.getEpisode().getId();
-        final String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + "/podfreeca/" + fileName;
+        // Downloads/podfreeca, the path the service plays from.
+        final String filePath = EpisodePathsKt.getDownloadPath(viewModel.getEpisodeStation());
 
         File podFile = new File(filePath);
         if (podFile.exists()) {
@@ -120,11 +117,11 @@ public final class PlayerPresenter {
     }
 
     public final void loadEpisodeStation(Function0<Unit> onLoaded) {
-        PlayerActivity.PlayerViewModel viewModel = view.getViewModel();
+        PlayerActivity.ViewModel viewModel = view.getViewModel();
         Long episodeId;
         // The loaded episode's id wins over the stored episode id.
-        if (viewModel.getEpisode() != null) {
-            Episode episode = viewModel.getEpisode();
+        if (viewModel.getEpisodeStation() != null) {
+            Episode episode = viewModel.getEpisodeStation();
             episodeId = episode.getId();
         } else {
             episodeId = viewModel.getEpisodeId();
@@ -132,9 +129,7 @@ public final class PlayerPresenter {
         // With no id at all nothing is requested and onLoaded is never called.
         if (episodeId != null) {
             long id = episodeId;
-            // Mask 12 leaves the last two arguments at their defaults, so the nulls passed there
-            // are not used.
-            RetrofitModuleKt.subscribe$default(ApiClient.Companion.getApi().getEpisodeStation(id), StationIdentityFirst.INSTANCE, new StationLoadedHandler(view, onLoaded), null, null, 12, null);
+            RetrofitModuleKt.on(ApiClient.INSTANCE.getApi().getEpisode(id), StationIdentityFirst.INSTANCE, new StationLoadedHandler(view, onLoaded), null, null);
         }
     }
 
@@ -149,26 +144,25 @@ public final class PlayerPresenter {
         // Marks a like request as pending; the success and error handlers clear it again.
         view.getViewModel().setAdVisible(true);
         if (liked) {
-            view.getViewModel().setLiked(false);
+            view.getViewModel().setLike(false);
             // The cached last episode is kept in step with the view model so both show the same
             // state.
             EpisodeStation station = PlaybackState.instance.getLastEpisode();
             if (station != null) {
                 station.setLike(null);
             }
-            PodfreecaApi api = ApiClient.Companion.getApi();
-            Episode episode = view.getViewModel().getEpisode();
-            // Mask 8 keeps the error handler and leaves only the last argument at its default.
-            RetrofitModuleKt.subscribe$default(api.unlikeEpisode(episode.getId()), StationIdentitySecond.INSTANCE, new ClearLikePendingOnLike(view), new RestoreLikeOnError(view), null, 8, null);
+            PodfreecaApi api = ApiClient.INSTANCE.getApi();
+            Episode episode = view.getViewModel().getEpisodeStation();
+            RetrofitModuleKt.on(api.unlikeEpisode(episode.getId()), StationIdentitySecond.INSTANCE, new ClearLikePendingOnLike(view), new RestoreLikeOnError(view), null);
         } else {
-            view.getViewModel().setLiked(true);
+            view.getViewModel().setLike(true);
             EpisodeStation station = PlaybackState.instance.getLastEpisode();
             if (station != null) {
                 station.setLike(new Like());
             }
-            PodfreecaApi api = ApiClient.Companion.getApi();
-            Episode episode = view.getViewModel().getEpisode();
-            RetrofitModuleKt.subscribe$default(api.likeEpisode(episode.getId()), StationIdentityThird.INSTANCE, new ClearLikePendingOnUnlike(view), new RestoreUnlikeOnError(view), null, 8, null);
+            PodfreecaApi api = ApiClient.INSTANCE.getApi();
+            Episode episode = view.getViewModel().getEpisodeStation();
+            RetrofitModuleKt.on(api.likeEpisode(episode.getId()), StationIdentityThird.INSTANCE, new ClearLikePendingOnUnlike(view), new RestoreUnlikeOnError(view), null);
         }
         return view;
     }

@@ -25,7 +25,7 @@ final class RestoreLikeOnError extends Lambda implements Function2 {
     public final void onLikeError(ErrorRes errorRes, Throwable throwable) {
         // Both the view model and the cached last episode are reverted, matching what toggleLike
         // changed.
-        this.activity.getViewModel().setLiked(true);
+        this.activity.getViewModel().setLike(true);
         EpisodeStation station = PlaybackState.instance.getLastEpisode();
         if (station != null) {
             station.setLike(new Like());

@@ -24,7 +24,7 @@ final class RestoreUnlikeOnError extends Lambda implements Function2 {
     public final void onUnlikeError(ErrorRes errorRes, Throwable throwable) {
         // Both the view model and the cached last episode are reverted, matching what toggleLike
         // changed.
-        this.activity.getViewModel().setLiked(false);
+        this.activity.getViewModel().setLike(false);
         EpisodeStation station = PlaybackState.instance.getLastEpisode();
         if (station != null) {
             station.setLike(null);

@@ -17,7 +17,12 @@ final class StationLoadedHandler extends Lambda implements Function1 {
 
     public final void onStationLoaded(EpisodeStation it) {
         // The station is cached and bound before the callback runs, so the callback sees the new
-        // state.
+        // state. It keeps the queue position of the episode it replaces.
+        EpisodeStation last = PlaybackState.instance.getLastEpisode();
+        if (last != null && last.getId() == it.getId()) {
+            it.setDbId(last.getDbId());
+            it.setDbOrder(last.getDbOrder());
+        }
         PlaybackState.instance.setLastEpisode(it);
         activity.getViewModel().bindEpisode(it);
         final Function0 onLoaded = this.callback;

@@ -24,11 +24,11 @@ final class RecentMapper extends Lambda<ArrayList<PodListAdapter.ItemData>> impl
         Intrinsics.checkParameterIsNotNull(res, "res");
         ArrayList<PodListAdapter.ItemData> result = new ArrayList<>();
         for (Id_User_Station_Episode item : res) {
-            // An entry is kept or dropped by its station alone. Response order and repeats pass
-            // through unchanged.
-            if (item.getStation() == null)
+            // An entry is kept only with both its station and its episode. Response order and
+            // repeats pass through unchanged.
+            if (item.getStation() == null || item.getEpisode() == null)
                 continue;
-            result.add(new PodListAdapter.ItemData(null, item.getEpisode(), 1, null));
+            result.add(new PodListAdapter.ItemData(null, item.getEpisode()));
         }
         return result;
     }

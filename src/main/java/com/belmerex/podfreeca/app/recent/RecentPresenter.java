@@ -29,7 +29,7 @@ public final class RecentPresenter {
         view.getViewModel().setErrorCode(ResponseStatus.SUCCESS);
 
         RetrofitModuleKt.onList(
-                ApiClient.INSTANCE.getApi().getRecentEpisodes(view.getViewModel().getPageNumber(), 12),
+                ApiClient.INSTANCE.getApi().getListenPlays(view.getViewModel().getPageNumber(), 12),
                 mapper,
                 loadCallback,
                 errorCallback,

@@ -18,17 +18,22 @@ import com.belmerex.podfreeca.app.broadcast.section2.PodListAdapter
 import com.belmerex.podfreeca.app.broadcast.section2.SectionType
 import com.belmerex.podfreeca.app.episode.EpisodeDetailActivity
 import com.belmerex.podfreeca.app.player.PlayerActivity
-import com.belmerex.podfreeca.model.ErrorCode
+import com.belmerex.podfreeca.model.ResponseStatus
 import com.belmerex.podfreeca.util.SpanUtils
-import com.belmerex.podfreeca.util.setVisibleOrGone
+import com.belmerex.podfreeca.util.requireView
+import com.belmerex.podfreeca.util.visibleOrGone
 import app.BaseFragment
-import i.b.a.f_2
-import i.b.a.g_2
 import kotlin.properties.Delegates
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.frameLayout
+import org.jetbrains.anko.leftPadding
+import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.support.v4.UI
+import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.textView
+import org.jetbrains.anko.topPadding
+import org.jetbrains.anko.bottomPadding
+import org.jetbrains.anko.wrapContent
 
 class RecentlyFragment : BaseFragment() {
 
@@ -66,28 +71,28 @@ class RecentlyFragment : BaseFragment() {
                 }
             }
         )
-        adapter.setOnEpisodeClick { item ->
+        adapter.onEpisodeClick = onEpisodeClick@{ item ->
             if (item.episodeStation?.deleted == true) {
                 AlertDialog.Builder(context).setMessage("삭제된 에피소드입니다.").setPositiveButton("확인", null).show()
-                return@setOnEpisodeClick
+                return@onEpisodeClick
             }
             if (item.episodeStation?.station?.active == false) {
                 AlertDialog.Builder(context).setMessage("비활성화된 방송입니다.").setPositiveButton("확인", null).show()
-                return@setOnEpisodeClick
+                return@onEpisodeClick
             }
             PlayerActivity.start(baseActivity, item.episodeStation!!)
         }
 
         // Same guards as the episode click, but this opens the episode detail screen rather than
         // the player.
-        adapter.setOnBroadcastClick { item ->
+        adapter.onBroadcastClick = onBroadcastClick@{ item ->
             if (item.episodeStation?.deleted == true) {
                 AlertDialog.Builder(context).setMessage("삭제된 에피소드입니다.").setPositiveButton("확인", null).show()
-                return@setOnBroadcastClick
+                return@onBroadcastClick
             }
             if (item.episodeStation?.station?.active == false) {
                 AlertDialog.Builder(context).setMessage("비활성화된 방송입니다.").setPositiveButton("확인", null).show()
-                return@setOnBroadcastClick
+                return@onBroadcastClick
             }
             EpisodeDetailActivity.start(baseActivity, item.episodeStation!!)
         }
@@ -110,12 +115,12 @@ class RecentlyFragment : BaseFragment() {
                 textView {
                     setTextSize(TypedValue.COMPLEX_UNIT_DIP, 23f)
                     typeface = Typeface.DEFAULT_BOLD
-                    g_2.c(this, dip(21))
-                    g_2.e(this, dip(2))
-                    g_2.b(this, dip(21))
-                    g_2.a(this, R.color.black)
+                    leftPadding = dip(21)
+                    bottomPadding = dip(2)
+                    topPadding = dip(21)
+                    textColorResource = R.color.black
                     text = "최근 재생한 에피소드"
-                }.lparams(f_2.a(), f_2.b())
+                }.lparams(matchParent, wrapContent)
             }
         }.view)
     }
@@ -134,27 +139,27 @@ class RecentlyFragment : BaseFragment() {
          * keeps requireView from throwing once the fragment has left its activity.
          */
         var isLoadingVisible by Delegates.observable(true) { _, _, isVisible ->
-            if (isAdded) requireView().findViewById<ProgressBar>(R.id.progress_loading).setVisibleOrGone(isVisible)
+            if (isAdded) requireView().findViewById<ProgressBar>(R.id.progress_loading).visibleOrGone(isVisible)
         }
 
         /**
          * ERROR and EMPTY share one error group with different text; any other code hides it.
          */
-        var errorCode by Delegates.observable(ErrorCode.SUCCESS) { _, _, errorCode ->
+        var errorCode by Delegates.observable(ResponseStatus.SUCCESS) { _, _, errorCode ->
             if (isAdded) {
                 when (errorCode) {
-                    ErrorCode.ERROR -> {
+                    ResponseStatus.ERROR -> {
                         requireView().findViewById<Group>(R.id.group_error).visibility = View.VISIBLE
                         requireView().findViewById<TextView>(R.id.textView_error_1).text = "에러가 발생했습니다"
                     }
-                    ErrorCode.EMPTY -> {
+                    ResponseStatus.EMPTY -> {
                         requireView().findViewById<Group>(R.id.group_error).visibility = View.VISIBLE
                         // The lone line break at 0.1f keeps a narrow gap between the two message
                         // lines.
                         requireView().findViewById<TextView>(R.id.textView_error_1).text = SpanUtils.concat(
-                            SpanUtils.styled("재생한 내용이 없습니다.", 1.52f, R.color.black_03),
-                            SpanUtils.styled("\n", 0.1f),
-                            SpanUtils.styled("\n예시팟의 추천 에피소드를 먼저 들어보세요.", 1.07f, R.color.black_06__sub_text)
+                            SpanUtils.span("재생한 내용이 없습니다.", 1.52f, R.color.black_03),
+                            SpanUtils.span("\n", 0.1f),
+                            SpanUtils.span("\n예시팟의 추천 에피소드를 먼저 들어보세요.", 1.07f, R.color.black_06__sub_text)
                         )
                     }
                     else -> requireView().findViewById<Group>(R.id.group_error).visibility = View.GONE

@@ -33,7 +33,7 @@ public final class SplashActivity extends BaseActivity {
      * Sets the launch intent of the successor app as this activity's intent
      * @return true if that app is installed
      */
-    public final boolean getLoadingDialog2() {
+    public final boolean isSuccessorInstalled() {
         // The package manager gives null when the package has no launch intent, and the result
         // replaces this activity's intent either way, so the original intent and its extras are
         // gone after this call.
@@ -50,10 +50,10 @@ public final class SplashActivity extends BaseActivity {
         final String title = getIntent().getStringExtra("title");
         final String scheme = getIntent().getStringExtra("scheme");
 
-        Log.wtf(getLogTag(), "fcm title: " + title + ", scheme: " + scheme);
+        Log.wtf(getTAG(), "fcm title: " + title + ", scheme: " + scheme);
 
         // Navigation runs on the main thread after 1000 ms.
-        AsyncUtilKt.postMainDelay$default(new Function0<Unit>() {
+        AsyncUtilKt.postMainDelay(new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 // A first run always goes to the intro, and any push title or scheme is ignored.
@@ -80,7 +80,7 @@ public final class SplashActivity extends BaseActivity {
                 overridePendingTransition(R.anim.fade_in_short, R.anim.fade_out_short);
                 return Unit.INSTANCE;
             }
-        }, 1000L, null, 4, null);
+        }, 1000L, null);
     }
 
     @Override
@@ -89,7 +89,7 @@ public final class SplashActivity extends BaseActivity {
         setContentView(R.layout.activity_splash);
         // This is a one-element array so the anonymous callback can write to it.
         final boolean[] status = {false};
-        ApiClient.instance.getApi().checkStatus().enqueue(new Callback<podfreecaEnd>() {
+        ApiClient.INSTANCE.getPodtyApi().getPodfreecaEnd().enqueue(new Callback<podfreecaEnd>() {
             @Override
             public void onResponse(Call<podfreecaEnd> call, Response<podfreecaEnd> response) {
                 // An unsuccessful HTTP response and a network failure both lead to normal
@@ -97,10 +97,9 @@ public final class SplashActivity extends BaseActivity {
                 if (response.isSuccessful()) {
                     podfreecaEnd body = response.body();
                     Boolean result = body != null ? body.getResult() : null;
-                    // A successful response with no body or no result throws here, inside the
-                    // callback.
+                    // A successful response with no body or no result counts as not ended.
                     if (result == null) {
-                        throw new NullPointerException();
+                        result = false;
                     }
                     status[0] = result;
                     if (!status[0]) {
@@ -121,7 +120,7 @@ public final class SplashActivity extends BaseActivity {
                             @Override
                             public Unit invoke(Boolean isConfirmed) {
                                 if (isConfirmed) {
-                                    if (SplashActivity.this.getLoadingDialog2()) {
+                                    if (SplashActivity.this.isSuccessorInstalled()) {
                                         // The launch intent is used only as an installed check; it
                                         // is replaced by an explicit intent to a fixed launcher
                                         // component.

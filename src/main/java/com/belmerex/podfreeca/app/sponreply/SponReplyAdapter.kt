@@ -18,7 +18,7 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
 
 class SponReplyAdapter(
         private val context:Context
-) : BaseRecyclerAdapter<SponReplyAdapter.Data, DataViewHolder<SponReplyAdapter.Data>>() {
+) : BaseRecyclerAdapter<SponReplyAdapter.ReplyItem, DataViewHolder<SponReplyAdapter.ReplyItem>>() {
 
 
     override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -27,18 +27,18 @@ class SponReplyAdapter(
     }
 
     /**
-     * As a data class, Data makes selected==data compare the wrapped value, so an equal instance
-     * also shows as selected.
+     * As a data class, ReplyItem makes selected==data compare the wrapped value, so an equal
+     * instance also shows as selected.
      */
-    data class Data(
-            val sponType_User_Aj_Station_Sponable: SponType_User_Aj_Station_Sponable
+    data class ReplyItem(
+            val sponType: SponType_User_Aj_Station_Sponable
     ) :ItemModel
 
 
-    var clickListener:((Data) -> Unit)? =null
+    var clickListener:((ReplyItem) -> Unit)? =null
 
     // item whose play control shows the pause state
-    var selected: Data? = null
+    var selected: ReplyItem? = null
 
 
     /**
@@ -46,7 +46,7 @@ class SponReplyAdapter(
      */
     inner class ReplyViewHolder(
             context:Context,parent:ViewGroup
-    ):DataViewHolder<Data>(context,LayoutInflater.from(context).inflate(R.layout.layout_aj_spon_reply_item,parent,false)){
+    ):DataViewHolder<ReplyItem>(context,LayoutInflater.from(context).inflate(R.layout.layout_aj_spon_reply_item,parent,false)){
 
         init {
             containerView
@@ -58,13 +58,13 @@ class SponReplyAdapter(
                     }
         }
 
-        override fun bind(data: Data) {
+        override fun bind(data: ReplyItem) {
 
             containerView.apply {
-                val station = data.sponType_User_Aj_Station_Sponable.station
+                val station = data.sponType.station
                 // Bind requires aj to be non-null; station may be null and goes to loadCircle as
                 // is.
-                val aj = data.sponType_User_Aj_Station_Sponable.aj
+                val aj = data.sponType.aj
 
                 // portrait
                 find<ImageView>(R.id.imageView_thumb)

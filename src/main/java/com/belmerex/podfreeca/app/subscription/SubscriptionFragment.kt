@@ -14,11 +14,11 @@ import com.belmerex.podfreeca.R
 import com.belmerex.podfreeca.app.broadcasting.BroadcastingFragment
 import com.belmerex.podfreeca.app.broadcast.section2.PodListAdapter
 import com.belmerex.podfreeca.app.broadcast.section2.SectionType
-import com.belmerex.podfreeca.app.main.navigation.currentNavigator
 import com.belmerex.podfreeca.app.menubroadcast.MenuBroadcastFragment
+import com.belmerex.podfreeca.app.menulisten.ChannelPresenter
 import com.belmerex.podfreeca.model.ResponseStatus
 import com.belmerex.podfreeca.util.SpanUtils
-import com.belmerex.podfreeca.util.setVisibleOrGone
+import com.belmerex.podfreeca.util.visibleOrGone
 import kotlinx.android.synthetic.main.fragment_common_detail_layout.*
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.frameLayout
@@ -53,7 +53,7 @@ class SubscriptionFragment : BaseFragment() {
             layoutManager = linearLayoutManager
             adapter = this@SubscriptionFragment.adapter
         }
-        adapter.setEmptyView(UI {
+        adapter.addHeaderView(UI {
             frameLayout {
                 textView {
                     setTextSize(TypedValue.COMPLEX_UNIT_SP, 23f)
@@ -69,7 +69,7 @@ class SubscriptionFragment : BaseFragment() {
     }
 
     private fun setupLoadMore() {
-        adapter.setOnBroadcastClick(StationClickHandler::openStation)
+        adapter.onBroadcastClick = StationClickHandler::openStation
 
         recyclerView.run {
             addOnScrollListener(object : LoadMoreScrollListener(this.layoutManager as LinearLayoutManager) {
@@ -91,7 +91,7 @@ class SubscriptionFragment : BaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState, true)
+        initView(view, savedInstanceState, true)
 
         // Order matters: setupLoadMore casts recyclerView.layoutManager to LinearLayoutManager, so
         // the manager must already be assigned here.
@@ -109,7 +109,7 @@ class SubscriptionFragment : BaseFragment() {
      * fragment is attached.
      */
     val adapter by lazy {
-        PodListAdapter(activity, SectionType.BROADCAST)
+        PodListAdapter(baseActivity, SectionType.BROADCAST)
     }
 
     inner class ViewModel {
@@ -120,7 +120,7 @@ class SubscriptionFragment : BaseFragment() {
          */
         var isLoadingVisible: Boolean by Delegates.observable(true) { _, _, going ->
             if (isAdded) {
-                progress_loading.setVisibleOrGone(going)
+                progress_loading.visibleOrGone(going)
             }
         }
 
@@ -136,9 +136,9 @@ class SubscriptionFragment : BaseFragment() {
                         // The middle newline at 0.1 scale acts as a small gap between the headline
                         // and the hint line.
                         textView_error_1.text = SpanUtils.concat(
-                                SpanUtils.styleText("즐겨듣는 방송이 없습니다.", textSize = 1.52f, colorStr = R.color.black_03),
-                                SpanUtils.styleText("\n", textSize = .1f),
-                                SpanUtils.styleText("\n자주 듣는 방송은 즐겨찾기 해놓고 업데이트 내용을 쉽게 확인해보세요.", textSize = 1.07f, colorStr = R.color.black_06__sub_text))
+                                SpanUtils.span("즐겨듣는 방송이 없습니다.", size = 1.52f, color = R.color.black_03),
+                                SpanUtils.span("\n", size = .1f),
+                                SpanUtils.span("\n자주 듣는 방송은 즐겨찾기 해놓고 업데이트 내용을 쉽게 확인해보세요.", size = 1.07f, color = R.color.black_06__sub_text))
                     }
                     else -> {
                         // SUCCESS and any other status hide the error group.
@@ -153,26 +153,26 @@ class SubscriptionFragment : BaseFragment() {
 
     private object StationClickHandler {
         fun openStation(item: PodListAdapter.ItemData) {
-            val navigationController = currentNavigator()
+            val navigationController = ChannelPresenter.companion.viewModel
             val targetFragment = BroadcastingFragment()
             val bundle = Bundle().apply {
                 // Throws if the clicked item has no stationUser.
                 putLong("BroadcastingFragment.KEY_STATION_ID", item.stationUser!!.id)
             }
             targetFragment.arguments = bundle
-            navigationController.add(targetFragment, false)
+            navigationController.pushFragment(targetFragment, false)
 
             // Runs on every station open and replaces the shared play-track handler. A track then
             // opens MenuBroadcastFragment through the current navigator.
-            BroadcastingFragment.setPlayTrackHandler(PlayTrackAction::playTrack)
+            BroadcastingFragment.userIdListener = PlayTrackAction::playTrack
         }
 
     }
 
     private object PlayTrackAction {
         fun playTrack(trackId: Long) {
-            val navigationController = currentNavigator()
-            navigationController.add(MenuBroadcastFragment.newInstance(trackId), false)
+            val navigationController = ChannelPresenter.companion.viewModel
+            navigationController.pushFragment(MenuBroadcastFragment.newInstance(trackId), false)
         }
     }
 }

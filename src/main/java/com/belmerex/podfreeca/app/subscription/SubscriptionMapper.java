@@ -34,7 +34,7 @@ final class SubscriptionMapper extends Lambda<ArrayList<PodListAdapter.ItemData>
         }
 
         for (Subscription_Station item : filtered) {
-            podList.add(new PodListAdapter.ItemData(item.getStation(), null, 2, null));
+            podList.add(new PodListAdapter.ItemData(item.getStation(), null));
         }
         return podList;
     }

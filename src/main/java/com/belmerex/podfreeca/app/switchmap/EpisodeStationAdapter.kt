@@ -12,7 +12,7 @@ import com.belmerex.podfreeca.R
 import com.belmerex.podfreeca.app.broadcasting_my.info.MyBroadcastingHeaderView
 import com.belmerex.podfreeca.component.server.response.EpisodeStation
 import com.belmerex.podfreeca.util.ScreenUtils
-import i.b.a.c0.a.a
+import org.jetbrains.anko.sdk27.coroutines.onClick
 import app.adapter.BaseRecyclerAdapter
 import app.adapter.DataViewHolder
 import app.adapter.ItemModel
@@ -37,7 +37,7 @@ class EpisodeStationAdapter(private val context: Context) : BaseRecyclerAdapter<
      */
     var mode: MyBroadcastingHeaderView.Menu = MyBroadcastingHeaderView.Menu.EPISODE
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // One layout serves both modes; bind toggles views by mode instead of using separate view
         // types.
         return EpisodeViewHolder(context, parent)
@@ -56,7 +56,7 @@ class EpisodeStationAdapter(private val context: Context) : BaseRecyclerAdapter<
             containerView.findViewById<TextView>(R.id.textView_playCount).text = data.episodeStation.plays_count.toString()
 
             // 재생 시간 설정
-            containerView.findViewById<TextView>(R.id.textView_duration).text = ScreenUtils.formatDuration(data.episodeStation.size!!)
+            containerView.findViewById<TextView>(R.id.textView_duration).text = ScreenUtils.formatDuration(data.episodeStation.duration)
 
             // Both branches set every mode-dependent view, because a recycled holder may last have
             // been bound in the other mode.
@@ -93,20 +93,20 @@ class EpisodeStationAdapter(private val context: Context) : BaseRecyclerAdapter<
         init {
             // The play button is hidden in SCHEDULE mode, so this only fires for rows bound in
             // EPISODE mode.
-            containerView.findViewById<ImageView>(R.id.imageView_episodePlay).a {
+            containerView.findViewById<ImageView>(R.id.imageView_episodePlay).onClick {
                 // 플레이 버튼 클릭 이벤트 설정
                 onPlayClick?.invoke(data!!)
             }
 
             // The download button is not toggled by mode, so it stays available in both.
-            containerView.findViewById<ImageView>(R.id.imageView_episodeDown).a {
+            containerView.findViewById<ImageView>(R.id.imageView_episodeDown).onClick {
                 // 다운로드 버튼 클릭 이벤트 설정
                 onDownloadClick?.invoke(data!!)
             }
 
             // Row clicks only reach onItemClick in EPISODE mode; mode is read at click time, not
             // bind time.
-            containerView.findViewById<ConstraintLayout>(R.id.constraintLayout_container).a {
+            containerView.findViewById<ConstraintLayout>(R.id.constraintLayout_container).onClick {
                 // 아이템 클릭 이벤트 설정
                 if (mode == MyBroadcastingHeaderView.Menu.EPISODE) onItemClick?.invoke(data!!)
             }

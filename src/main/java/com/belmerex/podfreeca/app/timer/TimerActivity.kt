@@ -12,17 +12,22 @@ import app.BaseActivity
 import app.resource.ViewIds
 import com.belmerex.podfreeca.R
 import com.belmerex.podfreeca.component.timer.TimerService
-import com.belmerex.podfreeca.component.timer.TimerServiceHelper
+import com.belmerex.podfreeca.component.timer.TimerServiceConnection
 import com.belmerex.podfreeca.component.timer.TimerState
-import e.b.g.b_2
-import i.b.a.c0.a.a
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import org.jetbrains.anko.sdk27.coroutines.onClick
+import org.jetbrains.anko.textColorResource
 import java.util.concurrent.TimeUnit
 
-class TimerActivity : BaseActivity(), TimerServiceHelper.BindingStateListener, TimerService.TimerStateListener,
+class TimerActivity : BaseActivity(), TimerServiceConnection.BindingStateListener, TimerService.TimerStateListener,
     TimerService.TimerProgressListener {
 
-    val timerServiceHelper by lazy { TimerServiceHelper() }
-    private var timerSubscription: b_2? = null
+    val timerServiceHelper by lazy { TimerServiceConnection() }
+    private var timerSubscription: Disposable? = null
     /**
      * -1L means no end time. onConnected treats any other value read from the service as a running
      * countdown.
@@ -45,7 +50,7 @@ class TimerActivity : BaseActivity(), TimerServiceHelper.BindingStateListener, T
     }
 
     private fun initViews() {
-        findViewById<ImageView>(ViewIds.ivBack).a { onBackPressed() }
+        findViewById<ImageView>(ViewIds.ivBack).onClick { onBackPressed() }
         // Hours range 0–24, minutes and seconds 0–60, and all three wheels wrap around.
         findViewById<NumberPicker>(ViewIds.npHour).minValue = 0
         findViewById<NumberPicker>(ViewIds.npHour).maxValue =24
@@ -61,10 +66,8 @@ class TimerActivity : BaseActivity(), TimerServiceHelper.BindingStateListener, T
     private fun updateIdleUi() {
         findViewById<TextView>(ViewIds.tvStartPause).text = "시작"
 
-        i.b.a.g_2.a(
-            findViewById<TextView>(ViewIds.tvStartPause),
+        findViewById<TextView>(ViewIds.tvStartPause).textColorResource =
             R.color.activeColor
-        )
         findViewById<NumberPicker>(ViewIds.npHour).visibility = View.VISIBLE
         findViewById<NumberPicker>(ViewIds.npMinute).visibility = View.VISIBLE
         findViewById<NumberPicker>(ViewIds.npSecond).visibility = View.VISIBLE
@@ -83,10 +86,8 @@ class TimerActivity : BaseActivity(), TimerServiceHelper.BindingStateListener, T
     private fun updateRunningUi() {
             findViewById<TextView>(ViewIds.tvStartPause).text = "취소"
 
-            i.b.a.g_2.a(
-                findViewById<TextView>(ViewIds.tvStartPause),
+            findViewById<TextView>(ViewIds.tvStartPause).textColorResource =
                 R.color.noneColor
-            )
 
             findViewById<NumberPicker>(ViewIds.npHour).visibility = View.INVISIBLE
             findViewById<NumberPicker>(ViewIds.npMinute).visibility = View.INVISIBLE
@@ -100,10 +101,10 @@ class TimerActivity : BaseActivity(), TimerServiceHelper.BindingStateListener, T
 
             // Refresh the countdown once per second on the main thread
             timerSubscription =
-                e.b.b_2.d(1L, TimeUnit.SECONDS)
-                    .b(e.b.m.a.b())
-                    .a(e.b.f.c.a.a())
-                    .a(e.b.i.c_2<Long> { updateCountdown() })
+                Observable.interval(1L, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Consumer<Long> { updateCountdown() })
     }
 
     override fun onConnected() {
@@ -210,7 +211,7 @@ class TimerActivity : BaseActivity(), TimerServiceHelper.BindingStateListener, T
     }
 
     override fun onDestroy() {
-        timerServiceHelper.unbindService2()
+        timerServiceHelper.unbindTimerService()
         super.onDestroy()
     }
 

@@ -74,7 +74,7 @@ public final class WebViewFragment extends BaseFragment {
 
         @Override
         public void onPageFinished(@NotNull WebView webView, @NotNull String url) {
-            if (StringsKt.startsWith$default(url, "market://details?id=", false, 2, null)) {
+            if (StringsKt.startsWith(url, "market://details?id=", false)) {
                 Intent storeIntent = new Intent("android.intent.action.VIEW");
                 storeIntent.setData(Uri.parse(url));
 
@@ -94,13 +94,13 @@ public final class WebViewFragment extends BaseFragment {
             try {
                 Log.wtf("Tag.WebViewFragment", "url is ____ " + url);
                 // intent: links open the named app, or its store page when it is not installed
-                if (StringsKt.startsWith$default(url, "intent:", false, 2, null)) {
+                if (StringsKt.startsWith(url, "intent:", false)) {
                     Intent appIntent = Intent.parseUri(url, 1);
                     appIntent.addCategory(Intent.CATEGORY_BROWSABLE);
                     appIntent.setComponent(null);
                     appIntent.setSelector(null);
                     try {
-                        if (getHostActivity().getPackageManager().getLaunchIntentForPackage(appIntent.getPackage()) != null) {
+                        if (getBaseActivity().getPackageManager().getLaunchIntentForPackage(appIntent.getPackage()) != null) {
                             startActivity(appIntent);
                         } else {
                             Intent storeIntent = new Intent("android.intent.action.VIEW");
@@ -120,13 +120,13 @@ public final class WebViewFragment extends BaseFragment {
 
                 if (isLiveBroadcast) {
                     // a finished cash purchase reloads the original page
-                    if (StringsKt.contains$default((CharSequence) url, "podfreeca://buy_cash?status=success", false, 2, (Object) null)) {
+                    if (StringsKt.contains((CharSequence) url, "podfreeca://buy_cash?status=success", false)) {
                         String pageUrl = WebViewFragment.this.url;
                         WebViewFragment.this.loadUrl(pageUrl != null ? pageUrl : "");
                         return super.shouldOverrideUrlLoading(webView, url);
                     }
 
-                    if (StringsKt.contains$default((CharSequence) url, "podfreeca://buy_cash?status=fail", false, 2, (Object) null)) {
+                    if (StringsKt.contains((CharSequence) url, "podfreeca://buy_cash?status=fail", false)) {
                         String pageUrl = WebViewFragment.this.url;
                         WebViewFragment.this.loadUrl(pageUrl != null ? pageUrl : "");
                         return super.shouldOverrideUrlLoading(webView, url);
@@ -136,8 +136,8 @@ public final class WebViewFragment extends BaseFragment {
                 }
 
                 // login redirect: exchange the code for a token, then load the user
-                if (StringsKt.contains$default((CharSequence) url, "success?code=", false, 2, (Object) null)) {
-                    String code = (String) StringsKt.split$default((CharSequence) url, new String[]{"="}, false, 0, 6, (Object) null).get(1);
+                if (StringsKt.contains((CharSequence) url, "success?code=", false)) {
+                    String code = (String) StringsKt.split((CharSequence) url, new String[]{"="}, false, 0).get(1);
                     Log.wtf("Tag.WebViewFragment", "code received");
                     showLoadingDialog();
                     ApiClient.INSTANCE.loginWithCode(code, new Function1<String, Unit>() {
@@ -148,7 +148,7 @@ public final class WebViewFragment extends BaseFragment {
                                 @Override
                                 public Unit invoke(User user) {
                                     WebViewFragment.this.dismissLoadingDialog();
-                                    WebViewFragment.this.getHostActivity().finish();
+                                    WebViewFragment.this.getBaseActivity().finish();
                                     RxBus.post$default(RxBus.INSTANCE, 0, null, 2, null);
                                     return Unit.INSTANCE;
                                 }
@@ -219,7 +219,7 @@ public final class WebViewFragment extends BaseFragment {
     }
 
     private final void setupWebView() {
-        this.webView = new ForcedVisibilityWebView(this.getHostActivity());
+        this.webView = new ForcedVisibilityWebView(this.getBaseActivity());
         webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         webView.setWebViewClient(createWebViewClient());
         webView.setWebChromeClient(createChromeClient());
@@ -275,7 +275,7 @@ public final class WebViewFragment extends BaseFragment {
     }
 
     public final void closeActivity() {
-        this.getHostActivity().finish();
+        this.getBaseActivity().finish();
     }
 
     public final void reloadPage() {
@@ -348,7 +348,7 @@ public final class WebViewFragment extends BaseFragment {
         this.isLiveBroadcast = arguments!=null?arguments.getBoolean("WebViewActivity.KEY_IS_LIVE_BROADCAST", false):false;
 
         String currentUrl = this.url;
-        if (currentUrl!=null && !StringsKt.startsWith$default(currentUrl, "http", false, 2, (Object)null)) {
+        if (currentUrl!=null && !StringsKt.startsWith(currentUrl, "http", false)) {
             StringBuilder builder = new StringBuilder();
             builder.append("http://");
             builder.append(this.url);
@@ -356,7 +356,7 @@ public final class WebViewFragment extends BaseFragment {
         }
 
         if (11 <= Build.VERSION.SDK_INT) {
-            this.getHostActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
+            this.getBaseActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
 
     }
@@ -365,7 +365,7 @@ public final class WebViewFragment extends BaseFragment {
     @SuppressLint({"SetJavaScriptEnabled", "NewApi"})
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        this.getHostActivity().getWindow().setSoftInputMode(16);
+        this.getBaseActivity().getWindow().setSoftInputMode(16);
         return inflater.inflate(R.layout.fragment_web_view, container, false);
     }
 
@@ -380,7 +380,7 @@ public final class WebViewFragment extends BaseFragment {
         }
 
         this.loadUrl(pageUrl);
-        String title = this.getHostActivity().getIntent().getStringExtra("WebViewActivity.KEY_TITLE");
+        String title = this.getBaseActivity().getIntent().getStringExtra("WebViewActivity.KEY_TITLE");
         this.title = title;
         this.showTitle(title);
     }
@@ -443,7 +443,6 @@ public final class WebViewFragment extends BaseFragment {
         return cachedView;
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         if (this.viewCache != null) {
             this.viewCache.clear();
@@ -461,7 +460,7 @@ public final class WebViewFragment extends BaseFragment {
 
         webView.removeAllViews();
         webView.destroy();
-        Function0<Unit> callback = WebViewActivity.Companion.getEndcallback();
+        Function0<Unit> callback = WebViewActivity.Companion.getPendingCallback();
         if (callback != null) {
             callback.invoke();
         }

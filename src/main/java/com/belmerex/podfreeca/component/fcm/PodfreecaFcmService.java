@@ -96,7 +96,7 @@ public final class PodfreecaFcmService extends FirebaseMessagingService {
 
 
             // title is null when the payload has no title key.
-            NotificationHelper.instance.showNotification(
+            NotificationHelper.INSTANCE.showNotification(
                     "팟프리카", title, null, pendingIntent);
 
             AppPrefs.instance.setNotification(true);

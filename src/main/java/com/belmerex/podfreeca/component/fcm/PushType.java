@@ -28,6 +28,10 @@ public enum PushType {
         return this.serverString;
     }
 
+    public static PushType from(String serverString) {
+        return Companion.fromServerString(serverString);
+    }
+
     public static final class Companion {
         private Companion() {
         }

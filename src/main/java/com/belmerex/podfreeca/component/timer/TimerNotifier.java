@@ -186,8 +186,8 @@ public final class TimerNotifier {
         contentViewNotification.setInt(R.id.button_right, "setVisibility", View.VISIBLE);
       }
 
-      contentViewNotification.setInt(R.id.button_left, "setImageResource", R.drawable.ic_noti_af_black);
-      contentViewNotification.setInt(R.id.button_right, "setImageResource", R.drawable.ic_noti_bf_black);
+      contentViewNotification.setInt(R.id.button_left, "setImageResource", R.drawable.ic_noti_bf_black);
+      contentViewNotification.setInt(R.id.button_right, "setImageResource", R.drawable.ic_noti_af_black);
       contentViewNotification.setInt(R.id.button_x, "setImageResource", R.drawable.ic_noti_x_black);
 
       if (playing) {
@@ -207,8 +207,8 @@ public final class TimerNotifier {
         contentViewNotification.setInt(R.id.button_right, "setVisibility", View.VISIBLE);
       }
 
-      contentViewNotification.setInt(R.id.button_left, "setImageResource", R.drawable.ic_noti_af_white);
-      contentViewNotification.setInt(R.id.button_right, "setImageResource", R.drawable.ic_noti_bf_white);
+      contentViewNotification.setInt(R.id.button_left, "setImageResource", R.drawable.ic_noti_bf_white);
+      contentViewNotification.setInt(R.id.button_right, "setImageResource", R.drawable.ic_noti_af_white);
       contentViewNotification.setInt(R.id.button_x, "setImageResource", R.drawable.ic_noti_x_white);
 
       if (playing) {

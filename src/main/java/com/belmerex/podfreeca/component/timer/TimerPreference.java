@@ -2,14 +2,17 @@ package com.belmerex.podfreeca.component.timer;
 
 import android.annotation.SuppressLint;
 
-import f.z.d.i_2;
+import app.prefs.PrefStore;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds timer and episode values under the name "timer_state_preference", which is passed to the
  * superclass. Keys built in the constructor carry a "timer_pref." prefix. The time keys are plain
  * literals with no prefix.
  */
-public final class TimerPreference extends d.c.b.b.c.a {
+public final class TimerPreference extends PrefStore {
 
     @SuppressLint("StaticFieldLeak")
     private static TimerPreference instance;
@@ -51,127 +54,127 @@ public final class TimerPreference extends d.c.b.b.c.a {
     }
 
     public final void setAdAudioUrl(String adAudioUrl) {
-        i_2.b(adAudioUrl, "adAudioUrl");
+        Intrinsics.checkParameterIsNotNull(adAudioUrl, "adAudioUrl");
 
-        this.b(this.adAudioUrlKey, adAudioUrl);
+        this.putString2(this.adAudioUrlKey, adAudioUrl);
     }
 
     public final void setAudioUrl(String audioUrl) {
-        i_2.b(audioUrl, "audioUrl");
+        Intrinsics.checkParameterIsNotNull(audioUrl, "audioUrl");
 
-        this.b(this.audioUrlKey, audioUrl);
+        this.putString2(this.audioUrlKey, audioUrl);
     }
 
     public final void setBroadcastName(String broadcastName) {
-        i_2.b(broadcastName, "broadcastName");
+        Intrinsics.checkParameterIsNotNull(broadcastName, "broadcastName");
 
-        this.b(this.broadcastNameKey, broadcastName);
+        this.putString2(this.broadcastNameKey, broadcastName);
     }
 
     public final void setEpisodeDbOrderId(long id) {
-        this.b(this.episodeDbOrderIdKey, id);
+        this.putLong2(this.episodeDbOrderIdKey, id);
     }
 
     public final void setEpisodeName(String episodeName) {
-        i_2.b(episodeName, "episodeName");
+        Intrinsics.checkParameterIsNotNull(episodeName, "episodeName");
 
-        this.b(this.episodeNameKey, episodeName);
+        this.putString2(this.episodeNameKey, episodeName);
     }
 
     /**
      * Position and duration are stored as ints, while the timer times are stored as longs.
      */
     public final void setCurrentPosition(int position) {
-        this.b(this.currentPositionKey, position);
+        this.putInt2(this.currentPositionKey, position);
     }
 
     public final void setDuration(int duration) {
-        this.b(this.durationKey, duration);
+        this.putInt2(this.durationKey, duration);
     }
 
     public final void setThumbUrl(String imageUrl) {
-        i_2.b(imageUrl, "imageUrl");
+        Intrinsics.checkParameterIsNotNull(imageUrl, "imageUrl");
 
-        this.b(this.thumbUrlKey, imageUrl);
+        this.putString2(this.thumbUrlKey, imageUrl);
     }
 
     public final void setCumulativeTimeInMillis(long millis) {
-        this.b("cumulative_time_in_millis", millis);
+        this.putLong2("cumulative_time_in_millis", millis);
     }
 
     public final void setEndedTimeInMillis(long millis) {
-        this.b("ended_time_in_millis", millis);
+        this.putLong2("ended_time_in_millis", millis);
     }
 
     public final void setLastPausedTimeInMillis(long millis) {
-        this.b("last_paused_time_in_millis", millis);
+        this.putLong2("last_paused_time_in_millis", millis);
     }
 
     public final void setPreviousTimeInMillis(long millis) {
-        this.b("previous_time_in_millis", millis);
+        this.putLong2("previous_time_in_millis", millis);
     }
 
     public final void setSpeed(float speed) {
-        this.b(this.speedKey, speed);
+        this.putFloat2(this.speedKey, speed);
     }
 
     public final void setStartedTimeInMillis(long millis) {
-        this.b("started_time_in_millis", millis);
+        this.putLong2("started_time_in_millis", millis);
     }
 
     public final void setTimerState(TimerState timerState) {
-        i_2.b(timerState, "timerState");
+        Intrinsics.checkParameterIsNotNull(timerState, "timerState");
         // The state is stored as its toString() text. getTimerState turns it back with valueOf, so
         // both must use the same names. A renamed constant falls back to READY unless it is
         // handled in the catch.
-        this.b("timer_state", timerState.toString());
+        this.putString2("timer_state", timerState.toString());
     }
 
     public final void setTotalTimeInMillis(long millis) {
-        this.b("total_time_in_millis", millis);
+        this.putLong2("total_time_in_millis", millis);
     }
 
     // timer_state_preference
     public final long getCumulativeTimeInMillis() {
-        return this.a("cumulative_time_in_millis", 0L);
+        return this.getLong2("cumulative_time_in_millis", 0L);
     }
 
     public final long getEndedTimeInMillis() {
-        return this.a("ended_time_in_millis", 0L);
+        return this.getLong2("ended_time_in_millis", 0L);
     }
 
     public final long getEpisodeDbOrderId() {
         // Passes -1 as the second argument. The time getters pass 0 and getSpeed passes 1.0f.
-        return this.a(this.episodeDbOrderIdKey, -1L);
+        return this.getLong2(this.episodeDbOrderIdKey, -1L);
     }
 
     public final long getLastPausedTimeInMillis() {
-        return this.a("last_paused_time_in_millis", 0L);
+        return this.getLong2("last_paused_time_in_millis", 0L);
     }
 
     public final long getPreviousTimeInMillis() {
-        return this.a("previous_time_in_millis", 0L);
+        return this.getLong2("previous_time_in_millis", 0L);
     }
 
     public final float getSpeed() {
-        return this.a(this.speedKey, 1.0f);
+        return this.getFloat2(this.speedKey, 1.0f);
     }
 
     public final long getStartedTimeInMillis() {
-        return this.a("started_time_in_millis", 0L);
+        return this.getLong2("started_time_in_millis", 0L);
     }
 
     public final TimerState getTimerState() {
         // READY's own text is the second argument, so it goes through valueOf like any stored
         // value.
-        String string = this.a("timer_state", TimerState.READY.toString());
+        String string = this.getString2("timer_state", TimerState.READY.toString());
 
         try {
             return TimerState.valueOf(string);
         } catch (IllegalArgumentException e) {
             // Unknown stored names fall back to READY; "STARTED" and "RUNNIG" are read as RUNNING
             String str = "STARTED";
-            if (!i_2.a((Object) string, (Object) str) && !i_2.a((Object) string, (Object) "RUNNIG")) {
+            if (!Intrinsics.areEqual((Object) string, (Object) str) && !Intrinsics.areEqual((Object) string, (Object) "RUNNIG")) {
                 return TimerState.READY;
             }
 
@@ -180,41 +183,41 @@ public final class TimerPreference extends d.c.b.b.c.a {
     }
 
     public final long getTotalTimeInMillis() {
-        return this.a("total_time_in_millis", 0L);
+        return this.getLong2("total_time_in_millis", 0L);
     }
 
     public final String getAdAudioUrl() {
-        return this.a(this.adAudioUrlKey, "");
+        return this.getString2(this.adAudioUrlKey, "");
     }
 
     public final String getAudioUrl() {
-        return this.a(this.audioUrlKey, "");
+        return this.getString2(this.audioUrlKey, "");
     }
 
     public final String getBroadcastName() {
-        return this.a(this.broadcastNameKey, "");
+        return this.getString2(this.broadcastNameKey, "");
     }
 
     public final int getDuration() {
-        return this.a(this.durationKey, 0);
+        return this.getInt2(this.durationKey, 0);
     }
 
     public final String getEpisodeName() {
-        return this.a(this.episodeNameKey, "");
+        return this.getString2(this.episodeNameKey, "");
     }
 
     public final int getCurrentPosition() {
-        return this.a(this.currentPositionKey, 0);
+        return this.getInt2(this.currentPositionKey, 0);
     }
 
     public final String getThumbUrl() {
-        return this.a(this.thumbUrlKey, "");
+        return this.getString2(this.thumbUrlKey, "");
     }
 
     /**
      * The marker argument is ignored; this only forwards to the private constructor.
      */
-    public TimerPreference(f.z.d.g_2 marker) {
+    public TimerPreference(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -225,12 +228,12 @@ public final class TimerPreference extends d.c.b.b.c.a {
     public static final class TimerPreferenceProvider {
         public final TimerPreference getInstance() {
             if (TimerPreference.getInstance() == null) {
-                TimerPreference.setInstance(new TimerPreference((f.z.d.g_2) null));
+                TimerPreference.setInstance(new TimerPreference((DefaultConstructorMarker) null));
             }
 
             TimerPreference preference = TimerPreference.getInstance();
             if (preference == null) {
-                i_2.a();
+                Intrinsics.throwNpe();
             }
 
             return preference;
@@ -239,7 +242,7 @@ public final class TimerPreference extends d.c.b.b.c.a {
         private TimerPreferenceProvider() {
         }
 
-        public TimerPreferenceProvider(f.z.d.g_2 marker) {
+        public TimerPreferenceProvider(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -3,7 +3,8 @@ package com.belmerex.podfreeca.component.timer;
 import android.os.Handler;
 import android.os.Looper;
 
-import f.z.d.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -23,7 +24,7 @@ public final class TimerScheduler {
     private final TimerListener listener;
 
     static {
-        new TimerScheduler.TimerSchedulerHolder((f.z.d.g_2) null);
+        new TimerScheduler.TimerSchedulerHolder((DefaultConstructorMarker) null);
     }
 
     // Posts onProgress to the main thread
@@ -107,7 +108,7 @@ public final class TimerScheduler {
     public final void stop() {
         if (this.tickFuture != null && !this.tickFuture.isCancelled()) {
             if (this.tickFuture == null) {
-                i_2.a();
+                Intrinsics.throwNpe();
             }
 
             this.tickFuture.cancel(true);
@@ -115,7 +116,7 @@ public final class TimerScheduler {
 
         if (this.progressFuture != null && !this.progressFuture.isCancelled()) {
             if (this.progressFuture == null) {
-                i_2.a();
+                Intrinsics.throwNpe();
             }
 
             this.progressFuture.cancel(true);
@@ -123,7 +124,7 @@ public final class TimerScheduler {
 
         if (this.secondFuture != null && !this.secondFuture.isCancelled()) {
             if (this.secondFuture == null) {
-                i_2.a();
+                Intrinsics.throwNpe();
             }
 
             this.secondFuture.cancel(true);
@@ -144,7 +145,7 @@ public final class TimerScheduler {
         this.listener = listener;
         // Three threads, one for each repeating task.
         ScheduledExecutorService service = Executors.newScheduledThreadPool(3);
-        i_2.a(service, "Executors.newScheduledThreadPool(3)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "Executors.newScheduledThreadPool(3)");
         this.executor = service;
     }
 
@@ -166,7 +167,7 @@ public final class TimerScheduler {
         private TimerSchedulerHolder() {
         }
 
-        public TimerSchedulerHolder(f.z.d.g_2 marker) {
+        public TimerSchedulerHolder(DefaultConstructorMarker marker) {
             this();
         }
     }

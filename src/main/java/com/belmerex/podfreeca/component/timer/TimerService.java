@@ -35,7 +35,6 @@ import kotlin.jvm.internal.Lambda;
 import org.jetbrains.anko.DimensionsKt;
 
 import app.audio.AudioPlayer;
-import podcast.lib.core.base.audio.player.AudioPlayerBuilder;
 import app.config.api.ApiClient;
 
 import java.io.File;
@@ -71,9 +70,9 @@ public final class TimerService extends Service implements TimerScheduler.TimerL
         int selectedIndex = PlaybackState.instance.getSelectedIndex();
         List<EpisodeStation> episodeList = PlaybackState.instance.getEpisodeList();
         int dbOrder = 0;
-        // A null list counts as size 0. Example: with 5 episodes and selectedIndex 5, playback
-        // stops instead of starting another.
-        if (selectedIndex == (episodeList != null ? episodeList.size() : 0)) {
+        // A null list counts as size 0. Example: with 5 episodes and selectedIndex 4 (the last),
+        // playback stops instead of starting another.
+        if (selectedIndex + 1 >= (episodeList != null ? episodeList.size() : 0)) {
             stop();
         } else {
             Episode lastEpisode = PlaybackState.instance.getLastEpisode();
@@ -98,7 +97,7 @@ public final class TimerService extends Service implements TimerScheduler.TimerL
             EpisodeStation current = null;
             for (EpisodeStation station : PlaybackState.instance.getEpisodeList()) {
                 Episode lastEpisode = PlaybackState.instance.getLastEpisode();
-                if (lastEpisode != null && station.getDbId() == lastEpisode.getDbId()) {
+                if (lastEpisode != null && station.getId() == lastEpisode.getId()) {
                     current = station;
                     break;
                 }
@@ -118,7 +117,7 @@ public final class TimerService extends Service implements TimerScheduler.TimerL
      * adopted and the ticker restarted.
      */
     private synchronized void tryRestore() {
-        TimerStateSyncer.factory.get().restoreState(
+        TimerStateSyncer.factory.create().restoreState(
                 new TimerStateSyncer.OnTimerInfoListener() {
 
                     @Override
@@ -171,20 +170,18 @@ public final class TimerService extends Service implements TimerScheduler.TimerL
                                         // the same id, so each one replaces the single playback
                                         // notification.
                                         startForeground(1044481,
-                                                TimerNotifier.buildNotification$default(
-                                                        TimerNotifier.INSTANCE,
+                                                TimerNotifier.INSTANCE.buildNotification(
                                                         TimerService.this.getState(),
                                                         timerInfo.getDuration(),
                                                         icon,
                                                         timerInfo.getTitle(),
-                                                        timerInfo.getSubtitle(),
-                                                        false, 32, null));
+                                                        timerInfo.getSubtitle()));
                                         updateNotification();
                                     }
                                 }
 
                                 AsyncUtilKt.workInBack(new RestoreForegroundTask());
-                                AudioPlayerBuilder builder = new AudioPlayerBuilder();
+                                AudioPlayer.Builder builder = new AudioPlayer.Builder();
                                 builder.setSourceUrl(timerInfo.getImageUrl());
                                 builder.setSpeed2(timerInfo.getPlaybackSpeed());
                                 // Resumes at the position that onProgress last saved into
@@ -200,7 +197,7 @@ public final class TimerService extends Service implements TimerScheduler.TimerL
                                 // This only notifies listeners; the state itself is already set by
                                 // the restored info.
                                 setState(TimerService.this, TimerService.this.getState());
-                                TimerStateSyncer.factory.get().saveState(TimerService.this.getState(), timerInfo);
+                                TimerStateSyncer.factory.create().saveState(TimerService.this.getState(), timerInfo);
                             } else if (TimerState.PAUSED == timerInfo.getState()) {
                                 // pause() does nothing unless the state is RUNNING, so the
                                 // restored info is resumed before pausing.
@@ -285,13 +282,11 @@ public final class TimerService extends Service implements TimerScheduler.TimerL
             }
 
             timerInfo.pause();
-            // In the Kotlin default-argument bridge, mask 32 marks the sixth argument as
-            // defaulted, so the passed false is replaced by that parameter's default.
-            this.startForeground(1044481, TimerNotifier.buildNotification$default(TimerNotifier.INSTANCE, this.getState(), timerInfo.getDuration(), this.icon, timerInfo.getTitle(), timerInfo.getSubtitle(), false, 32, null));
+            this.startForeground(1044481, TimerNotifier.INSTANCE.buildNotification(this.getState(), timerInfo.getDuration(), this.icon, timerInfo.getTitle(), timerInfo.getSubtitle()));
             updateNotification();
             AudioPlayer.pause2();
             notifyStateChanged(this.getState());
-            TimerStateSyncer.factory.get().saveState(this.getState(), timerInfo);
+            TimerStateSyncer.factory.create().saveState(this.getState(), timerInfo);
         }
     }
 
@@ -311,7 +306,7 @@ public final class TimerService extends Service implements TimerScheduler.TimerL
             // starts empty again.
             timerInfo = TimerInfo.factory.create(TimerState.READY);
             notifyStateChanged(this.getState());
-            TimerStateSyncer.factory.get().saveState(this.getState(), timerInfo);
+            TimerStateSyncer.factory.create().saveState(this.getState(), timerInfo);
         }
     }
 
@@ -353,8 +348,8 @@ public final class TimerService extends Service implements TimerScheduler.TimerL
                         icon = null;
                     }
                     startForeground(1044481,
-                            TimerNotifier.buildNotification$default(TimerNotifier.INSTANCE, TimerService.this.getState(), timerInfo.getDuration(),
-                                    icon, timerInfo.getTitle(), timerInfo.getSubtitle(), false, 32, null));
+                            TimerNotifier.INSTANCE.buildNotification(TimerService.this.getState(), timerInfo.getDuration(),
+                                    icon, timerInfo.getTitle(), timerInfo.getSubtitle()));
                     updateNotification();
                 }
             }
@@ -362,7 +357,7 @@ public final class TimerService extends Service implements TimerScheduler.TimerL
             AsyncUtilKt.workInBack(new RestartForegroundTask());
             AudioPlayer.startPrimaryPlayer();
             notifyStateChanged(this.getState());
-            TimerStateSyncer.factory.get().saveState(this.getState(), timerInfo);
+            TimerStateSyncer.factory.create().saveState(this.getState(), timerInfo);
         }
     }
 
@@ -412,7 +407,7 @@ public final class TimerService extends Service implements TimerScheduler.TimerL
             AudioPlayer.stopPrimaryPlayer();
             AudioPlayer.releasePrimaryPlayer();
             notifyStateChanged(this.getState());
-            TimerStateSyncer.factory.get().saveState(this.getState(), timerInfo);
+            TimerStateSyncer.factory.create().saveState(this.getState(), timerInfo);
             PlaybackState.instance.setSelectedIndex(-1);
             this.endTimeMillis = -1L;
             // reset() acts only if the state is STOPPED at this point.
@@ -576,9 +571,9 @@ public final class TimerService extends Service implements TimerScheduler.TimerL
                 timerInfo.setAuthor("");
             }
 
-            // The previous ticker is stopped before it is replaced, so two never run at once.
+            // The previous ticker is shut down before it is replaced, so two never run at once.
             if (this.ticker != null) {
-                this.ticker.stop();
+                this.ticker.shutdown();
             }
 
             this.ticker = new TimerScheduler(this);
@@ -620,7 +615,7 @@ public final class TimerService extends Service implements TimerScheduler.TimerL
             // Without an advertisement the episode plays directly: an error stops the service, and
             // completion advances to the next episode.
             if (timerInfo.getAuthor().length() == 0) {
-                AudioPlayerBuilder builder = new AudioPlayerBuilder();
+                AudioPlayer.Builder builder = new AudioPlayer.Builder();
                 builder.setSourceUrl(timerInfo.getImageUrl());
                 builder.setSpeed2(timerInfo.getPlaybackSpeed());
                 builder.prepare();
@@ -644,7 +639,7 @@ public final class TimerService extends Service implements TimerScheduler.TimerL
                 // With an advertisement, the ad audio plays first at default speed. Its error or
                 // completion clears author and switches to the episode with the same listeners as
                 // the direct path.
-                AudioPlayerBuilder builder = new AudioPlayerBuilder();
+                AudioPlayer.Builder builder = new AudioPlayer.Builder();
                 builder.setSourceUrl(timerInfo.getAuthor());
                 builder.prepare();
                 AudioPlayer.getPrimaryPlayer().setOnErrorListener(new MediaPlayer.OnErrorListener() {
@@ -654,7 +649,7 @@ public final class TimerService extends Service implements TimerScheduler.TimerL
                         // instead of stopping.
                         Crashlytics.logException(new IllegalAccessError("mediaPlayer err : what - " + what + " extra - " + extra));
                         timerInfo.setAuthor("");
-                        AudioPlayerBuilder builder = new AudioPlayerBuilder();
+                        AudioPlayer.Builder builder = new AudioPlayer.Builder();
                         builder.setSourceUrl(timerInfo.getImageUrl());
                         builder.setSpeed2(timerInfo.getPlaybackSpeed());
                         builder.prepare();
@@ -681,7 +676,7 @@ public final class TimerService extends Service implements TimerScheduler.TimerL
                     @Override
                     public final void onCompletion(MediaPlayer ann) {
                         timerInfo.setAuthor("");
-                        AudioPlayerBuilder builder = new AudioPlayerBuilder();
+                        AudioPlayer.Builder builder = new AudioPlayer.Builder();
                         builder.setSourceUrl(timerInfo.getImageUrl());
                         builder.setSpeed2(timerInfo.getPlaybackSpeed());
                         builder.prepare();
@@ -705,12 +700,7 @@ public final class TimerService extends Service implements TimerScheduler.TimerL
             }
 
             this.notifyStateChanged(this.getState());
-            TimerStateSyncer.factory.get().saveState(this.getState(), timerInfo);
-            // Runs after the state is saved, and only when an advertisement is actually queued.
-            if (timerInfo.getAuthor().length() > 0) {
-                timerInfo.startAdvertisement();
-            }
-
+            TimerStateSyncer.factory.create().saveState(this.getState(), timerInfo);
             ApiClient.INSTANCE.fetchStation(episodeStation.getId());
         } else {
             // -1 means nothing is selected, so playback starts from the first position.
@@ -758,9 +748,9 @@ public final class TimerService extends Service implements TimerScheduler.TimerL
                 }
             }
             // The identity mapper hands the response list through unchanged.
-            RetrofitModuleKt.enqueue$default(ApiClient.INSTANCE.getApi().getAdvertisements(),
+            RetrofitModuleKt.onList(ApiClient.INSTANCE.getApi().getAdvertisements(),
                     AdvertisementIdentity.INSTANCE, new AdvertisementsLoadedCallback(),
-                    new AdvertisementsErrorCallback(), null, 8, null);
+                    new AdvertisementsErrorCallback(), null);
 
         }
 
@@ -791,7 +781,7 @@ public final class TimerService extends Service implements TimerScheduler.TimerL
                     timerInfo.setIndex(index);
                     timerInfo.setCount(count);
                     listener.onProgress(timerInfo.getAccumulatedTime(), count, index, timerInfo.getAuthor().length() > 0);
-                    TimerStateSyncer.factory.get().saveState(this.getState(), timerInfo);
+                    TimerStateSyncer.factory.create().saveState(this.getState(), timerInfo);
                 }
             }
 

@@ -7,6 +7,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.belmerex.podfreeca.app._Application;
+import com.belmerex.podfreeca.component.server.response.EpisodeStation;
 
 /**
  * Provides some common accessing functions of tasks-related Timer-Service.
@@ -156,10 +157,31 @@ public final class TimerServiceConnection implements ServiceConnection {
     }
   }
 
-  public void setVolumeLevel(int volumeLevel) {
+  public Float getSpeed() {
+    return getTimerInfo().getPlaybackSpeed();
+  }
+
+  /**
+   * Moves the playing track to the given position in ms.
+   */
+  public void seekToPosition(int position) {
     if (isBound()) {
-      this.service.setVolumeLevel(volumeLevel);
+      this.service.seekTo2(position);
     }
+  }
+
+  public void playTimer(EpisodeStation episode, int position) {
+    startPlayback(episode.getDbOrder());
+  }
+
+  public void sendActionStopToTimerService() {
+    Context context = _Application.contextHolder.getAppContext();
+
+    Intent stopIntent = new Intent(context, TimerService.class);
+
+    stopIntent.putExtra("TimerService.KEY_COMMAND", "TimerService.COMMAND_STOP");
+
+    context.startService(stopIntent);
   }
 
   private TimerState getCurrentState() {

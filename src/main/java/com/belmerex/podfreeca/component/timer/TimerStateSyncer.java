@@ -17,7 +17,7 @@ public final class TimerStateSyncer {
    * is written, and earlier values stay stored.
    */
   public void saveState(TimerState timerState, TimerInfo timerInfo) {
-    TimerPreference preference = TimerPreference.provider.get();
+    TimerPreference preference = TimerPreference.provider.getInstance();
 
     preference.setTimerState(timerState);
     if (null != timerInfo) {
@@ -55,7 +55,7 @@ public final class TimerStateSyncer {
    * Restores the saved timer state and hands it to the listener.
    */
   public void restoreState(OnTimerInfoListener onTimerInfoListener) {
-    TimerPreference timerState = TimerPreference.provider.get();
+    TimerPreference timerState = TimerPreference.provider.getInstance();
     TimerState restoredTimerState = timerState.getTimerState();
 
     // A saved READY state yields a fresh TimerInfo and ignores the stored values. The listener may

@@ -21,6 +21,7 @@ import kotlin.Unit;
 public final class AuthPreferences extends PrefStore {
     private static long currentUid;
     public static final AuthPreferences INSTANCE = new AuthPreferences();
+    public static final AuthPreferences instance = INSTANCE;
     private static String authToken = "";
     private static String afreecaId = "";
 
@@ -108,11 +109,11 @@ public final class AuthPreferences extends PrefStore {
     }
 
     public final void showLoginDialog(BaseActivity activity) {
-        CharSequence confirmMessage = SpanUtils.plus(
-                SpanUtils.styled$default("로그인이 필요한 기능 입니다",
-                        0.0F, R.color.black_04, 0.0F, false, 26, null),
-                SpanUtils.styled$default("\n로그인 하시겠어요 ?", 0.8F,
-                        R.color.black_05__sub_text, 0.0F, false, 24, null));
+        CharSequence confirmMessage = SpanUtils.concat(
+                SpanUtils.span("로그인이 필요한 기능 입니다",
+                        1.0F, R.color.black_04, 0.0F, false),
+                SpanUtils.span("\n로그인 하시겠어요 ?", 0.8F,
+                        R.color.black_05__sub_text, 0.0F, false));
         ConfirmDialog dialog = new ConfirmDialog();
         dialog.setMessage(confirmMessage);
         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
@@ -120,7 +121,7 @@ public final class AuthPreferences extends PrefStore {
         // because the callback is a Kotlin function type.
         dialog.show(supportFragmentManager, confirmed -> {
             if (confirmed) {
-                WebViewActivity.Companion.start(activity);
+                WebViewActivity.Companion.openLogin(activity);
             }
             return Unit.INSTANCE;
         });

@@ -2,9 +2,12 @@ package com.belmerex.podfreeca.model.station;
 
 import android.database.Cursor;
 
-import c.a.b.b.f_2;
-import c.a.b.b.i_2;
-import c.a.b.b.j_2;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
+import android.arch.persistence.db.SupportSQLiteStatement;
 
 import com.belmerex.podfreeca.component.server.response.DownloadEpisodeStation;
 import com.belmerex.podfreeca.component.server.response.LikeTypeConverter;
@@ -20,9 +23,9 @@ import java.util.List;
  */
 @SuppressWarnings("unchecked")
 public class DownloadEpisodeDaoImpl implements DownloadEpisodeDao {
-    private final f_2 database;
+    private final RoomDatabase database;
 
-    private final c.a.b.b.c_2 insertionAdapter;
+    private final EntityInsertionAdapter insertionAdapter;
 
     /**
      * One instance of each converter both writes and reads its column, so each to-string and
@@ -33,14 +36,14 @@ public class DownloadEpisodeDaoImpl implements DownloadEpisodeDao {
     private final TagListTypeConverter tagListConverter = new TagListTypeConverter();
 
 
-    private final j_2 deleteAllStatement;
+    private final SharedSQLiteStatement deleteAllStatement;
 
-    public DownloadEpisodeDaoImpl(f_2 database) {
+    public DownloadEpisodeDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new c.a.b.b.c_2<DownloadEpisodeStation>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<DownloadEpisodeStation>(database) {
             @Override
-            public String c() {
-                // The column list order fixes the bind indexes in a(): audio is 1, dbId is 7 and
+            public String createQuery() {
+                // The column list order fixes the bind indexes in bind(): audio is 1, dbId is 7 and
                 // message is 24. dbId is wrapped in nullif(?, 0), so a dbId of 0 is written as
                 // NULL. OR ABORT makes a row that breaks a constraint fail the statement.
                 return "INSERT OR ABORT INTO `DownloadEpisodeStation`(`audio`,`title`,`localImagePath`,`like`,`station`,`tags`,`dbId`,`dbOrder`,`id`,`intro`,`order`,`plays_count`,`downloads_count`,`sponsors_count`,`comments_count`,`likes_count`,`duration`,`created_at`,`size`,`owner`,`deleted`,`active_at`,`code`,`message`) VALUES (?,?,?,?,?,?,nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -49,7 +52,7 @@ public class DownloadEpisodeDaoImpl implements DownloadEpisodeDao {
             // Indexes are 1-based and follow the column list. Every nullable reference field binds
             // NULL instead of a string.
             @Override
-            public void a(c.a.b.a.f_2 statement, DownloadEpisodeStation value) {
+            public void bind(SupportSQLiteStatement statement, DownloadEpisodeStation value) {
                 if (value.audio == null) {
                     statement.bindNull(1);
                 } else {
@@ -166,17 +169,22 @@ public class DownloadEpisodeDaoImpl implements DownloadEpisodeDao {
             }
         };
 
-        new c.a.b.b.b_2<DownloadEpisodeStation>(database) {
+        new EntityDeletionOrUpdateAdapter<DownloadEpisodeStation>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "DELETE FROM `DownloadEpisodeStation` WHERE `dbId` = ?";
+            }
+
+            @Override
+            public void bind(SupportSQLiteStatement stmt, DownloadEpisodeStation value) {
+                stmt.bindLong(1, value.getDbId());
             }
         };
 
         // Empties the whole table with no WHERE clause.
-        this.deleteAllStatement = new j_2(database) {
+        this.deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 final String _query = "DELETE FROM downloadepisodestation";
                 return _query;
             }
@@ -184,32 +192,32 @@ public class DownloadEpisodeDaoImpl implements DownloadEpisodeDao {
     }
 
     /**
-     * i() runs only after every row is inserted without throwing. d() runs in finally either way,
-     * so an aborted row skips i().
+     * setTransactionSuccessful() runs only after every row is inserted without throwing.
+     * endTransaction() runs in finally either way, so an aborted row skips it.
      */
     @Override
     public void insert(final DownloadEpisodeStation... users) {
-        this.database.b();
+        this.database.beginTransaction();
         try {
-            this.insertionAdapter.a(users);
-            this.database.i();
+            this.insertionAdapter.insert(users);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.d();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void deleteAll() {
-        // The statement is obtained before the block and passed back to a(_stmt) in finally, after
-        // d(), so this happens even when the delete throws.
-        final c.a.b.a.f_2 _stmt = this.deleteAllStatement.a();
-        this.database.b();
+        // The statement is obtained before the block and passed back to release(_stmt) in finally, after
+        // endTransaction(), so this happens even when the delete throws.
+        final SupportSQLiteStatement _stmt = this.deleteAllStatement.acquire();
+        this.database.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            database.i();
+            database.setTransactionSuccessful();
         } finally {
-            database.d();
-            this.deleteAllStatement.a(_stmt);
+            database.endTransaction();
+            this.deleteAllStatement.release(_stmt);
         }
     }
 
@@ -219,8 +227,8 @@ public class DownloadEpisodeDaoImpl implements DownloadEpisodeDao {
     @Override
     public List<DownloadEpisodeStation> getAll() {
         final String _sql = "SELECT * FROM downloadepisodestation";
-        final i_2 _statement = i_2.b(_sql, 0);
-        final Cursor _cursor = database.a(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final Cursor _cursor = database.query(_statement);
         try {
             // Column indexes are resolved by name once, before the loop. getColumnIndexOrThrow
             // throws IllegalArgumentException if the table lacks any of these 24 columns.
@@ -363,7 +371,7 @@ public class DownloadEpisodeDaoImpl implements DownloadEpisodeDao {
         } finally {
             // Both cleanup calls run in finally, even when reading a row throws.
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 }

@@ -2,11 +2,12 @@ package com.belmerex.podfreeca.model.station;
 
 import android.database.Cursor;
 
-import c.a.b.b.b_2;
-import c.a.b.b.c_2;
-import c.a.b.b.f_2;
-import c.a.b.b.i_2;
-import c.a.b.b.j_2;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
+import android.arch.persistence.db.SupportSQLiteStatement;
 
 import com.belmerex.podfreeca.component.server.response.EpisodeStation;
 import com.belmerex.podfreeca.component.server.response.LikeTypeConverter;
@@ -22,9 +23,9 @@ import java.util.List;
  * with NULL for null.
  */
 public class EpisodeStationDaoImpl implements EpisodeDao {
-  private final f_2 __db;
-  private final c_2<EpisodeStation> __insertionAdapterOfEpisodeStation;
-  private final j_2 __preparedStmtOfDeleteAll;
+  private final RoomDatabase __db;
+  private final EntityInsertionAdapter<EpisodeStation> __insertionAdapterOfEpisodeStation;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
   private final LikeTypeConverter likeConverter=new LikeTypeConverter();
 
@@ -32,11 +33,11 @@ public class EpisodeStationDaoImpl implements EpisodeDao {
 
   private final TagListTypeConverter tagListConverter=new TagListTypeConverter();
 
-  public EpisodeStationDaoImpl(f_2 __db) {
+  public EpisodeStationDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfEpisodeStation = new c_2<EpisodeStation>(__db) {
+    this.__insertionAdapterOfEpisodeStation = new EntityInsertionAdapter<EpisodeStation>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // INSERT OR REPLACE makes a row that collides on a unique or primary key overwrite the
         // stored one instead of failing. nullif turns a dbId of 0 into NULL, so 0 is never written
         // to that column. The order of this column list fixes the bind positions below.
@@ -44,7 +45,7 @@ public class EpisodeStationDaoImpl implements EpisodeDao {
       }
 
       @Override
-      public void a(c.a.b.a.f_2 stmt, EpisodeStation value) {
+      public void bind(SupportSQLiteStatement stmt, EpisodeStation value) {
         // Positions 1 to 23 follow the column list one for one. Adding or moving a column shifts
         // every later index in both places.
         if (value.audio == null) {
@@ -145,20 +146,20 @@ public class EpisodeStationDaoImpl implements EpisodeDao {
       }
     };
     // Deletion adapter is built but never kept.
-    new b_2<EpisodeStation>(__db) {
+    new EntityDeletionOrUpdateAdapter<EpisodeStation>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "DELETE FROM `EpisodeStation` WHERE `dbId` = ?";
       }
 
       @Override
-      public void a(c.a.b.a.f_2 stmt, EpisodeStation value) {
+      public void bind(SupportSQLiteStatement stmt, EpisodeStation value) {
         stmt.bindLong(1, value.getDbId());
       }
     };
-    this.__preparedStmtOfDeleteAll = new j_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // The lower-case name refers to the same table as `EpisodeStation`, because SQLite matches
         // table names regardless of case. With no WHERE clause, every row is removed.
         final String _query = "DELETE FROM episodestation";
@@ -169,28 +170,28 @@ public class EpisodeStationDaoImpl implements EpisodeDao {
 
   @Override
   public void insert(final EpisodeStation... stations) {
-    // i() is reached only if every insert returned. d() runs even when one of them throws.
-    __db.b();
+    // setTransactionSuccessful() is reached only if every insert returned. endTransaction() runs even when one of them throws.
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfEpisodeStation.a(stations);
-      __db.i();
+      __insertionAdapterOfEpisodeStation.insert(stations);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.d();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteAll() {
-    // The statement is taken before b() and handed back in finally, so it is returned even if the
+    // The statement is taken before beginTransaction() and handed back in finally, so it is returned even if the
     // delete throws.
-    final c.a.b.a.f_2 _stmt = __preparedStmtOfDeleteAll.a();
-    __db.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.i();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.d();
-      __preparedStmtOfDeleteAll.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 
@@ -198,8 +199,8 @@ public class EpisodeStationDaoImpl implements EpisodeDao {
   public List<EpisodeStation> getAll() {
     // Rows come back sorted by dbOrder ascending. Rows with equal dbOrder have no defined order.
     final String _sql = "SELECT * FROM episodestation ORDER BY dbOrder ASC";
-    final i_2 _statement = i_2.b(_sql, 0);
-    final Cursor _cursor = __db.a(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final Cursor _cursor = __db.query(_statement);
     try {
       // Column positions are looked up once, by name, before the loop. A missing column throws
       // IllegalArgumentException instead of reading the wrong field.
@@ -328,9 +329,9 @@ public class EpisodeStationDaoImpl implements EpisodeDao {
       }
       return _result;
     } finally {
-      // The cursor is closed and _statement.b() is called even when reading a row throws.
+      // The cursor is closed and _statement.release() is called even when reading a row throws.
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

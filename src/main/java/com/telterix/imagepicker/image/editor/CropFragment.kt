@@ -76,7 +76,7 @@ class CropFragment : Fragment() {
                 return
             }
             val resizedBitmap = Bitmap.createScaledBitmap(cropImageView_image.croppedImage, targetWidth.toInt(), targetHeight.toInt(), true)
-            SaveImageUtil.Companion.create(resizedBitmap, activity!!).apply {
+            SaveImageUtil.create(resizedBitmap, activity!!).apply {
                 setImageLocation(imageLocation)
             }.startSaving {
                 val returnIntent = Intent()

@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.resource.ViewIds
 import com.belmerex.podfreeca.R
+import com.belmerex.podfreeca.util.requireView
 
 class BottomSelectDialog : BottomSheetDialogFragment() {
     companion object {
@@ -88,7 +89,7 @@ class BottomSelectDialog : BottomSheetDialogFragment() {
 
             init {
                 itemView.setOnClickListener {
-                    itemClickListener?.invoke(items[f()])
+                    itemClickListener?.invoke(items[adapterPosition])
                 }
             }
         }

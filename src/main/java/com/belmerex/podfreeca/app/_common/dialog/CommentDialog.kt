@@ -12,7 +12,8 @@ import android.widget.EditText
 import android.widget.TextView
 import app.resource.ViewIds
 import com.belmerex.podfreeca.R
-import i.b.a.c0.a.a
+import com.belmerex.podfreeca.util.requireView
+import org.jetbrains.anko.sdk27.coroutines.onClick
 
 /**
  * Text-entry dialog. Confirm passes the typed text to the callback and cancel reports onCancelled;
@@ -61,11 +62,11 @@ class CommentDialog : AppCompatDialogFragment() {
         // Focus goes to the field so the shown keyboard types into it.
         requireView().findViewById<EditText>(ViewIds.editText_comment).requestFocus()
 
-        requireView().findViewById<TextView>(ViewIds.textView_ok).a {
+        requireView().findViewById<TextView>(ViewIds.textView_ok).onClick {
             confirmComment()
         }
 
-        requireView().findViewById<TextView>(ViewIds.button_cancel).a {
+        requireView().findViewById<TextView>(ViewIds.button_cancel).onClick {
             cancelComment()
         }
     }

@@ -9,9 +9,9 @@ import kotlin.jvm.internal.Lambda;
  * requires.
  */
 final class DismissCallback extends Lambda implements Function0 {
-    final EpisodeMoreDialogActivity.DownloadEpisodeCoroutine owner;
+    final EpisodeMoreDialogActivity.DismissCallback owner;
 
-    DismissCallback(EpisodeMoreDialogActivity.DownloadEpisodeCoroutine owner) {
+    DismissCallback(EpisodeMoreDialogActivity.DismissCallback owner) {
         super(0);
         this.owner = owner;
     }
@@ -23,6 +23,6 @@ final class DismissCallback extends Lambda implements Function0 {
     }
 
     public final void invokeCallback() {
-        this.owner.callback.a();
+        this.owner.onFinished();
     }
 }

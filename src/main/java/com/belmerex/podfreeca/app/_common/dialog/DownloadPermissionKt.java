@@ -5,12 +5,15 @@ import android.support.v4.app.ActivityCompat;
 
 import com.belmerex.podfreeca.component.server.response.EpisodeStation;
 
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
+
 public final class DownloadPermissionKt {
     /**
      * The download waiting on the permission result; cleared after every result that carries
      * requestCode.
      */
-    private static j.a.a pendingRequest;
+    private static GrantableRequest pendingRequest;
     private static final int requestCode = 4;
     private static final String[] permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
 
@@ -26,15 +29,15 @@ public final class DownloadPermissionKt {
      * Downloads at once when granted; otherwise stores the request first, so the later result can
      * still run it, then either shows a rationale or asks directly.
      */
-    public static final void downEpisodeWithPermissionCheck(EpisodeMoreDialogActivity activity, EpisodeStation episode, EpisodeMoreDialogActivity.DownloadResponse response) {
-        boolean granted = j.a.c_2.a((Context) activity, permissions);
+    public static final void downEpisodeWithPermissionCheck(EpisodeMoreDialogActivity activity, EpisodeStation episode, EpisodeMoreDialogActivity.DismissCallback response) {
+        boolean granted = PermissionUtils.hasSelfPermissions((Context) activity, permissions);
         if(granted) {
-            activity.downloadEpisode(episode, response);
+            activity.downEpisode(episode, response);
         } else {
             pendingRequest = new EpisodePermissionRequest(activity, episode, response);
-            boolean showRationale = j.a.c_2.a(activity, permissions);
+            boolean showRationale = PermissionUtils.shouldShowRequestPermissionRationale(activity, permissions);
             if(showRationale) {
-                j.a.a request = pendingRequest;
+                GrantableRequest request = pendingRequest;
                 if(request != null) {
                     activity.showRationale(request);
                 }
@@ -51,16 +54,16 @@ public final class DownloadPermissionKt {
      */
     public static final void handleRequestPermissionsResult(EpisodeMoreDialogActivity activity, int code, int[] grantResults) {
         if(code == requestCode) {
-            boolean granted = j.a.c_2.a(grantResults);
+            boolean granted = PermissionUtils.verifyPermissions(grantResults);
             if(granted) {
-                j.a.a request = pendingRequest;
+                GrantableRequest request = pendingRequest;
                 if(request != null) {
-                    request.b();
+                    request.grant();
                 }
             } else {
-                boolean showRationale = j.a.c_2.a(activity, permissions);
+                boolean showRationale = PermissionUtils.shouldShowRequestPermissionRationale(activity, permissions);
                 if(!showRationale) {
-                    activity.getLoadingDialog2();
+                    activity.openAppSettings();
                 } else {
                     activity.showPermissionDenied();
                 }

@@ -19,7 +19,7 @@ import com.belmerex.podfreeca.app.player.PlayerActivity
 import com.belmerex.podfreeca.component.server.response.EpisodeStation
 import com.belmerex.podfreeca.model.PlaybackState
 import com.belmerex.podfreeca.util.DownloadUtil
-import com.belmerex.podfreeca.util.throttleClicks
+import com.belmerex.podfreeca.util.justOneClick
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -62,12 +62,12 @@ class EpisodeMoreDialogActivity : BaseActivity() {
     }
 
     private fun initButtons() {
-        findViewById<TextView>(ViewIds.textView_cancel).throttleClicks {
+        findViewById<TextView>(ViewIds.textView_cancel).justOneClick {
             onBackPressed()
         }
 
         // 지금 재생하기
-        findViewById<TextView>(ViewIds.textView_playNow).throttleClicks {
+        findViewById<TextView>(ViewIds.textView_playNow).justOneClick {
             // The dialog closes before PlayerActivity starts; a null currentEpisode starts
             // nothing.
             onBackPressed()
@@ -76,11 +76,11 @@ class EpisodeMoreDialogActivity : BaseActivity() {
             }
         }
 
-        findViewById<TextView>(ViewIds.textView_download).throttleClicks {
+        findViewById<TextView>(ViewIds.textView_download).justOneClick {
             // !! throws if currentEpisode is null. The dialog stays open until DismissCallback
             // fires after the download call reports back.
             PlaybackState.instance.currentEpisode!!.let {
-                downEpisodeWithPermissionCheck(this, it, object:DismissCallback{
+                DownloadPermissionKt.downEpisodeWithPermissionCheck(this, it, object:DismissCallback{
                     override fun onFinished() {
                         onBackPressed()
                     }
@@ -89,7 +89,7 @@ class EpisodeMoreDialogActivity : BaseActivity() {
         }
 
         // 에피소드 상세로 가기
-        findViewById<TextView>(ViewIds.textView_goEpisode).throttleClicks {
+        findViewById<TextView>(ViewIds.textView_goEpisode).justOneClick {
             onBackPressed()
             PlaybackState.instance.currentEpisode!!.let {
                 EpisodeDetailActivity.start(this, it)
@@ -100,19 +100,19 @@ class EpisodeMoreDialogActivity : BaseActivity() {
     @SuppressLint("NeedOnRequestPermissionsResult")
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        handleRequestPermissionsResult(this, requestCode, grantResults)
+        DownloadPermissionKt.handleRequestPermissionsResult(this, requestCode, grantResults)
     }
 
     fun downEpisode(episode: EpisodeStation,response: DismissCallback) {
         // Launched on Main; onFinished then runs onBackPressed to close the dialog.
         CoroutineScope(Dispatchers.Main).launch {
-            DownloadUtil.downloadEpisodes(this@EpisodeMoreDialogActivity,
+            DownloadUtil.downloadIfAllowed(this@EpisodeMoreDialogActivity,
                     arrayOf(episode)) { response.onFinished() }
         }
     }
 
     fun showRationale(request: PermissionRequest) {
-        request.a()
+        request.proceed()
     }
 
     fun showPermissionDenied() {
@@ -123,7 +123,7 @@ class EpisodeMoreDialogActivity : BaseActivity() {
      * Opens this app's page in system settings, or the general application list if no activity
      * handles that intent; both use request code 1004.
      */
-    fun getLoadingDialog2() {
+    fun openAppSettings() {
         try {
             startActivityForResult(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).setData(Uri.parse("package:" + packageName)), 1004)
         } catch (e: ActivityNotFoundException) {

@@ -6,23 +6,25 @@ import com.belmerex.podfreeca.component.server.response.EpisodeStation;
 
 import java.lang.ref.WeakReference;
 
-final class EpisodePermissionRequest implements j.a.a {
+import permissions.dispatcher.GrantableRequest;
+
+final class EpisodePermissionRequest implements GrantableRequest {
     private final EpisodeStation episode;
-    private final EpisodeMoreDialogActivity.DownloadResponse response;
+    private final EpisodeMoreDialogActivity.DismissCallback response;
     /**
      * Held weakly so a stored request does not keep a finished activity alive; both actions do
      * nothing once it has been collected.
      */
     private final WeakReference<EpisodeMoreDialogActivity> target;
 
-    public EpisodePermissionRequest(EpisodeMoreDialogActivity target, EpisodeStation episode, EpisodeMoreDialogActivity.DownloadResponse response) {
+    public EpisodePermissionRequest(EpisodeMoreDialogActivity target, EpisodeStation episode, EpisodeMoreDialogActivity.DismissCallback response) {
         this.episode = episode;
         this.response = response;
         this.target = new WeakReference<>(target);
     }
 
     @Override
-    public void a() {
+    public void proceed() {
         EpisodeMoreDialogActivity activity = this.target.get();
         if(activity != null) {
             ActivityCompat.requestPermissions(activity, DownloadPermissionKt.getPermissions(), DownloadPermissionKt.getRequestCode());
@@ -31,11 +33,15 @@ final class EpisodePermissionRequest implements j.a.a {
     }
 
     @Override
-    public void b() {
+    public void grant() {
         EpisodeMoreDialogActivity activity = this.target.get();
         if(activity != null) {
-            activity.downloadEpisode(this.episode, this.response);
+            activity.downEpisode(this.episode, this.response);
         }
 
+    }
+
+    @Override
+    public void cancel() {
     }
 }

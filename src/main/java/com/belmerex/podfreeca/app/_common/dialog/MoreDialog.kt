@@ -9,7 +9,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.resource.ViewIds
 import com.belmerex.podfreeca.R
-import i.b.a.c0.a.a
+import com.belmerex.podfreeca.util.requireView
+import org.jetbrains.anko.sdk27.coroutines.onClick
 
 /**
  * Add edit and delete to one dialog
@@ -35,12 +36,12 @@ class MoreDialog : AppCompatDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // The action runs before dismiss, so it executes while the dialog is still showing.
-        requireView().findViewById<TextView>(ViewIds.textView_edit).a {
+        requireView().findViewById<TextView>(ViewIds.textView_edit).onClick {
             editAction?.invoke()
             dismiss()
         }
 
-        requireView().findViewById<TextView>(ViewIds.textView_delete).a {
+        requireView().findViewById<TextView>(ViewIds.textView_delete).onClick {
             deleteAction?.invoke()
             dismiss()
         }

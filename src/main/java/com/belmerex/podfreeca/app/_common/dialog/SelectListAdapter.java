@@ -20,6 +20,9 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
+import org.jetbrains.anko.DimensionsKt;
+import org.jetbrains.anko.Sdk27PropertiesKt;
+
 /**
  * Single-choice list: the selected row shows a check mark, and tapping a row selects it and
  * reports it to the listener.
@@ -53,8 +56,13 @@ public final class SelectListAdapter extends BaseRecyclerAdapter<SelectListAdapt
         this.selectedItem = selectedItem;
     }
 
+    public final void clearSelection() {
+        this.selectedItem = null;
+        refresh();
+    }
+
     @Override
-    protected RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return this.new SelectListViewHolder(this.context, parent);
     }
 
@@ -100,7 +108,7 @@ public final class SelectListAdapter extends BaseRecyclerAdapter<SelectListAdapt
                     Intrinsics.throwNpe();
                 }
 
-                i.b.a.i_2.a(iconImage, resId.intValue());
+                Sdk27PropertiesKt.setImageResource(iconImage, resId.intValue());
                 resId = data.getResId();
                 // Donate icons are shown without padding
                 donateIcon: {
@@ -124,10 +132,10 @@ public final class SelectListAdapter extends BaseRecyclerAdapter<SelectListAdapt
                                 Context viewContext = itemView.getContext();
                                 // Padding and spacer width are both derived from 12 by the same
                                 // conversion.
-                                int padding = i.b.a.h_2.a(viewContext, 12);
+                                int padding = DimensionsKt.dip(viewContext, 12);
                                 paddedIcon.setPadding(padding, padding, padding, padding);
                                 View spacer = itemView.findViewById(ViewIds.view_temp);
-                                spacer.getLayoutParams().width = i.b.a.h_2.a(viewContext, 12);
+                                spacer.getLayoutParams().width = DimensionsKt.dip(viewContext, 12);
                                 return;
                             }
                         }
@@ -137,10 +145,10 @@ public final class SelectListAdapter extends BaseRecyclerAdapter<SelectListAdapt
                 // Donate icons: padding derived from 0 and a spacer width derived from 1.
                 ImageView unpaddedIcon = (ImageView) itemView.findViewById(ViewIds.imageView_icon);
                 Context iconContext = itemView.getContext();
-                int noPadding = i.b.a.h_2.a(iconContext, 0);
+                int noPadding = DimensionsKt.dip(iconContext, 0);
                 unpaddedIcon.setPadding(noPadding, noPadding, noPadding, noPadding);
                 View tempView = itemView.findViewById(ViewIds.view_temp);
-                tempView.getLayoutParams().width = i.b.a.h_2.a(iconContext, 1);
+                tempView.getLayoutParams().width = DimensionsKt.dip(iconContext, 1);
             } else {
                 // A null resId hides the icon just like the transparency marker.
                 ImageView iconView = (ImageView) itemView.findViewById(ViewIds.imageView_icon);
@@ -158,7 +166,7 @@ public final class SelectListAdapter extends BaseRecyclerAdapter<SelectListAdapt
                     // Selection is stored before the listener runs, so the listener already sees
                     // getSelectedItem() equal to the tapped item.
                     SelectListAdapter.this.setSelectedItem(SelectListViewHolder.this.getData());
-                    SelectListAdapter.this.c();
+                    SelectListAdapter.this.refresh();
                     Function1<SelectListItem, Unit> listener = SelectListAdapter.this.getItemClickListener();
                     if(listener != null) {
                         SelectListItem item = SelectListViewHolder.this.getData();
@@ -201,6 +209,10 @@ public final class SelectListAdapter extends BaseRecyclerAdapter<SelectListAdapt
             this.id = id;
             this.title = title;
             this.resId = resId;
+        }
+
+        public SelectListItem(int id, String title) {
+            this(id, title, Integer.valueOf(R.color.transparency));
         }
 
         // Default-argument constructor: bit 4 of the mask means resId was left out

@@ -12,10 +12,11 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.resource.ViewIds
 import com.belmerex.podfreeca.R
+import com.belmerex.podfreeca.util.requireView
 import com.belmerex.podfreeca.util.ScreenUtils
-import com.belmerex.podfreeca.util.setVisibleOrGone
-import i.b.a.a
-import i.b.a.c0.a.a
+import com.belmerex.podfreeca.util.visibleOrGone
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.sdk27.coroutines.onClick
 
 /**
  * Display a list of items to select
@@ -63,7 +64,7 @@ class SelectListDialog : AppCompatDialogFragment() {
 
     private fun setupList() {
 
-        requireView().findViewById<TextView>(ViewIds.textView_cancel).setVisibleOrGone(!showCancel)
+        requireView().findViewById<TextView>(ViewIds.textView_cancel).visibleOrGone(showCancel)
 
         if(title.isEmpty()){
             requireView().findViewById<TextView>(ViewIds.textView_title).visibility = View.GONE
@@ -96,22 +97,22 @@ class SelectListDialog : AppCompatDialogFragment() {
         }
 
         adapter.setSelectedItem(selectedItem!!)
-        adapter.setData(items)
+        adapter.setItems(items)
 
 
-        // Below 8 items the list height is items.size × a(50.0f); for example, 3 items give 3 ×
-        // a(50.0f). From 8 items up the height is fixed at a(360) and the list scrolls.
+        // Below 8 items the list height is items.size × dip(50); for example, 3 items give 3 ×
+        // dip(50). From 8 items up the height is fixed at dip(360) and the list scrolls.
         if(items.size < 8) {
             val layoutParams = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                items.size * requireActivity().a(50.0f)
+                items.size * requireActivity().dip(50)
             )
 
             requireView().findViewById<RecyclerView>(ViewIds.recyclerView).layoutParams =
                 layoutParams
         }else{
             val params = requireView().findViewById<RecyclerView>(ViewIds.recyclerView).layoutParams
-            params.height = requireActivity().a(360)
+            params.height = requireActivity().dip(360)
             requireView().findViewById<RecyclerView>(ViewIds.recyclerView).layoutParams =
                 params
         }
@@ -130,11 +131,11 @@ class SelectListDialog : AppCompatDialogFragment() {
     }
 
     private fun bindView() {
-        requireView().findViewById<TextView>(ViewIds.textView_cancel).a {
+        requireView().findViewById<TextView>(ViewIds.textView_cancel).onClick {
             dismiss()
         }
 
-        requireView().findViewById<TextView>(ViewIds.textView_ok).a {
+        requireView().findViewById<TextView>(ViewIds.textView_ok).onClick {
             onItemSelected?.let {
                 // setupList always sets a selected item, so the non-null assertion holds.
                 it(adapter.getSelectedItem()!!)

@@ -9,9 +9,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.belmerex.podfreeca.R
+import com.belmerex.podfreeca.util.requireView
 import com.belmerex.podfreeca.util.AppLog
 import app.resource.ViewIds
-import i.b.a.c0.a.a
+import org.jetbrains.anko.sdk27.coroutines.onClick
 
 /**
  * Shows an update notice; the forced mode leaves no cancel button or outside-tap dismissal.
@@ -55,16 +56,16 @@ class UpdateCheckDialog : AppCompatDialogFragment() {
         // In debug builds tapping the message closes even a forced dialog without running the
         // callback.
         if (AppLog.isDebugMode()) {
-            requireView().findViewById<TextView>(ViewIds.textView_text).a {
+            requireView().findViewById<TextView>(ViewIds.textView_text).onClick {
                 dismiss()
             }
         }
 
-        requireView().findViewById<TextView>(ViewIds.button_cancel).a {
+        requireView().findViewById<TextView>(ViewIds.button_cancel).onClick {
             dismiss()
         }
 
-        requireView().findViewById<TextView>(ViewIds.button_ok).a {
+        requireView().findViewById<TextView>(ViewIds.button_ok).onClick {
             confirmAndDismiss()
         }
     }

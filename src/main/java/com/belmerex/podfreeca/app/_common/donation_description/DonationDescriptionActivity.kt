@@ -8,13 +8,13 @@ import android.widget.ImageView
 import com.belmerex.podfreeca.R
 import app.BaseActivity
 import app.resource.ViewIds
-import i.b.a.c0.a.a
+import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class DonationDescriptionActivity : BaseActivity() {
 
     private fun bindView() {
         // Closes through onBackPressed so the fade-out animation also applies here.
-        findViewById<ImageView>(ViewIds.imageView_x).a {
+        findViewById<ImageView>(ViewIds.imageView_x).onClick {
             onBackPressed()
         }
     }

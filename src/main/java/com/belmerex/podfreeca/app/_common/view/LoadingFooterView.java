@@ -18,12 +18,16 @@ import java.util.HashMap;
 public final class LoadingFooterView extends FrameLayout {
     private HashMap<Integer, View> viewCache;
 
+    public LoadingFooterView(Context context) {
+        this(context, null);
+    }
+
     public LoadingFooterView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Must run before the lookups below, which search only this view's children.
         View.inflate(context, R.layout.layout_loading_footer, this);
         ViewGroup container = (ConstraintLayout) findCachedViewById(R.id.container);
-        container.getLayoutParams().width = ScreenUtils.getWidth();
+        container.getLayoutParams().width = ScreenUtils.getScreenWidth();
     }
 
     /**

@@ -11,7 +11,7 @@ import com.belmerex.podfreeca.util.ScreenUtils
 import kotlinx.android.synthetic.main.layout_guide_view.view.*
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
-class NeedLoginView constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
+class NeedLoginView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
 
     /**
      * Taps on the subtitle and the action text both call this, and do nothing while it is null.

@@ -25,7 +25,7 @@ public final class NoDataView extends FrameLayout {
         View.inflate(context, R.layout.layout_no_data, this);
         ViewGroup container = (ConstraintLayout) findCachedViewById(R.id.container);
         // Forces the container to the full screen width, whatever width the layout file sets.
-        container.getLayoutParams().width = ScreenUtils.getWidth();
+        container.getLayoutParams().width = ScreenUtils.getScreenWidth();
     }
 
     public final void setComment(String comment) {

@@ -17,7 +17,7 @@ import com.belmerex.podfreeca.app.episode2.Menu_homeFragment
 import com.belmerex.podfreeca.app.menubroadcast.MenuBroadcastFragment
 import com.belmerex.podfreeca.model.ResponseStatus
 import com.belmerex.podfreeca.util.postMainDelay
-import com.belmerex.podfreeca.util.setVisibleOrGone
+import com.belmerex.podfreeca.util.visibleOrGone
 import app.BaseFragment
 import kotlinx.android.synthetic.main.fragment_common_detail_layout.*
 import org.jetbrains.anko.bottomPadding
@@ -35,11 +35,11 @@ import kotlin.properties.Delegates
 class BestBroadcastFragment : BaseFragment() {
     val presenter by lazy { StationListPresenter(this) }
     val viewModel by lazy { ViewModel() }
-    val adapter by lazy { PodListAdapter(activity, SectionType.BROADCAST_BEST) }
+    val adapter by lazy { PodListAdapter(baseActivity, SectionType.BROADCAST_BEST) }
 
     private fun setupListeners() {
-        adapter.setOnBroadcastClick {
-            Menu_homeFragment.get().showFragment(BroadcastingFragment().apply {
+        adapter.onBroadcastClick = {
+            Menu_homeFragment.viewModel.showFragment(BroadcastingFragment().apply {
                 arguments = Bundle().apply {
                     // The !! throws if the clicked item has no stationUser.
                     putLong("BroadcastingFragment.KEY_STATION_ID", it.stationUser!!.id)
@@ -47,8 +47,8 @@ class BestBroadcastFragment : BaseFragment() {
             }, false)
             // A new id callback is registered on every click; when BroadcastingFragment reports an
             // id, the menu screen for that id replaces it.
-            BroadcastingFragment.observeStationId { id ->
-                Menu_homeFragment.get().showFragment(MenuBroadcastFragment.newInstance(id), false)
+            BroadcastingFragment.userIdListener = { id ->
+                Menu_homeFragment.viewModel.showFragment(MenuBroadcastFragment.newInstance(id), false)
             }
         }
         // The cast needs the LinearLayoutManager set in setupRecyclerView, so that method has to
@@ -67,7 +67,7 @@ class BestBroadcastFragment : BaseFragment() {
         viewModel.isLoadingVisible = true
         recyclerView.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         recyclerView.adapter = adapter
-        adapter.addHeader(UI {
+        adapter.addHeaderView(UI {
             frameLayout {
                 textView {
                     setTextSize(TypedValue.COMPLEX_UNIT_DIP, 23f)
@@ -108,7 +108,7 @@ class BestBroadcastFragment : BaseFragment() {
             if (isAdded) {
                 // The isAdded check keeps the synthetic view lookup from running while the
                 // fragment is not attached.
-                progress_loading.setVisibleOrGone(newValue)
+                progress_loading.visibleOrGone(newValue)
             }
         }
 

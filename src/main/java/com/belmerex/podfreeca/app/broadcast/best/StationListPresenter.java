@@ -19,7 +19,7 @@ public final class StationListPresenter {
     public final BestBroadcastFragment loadStations() {
         BestBroadcastFragment fragment = view;
         fragment.getViewModel().setErrorCode(ResponseStatus.SUCCESS);
-        RetrofitModuleKt.onList$default(ApiClient.INSTANCE.getApi().getBestStations(fragment.getViewModel().getCurrentPage(), 12),
+        RetrofitModuleKt.onList(ApiClient.INSTANCE.getApi().getBestStations(fragment.getViewModel().getPage(), 12),
                 ActiveStationMapper.INSTANCE,
                 new StationLoadHandler(view),
                 new StationErrorHandler(view),

@@ -1,6 +1,7 @@
 package com.belmerex.podfreeca.app.broadcast.best;
 
 import com.belmerex.podfreeca.app.broadcast.section2.PodListAdapter;
+import com.belmerex.podfreeca.model.ResponseStatus;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -13,15 +14,19 @@ import java.util.ArrayList;
 
         /**
          * Advances the page before adding the items, so the next loadStations call asks for the
-         * following page. Empty pages still advance it, and nothing here sets EMPTY.
+         * following page. Empty pages still advance it; EMPTY is set only while no rows have
+         * loaded at all.
          */
-        public final void onLoaded(ArrayList<PodListAdapter.ItemData> datas) {
+        public final void onLoaded(ArrayList<PodListAdapter.Data> datas) {
             BestBroadcastFragment fragment = view;
             BestBroadcastFragment.ViewModel viewModel = fragment.getViewModel();
-            int n = viewModel.getCurrentPage();
-            viewModel.setCurrentPage(n + 1);
+            int n = viewModel.getPage();
+            viewModel.setPage(n + 1);
             fragment.getViewModel().setLoadingVisible(false);
-            fragment.getLoadingDialog3().addItems(datas);
+            fragment.getAdapter().addItems(datas);
+            if (fragment.getAdapter().getItems().isEmpty()) {
+                fragment.getViewModel().setErrorCode(ResponseStatus.EMPTY);
+            }
         }
 
         StationLoadHandler(BestBroadcastFragment bestBroadcastFragment) {

@@ -14,38 +14,38 @@ import app.adapter.ItemModel
 import app.resource.ViewIds
 import com.belmerex.podfreeca.R
 import com.belmerex.podfreeca.component.server.response.Comment_Episode_User_Aj
-import i.b.a.c0.a.a
+import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class CommentSectionAdapter(private val context: Context)
-    : BaseRecyclerAdapter<CommentSectionAdapter.Data, DataViewHolder<CommentSectionAdapter.Data>>() {
+    : BaseRecyclerAdapter<CommentSectionAdapter.CommentData, DataViewHolder<CommentSectionAdapter.CommentData>>() {
 
     override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return CommentItemView(context, parent)
     }
 
-    var clickListener: ((Data) -> Unit)? = null
+    var clickListener: ((CommentData) -> Unit)? = null
 
     inner class CommentItemView(context: Context, parent: ViewGroup)
-        : DataViewHolder<Data>(context, LayoutInflater.from(context).inflate(R.layout.layout_fighting_section_item, parent, false)) {
+        : DataViewHolder<CommentData>(context, LayoutInflater.from(context).inflate(R.layout.layout_fighting_section_item, parent, false)) {
 
         init {
             // Coroutine click handler on the item container
             recyclerItemView.findViewById<ConstraintLayout>(ViewIds.constraintLayout_container)
-                .a { _ ->
+                .onClick { _ ->
                     clickListener?.invoke(data!!)
                 }
         }
 
-        override fun bind(data: Data) {
+        override fun bind(data: CommentData) {
             recyclerItemView.apply {
-                findViewById<TextView>(ViewIds.textView_comment).text = data.commentEpisodeUserAj.content
+                findViewById<TextView>(ViewIds.textView_comment).text = data.comment.content
                 // The string template prints a null station or episode title as the word "null"
                 // rather than skipping it.
                 findViewById<TextView>(ViewIds.textView_information).text =
-                        "${data.commentEpisodeUserAj.station?.title} - ${data.commentEpisodeUserAj.episode?.title} . ${data.commentEpisodeUserAj.timeAgo}"
+                        "${data.comment.station?.title} - ${data.comment.episode?.title} . ${data.comment.timeAgo}"
 
                 // The marker stays visible while the comment has no reply
-                if (data.commentEpisodeUserAj.reply == null || data.commentEpisodeUserAj.reply?.isEmpty() == true) {
+                if (data.comment.reply == null || data.comment.reply?.isEmpty() == true) {
                     findViewById<ImageView>(ViewIds.view_point).visibility = View.VISIBLE
                 } else {
                     // Hidden explicitly so a recycled holder does not keep the marker from an
@@ -56,5 +56,5 @@ class CommentSectionAdapter(private val context: Context)
         }
     }
 
-    data class Data(val commentEpisodeUserAj: Comment_Episode_User_Aj) : ItemModel
+    data class CommentData(val comment: Comment_Episode_User_Aj) : ItemModel
 }

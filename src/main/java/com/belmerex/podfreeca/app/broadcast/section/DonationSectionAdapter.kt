@@ -16,10 +16,10 @@ import app.resource.ViewIds
 import com.belmerex.base.module.loadCircle
 import com.belmerex.podfreeca.R
 import com.belmerex.podfreeca.component.server.response.SponType_User_Aj_Station_Sponable
-import i.b.a.c0.a.a
+import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class DonationSectionAdapter(private val context: Context) :
-        BaseRecyclerAdapter<DonationSectionAdapter.Data, DataViewHolder<DonationSectionAdapter.Data>>() {
+        BaseRecyclerAdapter<DonationSectionAdapter.DonationData, DataViewHolder<DonationSectionAdapter.DonationData>>() {
 
     override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return DonationItemView(context, parent)
@@ -32,18 +32,18 @@ class DonationSectionAdapter(private val context: Context) :
     var clickListener: (() -> Unit)? = null
 
     inner class DonationItemView(context: Context, parent: ViewGroup) :
-            DataViewHolder<Data>(context, LayoutInflater.from(context).inflate(R.layout.layout_donation_section_item, parent, false)) {
+            DataViewHolder<DonationData>(context, LayoutInflater.from(context).inflate(R.layout.layout_donation_section_item, parent, false)) {
 
         init {
             // Coroutine click handler on the item container
             recyclerItemView.findViewById<ConstraintLayout>(ViewIds.constraintLayout_container)
-                .a { _ ->
+                .onClick { _ ->
                     clickListener?.invoke()
                 }
         }
 
         @SuppressLint("SetTextI18n")
-        override fun bind(data: Data) {
+        override fun bind(data: DonationData) {
             recyclerItemView.apply {
                 findViewById<ImageView>(ViewIds.imageView_thumb).loadCircle(context, data.sponTypeUserAjStationSponable.station?.img)
                 findViewById<ImageView>(ViewIds.imageView_back).loadCircle(context, R.drawable.cc_bu_bu_alpha)
@@ -67,5 +67,5 @@ class DonationSectionAdapter(private val context: Context) :
         }
     }
 
-    data class Data(val sponTypeUserAjStationSponable: SponType_User_Aj_Station_Sponable) : ItemModel
+    data class DonationData(val sponTypeUserAjStationSponable: SponType_User_Aj_Station_Sponable) : ItemModel
 }

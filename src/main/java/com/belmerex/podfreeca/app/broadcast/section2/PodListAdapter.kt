@@ -20,55 +20,53 @@ import com.belmerex.podfreeca.app._common.dialog.EpisodeMoreDialogActivity
 import com.belmerex.podfreeca.component.server.response.EpisodeStation
 import com.belmerex.podfreeca.component.server.response.StationUser
 import com.belmerex.podfreeca.util.SpanUtils
-import com.belmerex.podfreeca.util.throttleClicks
-import i.b.a.c0.a.a
+import com.belmerex.podfreeca.util.justOneClick
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.imageResource
+import org.jetbrains.anko.sdk27.coroutines.onClick
 
 /*********************************************************************************
  *
  * 팟 리스트
  *
  *********************************************************************************/
-class PodListAdapter(private val context: Context, val listType: SectionType) : BaseRecyclerAdapter<PodListAdapter.Data, DataViewHolder<PodListAdapter.Data>>() {
-    var onBroadcastClick: ((Data) -> Unit)? = null
-    var onEpisodeClick: ((Data) -> Unit)? = null
+class PodListAdapter(private val context: Context, val listType: SectionType) : BaseRecyclerAdapter<PodListAdapter.ItemData, DataViewHolder<PodListAdapter.ItemData>>() {
+    var onBroadcastClick: ((ItemData) -> Unit)? = null
+    var onEpisodeClick: ((ItemData) -> Unit)? = null
     var episodeMode = false
 
     /**
      * Only one field is read per row. BROADCAST and BROADCAST_BEST read stationUser, and EPISODE
      * reads episodeStation, chosen by listType.
      */
-    data class Data(val stationUser: StationUser? = null,
+    data class ItemData(val stationUser: StationUser? = null,
                     val episodeStation: EpisodeStation? = null) : ItemModel
 
     /**
      * bind(data: Data) 호출전 한번 호출 됩니다.
      */
     inner class ItemViewHolder(context: Context, parent: ViewGroup)
-        : DataViewHolder<Data>(context, LayoutInflater.from(context).inflate(R.layout.layout_pod_list_item, parent, false)) {
+        : DataViewHolder<ItemData>(context, LayoutInflater.from(context).inflate(R.layout.layout_pod_list_item, parent, false)) {
         /**
          * This runs once per holder. The listeners read data when the click happens, so they
          * always act on the item bound most recently.
          */
         init {
             // 코루틴 기반 클릭 리스너
-            containerView.findViewById<ConstraintLayout>(ViewIds.constraintLayout_container).a {
-                // The container click picks its callback by episodeMode, while the card click
-                // below picks by listType. The two can disagree.
-                if (episodeMode) {
+            containerView.findViewById<ConstraintLayout>(ViewIds.constraintLayout_container).onClick {
+                if (episodeMode || listType == SectionType.EPISODE) {
                     onEpisodeClick?.invoke(data!!)
                 } else {
                     onBroadcastClick?.invoke(data!!)
                 }
             }
-            containerView.findViewById<ImageView>(ViewIds.imageView_episodeMore).throttleClicks {
+            containerView.findViewById<ImageView>(ViewIds.imageView_episodeMore).justOneClick {
                 // This requires episodeStation to be non-null. The icon is GONE in broadcast rows
                 // and in deleted episodes, so it can only be tapped on a live episode row.
                 EpisodeMoreDialogActivity.start(context, data!!.episodeStation!!)
             }
 
-            containerView.findViewById<CardView>(ViewIds.cardView).throttleClicks {
+            containerView.findViewById<CardView>(ViewIds.cardView).justOneClick {
                 if (listType == SectionType.BROADCAST || listType == SectionType.BROADCAST_BEST) {
                     // Inactive stations ignore card taps. stationUser must be non-null here, or
                     // the click throws.
@@ -84,7 +82,7 @@ class PodListAdapter(private val context: Context, val listType: SectionType) : 
         /**
          * layout view가 유효상태에서 data 바인딩에 사용합니다.
          */
-        override fun bind(data: Data) {
+        override fun bind(data: ItemData) {
             // Holders are recycled, so every branch sets the episode views' visibility again
             // rather than relying on the layout's defaults.
             when (listType) {
@@ -101,9 +99,9 @@ class PodListAdapter(private val context: Context, val listType: SectionType) : 
                     // Every thumbnail is requested at 60dp by 60dp.
                     containerView.findViewById<ImageView>(ViewIds.imageView_thumb).load(containerView.context, data.stationUser!!.img, width = containerView.context.dip(60), height = containerView.context.dip(60))
                     containerView.findViewById<TextView>(ViewIds.textView_title).text =
-                            SpanUtils.build(
-                                    SpanUtils.text("${(position + 1)}위. ", bold = true),
-                                    SpanUtils.text(data.stationUser!!.title ?: "")
+                            SpanUtils.concat(
+                                    SpanUtils.span("${(itemPosition + 1)}위. ", bold = true),
+                                    SpanUtils.span(data.stationUser!!.title ?: "")
                             )
 
                     containerView.findViewById<TextView>(ViewIds.textView_sub_title).text = data.stationUser!!.user?.nickname
@@ -177,6 +175,6 @@ class PodListAdapter(private val context: Context, val listType: SectionType) : 
     /**
      * ViewHolder를 생성합니다.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         ItemViewHolder(context, parent)
 }

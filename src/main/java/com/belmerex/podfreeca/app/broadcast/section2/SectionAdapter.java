@@ -45,7 +45,7 @@ public final class SectionAdapter extends BaseRecyclerAdapter<SectionAdapter.Sec
     }
 
     @Override
-    protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // Every view type gets the same holder; viewType is not used.
         return new SectionViewHolder(context, parent);
     }
@@ -56,13 +56,11 @@ public final class SectionAdapter extends BaseRecyclerAdapter<SectionAdapter.Sec
             // attachToRoot is false because RecyclerView adds the item view to the parent itself.
             super(context, LayoutInflater.from(context).inflate(R.layout.layout_broadcast_section_item, parent, false));
 
-            // Mask 1: the first optional argument keeps its default.
-            ViewExtensionsKt.throttleClicks(
+            // 300 ms is the default throttle window.
+            ViewExtensionsKt.justOneClick(
                     (ConstraintLayout) getItemView().findViewById(R.id.constraintLayout_container),
-                    0L,
-                    new ClickAction(),
-                    1,
-                    null
+                    300L,
+                    new ClickAction()
             );
         }
 
@@ -100,7 +98,7 @@ public final class SectionAdapter extends BaseRecyclerAdapter<SectionAdapter.Sec
                     (ImageView) root.findViewById(R.id.imageView_thumb),
                     root.getContext(),
                     data.getStation().getImg(),
-                    0, 0, 0, 0, null, null, 252, null
+                    0, 0, 0, 0, null, null
             );
 
             ((FrameLayout) root.findViewById(R.id.frameLayout_inactive)).setVisibility(data.getStation().getActive() ? View.GONE : View.VISIBLE);

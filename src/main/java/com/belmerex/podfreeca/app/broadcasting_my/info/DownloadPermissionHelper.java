@@ -6,13 +6,14 @@ import app.BaseActivity;
 
 import java.util.Arrays;
 
+import permissions.dispatcher.GrantableRequest;
 import permissions.dispatcher.PermissionUtils;
 
 public final class DownloadPermissionHelper {
    /**
     * There is only one pending slot, so a new download attempt replaces any earlier one.
     */
-   private static j.a.a pendingRequest;
+   private static GrantableRequest pendingRequest;
    /**
     * Must match the code passed to requestPermissions. Results with any other code are ignored
     * below.
@@ -30,15 +31,15 @@ public final class DownloadPermissionHelper {
       BaseActivity activity = fragment.getBaseActivity();
       String[] permissions = PERMISSIONS;
       if(PermissionUtils.hasSelfPermissions(activity, (String[])Arrays.copyOf(permissions, permissions.length))) {
-         fragment.downloadEpisode(episode);
+         fragment.downEpisode(episode);
       } else {
          // Stored before asking, so the grant result can resume this episode's download.
          pendingRequest = new DownloadPermissionRequest(fragment, episode);
          permissions = PERMISSIONS;
          if(PermissionUtils.shouldShowRequestPermissionRationale(fragment, Arrays.copyOf(permissions, permissions.length))) {
-            j.a.a request = pendingRequest;
+            GrantableRequest request = pendingRequest;
             if(request != null) {
-               fragment.refresh(request);
+               fragment.notifyResult(request);
             }
          } else {
             fragment.requestPermissions(PERMISSIONS, PERMISSION_REQUEST_CODE);
@@ -49,9 +50,9 @@ public final class DownloadPermissionHelper {
    public static final void onRequestPermissionsResult(MyBroadcastingFragment fragment, int requestCode, int[] grantResults) {
       if(requestCode == PERMISSION_REQUEST_CODE) {
          if(PermissionUtils.verifyPermissions(Arrays.copyOf(grantResults, grantResults.length))) {
-            j.a.a request = pendingRequest;
+            GrantableRequest request = pendingRequest;
             if(request != null) {
-               request.b();
+               request.grant();
             }
          } else {
             String[] permissions = PERMISSIONS;

@@ -4,11 +4,13 @@ import com.belmerex.podfreeca.component.server.response.EpisodeStation;
 
 import java.lang.ref.WeakReference;
 
+import permissions.dispatcher.GrantableRequest;
+
 /**
  * Pending download kept while the permission prompt is open, so the episode can be resumed once
  * the permission is granted.
  */
-final class DownloadPermissionRequest implements j.a.a {
+final class DownloadPermissionRequest implements GrantableRequest {
     private final EpisodeStation episode;
     /**
      * Held weakly so a pending request does not keep a destroyed fragment alive. Once the fragment
@@ -18,7 +20,7 @@ final class DownloadPermissionRequest implements j.a.a {
 
     // Asks the fragment to request the storage permissions again
     @Override
-    public void a() {
+    public void proceed() {
         MyBroadcastingFragment target = this.weakTarget.get();
         if (target != null) {
             String[] permissions = DownloadPermissionHelper.getPermissions();
@@ -29,11 +31,15 @@ final class DownloadPermissionRequest implements j.a.a {
 
     // Permissions granted: continue with the pending download
     @Override
-    public void b() {
+    public void grant() {
         MyBroadcastingFragment target = this.weakTarget.get();
         if (target != null) {
-            target.downloadEpisode(this.episode);
+            target.downEpisode(this.episode);
         }
+    }
+
+    @Override
+    public void cancel() {
     }
 
     public DownloadPermissionRequest(MyBroadcastingFragment target, EpisodeStation episode) {

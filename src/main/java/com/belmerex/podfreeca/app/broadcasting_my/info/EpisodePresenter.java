@@ -41,12 +41,13 @@ public final class EpisodePresenter {
 	}
 	
 	/**
-	 * Station info is always reloaded. The list follows the header mode and keeps the current page
-	 * number.
+	 * Station info is always reloaded. The list follows the header mode and starts again from page
+	 * 1.
 	 */
 	public final void reload() {
 		this.loadStation(this.view.getViewModel().getStationId());
-		if (this.view.getHeaderView().getViewModel().getMode() == MyBroadcastingHeaderView.Menu.EPISODE) {
+		this.view.getViewModel().setPage(1);
+		if (this.view.getHeaderView().getViewModel().getSelectedMenu() == MyBroadcastingHeaderView.Menu.EPISODE) {
 			this.loadEpisodes(this.view.getViewModel().getStationId());
 		} else {
 			this.loadSchedule(this.view.getViewModel().getStationId());
@@ -56,7 +57,7 @@ public final class EpisodePresenter {
 	
 	public final void refreshEpisodes() {
 		// Ignored while a load is running. Setting page 1 makes the load clear the old rows first.
-		if (!this.view.getViewModel().getLoadingVisible()) {
+		if (!this.view.getViewModel().isLoadingVisible()) {
 			this.view.getViewModel().setPage(1);
 			this.view.getViewModel().setLoadingVisible(true);
 			this.loadEpisodes(this.view.getViewModel().getStationId());
@@ -65,7 +66,7 @@ public final class EpisodePresenter {
 	}
 	
 	public final void refreshSchedule() {
-		if (!this.view.getViewModel().getLoadingVisible()) {
+		if (!this.view.getViewModel().isLoadingVisible()) {
 			this.view.getViewModel().setPage(1);
 			this.view.getViewModel().setLoadingVisible(true);
 			this.loadSchedule(this.view.getViewModel().getStationId());
@@ -101,13 +102,13 @@ public final class EpisodePresenter {
 	  // does not append to them.
 	  if(view.getViewModel().getPage() == 1) {
 		  this.episodes.clear();
-		  view.getLoadingDialog().clearItems();
+		  view.getAdapter().clearItems();
 	  }
 
-	  view.getLoadingDialog().setMode(MyBroadcastingHeaderView.Menu.EPISODE);
+	  view.getAdapter().setMode(MyBroadcastingHeaderView.Menu.EPISODE);
 	  // The empty state is hidden and the footer is shown until the success or error callback
 	  // changes them.
-	  view.getHeaderView().getViewModel().setLoadingVisible(false);
+	  view.getHeaderView().getViewModel().setNoData(false);
 	  view.getFooterView().show();
 
 
@@ -146,11 +147,11 @@ public final class EpisodePresenter {
 		final MyBroadcastingFragment view = this.view;
 		if(view.getViewModel().getPage() == 1) {
 			this.episodes.clear();
-			view.getLoadingDialog().clearItems();
+			view.getAdapter().clearItems();
 		}
 
-		view.getLoadingDialog().setMode(MyBroadcastingHeaderView.Menu.SCHEDULE);
-		view.getHeaderView().getViewModel().setLoadingVisible(false);
+		view.getAdapter().setMode(MyBroadcastingHeaderView.Menu.SCHEDULE);
+		view.getHeaderView().getViewModel().setNoData(false);
 		view.getFooterView().show();
 
 

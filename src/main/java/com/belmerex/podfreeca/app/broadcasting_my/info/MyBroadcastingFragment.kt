@@ -19,18 +19,18 @@ import com.belmerex.base.view.LoadMoreScrollListener
 import com.belmerex.podfreeca.R
 import com.belmerex.podfreeca.app._common.dialog.BottomSelectDialog
 import com.belmerex.podfreeca.app._common.view.LoadingFooterView
-import com.belmerex.podfreeca.app.broadcasting_my.adapter.MyBroadcastingAdapter
 import com.belmerex.podfreeca.app.broadcasting_my.register_edit_broadcasting.RegisterEditBroadcastingActivity
 import com.belmerex.podfreeca.app.broadcasting_my.register_edit_episode.RegisterEditEpisodeActivity
 import com.belmerex.podfreeca.app.episode.EpisodeDetailActivity
 import com.belmerex.podfreeca.app.player.PlayerActivity
+import com.belmerex.podfreeca.app.switchmap.EpisodeStationAdapter
 import com.belmerex.podfreeca.component.server.response.EpisodeStation
 import com.belmerex.podfreeca.component.server.response.Station_Category_User
-import com.belmerex.podfreeca.model.Order
+import com.belmerex.podfreeca.model.SortDirection
 import com.belmerex.podfreeca.model.PlaybackState
 import com.belmerex.podfreeca.util.DownloadUtil
 import com.belmerex.podfreeca.util.postMainDelay
-import j.a.b_2
+import permissions.dispatcher.PermissionRequest
 import kotlinx.android.synthetic.main.fragment_common_detail_layout.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -41,9 +41,9 @@ import app.config.api.ApiClient
 import kotlin.properties.Delegates
 
 class MyBroadcastingFragment : BaseFragment() {
-    val presenter by lazy { MyBroadcastingPresenter(this) }
+    val presenter by lazy { EpisodePresenter(this) }
     val viewModel by lazy { ViewModel() }
-    val adapter by lazy { MyBroadcastingAdapter(baseActivity) }
+    val adapter by lazy { EpisodeStationAdapter(baseActivity) }
     val headerView by lazy { MyBroadcastingHeaderView(baseActivity) }
     val footerView by lazy { LoadingFooterView(baseActivity) }
 
@@ -55,7 +55,7 @@ class MyBroadcastingFragment : BaseFragment() {
          * Delegates.observable does not run its callback for the initial value. That is why
          * setUpRecyclerView assigns DESC explicitly, so the header receives it.
          */
-        var order by Delegates.observable(Order.DESC) { _, _, newValue ->
+        var order by Delegates.observable(SortDirection.DESC) { _, _, newValue ->
             headerView.viewModel.order = newValue
         }
 
@@ -64,7 +64,7 @@ class MyBroadcastingFragment : BaseFragment() {
          * is pushed to the header view.
          */
         var stationCategoryUser by Delegates.observable(Station_Category_User()) { _, _, newValue ->
-            headerView.viewModel.stationCategoryUser = newValue
+            headerView.viewModel.stationInfo = newValue
         }
     }
 
@@ -118,8 +118,8 @@ class MyBroadcastingFragment : BaseFragment() {
         super.onDestroyView()
     }
 
-    fun notifyResult(request: b_2) {
-        request.a()
+    fun notifyResult(request: PermissionRequest) {
+        request.proceed()
     }
 
     fun downEpisode(episode: EpisodeStation) {
@@ -138,7 +138,7 @@ class MyBroadcastingFragment : BaseFragment() {
                     return
                 }
                 // Any menu other than EPISODE pages the schedule.
-                if (headerView.viewModel.menu == MyBroadcastingHeaderView.Menu.EPISODE) {
+                if (headerView.viewModel.selectedMenu == MyBroadcastingHeaderView.Menu.EPISODE) {
                     presenter.loadEpisodes(viewModel.stationId)
                 } else {
                     presenter.loadSchedule(viewModel.stationId)
@@ -182,7 +182,7 @@ class MyBroadcastingFragment : BaseFragment() {
             PlayerActivity.start(baseActivity, item.episodeStation)
         }
         adapter.onDownloadClick = { item ->
-            val dialog = BottomSelectDialog.factory.create(listOf("다운로드 하기", "수정하기", "삭제하기", "취소"))
+            val dialog = BottomSelectDialog.newInstance(arrayListOf("다운로드 하기", "수정하기", "삭제하기", "취소"))
 
             dialog.itemClickListener = {
                 when (it) {
@@ -193,8 +193,8 @@ class MyBroadcastingFragment : BaseFragment() {
                     "수정하기" -> {
                         // The episode is passed through PlaybackState.pendingEpisode because this
                         // start call takes no episode.
-                        PlaybackState.pendingEpisode = item.episodeStation
-                        RegisterEditEpisodeActivity.start(dialog.activity!!, {})
+                        PlaybackState.instance.pendingEpisode = item.episodeStation
+                        RegisterEditEpisodeActivity.startEdit(dialog.activity!!, {})
                         dialog.dismissAllowingStateLoss()
                     }
                     "삭제하기" -> {
@@ -207,7 +207,7 @@ class MyBroadcastingFragment : BaseFragment() {
                                     // on, not from the others.
                                     RxBus.post(3)
                                     reloadCurrentList()
-                                }, {})
+                                }, { _, _ -> })
                             }
                             .setNegativeButton("아니오") { _, _ -> }
                             .show()
@@ -226,7 +226,7 @@ class MyBroadcastingFragment : BaseFragment() {
     private fun setUpRecyclerView() {
         viewModel.isLoadingVisible = true
         // The header's own indicator stays hidden; the footer shows progress instead.
-        headerView.viewModel.loadingVisible = false
+        headerView.viewModel.isNoData = false
         footerView.show()
         val linearLayoutManager = LinearLayoutManager(baseActivity, RecyclerView.VERTICAL, false)
 
@@ -235,11 +235,11 @@ class MyBroadcastingFragment : BaseFragment() {
         // The header is added before the footer, so it sits above the items.
         adapter.addHeaderView(headerView)
         adapter.addFooterView(footerView)
-        viewModel.order = Order.DESC
+        viewModel.order = SortDirection.DESC
     }
 
     private fun reloadCurrentList() {
-        if (headerView.viewModel.menu == MyBroadcastingHeaderView.Menu.EPISODE) {
+        if (headerView.viewModel.selectedMenu == MyBroadcastingHeaderView.Menu.EPISODE) {
             presenter.refreshEpisodes()
         } else {
             presenter.refreshSchedule()

@@ -21,14 +21,13 @@ import com.belmerex.base.module.on
 import com.belmerex.podfreeca.R
 import com.belmerex.podfreeca.app._common.dialog.BottomSelectDialog
 import com.belmerex.podfreeca.app._common.view.NoDataView
-import com.belmerex.podfreeca.app.broadcasting_my.register_edit_broadcasting.RegisterEditBroadcastingActivity
 import com.belmerex.podfreeca.component.server.response.Station_Category_User
-import com.belmerex.podfreeca.model.Order
+import com.belmerex.podfreeca.model.SortDirection
 import com.belmerex.podfreeca.util.ScreenUtils
-import com.belmerex.podfreeca.util.hideWithFadeOut
-import com.belmerex.podfreeca.util.setVisibleOrGone
-import com.belmerex.podfreeca.util.showWithFadeIn
-import com.belmerex.podfreeca.util.throttleClicks
+import com.belmerex.podfreeca.util.goneFadeOut
+import com.belmerex.podfreeca.util.justOneClick
+import com.belmerex.podfreeca.util.visibleFadeIn
+import com.belmerex.podfreeca.util.visibleOrGone
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import kotlin.properties.Delegates
 
@@ -55,7 +54,7 @@ class MyBroadcastingHeaderView @JvmOverloads constructor(
         val constraintLayout = view.findViewById<ConstraintLayout>(R.id.constraintLayout_container)
         // Pins the container to the full screen width whatever width the parent offers. It is set
         // before the first layout pass, so no relayout request is needed.
-        constraintLayout.layoutParams.width = ScreenUtils.screenWidth()
+        constraintLayout.layoutParams.width = ScreenUtils.getScreenWidth()
         // selectedMenu already starts at EPISODE, and its observer only restyles on a change. So
         // this call changes no view, and the layout's own styling must match the episode tab.
         selectEpisodeTab()
@@ -85,21 +84,21 @@ class MyBroadcastingHeaderView @JvmOverloads constructor(
     }
 
     private fun bindEvent() {
-        findViewById<TextView>(R.id.textView_ajName).throttleClicks(onClick = {
+        findViewById<TextView>(R.id.textView_ajName).justOneClick(onClick = {
             onCLickAJ?.invoke()
         })
 
         // The middle sheet label depends on active, so each sheet can reach only one of the
         // activate or deactivate branches.
-        findViewById<TextView>(R.id.textView_editBroadcasting).throttleClicks(onClick = {
-            val sheet = BottomSelectDialog.factory.create(
-                listOf(
+        findViewById<TextView>(R.id.textView_editBroadcasting).justOneClick(onClick = {
+            val sheet = BottomSelectDialog.newInstance(
+                arrayListOf(
                     "방송 수정하기",
                     if (viewModel.stationInfo.active) "방송 비활성화하기" else "방송 활성화하기",
                     "취소"
                 )
             )
-            sheet.setItemClickListener {
+            sheet.itemClickListener = {
                 // Items are matched by their label text, so each label here must equal its entry
                 // in the list above exactly.
                 when (it) {
@@ -119,11 +118,11 @@ class MyBroadcastingHeaderView @JvmOverloads constructor(
                                     ApiClient
                                         .api
                                         .updateStation(
-                                            id = viewModel.stationInfo.id,
-                                            category_id = viewModel.stationInfo.category?.id.toString(),
-                                            title = viewModel.stationInfo.title,
-                                            intro = viewModel.stationInfo.intro,
-                                            active = true
+                                            viewModel.stationInfo.id,
+                                            viewModel.stationInfo.category?.id.toString(),
+                                            viewModel.stationInfo.title,
+                                            viewModel.stationInfo.intro,
+                                            true
                                         )
                                         .on(
                                             { },
@@ -131,11 +130,10 @@ class MyBroadcastingHeaderView @JvmOverloads constructor(
                                                 // Only the second callback passed to on refreshes
                                                 // the station screens and posts to RxBus. The other
                                                 // two do nothing.
-                                                RegisterEditBroadcastingActivity.onStationUpdated?.invoke()
                                                 onRefresh?.invoke()
                                                 RxBus.post(5)
                                             },
-                                            { }
+                                            { _, _ -> }
                                         )
                                 }.setNegativeButton("아니오", DialogInterface.OnClickListener { _, _ -> }).show()
                         }
@@ -152,22 +150,21 @@ class MyBroadcastingHeaderView @JvmOverloads constructor(
                                     ApiClient
                                         .api
                                         .updateStation(
-                                            id = viewModel.stationInfo.id,
-                                            category_id = viewModel.stationInfo.category?.id.toString(),
-                                            title = viewModel.stationInfo.title,
-                                            intro = viewModel.stationInfo.intro,
-                                            active = false
+                                            viewModel.stationInfo.id,
+                                            viewModel.stationInfo.category?.id.toString(),
+                                            viewModel.stationInfo.title,
+                                            viewModel.stationInfo.intro,
+                                            false
                                         )
                                         .on(
                                             { },
                                             {
                                                 // Same refresh chain as activation, but a different
                                                 // value is posted to RxBus.
-                                                RegisterEditBroadcastingActivity.onStationUpdated?.invoke()
                                                 onRefresh?.invoke()
                                                 RxBus.post(3)
                                             },
-                                            { }
+                                            { _, _ -> }
                                         )
                                 }.setNegativeButton("아니오", DialogInterface.OnClickListener { _, _ -> }).show()
                         }
@@ -183,7 +180,7 @@ class MyBroadcastingHeaderView @JvmOverloads constructor(
             sheet.show(activity.supportFragmentManager, "")
         })
 
-        findViewById<TextView>(R.id.textView_registerEpisode).throttleClicks(onClick = {
+        findViewById<TextView>(R.id.textView_registerEpisode).justOneClick(onClick = {
             if (!viewModel.stationInfo.active) {
                 Toast.makeText(activity, "방송 비활성화 중에는 에피소드 등록이 불가능합니다.", Toast.LENGTH_SHORT).show()
             } else {
@@ -191,7 +188,7 @@ class MyBroadcastingHeaderView @JvmOverloads constructor(
             }
         })
 
-        findViewById<TextView>(R.id.textView_episodeOrder).throttleClicks(onClick = {
+        findViewById<TextView>(R.id.textView_episodeOrder).justOneClick(onClick = {
             onClickOrder?.invoke()
         })
 
@@ -207,12 +204,12 @@ class MyBroadcastingHeaderView @JvmOverloads constructor(
             shareStation()
         }
 
-        findViewById<TextView>(R.id.textView_sectionEpisode).throttleClicks {
+        findViewById<TextView>(R.id.textView_sectionEpisode).justOneClick {
             viewModel.selectedMenu = MyBroadcastingHeaderView.Menu.EPISODE
             onClickEpisodeMenu?.invoke()
         }
 
-        findViewById<TextView>(R.id.textView_schedule).throttleClicks {
+        findViewById<TextView>(R.id.textView_schedule).justOneClick {
             viewModel.selectedMenu = MyBroadcastingHeaderView.Menu.SCHEDULE
             onClickScheduleMenu?.invoke()
         }
@@ -223,7 +220,7 @@ class MyBroadcastingHeaderView @JvmOverloads constructor(
          * Setting the counts below writes each value back into this same object's fields. Only
          * fields change, not the property, so this observer does not run again.
          */
-        var stationInfo by Delegates.observable(Station_Category_User()) { _, _, newValue ->
+        var stationInfo: Station_Category_User by Delegates.observable(Station_Category_User()) { _, _, newValue ->
             findViewById<TextView>(R.id.textView_ajName).text = newValue.user?.nickname ?: ""
             findViewById<ImageView>(R.id.imageView_thumb).load(activity, newValue.img)
             findViewById<FrameLayout>(R.id.frameLayout_inactive).visibility = if (newValue.active) View.GONE else View.VISIBLE
@@ -245,16 +242,18 @@ class MyBroadcastingHeaderView @JvmOverloads constructor(
 
         var description by Delegates.observable("") { _, _, newValue ->
             findViewById<TextView>(R.id.textView_description).text = newValue
-            findViewById<TextView>(R.id.textView_description).setVisibleOrGone(newValue.isNotEmpty())
+            findViewById<TextView>(R.id.textView_description).visibleOrGone(newValue.isNotEmpty())
 
             // lineCount reflects the TextView's current layout. Before the view has been laid out
             // it can be 0, and then the more button stays hidden.
+            findViewById<TextView>(R.id.textView_description).post {
             if (findViewById<TextView>(R.id.textView_description).lineCount > 7) {
                 findViewById<TextView>(R.id.textView_description).maxLines = 7
                 findViewById<TextView>(R.id.textView_description).ellipsize = TextUtils.TruncateAt.END
                 findViewById<ImageView>(R.id.imageView_descriptionMore).visibility = View.VISIBLE
             } else {
                 findViewById<ImageView>(R.id.imageView_descriptionMore).visibility = View.GONE
+            }
             }
         }
 
@@ -288,15 +287,15 @@ class MyBroadcastingHeaderView @JvmOverloads constructor(
             stationInfo.comments_count = newValue
         }
 
-        var order by Delegates.observable(Order.ASC) { _, _, newValue ->
+        var order by Delegates.observable(SortDirection.ASC) { _, _, newValue ->
             when (newValue) {
-                Order.ASC -> findViewById<TextView>(R.id.textView_episodeOrder).text = "최신 에피소드 순"
-                Order.DESC -> findViewById<TextView>(R.id.textView_episodeOrder).text = "처음 에피소드 먼저"
+                SortDirection.ASC -> findViewById<TextView>(R.id.textView_episodeOrder).text = "최신 에피소드 순"
+                SortDirection.DESC -> findViewById<TextView>(R.id.textView_episodeOrder).text = "처음 에피소드 먼저"
             }
         }
 
         var noDataComment by Delegates.observable("") { _, _, newValue ->
-            findViewById<NoDataView>(R.id.noDataView_episode).comment = newValue
+            findViewById<NoDataView>(R.id.noDataView_episode).setComment(newValue)
         }
 
         /**
@@ -324,8 +323,8 @@ class MyBroadcastingHeaderView @JvmOverloads constructor(
 
                         // Both dividers fade over 333 ms, one in and one out, so their animations
                         // overlap.
-                        findViewById<View>(R.id.divider_episode).showWithFadeIn(333)
-                        findViewById<View>(R.id.divider_schedule).hideWithFadeOut(333)
+                        findViewById<View>(R.id.divider_episode).visibleFadeIn(333)
+                        findViewById<View>(R.id.divider_schedule).goneFadeOut(333)
                     }
 
                     MyBroadcastingHeaderView.Menu.SCHEDULE -> {
@@ -334,8 +333,8 @@ class MyBroadcastingHeaderView @JvmOverloads constructor(
                         findViewById<TextView>(R.id.textView_schedule).typeface = Typeface.DEFAULT_BOLD
                         findViewById<TextView>(R.id.textView_schedule).alpha = 1f
 
-                        findViewById<View>(R.id.divider_episode).hideWithFadeOut(333)
-                        findViewById<View>(R.id.divider_schedule).showWithFadeIn(333)
+                        findViewById<View>(R.id.divider_episode).goneFadeOut(333)
+                        findViewById<View>(R.id.divider_schedule).visibleFadeIn(333)
                     }
                 }
             }

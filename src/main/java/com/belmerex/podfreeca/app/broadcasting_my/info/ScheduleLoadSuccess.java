@@ -13,9 +13,9 @@ final class ScheduleLoadSuccess extends Lambda implements Function1 {
         // Page 1 hands the whole list to the adapter. Later pages were appended in place, so a
         // notify is enough.
         if(this.view.getViewModel().getPage() == 1) {
-            this.view.getLoadingDialog().setItems(EpisodePresenter.getEpisodes(this.presenter));
+            this.view.getAdapter().setItems(EpisodePresenter.getEpisodes(this.presenter));
         } else {
-            this.view.getLoadingDialog().notifyItemsAppended();
+            this.view.getAdapter().setItems(EpisodePresenter.getEpisodes(this.presenter));
         }
 
         MyBroadcastingFragment.ViewModel viewModel = this.view.getViewModel();
@@ -24,8 +24,8 @@ final class ScheduleLoadSuccess extends Lambda implements Function1 {
         viewModel.setPage(viewModel.getPage() + 1);
         this.view.getViewModel().setLoadingVisible(false);
         this.view.getFooterView().hide();
-        this.view.getHeaderView().getViewModel().setLoadingVisible(EpisodePresenter.getEpisodes(this.presenter).isEmpty());
-        this.view.getHeaderView().getViewModel().setEmptyMessage("등록된 에피소드가 없어요");
+        this.view.getHeaderView().getViewModel().setNoData(EpisodePresenter.getEpisodes(this.presenter).isEmpty());
+        this.view.getHeaderView().getViewModel().setNoDataComment("등록된 에피소드가 없어요");
     }
 
     @Override

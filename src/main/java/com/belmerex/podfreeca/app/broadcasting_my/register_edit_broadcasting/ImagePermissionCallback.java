@@ -23,7 +23,7 @@ final class ImagePermissionCallback implements PermissionRequest {
      * nothing if the activity was collected.
      */
     @Override
-    public void a() {
+    public void proceed() {
         RegisterEditBroadcastingActivity target = targetRef.get();
         if (target == null) {
             return;
@@ -31,5 +31,9 @@ final class ImagePermissionCallback implements PermissionRequest {
         String[] permissions = ImagePermissionHelper.getPermissions();
         int requestCode = ImagePermissionHelper.getRequestCode();
         ActivityCompat.requestPermissions(target, permissions, requestCode);
+    }
+
+    @Override
+    public void cancel() {
     }
 }

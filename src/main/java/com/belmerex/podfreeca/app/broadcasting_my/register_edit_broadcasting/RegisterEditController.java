@@ -56,7 +56,7 @@ public final class RegisterEditController {
         AsyncUtilKt.postMainDelay(() -> {
             if (imagePart != null) {
                 RetrofitModuleKt.on(
-                        ApiClient.Companion.getApi().updateStationWithImage(
+                        ApiClient.INSTANCE.getApi().updateStationWithImage(
                                 stationId,
                                 categoryCode,
                                 title,
@@ -75,7 +75,7 @@ public final class RegisterEditController {
                             if (onStationChanged != null) {
                                 onStationChanged.invoke();
                             }
-                            RxBus.INSTANCE.post(5);
+                            RxBus.INSTANCE.post(5, new Object());
                             return Unit.INSTANCE;
                         },
                         (error, throwable) -> {
@@ -83,11 +83,11 @@ public final class RegisterEditController {
                             // input for another try.
                             activity.hideLoading();
                             return Unit.INSTANCE;
-                        }
+                        }, null
                 );
             } else {
                 RetrofitModuleKt.on(
-                        ApiClient.Companion.getApi().updateStation(
+                        ApiClient.INSTANCE.getApi().updateStation(
                                 stationId,
                                 categoryCode,
                                 title,
@@ -102,17 +102,17 @@ public final class RegisterEditController {
                             if (onStationChanged != null) {
                                 onStationChanged.invoke();
                             }
-                            RxBus.INSTANCE.post(5);
+                            RxBus.INSTANCE.post(5, new Object());
                             return Unit.INSTANCE;
                         },
                         (error, throwable) -> {
                             activity.hideLoading();
                             return Unit.INSTANCE;
-                        }
+                        }, null
                 );
             }
             return Unit.INSTANCE;
-        }, 500L);
+        }, 500L, null);
     }
 
     /**
@@ -129,7 +129,7 @@ public final class RegisterEditController {
         RequestBody imagePart = RequestBody.create(MediaType.parse("image/*"), file);
         // make image part with media type and file
         RetrofitModuleKt.on(
-                ApiClient.Companion.getApi().createStation(categoryCode, title, description, imagePart),
+                ApiClient.INSTANCE.getApi().createStation(categoryCode, title, description, imagePart),
                 UploadUserIdentity.INSTANCE,
                 it -> {
                     activity.onBackPressed();
@@ -138,13 +138,13 @@ public final class RegisterEditController {
                     if (onStationChanged != null) {
                         onStationChanged.invoke();
                     }
-                    RxBus.INSTANCE.post(5);
+                    RxBus.INSTANCE.post(5, new Object());
                     return Unit.INSTANCE;
                 },
                 (error, throwable) -> {
                     activity.hideLoading();
                     return Unit.INSTANCE;
-                }
+                }, null
         );
     }
 
@@ -170,7 +170,7 @@ public final class RegisterEditController {
         dialog.setSelectedIndex(activity.getForm().getCategory().getCode());
         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
         dialog.showWithListener(supportFragmentManager, it -> {
-            activity.getForm().setCategory(Category2.finder.fromCode(it.getId()));
+            activity.getForm().setCategory(Category2.finder.findByCode(it.getId()));
             return Unit.INSTANCE;
         });
     }

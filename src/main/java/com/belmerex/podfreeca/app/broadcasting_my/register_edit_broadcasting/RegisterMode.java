@@ -6,7 +6,7 @@ public enum RegisterMode {
     REGISTER(1),
     EDIT(2);
 
-    public static final Finder Finder = new Finder();
+    public static final Finder finder = new Finder();
     private int value;
 
     RegisterMode(int value) {

@@ -21,14 +21,15 @@ import android.widget.ScrollView
 import android.widget.TextView
 import android.widget.Toast
 import com.belmerex.podfreeca.R
+import com.belmerex.podfreeca.app.broadcasting_my.register_edit_broadcasting.RegisterMode
 import com.belmerex.podfreeca.app.broadcasting_my.register_edit_episode.search_tag.SearchTagActivity
 import com.belmerex.podfreeca.component.server.response.EpisodeStation
 import com.belmerex.podfreeca.component.server.response.Tag
 import com.belmerex.podfreeca.model.PlaybackState
 import com.belmerex.podfreeca.util.DateUtils
-import com.belmerex.podfreeca.util.limitTextLength
+import com.belmerex.podfreeca.util.countValid
+import com.belmerex.podfreeca.util.justOneClick
 import com.belmerex.podfreeca.util.postMainDelay
-import com.belmerex.podfreeca.util.throttleClicks
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.kbeanie.multipicker.api.AudioPicker
@@ -128,25 +129,25 @@ class RegisterEditEpisodeActivity : BaseActivity() {
 
 
         //audio picker
-        findViewById<CardView>(ViewIds.cardView).throttleClicks {
+        findViewById<CardView>(ViewIds.cardView).justOneClick {
             chooseAudioFileWithPermissionCheck()
         }
 
         //register
         findViewById<TextView>(ViewIds.textView_register).onClick {
-            if (viewModel.state == State.REGISTER) {
-                presenter.editEpisode()
-            } else {
+            if (viewModel.state == RegisterMode.REGISTER) {
                 presenter.registerEpisode()
+            } else {
+                presenter.editEpisode()
             }
         }
 
         //schedule
-        findViewById<TextView>(ViewIds.textView_scheduleDate).throttleClicks {
+        findViewById<TextView>(ViewIds.textView_scheduleDate).justOneClick {
             // The int is split as yyyyMMdd: a1 / 10000 is the year, a1 % 10000 / 100 is the month
             // and a1 % 100 is the day. One is taken from the month because DatePickerDialog counts
             // months from zero, and the listener adds it back.
-            val a1 = DateUtils.toDateInt(DateUtils.now)
+            val a1 = DateUtils.INSTANCE.toDateInt(DateUtils.INSTANCE.now)
             DatePickerDialog(
                 this,
                 DatePickerDialog.OnDateSetListener { _, year, month, day ->
@@ -154,7 +155,7 @@ class RegisterEditEpisodeActivity : BaseActivity() {
                 }, a1 / 10000, a1 % 10000 / 100 - 1, a1 % 100
             ).show()
         }
-        findViewById<TextView>(ViewIds.textView_scheduleTime).throttleClicks() {
+        findViewById<TextView>(ViewIds.textView_scheduleTime).justOneClick() {
             // A time can only be picked once a date exists, since the time is appended to activeAt
             // after the date with a space.
             if (viewModel.activeAt == "") {
@@ -164,8 +165,8 @@ class RegisterEditEpisodeActivity : BaseActivity() {
                 TimePickerDialog(
                     this,
                     TimePickerDialog.OnTimeSetListener { _, hour, minute ->
-                        viewModel.activeAt += " " + "%02d:%02d".format(hour, minute)
-                    }, DateUtils.hourOfDay, DateUtils.minuteOfHour, true
+                        viewModel.activeAt = viewModel.activeAt.split(" ")[0] + " " + "%02d:%02d".format(hour, minute)
+                    }, DateUtils.INSTANCE.hourOfDay, DateUtils.INSTANCE.minuteOfHour, true
                 ).show()
             }
         }
@@ -173,12 +174,12 @@ class RegisterEditEpisodeActivity : BaseActivity() {
 
     private fun initView() {
         findViewById<TextView>(ViewIds.textView_audioFileName).isSelected = true
-        findViewById<EditText>(ViewIds.editText_episodeName).limitTextLength(20) { /* ignore over typing */ }
-        findViewById<EditText>(ViewIds.editText_episodeSaying).limitTextLength(30)  { /* ignore over typing */ }
+        findViewById<EditText>(ViewIds.editText_episodeName).countValid(20) { /* ignore over typing */ }
+        findViewById<EditText>(ViewIds.editText_episodeSaying).countValid(30)  { /* ignore over typing */ }
 
         // Falls back to 1, the value start() sends. Assigning the state updates the title and
         // button text through its observer.
-        viewModel.state = State.fromValue(
+        viewModel.state = RegisterMode.finder.fromValue(
             intent.getIntExtra(
                 KEY_STATE,
                 1
@@ -217,7 +218,7 @@ class RegisterEditEpisodeActivity : BaseActivity() {
         bindView()
         // Edit mode needs PlaybackState.instance.pendingEpisode set before launch; if it is null,
         // the !! throws here.
-        if (viewModel.state == State.EDIT) {
+        if (viewModel.state == RegisterMode.EDIT) {
             viewModel.episodeStation = PlaybackState.instance.pendingEpisode!!
         }
     }
@@ -291,16 +292,16 @@ class RegisterEditEpisodeActivity : BaseActivity() {
     }
 
     fun showRationale(request: PermissionRequest) {
-        request.a()
+        request.proceed()
     }
     inner class ViewModel {
-        var state: State by Delegates.observable(State.REGISTER) { property, oldValue, newValue ->
+        var state: RegisterMode by Delegates.observable(RegisterMode.REGISTER) { property, oldValue, newValue ->
             when(newValue) {
-                State.REGISTER -> {
+                RegisterMode.REGISTER -> {
                     findViewById<TextView>(ViewIds.textView_title).text = "에피소드 등록"
                     findViewById<TextView>(ViewIds.textView_register).text = "등록하기"
                 }
-                State.EDIT -> {
+                RegisterMode.EDIT -> {
                     findViewById<TextView>(ViewIds.textView_title).text = "에피소드 수정"
                     findViewById<TextView>(ViewIds.textView_register).text = "수정하기"
                 }
@@ -367,7 +368,7 @@ class RegisterEditEpisodeActivity : BaseActivity() {
                 } else {
                     var now1 = SimpleDateFormat("yyyy. MM. dd", Locale.getDefault()).format(activeDate)
                     var now2 = SimpleDateFormat("HH:mm", Locale.getDefault()).format(activeDate)
-                    viewModel.activeAt = "$now1 $now2"
+                    viewModel.activeAt = new.active_at
                     findViewById<TextView>(ViewIds.textView_scheduleDate).text = now1
                     findViewById<TextView>(ViewIds.textView_scheduleTime).text = now2
                 }

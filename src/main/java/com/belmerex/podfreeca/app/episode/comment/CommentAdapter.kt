@@ -17,10 +17,10 @@ import com.belmerex.podfreeca.R
 import com.belmerex.podfreeca.component.server.response.Comment_Episode_User_Aj
 import com.belmerex.podfreeca.model.auth.AuthPreferences
 import com.belmerex.podfreeca.util.visibleOrGone
-import i.b.a.c0.a.a
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.imageResource
+import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.textColorResource
 
 /**
@@ -43,16 +43,16 @@ class CommentAdapter(private val context: Context) :
     var owner: Boolean = false
 
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): DataViewHolder<Data> {
         // The view type int is the EpisodeKind code produced by getItemViewType. The when must
         // cover every EpisodeKind.
-        return when (EpisodeKind.fromCode(viewType)) {
+        return when (EpisodeKind.companion.fromCode(viewType)) {
             EpisodeKind.COMMENT -> CommentViewHolder(context, parent)
             EpisodeKind.DONATION -> DonationViewHolder(context, parent)
         }
     }
 
-    override fun getItemViewType(position: Int): Int {
+    override fun getViewType(position: Int): Int {
         return items[position].viewType.code
     }
 
@@ -69,20 +69,20 @@ class CommentAdapter(private val context: Context) :
          */
         init {
             val root = containerView
-            root.findViewById<ImageView>(R.id.imageView_more).a {
+            root.findViewById<ImageView>(R.id.imageView_more).onClick {
                 onMoreClick?.invoke(data!!)
             }
 
-            root.findViewById<View>(R.id.view_replyAjArea_c).a {
+            root.findViewById<View>(R.id.view_replyAjArea_c).onClick {
                 onReplyRemoveClick?.invoke(data!!)
             }
 
-            root.findViewById<ImageView>(R.id.imageView_re_remove_c).a {
+            root.findViewById<ImageView>(R.id.imageView_re_remove_c).onClick {
                 onCommentClick?.invoke(data!!)
             }
 
             // Only the owner gets onReplyClick. Clicks from other users do nothing.
-            root.findViewById<TextView>(R.id.textView_reComment_c).a {
+            root.findViewById<TextView>(R.id.textView_reComment_c).onClick {
                 if (owner) {
                     onReplyClick?.invoke(data!!)
                 }
@@ -140,9 +140,9 @@ class CommentAdapter(private val context: Context) :
             val signed = AuthPreferences.instance.currentUid
             // Shown only when the author id equals the signed-in uid. A null author id hides the
             // button.
-            root.findViewById<ImageView>(R.id.imageView_more).visibleOrGone = ep_comment.user?.id?.let {
+            root.findViewById<ImageView>(R.id.imageView_more).visibleOrGone(ep_comment.user?.id?.let {
                 signed == it
-            } ?: false
+            } ?: false)
 
             // 답글 작성 영역은 AJ 본인이나 방송자에게, 답글이 없을 때만 보인다.
             val commentId = ep_comment.aj?.id
@@ -150,11 +150,11 @@ class CommentAdapter(private val context: Context) :
             // A null AJ id falls through to the owner check.
             if (commentId == null || signed != commentId) {
                 if (owner) {
-                    view_replyAjArea.visibleOrGone = ep_comment.reply.isNullOrEmpty()
+                    view_replyAjArea.visibleOrGone(ep_comment.reply.isNullOrEmpty())
                 } else
                     view_replyAjArea.visibility = View.GONE
             } else
-                view_replyAjArea.visibleOrGone = ep_comment.reply.isNullOrEmpty()
+                view_replyAjArea.visibleOrGone(ep_comment.reply.isNullOrEmpty())
 
 
         }
@@ -173,7 +173,7 @@ class CommentAdapter(private val context: Context) :
         init {
             val root = containerView
 
-            root.findViewById<View>(R.id.view_replyAjArea).a {
+            root.findViewById<View>(R.id.view_replyAjArea).onClick {
                 // The two checks test opposite audio states, so one click fires at most one
                 // callback. With audio, only the donor whose id matches currentUid gets
                 // onOwnerClick. Without audio, only the owner gets onAudioClick.
@@ -194,12 +194,12 @@ class CommentAdapter(private val context: Context) :
             val root = containerView
             val ep_comment = data.comment
             root.findViewById<ImageView>(R.id.imageView_startBalloonImage)
-                .load(root.context, R.drawable.vc_donate_comment, circleCrop = false)
+                .load(root.context, R.drawable.vc_donate_comment)
             root.findViewById<TextView>(R.id.textView_whoDonation).text =
                 "${ep_comment.user?.nickname ?: ""}님이\n에피소드를 후원하였습니다"
             val timeAgo = ep_comment.timeAgo
             root.findViewById<TextView>(R.id.textView_comment).let {
-                it.visibleOrGone = ep_comment.content.isNullOrEmpty() == false
+                it.visibleOrGone(ep_comment.content.isNullOrEmpty() == false)
                 it.text = ep_comment.content
             }
             val audio = ep_comment.audio

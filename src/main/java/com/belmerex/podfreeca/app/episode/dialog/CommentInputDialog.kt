@@ -17,6 +17,7 @@ import android.widget.EditText
 import android.widget.TextView
 import app.resource.ViewIds
 import com.belmerex.podfreeca.R
+import com.belmerex.podfreeca.util.requireView
 import com.belmerex.podfreeca.util.SpanUtils
 import com.belmerex.podfreeca.util.postMainDelay
 import org.jetbrains.anko.sdk27.coroutines.onClick
@@ -110,8 +111,8 @@ class CommentInputDialog : AppCompatDialogFragment() {
 
         if(!this.replyUser.isNullOrEmpty()) {
             val spannable =
-                SpanUtils.build(
-                    arrayOf(SpanUtils.span("@${this.replyUser} ", color = R.color.activeColor))
+                SpanUtils.concat(
+                    SpanUtils.span("@${this.replyUser} ", color = R.color.activeColor)
                 )
 
             val editText = this.requireView().findViewById<EditText>(ViewIds.editText_comment)

@@ -23,13 +23,23 @@ import com.belmerex.podfreeca.app.player.PlayerActivity
 import com.belmerex.podfreeca.app.sponreply.adapter.SponReplyAdapter
 import com.belmerex.podfreeca.model.ResponseStatus
 import com.belmerex.podfreeca.util.nextViewId
-import com.belmerex.podfreeca.util.setVisibleOrGone
-import com.belmerex.podfreeca.util.span
+import com.belmerex.podfreeca.util.SpanUtils.concat
+import com.belmerex.podfreeca.util.SpanUtils.span
+import com.belmerex.podfreeca.util.visibleOrGone
 import app.BaseFragment
-import i.b.a.f_2
-import i.b.a.g_2
-import i.b.a.h_2
 import kotlin.properties.Delegates
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.`$$Anko$Factories$Sdk27View`
+import org.jetbrains.anko.bottomPadding
+import org.jetbrains.anko.constraint.layout.`$$Anko$Factories$ConstraintLayoutViewGroup`
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.leftPadding
+import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.support.v4.UI
+import org.jetbrains.anko.textColorResource
+import org.jetbrains.anko.topPadding
+import org.jetbrains.anko.wrapContent
 
 /**
  * AJ 리플 화면
@@ -37,7 +47,7 @@ import kotlin.properties.Delegates
 class AjSponReplyFragment : BaseFragment() {
     val presenter by lazy { HistoryPlayerPresenter(this) }
     val viewModel by lazy { ViewModel() }
-    val adapter by lazy { SponReplyAdapter(activity) }
+    val adapter by lazy { SponReplyAdapter(baseActivity) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
@@ -45,7 +55,7 @@ class AjSponReplyFragment : BaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState, true)
+        initView(view, savedInstanceState, true)
 
         // This must run before setupItemListeners, which casts the RecyclerView's layout manager
         // to LinearLayoutManager.
@@ -75,21 +85,22 @@ class AjSponReplyFragment : BaseFragment() {
         view!!.findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
 
         //상단 타이틀뷰
-        adapter.setHeaderView(i.b.a.d0.a.a.a(this) { ui: i.b.a.c_2<out Fragment> ->
-            val layout = i.b.a.a0.a.a.b.a().invoke(i.b.a.b0.a.a.a(i.b.a.b0.a.a.a(ui), 0))
-            val title = i.b.a.a.c_4.b().invoke(i.b.a.b0.a.a.a(i.b.a.b0.a.a.a(layout), 0))
+        adapter.addHeaderView(UI {
+            val ui: AnkoContext<Fragment> = this
+            val layout = `$$Anko$Factories$ConstraintLayoutViewGroup`.CONSTRAINT_LAYOUT.invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(ui), 0))
+            val title = `$$Anko$Factories$Sdk27View`.TEXT_VIEW.invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(layout), 0))
             title.id = nextViewId()
             title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 23.0F)
             title.typeface = Typeface.DEFAULT_BOLD
-            g_2.c(title, h_2.a(title.context, 21))
-            g_2.e(title, h_2.a(title.context, 2))
-            g_2.b(title, h_2.a(title.context, 12))
-            g_2.a(title, R.color.black)
+            title.leftPadding = title.context.dip(21)
+            title.bottomPadding = title.context.dip(2)
+            title.topPadding = title.context.dip(12)
+            title.textColorResource = R.color.black
             title.text = "AJ리플"
-            i.b.a.b0.a.a.a(layout, title)
-            title.layoutParams = ConstraintLayout.LayoutParams(f_2.a(), f_2.b())
-            i.b.a.b0.a.a.a(ui, layout)
-        }.v())
+            AnkoInternals.addView(layout, title)
+            title.layoutParams = ConstraintLayout.LayoutParams(matchParent, wrapContent)
+            AnkoInternals.addView(ui, layout)
+        }.view)
     }
 
     inner class ViewModel {
@@ -104,7 +115,7 @@ class AjSponReplyFragment : BaseFragment() {
          */
         var loadingVisible by Delegates.observable(true) { _, _, newValue ->
             if (isAdded) {
-                view!!.findViewById<ProgressBar>(R.id.progress_loading).setVisibleOrGone(newValue)
+                view!!.findViewById<ProgressBar>(R.id.progress_loading).visibleOrGone(newValue)
             }
         }
 
@@ -121,7 +132,7 @@ class AjSponReplyFragment : BaseFragment() {
                     }
                     ResponseStatus.EMPTY -> {
                         view!!.findViewById<Group>(R.id.group_error).visibility = View.VISIBLE
-                        view!!.findViewById<TextView>(R.id.textView_error_1).text = span(
+                        view!!.findViewById<TextView>(R.id.textView_error_1).text = concat(
                                 span("아직 AJ 리플이 없습니다.", 1.52F, R.color.black_03),
                                 span("\n", 0.1F),
                                 span("\n좋아하는 AJ를 후원하고 AJ의 목소리가 담긴 감사 인사를 받아보세요.", 1.07F, R.color.black_06__sub_text)
@@ -159,7 +170,7 @@ class AjSponReplyFragment : BaseFragment() {
             } else if (it.sponData.sponable_type == "comment" && it.sponData.sponable?.episode?.deleted == false && it.sponData.station?.active == true) {
                 // The condition above already required a non-null episode, so this throw is never
                 // reached.
-                PlayerActivity.start(activity, it.sponData.sponable?.episode ?: throw NullPointerException())
+                PlayerActivity.start(baseActivity, it.sponData.sponable?.episode ?: throw NullPointerException())
             } else if (it.sponData.sponable_type == "comment") {
                 adapter.itemClickListener?.invoke(it)
             } else if (it.sponData.station?.active == true) {
@@ -169,14 +180,14 @@ class AjSponReplyFragment : BaseFragment() {
                     }
                 }
 
-                ChannelPresenter.getChannelFragment().add(fragment,false)
+                ChannelPresenter.companion.viewModel.pushFragment(fragment,false)
                 // This callback is registered after the station fragment is added. Each episode
                 // picked there pushes a MenuBroadcastFragment onto the same channel stack.
-                BroadcastingFragment.setPlayEpisodeAction { episodeId ->
-                    val f =  MenuBroadcastFragment.Companion.getInstances(
+                BroadcastingFragment.userIdListener = { episodeId ->
+                    val f =  MenuBroadcastFragment.Companion.newInstance(
                             episodeId)
 
-                    ChannelPresenter.getChannelFragment().add(f, false)
+                    ChannelPresenter.companion.viewModel.pushFragment(f, false)
                 }
             } else {
                 adapter.itemClickListener?.invoke(it)

@@ -20,13 +20,13 @@ final class HistoryLoadSuccess extends Lambda<Unit> implements Function1<ArrayLi
         Intrinsics.checkParameterIsNotNull(datas, "datas");
         // Rows are added before the empty check, so EMPTY means the whole list is empty, not just
         // this page.
-        fragment.getAdapter().addData(datas);
+        fragment.getAdapter().addItems(datas);
 
         fragment.getViewModel().setLoadingVisible(false);
         fragment.getViewModel().setLoadingState(fragment.getViewModel().getLoadingState() + 1);
 
         // A later empty page leaves the status at SUCCESS when earlier rows exist.
-        if (fragment.getAdapter().getData().isEmpty())
+        if (fragment.getAdapter().getItems().isEmpty())
             fragment.getViewModel().setErrorCode(ResponseStatus.EMPTY);
     }
 

@@ -10,7 +10,8 @@ import kotlin.jvm.internal.Lambda;
 import java.util.ArrayList;
 
 /**
- * Keeps only entries with a sponable, an audio path and a station, so every row has audio to play.
+ * Keeps only entries with a sponable, an audio path, a station and an AJ, so every row has audio to
+ * play.
  * Empty input gives an empty list.
  */
 final class HistoryMapper extends Lambda<ArrayList<SponReplyItem>> implements Function1<ArrayList<SponType_User_Aj_Station_Sponable>, ArrayList<SponReplyItem>> {
@@ -21,7 +22,7 @@ final class HistoryMapper extends Lambda<ArrayList<SponReplyItem>> implements Fu
         Intrinsics.checkParameterIsNotNull(res, "res");
         ArrayList<SponReplyItem> datas = new ArrayList<>();
         for (SponType_User_Aj_Station_Sponable sponActivity : res) {
-            if (sponActivity.getSponable() != null && (sponActivity.getSponable().getAudio() != null) && sponActivity.getStation() != null)
+            if (sponActivity.getSponable() != null && (sponActivity.getSponable().getAudio() != null) && sponActivity.getStation() != null && sponActivity.getAj() != null)
                 datas.add(new SponReplyItem(sponActivity));
         }
         return datas;

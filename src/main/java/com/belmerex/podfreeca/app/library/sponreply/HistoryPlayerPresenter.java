@@ -14,6 +14,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class HistoryPlayerPresenter {
     private final AjSponReplyFragment view;
+    // set while a reply clip holds the main player paused
+    private boolean resumeMain;
 
     public HistoryPlayerPresenter(AjSponReplyFragment view) {
         Intrinsics.checkParameterIsNotNull(view, "view");
@@ -32,33 +34,42 @@ public final class HistoryPlayerPresenter {
         String audioPath = history.getAudio();
 
         if (audioPath != null) {
-            // The main player is paused first. On completion, onReady is called only if onPaused
-            // returned true here.
-            final boolean wasPlaying = MainActivity.Companion.getInstance().onPaused();
+            // The main player is paused first. It is resumed when the clip stops only if a reply
+            // paused it.
+            resumeMain = MainActivity.Companion.getViewModel().pauseIfPlaying() || resumeMain;
 
             AudioPlayer.Builder builder = new AudioPlayer.Builder();
             builder.setSourceUrl(audioPath);
             builder.play();
 
             // The listener also clears the playing row through onPlaybackCompleted.
-            AudioPlayer.instance.getSecondaryPlayer().setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            AudioPlayer.INSTANCE.getSecondaryPlayer().setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public final void onCompletion(MediaPlayer it) {
                     onPlaybackCompleted();
-                    if (wasPlaying) {
-                        MainActivity.Companion.getInstance().onReady();
-                    }
+                }
+            });
+            AudioPlayer.INSTANCE.getSecondaryPlayer().setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public final boolean onError(MediaPlayer it, int what, int extra) {
+                    onPlaybackCompleted();
+                    return true;
                 }
             });
         }
     }
 
     /**
-     * Stop comes before release, and both act only on the secondary player.
+     * Stop comes before release, and both act only on the secondary player; a main player that a
+     * reply paused is then resumed.
      */
     private final void stopPlayback() {
-        AudioPlayer.instance.stopSecondaryPlayer();
-        AudioPlayer.instance.releaseSecondaryPlayer();
+        AudioPlayer.INSTANCE.stopSecondaryPlayer();
+        AudioPlayer.INSTANCE.releaseSecondaryPlayer();
+        if (resumeMain) {
+            resumeMain = false;
+            MainActivity.Companion.getViewModel().requestPause();
+        }
     }
 
     public final void loadHistory() {

@@ -19,12 +19,12 @@ import org.jetbrains.anko.textColorResource
  */
 class BottomNavigationBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
 
-    var clickListener: ((State, oldIsActive: Boolean) -> Unit)? = null
+    var clickListener: ((BottomNaviState, oldIsActive: Boolean) -> Unit)? = null
     /**
      * Observable fires onChange on every assignment, even when the value is unchanged, so tapping
      * the active tab repaints it again. The initial HOME value does not fire the callback.
      */
-    private var currentState: State by Delegates.observable(State.HOME, onChange = { _, _, newValue ->
+    private var currentState: BottomNaviState by Delegates.observable(BottomNaviState.HOME, onChange = { _, _, newValue ->
         updateStateViews(newValue)
     })
 
@@ -35,12 +35,16 @@ class BottomNavigationBar @JvmOverloads constructor(context: Context, attrs: Att
         initView()
     }
 
+    fun select(state: BottomNaviState) {
+        currentState = state
+    }
+
     // update stateViews
-    fun updateStateViews(value: State) {
+    fun updateStateViews(value: BottomNaviState) {
         // Each branch sets all four icons and labels, so no highlight left over from a previous
         // state can remain.
         when (value) {
-            State.HOME -> {
+            BottomNaviState.HOME -> {
                 findViewById<ImageView>(R.id.imageView_home).imageResource = R.drawable.vc_menu_home_active
                 findViewById<TextView>(R.id.textView_home).textColorResource = R.color.activeColor
                 findViewById<ImageView>(R.id.imageView_headphone).imageResource = R.drawable.vc_menu_headphone
@@ -50,7 +54,7 @@ class BottomNavigationBar @JvmOverloads constructor(context: Context, attrs: Att
                 findViewById<ImageView>(R.id.imageView_episodeMore).imageResource = R.drawable.vc_menu_more
                 findViewById<TextView>(R.id.textView_more).textColorResource = R.color.noneColor
             }
-            State.LISTEN_BROADCAST -> {
+            BottomNaviState.LISTEN_BROADCAST -> {
                 findViewById<ImageView>(R.id.imageView_home).imageResource = R.drawable.vc_menu_home
                 findViewById<TextView>(R.id.textView_home).textColorResource = R.color.noneColor
                 findViewById<ImageView>(R.id.imageView_headphone).imageResource = R.drawable.vc_menu_headphone_active
@@ -60,7 +64,7 @@ class BottomNavigationBar @JvmOverloads constructor(context: Context, attrs: Att
                 findViewById<ImageView>(R.id.imageView_episodeMore).imageResource = R.drawable.vc_menu_more
                 findViewById<TextView>(R.id.textView_more).textColorResource = R.color.noneColor
             }
-            State.BROADCAST -> {
+            BottomNaviState.BROADCAST -> {
                 findViewById<ImageView>(R.id.imageView_home).imageResource = R.drawable.vc_menu_home
                 findViewById<TextView>(R.id.textView_home).textColorResource = R.color.noneColor
                 findViewById<ImageView>(R.id.imageView_headphone).imageResource = R.drawable.vc_menu_headphone
@@ -70,7 +74,7 @@ class BottomNavigationBar @JvmOverloads constructor(context: Context, attrs: Att
                 findViewById<ImageView>(R.id.imageView_episodeMore).imageResource = R.drawable.vc_menu_more
                 findViewById<TextView>(R.id.textView_more).textColorResource = R.color.noneColor
             }
-            State.MORE -> {
+            BottomNaviState.MORE -> {
                 findViewById<ImageView>(R.id.imageView_home).imageResource = R.drawable.vc_menu_home
                 findViewById<TextView>(R.id.textView_home).textColorResource = R.color.noneColor
                 findViewById<ImageView>(R.id.imageView_headphone).imageResource = R.drawable.vc_menu_headphone
@@ -86,33 +90,33 @@ class BottomNavigationBar @JvmOverloads constructor(context: Context, attrs: Att
     private fun initView() {
         // This assignment is what first paints the HOME highlight, since the delegate's initial
         // value does not trigger updateStateViews.
-        currentState = State.HOME
+        currentState = BottomNaviState.HOME
 
         val homeButton: View = findViewById(R.id.view_home)
         // The listener runs before currentState changes, so oldIsActive is true only when the
         // tapped tab was already selected, for example when the home tab is tapped twice. The same
         // order applies to the other three tabs.
         homeButton.onClick { _ ->
-            clickListener?.invoke(State.HOME, currentState == State.HOME)
-            currentState = State.HOME
+            clickListener?.invoke(BottomNaviState.HOME, currentState == BottomNaviState.HOME)
+            currentState = BottomNaviState.HOME
         }
 
         val headphoneButton: View = findViewById(R.id.view_headphone)
         headphoneButton.onClick { _ ->
-            clickListener?.invoke(State.LISTEN_BROADCAST, currentState == State.LISTEN_BROADCAST)
-            currentState = State.LISTEN_BROADCAST
+            clickListener?.invoke(BottomNaviState.LISTEN_BROADCAST, currentState == BottomNaviState.LISTEN_BROADCAST)
+            currentState = BottomNaviState.LISTEN_BROADCAST
         }
 
         val episodeMoreButton: View = findViewById(R.id.view_broadcast)
         episodeMoreButton.onClick { _ ->
-            clickListener?.invoke(State.BROADCAST, currentState == State.BROADCAST)
-            currentState = State.BROADCAST
+            clickListener?.invoke(BottomNaviState.BROADCAST, currentState == BottomNaviState.BROADCAST)
+            currentState = BottomNaviState.BROADCAST
         }
 
         val moreButton: View = findViewById(R.id.view_more)
         moreButton.onClick { _ ->
-            clickListener?.invoke(State.MORE, currentState == State.MORE)
-            currentState = State.MORE
+            clickListener?.invoke(BottomNaviState.MORE, currentState == BottomNaviState.MORE)
+            currentState = BottomNaviState.MORE
         }
     }
 }

@@ -9,15 +9,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belmerex.podfreeca.R;
-import com.belmerex.podfreeca.app._common.adapter.BroadcastSectionAdapter;
 import com.belmerex.podfreeca.app.broadcast.section2.PodListAdapter;
 import com.belmerex.podfreeca.app.broadcast.section2.SectionType;
+import com.belmerex.podfreeca.app.section.MenuType;
 import com.belmerex.podfreeca.app.sponreply.SponReplyAdapter;
 import com.belmerex.podfreeca.component.server.response.EpisodeStation;
 import com.belmerex.podfreeca.util.ViewExtensionsKt;
 
-import i.b.a.g_2;
-import i.b.a.h_2;
+import org.jetbrains.anko.CustomViewPropertiesKt;
+import org.jetbrains.anko.DimensionsKt;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -96,7 +96,7 @@ public final class SectionAdapter extends BaseRecyclerAdapter<SectionAdapter.Sec
     private final Context context;
     /**
      * Each field holds the most recently created holder of its type and stays null until
-     * onCreateHolder builds that type. A newly created holder replaces the old one, so only it
+     * onCreateItemViewHolder builds that type. A newly created holder replaces the old one, so only it
      * receives later updates.
      */
     private SubscriptionsSection subscriptionsHolder;
@@ -123,7 +123,7 @@ public final class SectionAdapter extends BaseRecyclerAdapter<SectionAdapter.Sec
     /**
      * Item listeners are also read when the click happens. If one is null, the click is dropped.
      */
-    private Function1<? super BroadcastSectionAdapter.ItemData, Unit> subscriptionItemListener;
+    private Function1<? super com.belmerex.podfreeca.app.broadcast.section2.SectionAdapter.SectionData, Unit> subscriptionItemListener;
     private Function1<? super EpisodeStation, Unit> episodeClickListener;
     private Function1<? super EpisodeStation, Unit> episodeActionListener;
     private Function1<? super SponReplyAdapter.ReplyItem, Unit> ajSponItemListener;
@@ -187,8 +187,8 @@ public final class SectionAdapter extends BaseRecyclerAdapter<SectionAdapter.Sec
         return this.recentHolder;
     }
 
-    @Nullable public final Function1<BroadcastSectionAdapter.ItemData, Unit> getSubscriptionItemListener() {
-        return (Function1<BroadcastSectionAdapter.ItemData, Unit>) this.subscriptionItemListener;
+    @Nullable public final Function1<com.belmerex.podfreeca.app.broadcast.section2.SectionAdapter.SectionData, Unit> getSubscriptionItemListener() {
+        return (Function1<com.belmerex.podfreeca.app.broadcast.section2.SectionAdapter.SectionData, Unit>) this.subscriptionItemListener;
     }
 
     @Nullable public final Function1<EpisodeStation, Unit> getEpisodeClickListener() {
@@ -199,7 +199,7 @@ public final class SectionAdapter extends BaseRecyclerAdapter<SectionAdapter.Sec
         return (Function1<EpisodeStation, Unit>) this.episodeActionListener;
     }
 
-    public final void setSubscriptionItemListener(@Nullable Function1<? super BroadcastSectionAdapter.ItemData, Unit> listener) {
+    public final void setSubscriptionItemListener(@Nullable Function1<? super com.belmerex.podfreeca.app.broadcast.section2.SectionAdapter.SectionData, Unit> listener) {
         this.subscriptionItemListener = listener;
     }
 
@@ -216,28 +216,26 @@ public final class SectionAdapter extends BaseRecyclerAdapter<SectionAdapter.Sec
     }
 
     /**
-     * Applies the list at once if the holder exists. Otherwise it stores the list as the pending
-     * action. A second call before the holder exists replaces the first, so only the latest list
-     * is applied.
+     * Applies the list at once if the holder exists, and always stores it as the pending action,
+     * so a holder built later (after the view is rebuilt) gets the latest list.
      */
     public final void updateAjSponReplies(@NotNull final ArrayList<SponReplyAdapter.ReplyItem> datas) {
         AjSponReplySection holder = this.ajSponHolder;
         if (holder != null) {
             holder.setItems(datas);
-        } else {
-            // The action looks the holder up again instead of capturing it. It runs only after
-            // onCreateHolder has stored the new holder.
-            this.pendingAjSponAction = new Function0<Unit>() {
-                @Override
-                public Unit invoke() {
-                    AjSponReplySection section = SectionAdapter.this.getAjSponHolder();
-                    if (section != null) {
-                        section.setItems(datas);
-                    }
-                    return Unit.INSTANCE;
-                }
-            };
         }
+        // The action looks the holder up again instead of capturing it. It runs only after
+        // onCreateItemViewHolder has stored the new holder.
+        this.pendingAjSponAction = new Function0<Unit>() {
+            @Override
+            public Unit invoke() {
+                AjSponReplySection section = SectionAdapter.this.getAjSponHolder();
+                if (section != null) {
+                    section.setItems(datas);
+                }
+                return Unit.INSTANCE;
+            }
+        };
 
     }
 
@@ -248,39 +246,37 @@ public final class SectionAdapter extends BaseRecyclerAdapter<SectionAdapter.Sec
         DownloadEpisodeSection holder = this.downloadHolder;
         if (holder != null) {
             holder.setItems(datas);
-        } else {
-            this.pendingDownloadAction = new Function0<Unit>() {
-                @Override
-                public Unit invoke() {
-                    DownloadEpisodeSection section = SectionAdapter.this.getDownloadHolder();
-                    if (section != null) {
-                        section.setItems(datas);
-                    }
-                    return Unit.INSTANCE;
-                }
-            };
         }
+        this.pendingDownloadAction = new Function0<Unit>() {
+            @Override
+            public Unit invoke() {
+                DownloadEpisodeSection section = SectionAdapter.this.getDownloadHolder();
+                if (section != null) {
+                    section.setItems(datas);
+                }
+                return Unit.INSTANCE;
+            }
+        };
 
     }
 
     /**
      * Same deferral as updateAjSponReplies, for the subscriptions section.
      */
-    public final void updateSubscriptions(@NotNull final ArrayList<BroadcastSectionAdapter.ItemData> datas) {
+    public final void updateSubscriptions(@NotNull final ArrayList<com.belmerex.podfreeca.app.broadcast.section2.SectionAdapter.SectionData> datas) {
         SubscriptionsSection holder = this.subscriptionsHolder;
         if (holder != null) {
             holder.setItems(datas);
-        } else {
-            this.pendingSubscriptionsAction = new Function0<Unit>() {
-                @Override
-                public Unit invoke() {
-                    // This action is invoked only from onCreateHolder, right after
-                    // subscriptionsHolder is assigned.
-                    SectionAdapter.this.getSubscriptionsHolder().setItems(datas);
-                    return Unit.INSTANCE;
-                }
-            };
         }
+        this.pendingSubscriptionsAction = new Function0<Unit>() {
+            @Override
+            public Unit invoke() {
+                // This action is invoked only from onCreateItemViewHolder, right after
+                // subscriptionsHolder is assigned.
+                SectionAdapter.this.getSubscriptionsHolder().setItems(datas);
+                return Unit.INSTANCE;
+            }
+        };
 
     }
 
@@ -291,18 +287,17 @@ public final class SectionAdapter extends BaseRecyclerAdapter<SectionAdapter.Sec
         InterestingEpisodeSection holder = this.interestingHolder;
         if (holder != null) {
             holder.setItems(datas);
-        } else {
-            this.pendingInterestingAction = new Function0<Unit>() {
-                @Override
-                public Unit invoke() {
-                    InterestingEpisodeSection section = SectionAdapter.this.getInterestingHolder();
-                    if (section != null) {
-                        section.setItems(datas);
-                    }
-                    return Unit.INSTANCE;
-                }
-            };
         }
+        this.pendingInterestingAction = new Function0<Unit>() {
+            @Override
+            public Unit invoke() {
+                InterestingEpisodeSection section = SectionAdapter.this.getInterestingHolder();
+                if (section != null) {
+                    section.setItems(datas);
+                }
+                return Unit.INSTANCE;
+            }
+        };
 
     }
 
@@ -313,27 +308,26 @@ public final class SectionAdapter extends BaseRecyclerAdapter<SectionAdapter.Sec
         RecentEpisodeSection holder = this.recentHolder;
         if (holder != null) {
             holder.setItems(datas);
-        } else {
-            this.pendingRecentAction = new Function0<Unit>() {
-                @Override
-                public Unit invoke() {
-                    RecentEpisodeSection section = SectionAdapter.this.getRecentHolder();
-                    if (section != null) {
-                        section.setItems(datas);
-                    }
-                    return Unit.INSTANCE;
-                }
-            };
         }
+        this.pendingRecentAction = new Function0<Unit>() {
+            @Override
+            public Unit invoke() {
+                RecentEpisodeSection section = SectionAdapter.this.getRecentHolder();
+                if (section != null) {
+                    section.setItems(datas);
+                }
+                return Unit.INSTANCE;
+            }
+        };
 
     }
 
     /**
-     * The code returned here comes back as viewType in onCreateHolder and is turned back into a
+     * The code returned here comes back as viewType in onCreateItemViewHolder and is turned back into a
      * MenuType through fromCode. The two must round-trip.
      */
     @Override
-    protected int getViewTypeAt(int position) {
+    protected int getViewType(int position) {
         return ((SectionAdapter.SectionData) this.getItems().get(position)).getViewType().getCode();
     }
 
@@ -343,8 +337,8 @@ public final class SectionAdapter extends BaseRecyclerAdapter<SectionAdapter.Sec
      */
     @NotNull
     @Override
-    protected RecyclerView.ViewHolder onCreateHolder(@NotNull ViewGroup parent, int viewType) {
-        MenuType menuType = MenuType.COMPANION.fromCode(viewType);
+    protected RecyclerView.ViewHolder onCreateItemViewHolder(@NotNull ViewGroup parent, int viewType) {
+        MenuType menuType = MenuType.Companion.fromCode(viewType);
         DataViewHolder<SectionAdapter.SectionData> holder;
         switch (menuType) {
             case SUBSCRIPTIONS: {
@@ -354,7 +348,7 @@ public final class SectionAdapter extends BaseRecyclerAdapter<SectionAdapter.Sec
                 // through the getter and would otherwise see null or the previous holder.
                 this.subscriptionsHolder = section;
                 // The pending action is not cleared after it runs. Every later holder of this type
-                // is filled with the same stored list.
+                // is filled with the latest stored list.
                 Function0<Unit> action = this.pendingSubscriptionsAction;
                 if (action != null) {
                     action.invoke();
@@ -497,7 +491,7 @@ public final class SectionAdapter extends BaseRecyclerAdapter<SectionAdapter.Sec
                     return Unit.INSTANCE;
                 }
             };
-            ViewExtensionsKt.throttleClicks$default(clickView, 0L, onMoreClick, 1, null);
+            ViewExtensionsKt.justOneClick(clickView, 300L, onMoreClick);
             // Broadcast clicks go to episodeClickListener. When that listener is set, an item
             // without an EpisodeStation throws a NullPointerException. When it is null, the click
             // is dropped without checking the station.
@@ -591,7 +585,7 @@ public final class SectionAdapter extends BaseRecyclerAdapter<SectionAdapter.Sec
                     return Unit.INSTANCE;
                 }
             };
-            ViewExtensionsKt.throttleClicks$default(clickView, 0L, onMoreClick, 1, null);
+            ViewExtensionsKt.justOneClick(clickView, 300L, onMoreClick);
             this.getAdapter().setOnBroadcastClick(new Function1<PodListAdapter.ItemData, Unit>() {
                 @Override
                 public Unit invoke(PodListAdapter.ItemData it) {
@@ -670,7 +664,7 @@ public final class SectionAdapter extends BaseRecyclerAdapter<SectionAdapter.Sec
             View bottomMargin = view.findViewById(ViewIds.view_bottomMargin);
             // Only this section resizes the bottom-margin view. The other sections keep the
             // layout's own height for it.
-            bottomMargin.getLayoutParams().height = h_2.a(view.getContext(), 76);
+            bottomMargin.getLayoutParams().height = DimensionsKt.dip(view.getContext(), 76);
             View clickView = view.findViewById(ViewIds.view_sectionClick);
             Function0<Unit> onMoreClick = new Function0<Unit>() {
                 @Override
@@ -682,7 +676,7 @@ public final class SectionAdapter extends BaseRecyclerAdapter<SectionAdapter.Sec
                     return Unit.INSTANCE;
                 }
             };
-            ViewExtensionsKt.throttleClicks$default(clickView, 0L, onMoreClick, 1, null);
+            ViewExtensionsKt.justOneClick(clickView, 300L, onMoreClick);
             this.getAdapter().setOnBroadcastClick(new Function1<PodListAdapter.ItemData, Unit>() {
                 @Override
                 public Unit invoke(PodListAdapter.ItemData it) {
@@ -761,7 +755,7 @@ public final class SectionAdapter extends BaseRecyclerAdapter<SectionAdapter.Sec
             LinearLayoutManager layoutManager = new LinearLayoutManager(context, 0, false);
             ((RecyclerView) view.findViewById(ViewIds.recyclerView_section)).setLayoutManager(layoutManager);
             ((RecyclerView) view.findViewById(ViewIds.recyclerView_section)).setAdapter(this.getAdapter());
-            g_2.c((RecyclerView) view.findViewById(ViewIds.recyclerView_section), h_2.a(view.getContext(), 12));
+            CustomViewPropertiesKt.setLeftPadding((RecyclerView) view.findViewById(ViewIds.recyclerView_section), DimensionsKt.dip(view.getContext(), 12));
             String title = "AJ리플";
             ((TextView) view.findViewById(ViewIds.textView_sectionTitle)).setText(title);
             View clickView = view.findViewById(ViewIds.view_sectionClick);
@@ -775,7 +769,7 @@ public final class SectionAdapter extends BaseRecyclerAdapter<SectionAdapter.Sec
                     return Unit.INSTANCE;
                 }
             };
-            ViewExtensionsKt.throttleClicks$default(clickView, 0L, onMoreClick, 1, null);
+            ViewExtensionsKt.justOneClick(clickView, 300L, onMoreClick);
             // Reply clicks are passed on unchanged. There is no null check on the item, unlike the
             // station check in the episode sections.
             this.getAdapter().setClickListener(new Function1<SponReplyAdapter.ReplyItem, Unit>() {
@@ -795,13 +789,13 @@ public final class SectionAdapter extends BaseRecyclerAdapter<SectionAdapter.Sec
      * Horizontal list of subscribed broadcasts. The header forwards to subscriptionsMoreListener.
      */
     public final class SubscriptionsSection extends DataViewHolder<SectionAdapter.SectionData> {
-        private final Lazy<BroadcastSectionAdapter> lazyAdapter;
-        private ArrayList<BroadcastSectionAdapter.ItemData> items;
+        private final Lazy<com.belmerex.podfreeca.app.broadcast.section2.SectionAdapter> lazyAdapter;
+        private ArrayList<com.belmerex.podfreeca.app.broadcast.section2.SectionAdapter.SectionData> items;
 
         /**
          * A null list leaves the adapter unchanged. A non-null list replaces its items.
          */
-        public final void setItems(@Nullable ArrayList<BroadcastSectionAdapter.ItemData> items) {
+        public final void setItems(@Nullable ArrayList<com.belmerex.podfreeca.app.broadcast.section2.SectionAdapter.SectionData> items) {
             this.items = items;
             if (items == null) {
                 return;
@@ -811,7 +805,7 @@ public final class SectionAdapter extends BaseRecyclerAdapter<SectionAdapter.Sec
             adapter.setItems(this.items);
         }
 
-        private final BroadcastSectionAdapter getAdapter() {
+        private final com.belmerex.podfreeca.app.broadcast.section2.SectionAdapter getAdapter() {
             return this.lazyAdapter.getValue();
         }
 
@@ -821,10 +815,10 @@ public final class SectionAdapter extends BaseRecyclerAdapter<SectionAdapter.Sec
 
         public SubscriptionsSection(@NotNull final Context context, @NotNull ViewGroup parent) {
             super(context, LayoutInflater.from(context).inflate(R.layout.layout_section_list_horizon_view, parent, false));
-            this.lazyAdapter = LazyKt.lazy(new Function0<BroadcastSectionAdapter>() {
+            this.lazyAdapter = LazyKt.lazy(new Function0<com.belmerex.podfreeca.app.broadcast.section2.SectionAdapter>() {
                 @Override
-                public BroadcastSectionAdapter invoke() {
-                    return new BroadcastSectionAdapter(context);
+                public com.belmerex.podfreeca.app.broadcast.section2.SectionAdapter invoke() {
+                    return new com.belmerex.podfreeca.app.broadcast.section2.SectionAdapter(context);
                 }
             });
             final View v = this.getItemView();
@@ -833,9 +827,9 @@ public final class SectionAdapter extends BaseRecyclerAdapter<SectionAdapter.Sec
             ((RecyclerView) v.findViewById(ViewIds.recyclerView_section)).setLayoutManager(layoutManager);
             ((RecyclerView) v.findViewById(ViewIds.recyclerView_section)).setAdapter(this.getAdapter());
             RecyclerView recyclerView = (RecyclerView) v.findViewById(ViewIds.recyclerView_section);
-            g_2.c(recyclerView, h_2.a(v.getContext(), 12));
+            CustomViewPropertiesKt.setLeftPadding(recyclerView, DimensionsKt.dip(v.getContext(), 12));
             recyclerView = (RecyclerView) v.findViewById(ViewIds.recyclerView_section);
-            g_2.d(recyclerView, h_2.a(v.getContext(), 12));
+            CustomViewPropertiesKt.setRightPadding(recyclerView, DimensionsKt.dip(v.getContext(), 12));
             TextView titleView = (TextView) v.findViewById(ViewIds.textView_sectionTitle);
             titleView.setText("즐겨듣는 방송");
             View clickView = v.findViewById(ViewIds.view_sectionClick);
@@ -849,14 +843,14 @@ public final class SectionAdapter extends BaseRecyclerAdapter<SectionAdapter.Sec
                     return Unit.INSTANCE;
                 }
             };
-            ViewExtensionsKt.throttleClicks$default(clickView, 0L, onMoreClick, 1, null);
+            ViewExtensionsKt.justOneClick(clickView, 300L, onMoreClick);
             // Clicks on inactive stations are swallowed here. The item listener never sees them.
-            this.getAdapter().setItemClickListener(new Function1<BroadcastSectionAdapter.ItemData, Unit>() {
+            this.getAdapter().setItemClickListener(new Function1<com.belmerex.podfreeca.app.broadcast.section2.SectionAdapter.SectionData, Unit>() {
                 @Override
-                public Unit invoke(BroadcastSectionAdapter.ItemData it) {
+                public Unit invoke(com.belmerex.podfreeca.app.broadcast.section2.SectionAdapter.SectionData it) {
                     // Only active stations are passed on.
                     if (it.getStation().getActive()) {
-                        Function1<BroadcastSectionAdapter.ItemData, Unit> listener = SectionAdapter.this.getSubscriptionItemListener();
+                        Function1<com.belmerex.podfreeca.app.broadcast.section2.SectionAdapter.SectionData, Unit> listener = SectionAdapter.this.getSubscriptionItemListener();
                         if (listener != null) {
                             listener.invoke(it);
                         }

@@ -18,18 +18,22 @@ import android.widget.TextView;
 import app.BaseFragment;
 
 import com.belmerex.podfreeca.R;
-import com.belmerex.podfreeca.app.broadcast.BroadcastFragment;
-import com.belmerex.podfreeca.app.broadcast.FragmentNavigation;
 import com.belmerex.podfreeca.app.broadcasting_my.register_edit_broadcasting.RegisterEditBroadcastingActivity;
+import com.belmerex.podfreeca.app.category.StationCategoryPresenter;
 import com.belmerex.podfreeca.app.main.MainActivity;
-import com.belmerex.podfreeca.app.i.c.d.MyBroadcastingListAdapter;
-import com.belmerex.podfreeca.app.station.detail.StationDetailFragment;
+import com.belmerex.podfreeca.app.menubroadcast.MenuBroadcastFragment;
+import com.belmerex.podfreeca.app.menubroadcast.MenuBroadcastFragment2;
+import com.belmerex.podfreeca.app.sd_broadcasting.my_broadcast.adapter.MyBroadcastingListAdapter_sd;
 import com.belmerex.podfreeca.model.ResponseStatus;
 import com.belmerex.podfreeca.util.ViewExtensionsKt;
 
-import i.b.a.f_2;
-import i.b.a.g_2;
-import i.b.a.h_2;
+import org.jetbrains.anko.AnkoContext;
+import org.jetbrains.anko.CustomLayoutPropertiesKt;
+import org.jetbrains.anko.CustomViewPropertiesKt;
+import org.jetbrains.anko.DimensionsKt;
+import org.jetbrains.anko.constraint.layout._ConstraintLayout;
+import org.jetbrains.anko.internals.AnkoInternals;
+import org.jetbrains.anko.support.v4.SupportContextUtilsKt;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -74,7 +78,7 @@ public final class MyBroadcastingFragment extends BaseFragment {
      */
     private final Lazy<StationCategoryPresenter> presenter;
     private final Lazy<ViewState> viewModel;
-    private final Lazy<MyBroadcastingListAdapter> adapter;
+    private final Lazy<MyBroadcastingListAdapter_sd> adapter;
 
     public MyBroadcastingFragment() {
         presenter = LazyKt.lazy(new Function0<StationCategoryPresenter>() {
@@ -89,15 +93,15 @@ public final class MyBroadcastingFragment extends BaseFragment {
                 return new ViewState();
             }
         });
-        adapter = LazyKt.lazy(new Function0<MyBroadcastingListAdapter>() {
+        adapter = LazyKt.lazy(new Function0<MyBroadcastingListAdapter_sd>() {
             @Override
-            public MyBroadcastingListAdapter invoke() {
-                return new MyBroadcastingListAdapter(getActivity());
+            public MyBroadcastingListAdapter_sd invoke() {
+                return new MyBroadcastingListAdapter_sd(getActivity());
             }
         });
     }
 
-    public final MyBroadcastingListAdapter getAdapter() {
+    public final MyBroadcastingListAdapter_sd getAdapter() {
         return adapter.getValue();
     }
 
@@ -123,26 +127,26 @@ public final class MyBroadcastingFragment extends BaseFragment {
         setupRecyclerView();
         setupAddButton();
 
-        getPresenter().loadCategory();
+        getPresenter().loadCategories();
     }
 
     private void setupAddButton() {
         TextView textViewButton = (TextView) findViewByIdCached(R.id.textView_button);
-        ViewExtensionsKt.throttleClicks(textViewButton, 0L, new Function0<Unit>() {
+        ViewExtensionsKt.justOneClick(textViewButton, 300L, new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 // The callback handed to the register/edit screen reloads the category list
                 // through the presenter.
-                RegisterEditBroadcastingActivity.Companion.launch(getActivity(), new Function0<Unit>() {
+                RegisterEditBroadcastingActivity.Companion.start(getActivity(), new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
-                        getPresenter().reloadCategory();
+                        getPresenter().reload();
                         return Unit.INSTANCE;
                     }
                 });
                 return Unit.INSTANCE;
             }
-        }, 1, null);
+        });
 
         // The click handler is a stateless singleton, so the adapter holds no reference back to
         // this fragment.
@@ -160,18 +164,18 @@ public final class MyBroadcastingFragment extends BaseFragment {
         recyclerView.setAdapter(getAdapter());
 
         // The load-more slot shows the bold title header built by TitleHeaderBuilder.
-        getAdapter().setCustomLoadMoreView(i.b.a.d0.a.a.a(this, TitleHeaderBuilder.INSTANCE).v());
+        getAdapter().addHeaderView(SupportContextUtilsKt.UI(this, TitleHeaderBuilder.INSTANCE).getView());
 
         TextView textViewButton = (TextView) findViewByIdCached(R.id.textView_button);
         textViewButton.setVisibility(View.VISIBLE);
 
-        // The margin is chosen once, when the view is built: 14 while the music controller dialog
-        // is showing, 78 otherwise. If the dialog's visibility changes later, the button does not
+        // The margin is chosen once, when the view is built: 14 while the player bar is hidden,
+        // 78 above it otherwise. If the bar's visibility changes later, the button does not
         // move.
-        if (MainActivity.Companion.currentMusicControllerDialog().isVisible()) {
-            ViewExtensionsKt.setBottomMargin(textViewButton, 14);
+        if (MainActivity.Companion.getViewModel().isStop()) {
+            ViewExtensionsKt.bottomMargin(textViewButton, 14);
         } else {
-            ViewExtensionsKt.setBottomMargin(textViewButton, 78);
+            ViewExtensionsKt.bottomMargin(textViewButton, 78);
         }
     }
 
@@ -190,7 +194,7 @@ public final class MyBroadcastingFragment extends BaseFragment {
                     // don't reach for views.
                     if (isAdded()) {
                         ProgressBar progressLoading = (ProgressBar) findViewByIdCached(R.id.progress_loading);
-                        ViewExtensionsKt.setVisibleOrGone(progressLoading, newValue);
+                        ViewExtensionsKt.visibleOrGone(progressLoading, newValue);
                     }
                 }
             };
@@ -252,19 +256,19 @@ public final class MyBroadcastingFragment extends BaseFragment {
          * StationDetailFragment's companion so that a station id passed to it opens
          * BroadcastFragment. The id travels under this exact key string.
          */
-        public final void onClick(MyBroadcastingListAdapter.Item item) {
-            FragmentNavigation.Navigator navigator = FragmentNavigation.Companion.getInstance();
-            StationDetailFragment fragment = new StationDetailFragment();
+        public final void onClick(MyBroadcastingListAdapter_sd.Data item) {
+            MenuBroadcastFragment2.FragmentNavigator navigator = MenuBroadcastFragment2.Companion.getNavigator();
+            com.belmerex.podfreeca.app.broadcasting_my.info.MyBroadcastingFragment fragment = new com.belmerex.podfreeca.app.broadcasting_my.info.MyBroadcastingFragment();
             Bundle bundle = new Bundle();
-            bundle.putLong("MyBroadcastingFragment.KEY_STATION_ID", item.getStation().getId());
+            bundle.putLong("MyBroadcastingFragment.KEY_STATION_ID", item.getStation_Category_User().getId());
             fragment.setArguments(bundle);
-            navigator.show(fragment, false);
-            StationDetailFragment.Companion.setStationCallback(StationCallback.INSTANCE);
+            navigator.showFragment(fragment, false);
+            com.belmerex.podfreeca.app.broadcasting_my.info.MyBroadcastingFragment.Companion.setUserClickListener(StationCallback.INSTANCE);
         }
 
         @Override
         public Object invoke(Object o) {
-            onClick((MyBroadcastingListAdapter.Item) o);
+            onClick((MyBroadcastingListAdapter_sd.Data) o);
             return Unit.INSTANCE;
         }
     }
@@ -277,7 +281,7 @@ public final class MyBroadcastingFragment extends BaseFragment {
         }
 
         public final void onStation(long stationId) {
-            FragmentNavigation.Companion.getInstance().show(BroadcastFragment.Companion.newInstance(stationId), false);
+            MenuBroadcastFragment2.Companion.getNavigator().showFragment(MenuBroadcastFragment.Companion.newInstance(stationId), false);
         }
 
         @Override
@@ -300,32 +304,32 @@ public final class MyBroadcastingFragment extends BaseFragment {
          * Adds a layout holding the title text view to the receiver. The text view is attached to
          * the layout before it gets its ConstraintLayout params.
          */
-        public final void build(i.b.a.c_2<? extends Fragment> receiver) {
-            Function1<Context, i.b.a.a0.a.b_2> layoutFactory = i.b.a.a0.a.a.b.a();
-            i.b.a.b0.a internals = i.b.a.b0.a.a;
-            View layoutView = layoutFactory.invoke(internals.a(internals.a(receiver), 0));
-            i.b.a.a0.a.b_2 layout = (i.b.a.a0.a.b_2) layoutView;
-            g_2.b(layout, h_2.a(layout.getContext(), 6));
-            Function1<Context, TextView> textViewFactory = i.b.a.a.c_4.b();
-            i.b.a.b0.a textInternals = i.b.a.b0.a.a;
-            View textView = textViewFactory.invoke(textInternals.a(textInternals.a(layout), 0));
+        public final void build(AnkoContext<? extends Fragment> receiver) {
+            Function1<Context, _ConstraintLayout> layoutFactory = org.jetbrains.anko.constraint.layout.$$Anko$Factories$ConstraintLayoutViewGroup.INSTANCE.getCONSTRAINT_LAYOUT();
+            AnkoInternals internals = AnkoInternals.INSTANCE;
+            View layoutView = layoutFactory.invoke(internals.wrapContextIfNeeded(internals.getContext(receiver), 0));
+            _ConstraintLayout layout = (_ConstraintLayout) layoutView;
+            CustomViewPropertiesKt.setBottomPadding(layout, DimensionsKt.dip(layout.getContext(), 6));
+            Function1<Context, TextView> textViewFactory = org.jetbrains.anko.$$Anko$Factories$Sdk27View.INSTANCE.getTEXT_VIEW();
+            AnkoInternals textInternals = AnkoInternals.INSTANCE;
+            View textView = textViewFactory.invoke(textInternals.wrapContextIfNeeded(textInternals.getContext(layout), 0));
             TextView title = (TextView) textView;
             title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 23.0F);
             title.setTypeface(Typeface.DEFAULT_BOLD);
-            g_2.c(title, h_2.a(title.getContext(), 21));
-            g_2.e(title, h_2.a(title.getContext(), 2));
-            g_2.b(title, h_2.a(title.getContext(), 12));
-            g_2.a(title, R.color.black);
+            CustomViewPropertiesKt.setLeftPadding(title, DimensionsKt.dip(title.getContext(), 21));
+            CustomViewPropertiesKt.setTopPadding(title, DimensionsKt.dip(title.getContext(), 2));
+            CustomViewPropertiesKt.setBottomPadding(title, DimensionsKt.dip(title.getContext(), 12));
+            CustomViewPropertiesKt.setTextColorResource(title, R.color.black);
             title.setText("내 방송");
-            i.b.a.b0.a.a.a(layout, textView);
-            title.setLayoutParams(new ConstraintLayout.LayoutParams(f_2.a(), f_2.b()));
+            AnkoInternals.INSTANCE.addView(layout, textView);
+            title.setLayoutParams(new ConstraintLayout.LayoutParams(CustomLayoutPropertiesKt.getMatchParent(), CustomLayoutPropertiesKt.getWrapContent()));
             title.getId();
-            i.b.a.b0.a.a.a(receiver, layoutView);
+            AnkoInternals.INSTANCE.addView(receiver, layoutView);
         }
 
         @Override
         public Object invoke(Object o) {
-            build((i.b.a.c_2) o);
+            build((AnkoContext) o);
             return Unit.INSTANCE;
         }
     }
@@ -361,7 +365,6 @@ public final class MyBroadcastingFragment extends BaseFragment {
         return view;
     }
 
-    @Override
     public void clearViews() {
         // Only empties the map; the instance is kept and refilled on the next lookup.
         HashMap<Integer, View> viewCache = this.viewCache;

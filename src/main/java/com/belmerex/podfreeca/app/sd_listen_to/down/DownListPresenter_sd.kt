@@ -3,8 +3,9 @@ package com.belmerex.podfreeca.app.sd_listen_to.down
 import app.events.RxBus
 import app.migration.dialog.ConfirmDialog
 import com.belmerex.podfreeca.R
-import com.belmerex.podfreeca.app._common.adapter.PodListAdapter
-import com.belmerex.podfreeca.model.AppDatabase
+import com.belmerex.podfreeca.app.broadcast.section2.PodListAdapter
+import com.belmerex.podfreeca.app.download.DownloadListFragment
+import com.belmerex.podfreeca.model.DatabaseHolder
 import com.belmerex.podfreeca.model.ResponseStatus
 import com.belmerex.podfreeca.util.AppLog
 import com.belmerex.podfreeca.util.DownloadUtil
@@ -27,20 +28,20 @@ class DownListPresenter_sd(private val view: DownloadListFragment) {
             )
         ConfirmDialog().apply {
             setMessage(message)
-            show(this@DownListPresenter_sd.view.activity.supportFragmentManager) {
+            show(this@DownListPresenter_sd.view.baseActivity.supportFragmentManager) {
                 // A false result means the dialog was dismissed without confirming, so nothing is
                 // deleted.
                 if (!it) return@show
 
                 workInBack {
                     // 데이터베이스에서 모든 레코드 삭제
-                    AppDatabase.getDatabase().stationDao().deleteAll()
+                    DatabaseHolder.database.downloadEpisodeDao().deleteAll()
 
                     // 메인 스레드에서 UI 업데이트 수행
                     CoroutineScope(Dispatchers.Main).launch {
                         // Runs only after the rows are gone from the database, so the reload below
                         // reads an empty table.
-                        DownloadUtil.clearAll()
+                        DownloadUtil.deleteDownloads()
                         onDeleteAllFinished()
                     }
                 }
@@ -51,7 +52,7 @@ class DownListPresenter_sd(private val view: DownloadListFragment) {
     }
 
     fun onDeleteAllFinished() {
-        view.adapter2.clear()
+        view.adapter.clearItems()
         // Re-querying rather than only clearing the adapter lets loadData switch the status to
         // EMPTY.
         loadData()
@@ -61,21 +62,21 @@ class DownListPresenter_sd(private val view: DownloadListFragment) {
     fun loadData() {
         // SUCCESS is set before the query and replaced by EMPTY once an empty result comes back on
         // the main thread.
-        view.viewModel2.setStatus(ResponseStatus.SUCCESS)
+        view.viewModel.errorCode = ResponseStatus.SUCCESS
         workInBack {
-            val itemList = AppDatabase.getDatabase().stationDao().getAll()
+            val itemList = DatabaseHolder.database.downloadEpisodeDao().getAll()
             CoroutineScope(Dispatchers.Main).launch {
                 if (itemList.isEmpty()) {
 
-                    view.viewModel2.setStatus(ResponseStatus.EMPTY)
+                    view.viewModel.errorCode = ResponseStatus.EMPTY
                 } else {
                     AppLog.d("donwload data size ${itemList.size}")
-                    view.adapter2.setData(itemList.asSequence().map {
+                    view.adapter.setItems(itemList.asSequence().map {
                         // Rewrites the station image to the local file path, so rows show the
                         // downloaded image; rows with a null station are skipped.
                         it.station?.img = it.localImagePath
-                        PodListAdapter.Data(downloadStation = it)
-                    }.toMutableList() as ArrayList<PodListAdapter.Data>)
+                        PodListAdapter.ItemData(episodeStation = it)
+                    }.toMutableList() as ArrayList<PodListAdapter.ItemData>)
                 }
             }
         }

@@ -16,7 +16,7 @@ import com.belmerex.podfreeca.R
 import com.belmerex.podfreeca.app._common.dialog.EpisodeMoreDialogActivity
 import com.belmerex.podfreeca.component.server.response.SponType_User_Aj_Station_Sponable
 import com.belmerex.podfreeca.model.StationType
-import com.belmerex.podfreeca.util.setVisibleOrGone
+import com.belmerex.podfreeca.util.visibleOrGone
 import app.resource.ViewIds
 import app.adapter.BaseRecyclerAdapter
 import app.adapter.DataViewHolder
@@ -58,7 +58,7 @@ class SponReplyAdapter(
                 .setOnClickListener {
                     // Throws if sponable or its episode is null. bind only leaves this button
                     // visible when the episode exists and is not deleted.
-                    EpisodeMoreDialogActivity.launcher.start(context, data!!.sponData.sponable?.episode!!)
+                    EpisodeMoreDialogActivity.start(context, data!!.sponData.sponable?.episode!!)
                 }
 
             itemView.findViewById<CardView>(ViewIds.cardView)
@@ -84,7 +84,7 @@ class SponReplyAdapter(
                     "별풍선 ${String.format("%,d", data.sponData.sponable?.cash ?: 0)}개 후원"
 
                 // Hidden when the content is null or empty, so no blank line takes up space.
-                findViewById<TextView>(ViewIds.textView_sponSaying).setVisibleOrGone(
+                findViewById<TextView>(ViewIds.textView_sponSaying).visibleOrGone(
                     !data.sponData.sponable?.content.isNullOrEmpty()
                 )
 
@@ -93,7 +93,7 @@ class SponReplyAdapter(
 
                 // Shown only when an audio string exists and is non-empty. A null sponable hides
                 // it.
-                findViewById<View>(ViewIds.view_sponReplyArea).setVisibleOrGone(
+                findViewById<View>(ViewIds.view_sponReplyArea).visibleOrGone(
                     data.sponData.sponable?.audio != null && (data.sponData.sponable?.audio?.length ?: 0) > 0
                 )
 
@@ -221,7 +221,7 @@ class SponReplyAdapter(
         }
     }
 
-    override fun onCreateViewHolder(
+    override fun onCreateItemViewHolder(
         parent: ViewGroup,
         viewType: Int
     ): RecyclerView.ViewHolder {

@@ -4,7 +4,7 @@ import com.belmerex.podfreeca.app.menu_home.adapter.section.HeaderImagePagerAdap
 
 object AutoSettingsFactory : () -> HeaderImagePagerAdapter {
     /**
-     * Default header adapter except that cut is true; caption keeps its default.
+     * Default header adapter except that adMode is true; headerMode keeps its default.
      */
-    override fun invoke() = HeaderImagePagerAdapter(cut = true)
+    override fun invoke() = HeaderImagePagerAdapter(adMode = true)
 }

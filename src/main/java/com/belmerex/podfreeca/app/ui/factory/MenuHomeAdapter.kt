@@ -13,7 +13,7 @@ import app.adapter.BaseRecyclerAdapter
 import app.adapter.DataViewHolder
 import app.adapter.ItemModel
 import app.config.api.ApiClient
-import com.belmerex.base.module.on
+import com.belmerex.base.module.onList
 import com.belmerex.base.view.SpeedyLinearLayoutManager
 import com.belmerex.podfreeca.R
 import com.belmerex.podfreeca.app.broadcast.section2.PodListAdapter
@@ -32,10 +32,10 @@ import com.belmerex.podfreeca.component.server.response.Tag
 import com.belmerex.podfreeca.model.Category2
 import com.belmerex.podfreeca.util.AppLog
 import com.belmerex.podfreeca.util.ScreenUtils
-import com.belmerex.podfreeca.util.hideWithFadeOut
-import com.belmerex.podfreeca.util.setLeftMargin
-import com.belmerex.podfreeca.util.setRightMargin
-import com.belmerex.podfreeca.util.throttleClicks
+import com.belmerex.podfreeca.util.goneFadeOut
+import com.belmerex.podfreeca.util.leftMargin
+import com.belmerex.podfreeca.util.rightMargin
+import com.belmerex.podfreeca.util.justOneClick
 import com.tnkfactory.ad.NativeAdManager
 import com.tnkfactory.ad.NativeAdManagerListener
 import kotlinx.android.synthetic.main.layout_home_banner_view.view.*
@@ -45,6 +45,9 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import org.jetbrains.anko.backgroundColorResource
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.topPadding
 
 /**
  * Home screen list where each row is one section identified by its SectionType. Each section has a
@@ -101,21 +104,19 @@ class MenuHomeAdapter(
 
     // Each setter applies the data right away or, if the section's view holder
     // does not exist yet, keeps it until the holder is created.
-    fun setBanners(datas: ArrayList<HeaderImagePagerAdapter.Item>) {
+    fun setBanners(datas: ArrayList<HeaderImagePagerAdapter.Data>) {
         // When the holder exists, the safe call yields Unit, never null, so the run block only
         // fires when the holder is missing. Only the latest pending call per section is kept.
-        // setBanners and setNotices share bannerRefresh, so if both arrive before the header
-        // holder exists, only the later one is replayed.
         bannerView?.setBanners(datas)
             ?: run { bannerRefresh = { bannerView!!.setBanners(datas) } }
     }
 
     fun setNotices(datas: ArrayList<Home_notices>) {
         bannerView?.setNotices(datas)
-            ?: run { bannerRefresh = { bannerView!!.setNotices(datas) } }
+            ?: run { noticeRefresh = { bannerView!!.setNotices(datas) } }
     }
 
-    fun setBestItems(datas: ArrayList<BestBroadcastAdapter.BestBroadcastData>) {
+    fun setBestItems(datas: ArrayList<BestBroadcastAdapter.Data>) {
         bestBroadcastView?.setBestItems(datas)
             ?: run { bestRefresh = { bestBroadcastView!!.setBestItems(datas) } }
     }
@@ -126,7 +127,7 @@ class MenuHomeAdapter(
      * TNK_BANNER goes in, at position 2. items must already hold at least one row (two for the
      * empty case), or add throws IndexOutOfBoundsException. Every call inserts these rows again.
      */
-    fun setLiveItems(datas: ArrayList<ContextState.BroadItemData>) {
+    fun setLiveItems(datas: ArrayList<ContextState.Data>) {
         if (datas.size > 0) {
             items.add(1, Data(SectionType.TNK_BANNER))
             items.add(1, Data(SectionType.LIVE_BROADCASTS))
@@ -143,27 +144,27 @@ class MenuHomeAdapter(
             ?: run { tnkRefresh = { tnkBannerView!!.loadAds() } }
     }
 
-    fun setRecommendEpisodes(datas: ArrayList<RecommendEpisodeAdapter.EpisodeData>) {
+    fun setRecommendEpisodes(datas: ArrayList<RecommendEpisodeAdapter.Data>) {
         recommendEpisodeView?.setEpisodes(datas)
             ?: run { recommendRefresh = { recommendEpisodeView!!.setEpisodes(datas) } }
     }
 
-    fun setPaperItems(datas: ArrayList<PaperAdapter.PaperItemData>) {
+    fun setPaperItems(datas: ArrayList<PaperAdapter.Data>) {
         paperView?.setPapers(datas)
             ?: run { paperRefresh = { paperView!!.setPapers(datas) } }
     }
 
-    fun setCategories(datas: ArrayList<CategoryAdapter.CategoryData>) {
+    fun setCategories(datas: ArrayList<CategoryAdapter.Data>) {
         categoryView?.setCategories(datas)
             ?: run { categoryRefresh = { categoryView!!.setCategories(datas) } }
     }
 
-    fun setNewEpisodes(datas: ArrayList<PodListAdapter.ItemData>) {
+    fun setNewEpisodes(datas: ArrayList<PodListAdapter.Data>) {
         newEpisodeView?.setEpisodes(datas)
             ?: run { newEpisodeRefresh = { newEpisodeView!!.setEpisodes(datas) } }
     }
 
-    fun setAdBanners(datas: ArrayList<HeaderImagePagerAdapter.Item>) {
+    fun setAdBanners(datas: ArrayList<HeaderImagePagerAdapter.Data>) {
         adBannerView?.setAdItems(datas)
             ?: run { adRefresh = { adBannerView!!.setAdItems(datas) } }
     }
@@ -173,7 +174,7 @@ class MenuHomeAdapter(
      * a row. Each call appends its row at the end, so rows appear in call order, not index order.
      * Calling twice with the same index appends a second row of that type.
      */
-    fun bindTagEpisodes(tag: Tag, datas: ArrayList<PodListAdapter.ItemData>, index: Int) {
+    fun bindTagEpisodes(tag: Tag, datas: ArrayList<PodListAdapter.Data>, index: Int) {
         when (index) {
             0 -> {
                 // setEpisodes returns Unit, so when tagView1 exists the chain stops after setting
@@ -187,9 +188,9 @@ class MenuHomeAdapter(
                             tagView1!!.tag = tag
                         }
                     }
-                // The new row is last, hence position items.size - 1.
+                // The new row is last, hence the last adapter position.
                 items.add(Data(SectionType.TAG1))
-                notifyItemInserted(items.size - 1)
+                notifyItemInserted(itemCount - 1)
             }
             1 -> {
                 tagView2?.setEpisodes(datas)?.run { tagView2!!.tag = tag }
@@ -200,7 +201,7 @@ class MenuHomeAdapter(
                         }
                     }
                 items.add(Data(SectionType.TAG2))
-                notifyItemInserted(items.size - 1)
+                notifyItemInserted(itemCount - 1)
             }
             2 -> {
                 tagView3?.setEpisodes(datas)?.run { tagView3!!.tag = tag }
@@ -211,7 +212,7 @@ class MenuHomeAdapter(
                         }
                     }
                 items.add(Data(SectionType.TAG3))
-                notifyItemInserted(items.size - 1)
+                notifyItemInserted(itemCount - 1)
             }
             3 -> {
                 tagView4?.setEpisodes(datas)?.run { tagView4!!.tag = tag }
@@ -222,7 +223,7 @@ class MenuHomeAdapter(
                         }
                     }
                 items.add(Data(SectionType.TAG4))
-                notifyItemInserted(items.size - 1)
+                notifyItemInserted(itemCount - 1)
             }
             4 -> {
                 tagView5?.setEpisodes(datas)?.run { tagView5!!.tag = tag }
@@ -233,7 +234,7 @@ class MenuHomeAdapter(
                         }
                     }
                 items.add(Data(SectionType.TAG5))
-                notifyItemInserted(items.size - 1)
+                notifyItemInserted(itemCount - 1)
             }
         }
     }
@@ -252,6 +253,7 @@ class MenuHomeAdapter(
      * holder of that type replays the last update.
      */
     var bannerRefresh: (() -> Unit)? = null
+    var noticeRefresh: (() -> Unit)? = null
     var liveBroadcastRefresh: (() -> Unit)? = null
     var recommendRefresh: (() -> Unit)? = null
     var tnkRefresh: (() -> Unit)? = null
@@ -278,7 +280,7 @@ class MenuHomeAdapter(
         parent: ViewGroup,
         viewType: Int
     ): RecyclerView.ViewHolder {
-        val sectionType = SectionType.lookup(viewType)
+        val sectionType = SectionType.lookup.findByCode(viewType)
         // One holder per section type is tracked. If the RecyclerView creates another holder for
         // the same type, the property points at the newest one and the pending refresh is replayed
         // into it.
@@ -289,6 +291,7 @@ class MenuHomeAdapter(
                     // dereferences bannerView with !! and would throw if the order were swapped.
                     bannerView = this
                     bannerRefresh?.invoke()
+                    noticeRefresh?.invoke()
                 }
             }
             SectionType.LIVE_BROADCASTS -> {
@@ -381,18 +384,18 @@ class MenuHomeAdapter(
         context,
         LayoutInflater.from(context).inflate(R.layout.layout_home_banner_view, parent, false)
     ) {
-        var banners: ArrayList<HeaderImagePagerAdapter.Item>? = null
-        var notices: ArrayList<Home_notices>? = null
+        private var banners: ArrayList<HeaderImagePagerAdapter.Data>? = null
+        private var notices: ArrayList<Home_notices>? = null
         var currentPage: Int = 0
         var bannerIndex: Int = 0
 
-        private val imageAdapter: HeaderImagePagerAdapter by lazy(PlaySettingsFactory())
+        private val imageAdapter: HeaderImagePagerAdapter by lazy(PlaySettingsFactory)
         private val noticesAdapter: NoticeAdapter by lazy(ContextDataFactory(context))
 
         init {
             recyclerItemView.viewPager_image.setPadding(0, 0, 0, 0)
             recyclerItemView.view_placeHolder_01.setPadding(0, 0, 0, 0)
-            i.b.a.g_2.a(recyclerItemView.view_placeHolder_01, R.color.white_01)
+            recyclerItemView.view_placeHolder_01.backgroundColorResource = R.color.white_01
             recyclerItemView.view_placeHolder_02.visibility = View.GONE
             val pagerParams = recyclerItemView.viewPager_image.layoutParams as ConstraintLayout.LayoutParams
             // The pager height is 38% of the screen width, e.g. 1080 px gives 410 px. The
@@ -403,8 +406,8 @@ class MenuHomeAdapter(
             placeHolderParams.height = (ScreenUtils.getScreenWidth() * 0.38f).toInt()
             recyclerItemView.view_placeHolder_01.layoutParams = placeHolderParams
 
-            recyclerItemView.view_placeHolder_01.setRightMargin(0)
-            recyclerItemView.view_placeHolder_01.setLeftMargin(0)
+            recyclerItemView.view_placeHolder_01.rightMargin(0)
+            recyclerItemView.view_placeHolder_01.leftMargin(0)
             recyclerItemView.viewPager_image.run {
                 adapter = imageAdapter
                 offscreenPageLimit = 3
@@ -413,7 +416,7 @@ class MenuHomeAdapter(
                 layoutManager = SpeedyLinearLayoutManager(context, RecyclerView.VERTICAL, false)
                 adapter = noticesAdapter
             }
-            imageAdapter.setOnItemClickListener { item ->
+            imageAdapter.onItemClickListener = { item ->
                 val data = item.bannerStation!!
                 // A banner without a URL opens its station: the click is logged with the station
                 // id, which is then passed to bannerIdClickListener. A banner with a URL logs the
@@ -426,7 +429,7 @@ class MenuHomeAdapter(
                         ActionType = "station",
                         StationId = station!!.id.toString(),
                         ActionName = "page"
-                    ).on(success = IgnoreBaseResThird)
+                    ).onList({ it }, IgnoreBaseResThird)
                     bannerIdClickListener?.invoke(station.id)
                 } else {
                     val uri = data.url!!
@@ -434,11 +437,11 @@ class MenuHomeAdapter(
                         Route = "main_banner",
                         ActionType = uri,
                         ActionName = "page"
-                    ).on(success = IgnoreBaseResFourth)
+                    ).onList({ it }, IgnoreBaseResFourth)
                     bannerUrlClickListener?.invoke(uri)
                 }
             }
-            noticesAdapter.setOnNoticeClickListener { notice ->
+            noticesAdapter.onNoticeClickListener = { notice ->
                 noticeClickListener?.invoke(notice)
             }
             recyclerItemView.viewPager_image.addOnPageChangeListener(object :
@@ -488,14 +491,14 @@ class MenuHomeAdapter(
             }
         }
 
-        fun setBanners(datas: ArrayList<HeaderImagePagerAdapter.Item>?) {
+        fun setBanners(datas: ArrayList<HeaderImagePagerAdapter.Data>?) {
             banners = datas
             imageAdapter.clearItems()
             // datas must be non-null despite the nullable parameter.
             for (b in banners!!)
                 imageAdapter.addItem(b)
             imageAdapter.notifyDataSetChanged()
-            recyclerItemView.group_placeHolder.hideWithFadeOut(300)
+            recyclerItemView.group_placeHolder.goneFadeOut(300)
             // Cancel before starting so only one timer drives the header pager. noticeJob lives on
             // the adapter, so this also stops a timer started by an earlier holder.
             noticeJob?.cancel()
@@ -504,7 +507,7 @@ class MenuHomeAdapter(
 
         fun setNotices(datas: ArrayList<Home_notices>?) {
             notices = datas
-            noticesAdapter.setItems(notices?.map { NoticeAdapter.Item(it) } as MutableList<NoticeAdapter.Item>)
+            noticesAdapter.setItems(notices?.map { NoticeAdapter.Data(it) } as MutableList<NoticeAdapter.Data>)
         }
 
         override fun bind(data: Data) {
@@ -521,7 +524,7 @@ class MenuHomeAdapter(
         context,
         LayoutInflater.from(context).inflate(R.layout.layout_section_list_horizon_view, parent, false)
     ) {
-        var liveItems: ArrayList<ContextState.BroadItemData>? = null
+        private var liveItems: ArrayList<ContextState.Data>? = null
         private val adapter: ContextState by lazy(ContextPlayerFactory(context))
 
         init {
@@ -531,17 +534,17 @@ class MenuHomeAdapter(
                     adapter = this@LiveBroadcastView.adapter
                 }
                 textView_sectionTitle.text = "라이브 방송"
-                i.b.a.g_2.c(recyclerView_section, i.b.a.h_2.a(this.context, 12))
-                view_sectionClick.throttleClicks {
+                recyclerView_section.topPadding = this.context.dip(12)
+                view_sectionClick.justOneClick {
                     ApiClient.watchingApi.sendClickData(
                         Route = "main_live",
                         ActionType = "live",
                         ActionName = "page"
-                    ).on(success = NoOpResponseD)
+                    ).onList({ it }, NoOpResponseD.INSTANCE)
                     liveMoreListener?.invoke()
                 }
                 shimmerLayout.visibility = View.VISIBLE
-                shimmerLayout.startShimmerAnimation()
+                shimmerLayout.startShimmer()
                 adapter.setOnUserClickListener { userId ->
                     bannerIdListener?.invoke(userId)
                 }
@@ -551,7 +554,7 @@ class MenuHomeAdapter(
                         ActionType = "live",
                         StationId = item.broad_no,
                         ActionName = "page"
-                    ).on(success = NoOpResponseE)
+                    ).onList({ it }, NoOpResponseE.INSTANCE)
                     liveClickListener?.invoke(item)
                 }
             }
@@ -562,14 +565,14 @@ class MenuHomeAdapter(
          * A null list leaves the shimmer running. The fade-out runs only while the shimmer is
          * still visible, so repeated calls do not start it again.
          */
-        fun setLiveItems(datas: ArrayList<ContextState.BroadItemData>?) {
+        fun setLiveItems(datas: ArrayList<ContextState.Data>?) {
             liveItems = datas
             if (liveItems != null) {
                 adapter.setItems(datas!!)
                 recyclerItemView.run {
-                    shimmerLayout.stopShimmerAnimation()
+                    shimmerLayout.stopShimmer()
                     if (shimmerLayout.visibility == View.VISIBLE) {
-                        shimmerLayout.hideWithFadeOut(444)
+                        shimmerLayout.goneFadeOut(444)
                     }
                 }
 
@@ -585,7 +588,7 @@ class MenuHomeAdapter(
         context,
         LayoutInflater.from(context).inflate(R.layout.layout_section_list_horizon_view, parent, false)
     ) {
-        var episodes: ArrayList<RecommendEpisodeAdapter.EpisodeData>? = null
+        private var episodes: ArrayList<RecommendEpisodeAdapter.Data>? = null
         private val adapter: RecommendEpisodeAdapter by lazy(ContextDownloadFactory(context))
 
         init {
@@ -595,46 +598,46 @@ class MenuHomeAdapter(
                     adapter = this@RecommendEpisodeView.adapter
                 }
                 textView_sectionTitle.text = "추천 에피소드"
-                i.b.a.g_2.c(recyclerView_section, i.b.a.h_2.a(this.context, 12))
-                view_sectionClick.throttleClicks {
+                recyclerView_section.topPadding = this.context.dip(12)
+                view_sectionClick.justOneClick {
                     ApiClient.watchingApi.sendClickData(
                         Route = "main_recommended_episode",
                         ActionType = "episode",
                         ActionName = "page"
-                    ).on(success = NoOpResponseK)
+                    ).onList({ it }, NoOpResponseK.INSTANCE)
                     recommendMoreListener?.invoke()
                 }
                 shimmerLayout.visibility = View.VISIBLE
-                shimmerLayout.startShimmerAnimation()
-                adapter.setPlayListener { item ->
+                shimmerLayout.startShimmer()
+                adapter.playListener = { item ->
                     ApiClient.watchingApi.sendClickData(
                         Route = "main_recommended_episode",
                         ActionType = "episode",
                         StationId = item.id.toString(),
                         ActionName = "page"
-                    ).on(success = NoOpResponseL)
+                    ).onList({ it }, NoOpResponseL.INSTANCE)
                     episodeClickListener?.invoke(item)
                 }
-                adapter.setDetailListener { item ->
+                adapter.detailListener = { item ->
                     ApiClient.watchingApi.sendClickData(
                         Route = "main_recommended_episode",
                         ActionType = "episode",
                         StationId = item.id.toString(),
                         ActionName = "play"
-                    ).on(success = NoOpResponseM)
+                    ).onList({ it }, NoOpResponseM.INSTANCE)
                     episodePlayListener?.invoke(item)
                 }
             }
         }
 
-        fun setEpisodes(datas: ArrayList<RecommendEpisodeAdapter.EpisodeData>?) {
+        fun setEpisodes(datas: ArrayList<RecommendEpisodeAdapter.Data>?) {
             episodes = datas
             if (episodes != null) {
                 adapter.setItems(datas!!)
                 recyclerItemView.run {
-                    shimmerLayout.stopShimmerAnimation()
+                    shimmerLayout.stopShimmer()
                     if (shimmerLayout.visibility == View.VISIBLE) {
-                        shimmerLayout.hideWithFadeOut(444)
+                        shimmerLayout.goneFadeOut(444)
                     }
                 }
             }
@@ -649,7 +652,7 @@ class MenuHomeAdapter(
         context,
         LayoutInflater.from(context).inflate(R.layout.layout_section_list_horizon_view, parent, false)
     ) {
-        var bestItems: ArrayList<BestBroadcastAdapter.BestBroadcastData>? = null
+        private var bestItems: ArrayList<BestBroadcastAdapter.Data>? = null
         private val adapter: BestBroadcastAdapter by lazy(ContextSettingsFactory(context))
 
         init {
@@ -659,31 +662,31 @@ class MenuHomeAdapter(
                     adapter = this@BestBroadcastView.adapter
                 }
                 textView_sectionTitle.text = "베스트 방송"
-                i.b.a.g_2.c(recyclerView_section, i.b.a.h_2.a(this.context, 12))
-                view_sectionClick.throttleClicks {
+                recyclerView_section.topPadding = this.context.dip(12)
+                view_sectionClick.justOneClick {
                     ApiClient.watchingApi.sendClickData(
                         Route = "main_best",
                         ActionType = "station",
                         ActionName = "page"
-                    ).on(success = NoOpResponseB)
+                    ).onList({ it }, NoOpResponseB.instance)
                     bestMoreListener?.invoke()
                 }
                 // The item reports a station id, which goes to the same bannerIdClickListener as
                 // station banners in the header.
-                adapter.setOnItemClick { station ->
+                adapter.onItemClick = { station ->
                     ApiClient.watchingApi.sendClickData(
                         Route = "main_best",
                         ActionType = "station",
                         StationId = station.toString(),
                         ActionName = "page"
-                    ).on(success = NoOpResponseC)
+                    ).onList({ it }, NoOpResponseC.INSTANCE)
                     bannerIdClickListener?.invoke(station)
                 }
             }
 
         }
 
-        fun setBestItems(datas: ArrayList<BestBroadcastAdapter.BestBroadcastData>?) {
+        fun setBestItems(datas: ArrayList<BestBroadcastAdapter.Data>?) {
             bestItems = datas
             // A null list leaves the previous items in place.
             if (datas != null) {
@@ -700,7 +703,7 @@ class MenuHomeAdapter(
         context,
         LayoutInflater.from(context).inflate(R.layout.layout_section_list_horizon_view, parent, false)
     ) {
-        var categories: ArrayList<CategoryAdapter.CategoryData>? = null
+        private var categories: ArrayList<CategoryAdapter.Data>? = null
         private val adapter: CategoryAdapter by lazy(ContextStorageFactory(context))
 
         init {
@@ -713,18 +716,18 @@ class MenuHomeAdapter(
                     adapter = this@CategoryView.adapter
                 }
                 textView_sectionTitle.text = "카테고리"
-                i.b.a.g_2.c(recyclerView_section, i.b.a.h_2.a(this.context, 24))
+                recyclerView_section.topPadding = this.context.dip(24)
                 imageView_rightArrow.visibility = View.GONE
-                view_sectionClick.throttleClicks {
+                view_sectionClick.justOneClick {
                     categoryListener?.invoke(Category2.ALL)
                 }
-                adapter.setOnItemClick { data ->
+                adapter.onItemClick = { data ->
                     categoryListener?.invoke(data.category)
                 }
             }
         }
 
-        fun setCategories(datas: ArrayList<CategoryAdapter.CategoryData>?) {
+        fun setCategories(datas: ArrayList<CategoryAdapter.Data>?) {
             categories = datas
             if (datas != null) {
                 adapter.setItems(datas)
@@ -743,8 +746,8 @@ class MenuHomeAdapter(
         context,
         LayoutInflater.from(context).inflate(R.layout.layout_home_banner_view, parent, false)
     ) {
-        var adItems: ArrayList<HeaderImagePagerAdapter.Item>? = null
-        private val adapter: HeaderImagePagerAdapter by lazy(DefaultSettingsFactory())
+        private var adItems: ArrayList<HeaderImagePagerAdapter.Data>? = null
+        private val adapter: HeaderImagePagerAdapter by lazy(DefaultSettingsFactory)
 
         init {
             recyclerItemView.run {
@@ -756,20 +759,20 @@ class MenuHomeAdapter(
 
                 // The click is logged by station id when the banner has a station, and by URL
                 // otherwise.
-                adapter.setOnItemClickListener { item ->
+                adapter.onItemClickListener = { item ->
                     if(item.bannerStation!!.station!=null)
                         ApiClient.watchingApi.sendClickData(
                             Route = "main_sub_banner",
                             ActionType = "station",
                             StationId = item.bannerStation!!.station?.id.toString(),
                             ActionName = "page"
-                        ).on(success = IgnoreBaseResFirst)
+                        ).onList({ it }, IgnoreBaseResFirst)
                     else
                         ApiClient.watchingApi.sendClickData(
                             Route = "main_sub_banner",
                             ActionType = item.bannerStation!!.url,
                             ActionName = "page"
-                        ).on(success = IgnoreBaseResSecond)
+                        ).onList({ it }, IgnoreBaseResSecond)
                     bannerUrlClickListener?.invoke(item.bannerStation!!.url ?:"")
                 }
             }
@@ -777,13 +780,13 @@ class MenuHomeAdapter(
         }
 
 
-        fun setAdItems(datas: ArrayList<HeaderImagePagerAdapter.Item>?) {
+        fun setAdItems(datas: ArrayList<HeaderImagePagerAdapter.Data>?) {
             adItems = datas
             adapter.clearItems()
             for (a in adItems!!)
                 adapter.addItem(a)
             adapter.notifyDataSetChanged()
-            recyclerItemView.group_placeHolder.hideWithFadeOut(300)
+            recyclerItemView.group_placeHolder.goneFadeOut(300)
             bannerJob?.cancel()
             // index lives in the closure shared by every scheduled advance. It is bumped right
             // after launch, so when the delayed call runs it points at the next page: with 3 items
@@ -811,7 +814,7 @@ class MenuHomeAdapter(
             recyclerItemView.run {
                 // The height is a third of the screen width less h_2.a(context, 56). The pager and
                 // both placeholders share it.
-                val h = ((ScreenUtils.getScreenWidth() - i.b.a.h_2.a(context, 56)) * (1f / 3f)).toInt()
+                val h = ((ScreenUtils.getScreenWidth() - context.dip(56)) * (1f / 3f)).toInt()
                 viewPager_image.layoutParams.height = h
                 view_placeHolder_01.layoutParams.height = h
                 view_placeHolder_02.layoutParams.height = h
@@ -826,13 +829,13 @@ class MenuHomeAdapter(
         context,
         LayoutInflater.from(context).inflate(R.layout.layout_home_banner_view, parent, false)
     ) {
-        private val tnkBannerAdapter: HeaderImagePagerAdapter by lazy(AutoSettingsFactory())
+        private val tnkBannerAdapter: HeaderImagePagerAdapter by lazy(AutoSettingsFactory)
         private val adManager: NativeAdManager by lazy(NativeAdFactory(context))
         /**
          * The width term matches AdBannerItemView, but divided by 3.5 instead of 3, so this row is
          * shorter. It is computed once per holder.
          */
-        private val bannerHeight = (ScreenUtils.getScreenWidth() - i.b.a.h_2.a(recyclerItemView.context, 56)) * (1f / 3.5f)
+        private val bannerHeight = (ScreenUtils.getScreenWidth() - recyclerItemView.context.dip(56)) * (1f / 3.5f)
 
         init {
             recyclerItemView.run {
@@ -846,7 +849,7 @@ class MenuHomeAdapter(
                     // cycling.
                     offscreenPageLimit = 5
                 }
-                tnkBannerAdapter.setOnItemClickListener(IgnoreSettingsEvent)
+                tnkBannerAdapter.onItemClickListener = IgnoreSettingsEvent
             }
         }
 
@@ -866,14 +869,14 @@ class MenuHomeAdapter(
                         if (i < adManager.uniqueAdCount) {
                             val ad = adManager.nextAdItem()
                             tnkBannerAdapter.addItem(
-                                HeaderImagePagerAdapter.Item(
+                                HeaderImagePagerAdapter.Data(
                                     adItem = ad
                                 )
                             )
                         }
                     }
                     tnkBannerAdapter.notifyDataSetChanged()
-                    recyclerItemView.group_placeHolder.hideWithFadeOut(300)
+                    recyclerItemView.group_placeHolder.goneFadeOut(300)
                     adLoopJob?.cancel()
                     // The same closure loop as setAdItems, stepping every 2 seconds and wrapping
                     // at the adapter's page count. adLoopJob is cancelled first, so a reload never
@@ -914,7 +917,7 @@ class MenuHomeAdapter(
         context,
         LayoutInflater.from(context).inflate(R.layout.layout_section_list_horizon_view, parent, false)
     ) {
-        var episodes: ArrayList<PodListAdapter.ItemData>? = null
+        private var episodes: ArrayList<PodListAdapter.Data>? = null
         private val adapter: PodListAdapter by lazy(ContextEpisodeFactory(context))
 
         init {
@@ -925,38 +928,38 @@ class MenuHomeAdapter(
                     adapter = this@NewEpisodeView.adapter
                 }
                 textView_sectionTitle.text = "신규 에피소드"
-                view_bottomMargin.layoutParams.height = i.b.a.h_2.a(this.context, 76)
-                view_sectionClick.throttleClicks {
+                view_bottomMargin.layoutParams.height = this.context.dip(76)
+                view_sectionClick.justOneClick {
                     ApiClient.watchingApi.sendClickData(
                         Route = "main_new_episode",
                         ActionType = "episode",
                         ActionName = "page"
-                    ).on(success = NoOpResponseF)
+                    ).onList({ it }, NoOpResponseF.INSTANCE)
                     newEpisodeMoreListener?.invoke()
                 }
-                adapter.setOnBroadcastClick { item ->
+                adapter.onBroadcastClick = { item ->
                     ApiClient.watchingApi.sendClickData(
                         Route = "main_new_episode",
                         ActionType = "episode",
                         StationId = item.episodeStation!!.id.toString(),
                         ActionName = "page"
-                    ).on(success = NoOpResponseG)
+                    ).onList({ it }, NoOpResponseG.INSTANCE)
                     episodeClickListener?.invoke(item.episodeStation!!)
                 }
-                adapter.setOnEpisodeClick { item ->
+                adapter.onEpisodeClick = { item ->
                     ApiClient.watchingApi.sendClickData(
                         Route = "main_new_episode",
                         ActionType = "episode",
                         StationId = item.episodeStation!!.id.toString(),
                         ActionName = "play"
-                    ).on(success = NoOpResponseH)
+                    ).onList({ it }, NoOpResponseH.INSTANCE)
                     episodePlayListener?.invoke(item.episodeStation!!)
                 }
             }
 
         }
 
-        fun setEpisodes(datas: ArrayList<PodListAdapter.ItemData>?) {
+        fun setEpisodes(datas: ArrayList<PodListAdapter.Data>?) {
             episodes = datas
             if (datas != null) {
                 adapter.setItems(datas)
@@ -972,7 +975,7 @@ class MenuHomeAdapter(
         context,
         LayoutInflater.from(context).inflate(R.layout.layout_section_list_horizon_view, parent, false)
     ) {
-        var papers: ArrayList<PaperAdapter.PaperItemData>? = null
+        private var papers: ArrayList<PaperAdapter.Data>? = null
         private val adapter: PaperAdapter by lazy(ContextPremiumFactory(context))
 
         init {
@@ -983,38 +986,38 @@ class MenuHomeAdapter(
                     adapter = this@PaperView.adapter
                 }
                 textView_sectionTitle.text = "페이퍼"
-                i.b.a.g_2.c(recyclerView_section, i.b.a.h_2.a(this.context, 12))
-                view_sectionClick.throttleClicks {
+                recyclerView_section.topPadding = this.context.dip(12)
+                view_sectionClick.justOneClick {
                     ApiClient.watchingApi.sendClickData(
                         Route = "main_paper",
                         ActionType = "paper",
                         ActionName = "page"
-                    ).on(success = NoOpResponseI)
+                    ).onList({ it }, NoOpResponseI.INSTANCE)
                     paperMoreListener?.invoke()
                 }
                 shimmerLayout.visibility = View.VISIBLE
-                shimmerLayout.startShimmerAnimation()
+                shimmerLayout.startShimmer()
                 adapter.setOnPaperClickListener { paper ->
                     ApiClient.watchingApi.sendClickData(
                         Route = "main_paper",
                         ActionType = "paper",
                         StationId = paper.id.toString(),
                         ActionName = "page"
-                    ).on(success = NoOpResponseJ)
+                    ).onList({ it }, NoOpResponseJ.INSTANCE)
                     paperClickListener?.invoke(paper)
                 }
             }
 
         }
 
-        fun setPapers(datas: ArrayList<PaperAdapter.PaperItemData>?) {
+        fun setPapers(datas: ArrayList<PaperAdapter.Data>?) {
             papers = datas
             if (papers != null) {
                 adapter.setItems(datas!!)
                 recyclerItemView.run {
-                    shimmerLayout.stopShimmerAnimation()
+                    shimmerLayout.stopShimmer()
                     if (shimmerLayout.visibility == View.VISIBLE) {
-                        shimmerLayout.hideWithFadeOut(444)
+                        shimmerLayout.goneFadeOut(444)
                     }
                 }
             }
@@ -1032,7 +1035,7 @@ class MenuHomeAdapter(
         context,
         LayoutInflater.from(context).inflate(R.layout.layout_section_list_horizon_view, parent, false)
     ) {
-        var episodes: ArrayList<PodListAdapter.ItemData>? = null
+        private var episodes: ArrayList<PodListAdapter.Data>? = null
         private val adapter: PodListAdapter by lazy(ContextEpisodeListFactory(context))
         var tag: Tag? = null
 
@@ -1043,8 +1046,8 @@ class MenuHomeAdapter(
                     layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
                     adapter = this@TagView.adapter
                 }
-                view_bottomMargin.layoutParams.height = i.b.a.h_2.a(this.context, 76)
-                view_sectionClick.throttleClicks {
+                view_bottomMargin.layoutParams.height = this.context.dip(76)
+                view_sectionClick.justOneClick {
                     // tag must be set before the header is clicked. The route embeds the tag id,
                     // e.g. id 12 gives "main_tag_12".
                     val route = "main_tag_${tag!!.id}"
@@ -1053,34 +1056,34 @@ class MenuHomeAdapter(
                         ActionType = "tag_episode",
                         StationId = tag!!.id.toString(),
                         ActionName = "page"
-                    ).on(success = NoOpResponseN)
+                    ).onList({ it }, NoOpResponseN.INSTANCE)
                     tagClickListener?.invoke(tag!!)
                 }
-                adapter.setOnBroadcastClick { item ->
+                adapter.onBroadcastClick = { item ->
                     val route = "main_tag_${tag!!.id}"
                     ApiClient.watchingApi.sendClickData(
                         Route = route,
                         ActionType = "tag_episode",
                         StationId = item.episodeStation!!.id.toString(),
                         ActionName = "page"
-                    ).on(success = NoOpResponseO)
+                    ).onList({ it }, NoOpResponseO.INSTANCE)
                     episodeClickListener?.invoke(item.episodeStation!!)
                 }
-                adapter.setOnEpisodeClick { item ->
+                adapter.onEpisodeClick = { item ->
                     val route = "main_tag_${tag!!.id}"
                     ApiClient.watchingApi.sendClickData(
                         Route = route,
                         ActionType = "tag_episode",
                         StationId = item.episodeStation!!.id.toString(),
                         ActionName = "page"
-                    ).on(success = NoOpResponseP)
+                    ).onList({ it }, NoOpResponseP.INSTANCE)
                     episodePlayListener?.invoke(item.episodeStation!!)
                 }
             }
 
         }
 
-        fun setEpisodes(datas: ArrayList<PodListAdapter.ItemData>?) {
+        fun setEpisodes(datas: ArrayList<PodListAdapter.Data>?) {
             episodes = datas
             if (datas != null) {
                 adapter.setItems(datas)

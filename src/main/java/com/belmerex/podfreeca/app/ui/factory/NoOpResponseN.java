@@ -2,16 +2,16 @@ package com.belmerex.podfreeca.app.ui.factory;
 
 import com.belmerex.podfreeca.component.server.response.BaseRes;
 
-import f.t;
+import kotlin.Unit;
 
-final class NoOpResponseN extends f.z.d.j_2 implements f.z.c.b_2 {
+final class NoOpResponseN extends kotlin.jvm.internal.Lambda<Unit> implements kotlin.jvm.functions.Function1<BaseRes, Unit> {
     public static final NoOpResponseN INSTANCE = new NoOpResponseN();
 
     @Override
-    public Object b(Object o) {
+    public Unit invoke(BaseRes o) {
         // Throws ClassCastException when the argument is not a BaseRes; a null passes the cast.
         consume((BaseRes) o);
-        return t.a;
+        return Unit.INSTANCE;
     }
 
     NoOpResponseN() {
@@ -19,6 +19,6 @@ final class NoOpResponseN extends f.z.d.j_2 implements f.z.c.b_2 {
     }
 
     public final void consume(BaseRes baseRes) {
-        f.z.d.i_2.b(baseRes, "it");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(baseRes, "it");
     }
 }

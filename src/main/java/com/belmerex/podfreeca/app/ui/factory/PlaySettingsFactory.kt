@@ -4,7 +4,7 @@ import com.belmerex.podfreeca.app.menu_home.adapter.section.HeaderImagePagerAdap
 
 object PlaySettingsFactory : () -> HeaderImagePagerAdapter {
     /**
-     * Same adapter as the default factory, except that caption is set to true.
+     * Same adapter as the default factory, except that headerMode is set to true.
      */
-    override fun invoke() = HeaderImagePagerAdapter(caption = true)
+    override fun invoke() = HeaderImagePagerAdapter(headerMode = true)
 }

@@ -39,13 +39,16 @@ public class EpisodeStation extends Episode implements Serializable {
     }
 
     /**
-     * Copies fields into a new download object. tags, active_at, duration, dbId and dbOrder are
-     * not copied and keep their defaults; like and station are shared, not duplicated.
+     * Copies fields into a new download object. dbId and dbOrder are not copied and keep their
+     * defaults; like, station and tags are shared, not duplicated.
      */
     public final DownloadEpisodeStation toDownloadEpisodeStatoin(String imgPath) {
         DownloadEpisodeStation episodeStation = new DownloadEpisodeStation(imgPath);
         episodeStation.setLike(this.like);
         episodeStation.setStation(this.station);
+        episodeStation.setTags(this.tags);
+        episodeStation.setDuration(getDuration());
+        episodeStation.setActive_at(getActive_at());
         episodeStation.setId(getId());
         episodeStation.setAudio(getAudio());
         episodeStation.setTitle(getTitle());

@@ -1,6 +1,6 @@
 package com.belmerex.podfreeca.component.server.response;
 
-import f.z.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -33,7 +33,7 @@ public class NotificationsRes extends BaseRes implements Serializable {
         }
         // Reached only when type is unset. The throw below ends in an exception even if this call
         // returns.
-        i_2.c("type");
+        Intrinsics.throwUninitializedPropertyAccessException("type");
         throw null;
     }
 
@@ -50,7 +50,7 @@ public class NotificationsRes extends BaseRes implements Serializable {
     }
 
     public final void setType(String type) {
-        i_2.b(type, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(type, "<set-?>");
         this.type = type;
     }
 }

@@ -1,20 +1,17 @@
 package com.belmerex.podfreeca.component.server.response;
 
-import com.google.gson.e_2;
-
-import f.z.d.i_2;
+import com.google.gson.Gson;
 
 public final class StationUserTypeConverter {
     /**
-     * Unlike LikeTypeConverter, a null argument is not turned into an empty string.
+     * Unlike LikeTypeConverter, a null argument is not turned into an empty string: a null station
+     * is stored as NULL and read back as null.
      */
     public final String fromStationUserToString(StationUser like) {
-        i_2.b(like, "like");
-        return new e_2().a(like);
+        return like == null ? null : new Gson().toJson(like);
     }
 
     public final StationUser fromStringToStationUser(String json) {
-        i_2.b(json, "json");
-        return new e_2().a(json, StationUser.class);
+        return json == null ? null : new Gson().fromJson(json, StationUser.class);
     }
 }

@@ -1,6 +1,6 @@
 package com.belmerex.podfreeca.component.server.response;
 
-import f.z.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -25,13 +25,13 @@ public class Subscription_Station extends Subscription implements Serializable {
         // while the copy is running, and then an exception is thrown.
         StationUser stationUser = this.station;
         if (stationUser == null) {
-            i_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         categoryUser.setUser(stationUser.getUser());
         Station station2 = this.station;
         if (station2 == null) {
-            i_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         // A field added to Station or StationUser is not carried over unless a matching line is
@@ -39,91 +39,91 @@ public class Subscription_Station extends Subscription implements Serializable {
         categoryUser.setId(station2.getId());
         Station station3 = this.station;
         if (station3 == null) {
-            i_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         categoryUser.setImg(station3.getImg());
         Station station4 = this.station;
         if (station4 == null) {
-            i_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         categoryUser.setImg_thumb(station4.getImg_thumb());
         Station station5 = this.station;
         if (station5 == null) {
-            i_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         categoryUser.setTitle(station5.getTitle());
         Station station6 = this.station;
         if (station6 == null) {
-            i_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         categoryUser.setIntro(station6.getIntro());
         Station station7 = this.station;
         if (station7 == null) {
-            i_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         categoryUser.setEpisodes_count(station7.getEpisodes_count());
         Station station8 = this.station;
         if (station8 == null) {
-            i_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         categoryUser.setSubscriptions_count(station8.getSubscriptions_count());
         Station station9 = this.station;
         if (station9 == null) {
-            i_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         categoryUser.setPlays_count(station9.getPlays_count());
         Station station10 = this.station;
         if (station10 == null) {
-            i_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         categoryUser.setDownloads_count(station10.getDownloads_count());
         Station station11 = this.station;
         if (station11 == null) {
-            i_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         categoryUser.setSponsors_count(station11.getSponsors_count());
         Station station12 = this.station;
         if (station12 == null) {
-            i_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         categoryUser.setComments_count(station12.getComments_count());
         Station station13 = this.station;
         if (station13 == null) {
-            i_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         categoryUser.setLikes_count(station13.getLikes_count());
         Station station14 = this.station;
         if (station14 == null) {
-            i_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         categoryUser.setOwner(station14.getOwner());
         Station station15 = this.station;
         if (station15 == null) {
-            i_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         categoryUser.setSubscription(station15.getSubscription());
         Station station16 = this.station;
         if (station16 == null) {
-            i_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         categoryUser.setActive(station16.getActive());
         Station station17 = this.station;
         if (station17 == null) {
-            i_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         categoryUser.setActive_enable(station17.getActive_enable());
@@ -134,7 +134,7 @@ public class Subscription_Station extends Subscription implements Serializable {
             categoryUser.setActive_updated_at(station18.getActive_updated_at());
             return categoryUser;
         }
-        i_2.a();
+        Intrinsics.throwNpe();
         throw null;
     }
 

@@ -1,6 +1,6 @@
 package com.belmerex.podfreeca.component.server.response;
 
-import com.google.gson.w.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Subclassing keeps List<? extends Tag> in the generic superclass, where reflection can read it at
  * runtime.
  */
-public final class TagListTypeConverter$fromStringToStationUser$1 extends a<List<? extends Tag>> {
+public final class TagListTypeConverter$fromStringToStationUser$1 extends TypeToken<List<? extends Tag>> {
     TagListTypeConverter$fromStringToStationUser$1() {
     }
 }

@@ -1,6 +1,6 @@
 package com.belmerex.podfreeca.component.server.response;
 
-import f.z.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public class TitleCotentRes extends BaseRes {
     /**
@@ -20,7 +20,7 @@ public class TitleCotentRes extends BaseRes {
         if (content != null) {
             return content;
         }
-        i_2.c("content");
+        Intrinsics.throwUninitializedPropertyAccessException("content");
         throw null;
     }
 
@@ -37,17 +37,17 @@ public class TitleCotentRes extends BaseRes {
         if (title != null) {
             return title;
         }
-        i_2.c("title");
+        Intrinsics.throwUninitializedPropertyAccessException("title");
         throw null;
     }
 
     public final void setContent(String content) {
-        i_2.b(content, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(content, "<set-?>");
         this.content = content;
     }
 
     public final void setCreated_at(String createdAt) {
-        i_2.b(createdAt, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(createdAt, "<set-?>");
         this.created_at = createdAt;
     }
 
@@ -56,7 +56,7 @@ public class TitleCotentRes extends BaseRes {
     }
 
     public final void setTitle(String title) {
-        i_2.b(title, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(title, "<set-?>");
         this.title = title;
     }
 }

@@ -1,6 +1,6 @@
 package com.belmerex.podfreeca.component.server.response;
 
-import com.google.gson.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -13,7 +13,7 @@ public final class User extends BaseRes implements Serializable {
      * The annotation value and the field name differ, so keep afreeca_id in the annotation when
      * renaming the field.
      */
-    @c_2("afreeca_id")
+    @SerializedName("afreeca_id")
     private String afreeca_id_legacy;
     /**
      * download and push are Boolean, so null is distinct from false and unboxing it throws.
@@ -22,9 +22,9 @@ public final class User extends BaseRes implements Serializable {
     private Long id;
     private String img;
     private String img_thumb;
-    @c_2("name")
+    @SerializedName("name")
     private String name;
-    @c_2("nickname")
+    @SerializedName("nickname")
     private String nickname;
     private Boolean push;
     private String token;

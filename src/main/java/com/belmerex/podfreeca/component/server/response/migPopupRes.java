@@ -1,6 +1,6 @@
 package com.belmerex.podfreeca.component.server.response;
 
-import f.z.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public class migPopupRes extends BaseRes {
     /**
@@ -13,7 +13,7 @@ public class migPopupRes extends BaseRes {
     }
 
     public final void setPopup(String popup) {
-        i_2.b(popup, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(popup, "<set-?>");
         this.popup = popup;
     }
 }

@@ -1,6 +1,6 @@
 package com.belmerex.podfreeca.component.server.response;
 
-import f.z.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public class migdetailRes extends BaseRes {
     /**
@@ -18,12 +18,12 @@ public class migdetailRes extends BaseRes {
     }
 
     public final void setContents(String contents) {
-        i_2.b(contents, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(contents, "<set-?>");
         this.contents = contents;
     }
 
     public final void setFooter_contents(String footerContents) {
-        i_2.b(footerContents, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(footerContents, "<set-?>");
         this.footer_contents = footerContents;
     }
 }

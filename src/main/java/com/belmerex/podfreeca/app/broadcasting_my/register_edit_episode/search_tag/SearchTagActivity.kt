@@ -44,7 +44,7 @@ class SearchTagActivity : BaseActivity() {
     private val items = arrayListOf<TagSearchAdapter.TagItemData>()
 
     override fun onBackPressed() {
-        adapter.compositeDisposable2.clear()
+        adapter.compositeDisposable.clear()
         super.onBackPressed()
         overridePendingTransition(R.anim.fade_in, R.anim.slide_out_right)
     }
@@ -69,7 +69,7 @@ class SearchTagActivity : BaseActivity() {
         }
 
         // Title view placed above the tag list
-        adapter.setHeaderView(UI {
+        adapter.addHeaderView(UI {
             frameLayout {
                 textView {
                     setTextSize(TypedValue.COMPLEX_UNIT_DIP, 23f)
@@ -106,7 +106,7 @@ class SearchTagActivity : BaseActivity() {
         })
         // items stays empty until this request returns, so a query typed earlier filters an empty
         // list.
-        ApiClient.api.getTagList().onList({ tags: ArrayList<Tag> ->
+        ApiClient.api.getTags().onList({ tags: ArrayList<Tag> ->
             items.add(TagSearchAdapter.TagItemData(TagSearchAdapter.ViewType.HEADER))
             tags.forEach { tag ->
                 items.add(TagSearchAdapter.TagItemData(TagSearchAdapter.ViewType.TAG, tag))
@@ -118,7 +118,7 @@ class SearchTagActivity : BaseActivity() {
             }
             items
         }, {
-            adapter.setTagItems(it)
+            adapter.setItems(it)
         })
 
         adapter.onQueryChanged = { text ->

@@ -10,9 +10,9 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.belmerex.podfreeca.R
 import com.belmerex.podfreeca.component.server.response.Tag
-import com.belmerex.podfreeca.util.addTo
+import com.belmerex.podfreeca.util.clearLater
 import com.jakewharton.rxbinding2.widget.RxTextView
-import i.b.a.c0.a.a
+import org.jetbrains.anko.sdk27.coroutines.onClick
 import io.reactivex.disposables.CompositeDisposable
 import app.adapter.BaseRecyclerAdapter
 import app.adapter.DataViewHolder
@@ -39,9 +39,9 @@ class TagSearchAdapter: BaseRecyclerAdapter<TagSearchAdapter.TagItemData, DataVi
      * The enum ordinal is the view type, and fromOrdinal maps it back, so both sides stay in step
      * if the enum is reordered.
      */
-    override fun getItemViewType(position: Int): Int = items[position].type.ordinal
+    override fun getViewType(position: Int): Int = items[position].type.ordinal
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when(ViewType.fromOrdinal(viewType)) {
             ViewType.TAG -> TagItemViewHolder(parent.context, parent)
             ViewType.HEADER -> TagHeaderViewHolder(parent.context, parent)
@@ -77,9 +77,9 @@ class TagSearchAdapter: BaseRecyclerAdapter<TagSearchAdapter.TagItemData, DataVi
         init {
             itemView.findViewById<EditText>(R.id.editText_search).run {
                 RxTextView.textChanges(this)
-                    .a(500, TimeUnit.MILLISECONDS)
-                    .a { onQueryChanged?.invoke(it.toString()) }
-                    .addTo(compositeDisposable)
+                    .debounce(500, TimeUnit.MILLISECONDS)
+                    .subscribe { onQueryChanged?.invoke(it.toString()) }
+                    .clearLater(compositeDisposable)
             }
         }
     }
@@ -94,7 +94,7 @@ class TagSearchAdapter: BaseRecyclerAdapter<TagSearchAdapter.TagItemData, DataVi
 
         init {
             // 최대 3개까지 태그 선택/해제
-            containerView.a {
+            containerView.onClick {
                 with(containerView.findViewById<FrameLayout>(R.id.fl_checked)) {
                     when(visibility == View.VISIBLE) {
                         true -> { selectedTags.remove(data?.tag); containerView.findViewById<FrameLayout>(R.id.fl_checked).visibility = View.GONE }

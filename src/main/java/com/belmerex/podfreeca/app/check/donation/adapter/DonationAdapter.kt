@@ -29,7 +29,7 @@ class DonationAdapter(private val context: Context) : BaseRecyclerAdapter<Donati
     /**
      * Every view type gets the same holder layout.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return DonationViewHolder(context, parent)
     }
 
@@ -92,7 +92,7 @@ class DonationAdapter(private val context: Context) : BaseRecyclerAdapter<Donati
             }
         }
 
-        override fun bindData(data: Data) {
+        override fun bind(data: Data) {
             containerView.also {
                 with(it) {
                     imageView_thumb.load(context,
@@ -145,10 +145,8 @@ class DonationAdapter(private val context: Context) : BaseRecyclerAdapter<Donati
                             view_sponReplyArea.backgroundResource = R.drawable.rc_bu_bu_r26
                             imageView_play.imageResource = R.drawable.vc_play_button_white
                             textView_play.textColorResource = R.color.white
-                            // Items with audio are expected to carry an AJ, and the `!!` throws if
-                            // it is missing.
                             textView_play.text =
-                                    "${data.sponTypeUserAjStationSponable.aj!!.nickname}님이 AJ리플을 남기셨습니다"
+                                    "${data.sponTypeUserAjStationSponable.aj?.nickname}님이 AJ리플을 남기셨습니다"
                         }
                     } else {
                         view_sponReplyArea.backgroundResource = R.drawable.rc_bu_bu_r26
@@ -180,7 +178,7 @@ class DonationAdapter(private val context: Context) : BaseRecyclerAdapter<Donati
                         if (data!!.sponTypeUserAjStationSponable.station?.active == true) {
                             frameLayout_inactive.visibility = View.GONE
                             textView_title.text = data!!.sponTypeUserAjStationSponable.station?.title?:""
-                            textView_sub_title.text = data!!.sponTypeUserAjStationSponable.aj!!.nickname?:""
+                            textView_sub_title.text = data!!.sponTypeUserAjStationSponable.aj?.nickname?:""
                         }
                         else {
                             frameLayout_inactive.visibility = View.VISIBLE

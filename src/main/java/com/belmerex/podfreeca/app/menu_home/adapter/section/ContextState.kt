@@ -9,8 +9,8 @@ import com.belmerex.base.module.load
 import com.belmerex.podfreeca.R
 import com.belmerex.podfreeca.component.server.response.Broad
 import com.belmerex.podfreeca.component.server.response.Live
-import com.belmerex.podfreeca.util.throttleClicks
-import i.b.a.c0.a.a
+import com.belmerex.podfreeca.util.justOneClick
+import org.jetbrains.anko.sdk27.coroutines.onClick
 import kotlinx.android.synthetic.main.layout_live_broad_item.view.*
 import app.adapter.BaseRecyclerAdapter
 import app.adapter.DataViewHolder
@@ -51,7 +51,7 @@ class ContextState(private val context: Context): BaseRecyclerAdapter<ContextSta
         init {
             with(containerView) {
                 // a running broadcast opens the broadcast, otherwise the station's user
-                cardView.a {
+                cardView.onClick {
                     if (data?.live != null) {
                         onBroadClick?.invoke(data!!.live!!)
                     } else if (data?.noLive?.user_id != null) {
@@ -59,7 +59,7 @@ class ContextState(private val context: Context): BaseRecyclerAdapter<ContextSta
                     }
                 }
                 // Only the running-broadcast branch makes this view visible.
-                textView_liveUserName.throttleClicks {
+                textView_liveUserName.justOneClick {
                     if (data?.live!!.live_station?.user_id != null) {
                         onUserClick?.invoke(data?.live!!.live_station?.user_id!!)
                     }
@@ -119,7 +119,7 @@ class ContextState(private val context: Context): BaseRecyclerAdapter<ContextSta
     /**
      * There is a single view type, so viewType is ignored.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return BroadViewHolder(context, parent)
     }
 }

@@ -13,7 +13,7 @@ import com.belmerex.podfreeca.R
 import com.belmerex.podfreeca.component.server.response.Banner_Station
 import com.belmerex.podfreeca.util.ScreenUtils
 import com.tnkfactory.ad.NativeAdItem
-import i.b.a.c0.a.a
+import org.jetbrains.anko.sdk27.coroutines.onClick
 
 /**
  * adMode decides which field of every Data item is read: adItem when true, bannerStation when
@@ -62,13 +62,13 @@ class HeaderImagePagerAdapter(private var adMode: Boolean = false, private var h
         if (headerMode) {
             shimmerViewContainer.visibility = View.GONE
             imageViewHeader?.load(context = view.context, uri = imageUrl, width = 0, height = 0, onLoaded = {
-                shimmerViewContainer.b()
+                shimmerViewContainer.stopShimmer()
                 shimmerViewContainer.visibility = View.GONE
             })
         } else {
             // The card image is sized to 85% of screen width, so 1080 px gives 918.
             imageView?.load(context = view.context, uri = imageUrl, width = (ScreenUtils.getScreenWidth() * .85f).toInt(), height = 0, onLoaded = {
-                shimmerViewContainer.b()
+                shimmerViewContainer.stopShimmer()
                 shimmerViewContainer.visibility = View.GONE
             })
         }
@@ -78,8 +78,8 @@ class HeaderImagePagerAdapter(private var adMode: Boolean = false, private var h
             // instead.
             data.adItem!!.attachLayout(constraintLayout, imageView)
         } else {
-            imageView?.a { onItemClickListener?.invoke(data) }
-            imageViewHeader?.a { onItemClickListener?.invoke(data) }
+            imageView?.onClick { onItemClickListener?.invoke(data) }
+            imageViewHeader?.onClick { onItemClickListener?.invoke(data) }
         }
 
         return view

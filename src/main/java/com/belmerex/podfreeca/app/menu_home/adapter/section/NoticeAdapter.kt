@@ -12,7 +12,7 @@ import app.adapter.DataViewHolder
 import app.adapter.ItemModel
 import com.belmerex.podfreeca.R
 import com.belmerex.podfreeca.component.server.response.Home_notices
-import i.b.a.c0.a.a
+import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class NoticeAdapter(private val context: Context) : BaseRecyclerAdapter<NoticeAdapter.Data, DataViewHolder<NoticeAdapter.Data>>() {
 
@@ -27,7 +27,7 @@ class NoticeAdapter(private val context: Context) : BaseRecyclerAdapter<NoticeAd
         // The handler is set once per holder and reads the bound data only when clicked, so a
         // reused holder reports its current notice.
         init {
-            containerView.findViewById<ConstraintLayout>(ViewIds.constraintLayout).a {
+            containerView.findViewById<ConstraintLayout>(ViewIds.constraintLayout).onClick {
                 onNoticeClickListener?.invoke(data!!.data)
             }
         }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.belmerex.base.module.load
 import com.belmerex.podfreeca.R
 import com.belmerex.podfreeca.component.server.response.Paper
-import i.b.a.c0.a.a
+import org.jetbrains.anko.sdk27.coroutines.onClick
 import kotlinx.android.synthetic.main.layout_paper_item.view.*
 import app.adapter.BaseRecyclerAdapter
 import app.adapter.DataViewHolder
@@ -35,7 +35,7 @@ class PaperAdapter(private val context: Context, val isHome: Boolean = false): B
          * currently bound paper.
          */
         init {
-            containerView.constraintLayout_recommendContainer.a {
+            containerView.constraintLayout_recommendContainer.onClick {
                 onPaperClick?.invoke(data!!.paper)
             }
         }
@@ -52,7 +52,7 @@ class PaperAdapter(private val context: Context, val isHome: Boolean = false): B
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return PaperViewHolder(context, parent)
     }
 }

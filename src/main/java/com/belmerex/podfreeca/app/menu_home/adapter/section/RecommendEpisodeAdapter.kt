@@ -8,14 +8,14 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import android.support.constraint.ConstraintLayout
-import app.adapter.AdapterItem
+import app.adapter.ItemModel
 import app.adapter.BaseRecyclerAdapter
 import app.adapter.DataViewHolder
 import app.resource.ViewIds
 import com.belmerex.base.module.load
 import com.belmerex.podfreeca.R
 import com.belmerex.podfreeca.component.server.response.EpisodeStation
-import com.belmerex.podfreeca.util.throttleClicks
+import com.belmerex.podfreeca.util.justOneClick
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
 /**
@@ -26,12 +26,12 @@ class RecommendEpisodeAdapter constructor(
     private val context: Context
 ) : BaseRecyclerAdapter<RecommendEpisodeAdapter.Data, DataViewHolder<RecommendEpisodeAdapter.Data>>() {
 
-    data class Data constructor(val stationThumbImgUrl : String, val episodeStation : EpisodeStation) : AdapterItem
+    data class Data constructor(val stationThumbImgUrl : String, val episodeStation : EpisodeStation) : ItemModel
 
     var playListener : ((EpisodeStation)->Unit)? = null
     var detailListener : ((EpisodeStation)->Unit)? = null
 
-    override fun onCreateHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return this.EpisodeViewHolder(this.context, parent)
     }
 
@@ -48,7 +48,7 @@ class RecommendEpisodeAdapter constructor(
             }
 
             val cardView = this.containerView.findViewById<CardView>(ViewIds.cardView)
-            cardView.throttleClicks() {
+            cardView.justOneClick() {
                 this@RecommendEpisodeAdapter.detailListener?.invoke(data!!.episodeStation)
             }
         }

@@ -17,7 +17,7 @@ import app.adapter.BaseRecyclerAdapter
 import app.adapter.DataViewHolder
 import app.adapter.ItemModel
 import app.resource.ViewIds
-import i.b.a.c0.a.a
+import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class MyBroadcastingListAdapter_sd constructor(
         private val context: Context
@@ -28,7 +28,7 @@ class MyBroadcastingListAdapter_sd constructor(
      */
     var clickListener: ((Data) -> Unit)? = null
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return ItemView(context, parent)
     }
 
@@ -38,7 +38,7 @@ class MyBroadcastingListAdapter_sd constructor(
     {
         init {
             // coroutine click listener
-            recyclerItemView.findViewById<ConstraintLayout>(ViewIds.constraintLayout_container).a {
+            recyclerItemView.findViewById<ConstraintLayout>(ViewIds.constraintLayout_container).onClick {
                 // Throws if the holder is tapped before any item has been bound to it.
                 clickListener?.invoke(data!!)
             }
@@ -49,7 +49,7 @@ class MyBroadcastingListAdapter_sd constructor(
                 findViewById<TextView>(ViewIds.textView_title).text = data.station_Category_User.title
                 // Both user and category must be non-null or binding throws. The category id is
                 // narrowed to Int for the lookup, giving text like "nick . label".
-                findViewById<TextView>(ViewIds.textView_aj_category).text = "${data.station_Category_User.user!!.nickname} . ${Category2.find(data.station_Category_User.category!!.id.toInt()).label}"
+                findViewById<TextView>(ViewIds.textView_aj_category).text = "${data.station_Category_User.user!!.nickname} . ${Category2.finder.findByCode(data.station_Category_User.category!!.id.toInt()).label}"
                 // Thousands are grouped in the default locale, e.g. 12345 -> "12,345".
                 findViewById<TextView>(ViewIds.textView_subscriptionCount).text = String.format("%,d", data.station_Category_User.subscriptions_count)
                 findViewById<TextView>(ViewIds.textView_PlayingCount).text =  String.format("%,d", data.station_Category_User.plays_count)

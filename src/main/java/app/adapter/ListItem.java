@@ -1,0 +1,7 @@
+package app.adapter;
+
+/**
+ * Marker type bounding what a DataAdapter and its ItemViewHolder hold; declares no members.
+ */
+public interface ListItem extends ItemModel {
+}

@@ -1,0 +1,15 @@
+// Stand-in for Anko's sdk25 coroutine listeners (not served for this build); only the members this app calls.
+@file:JvmName("Sdk25CoroutinesListenersWithCoroutinesKt")
+package org.jetbrains.anko.sdk25.coroutines
+
+import android.view.View
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlin.coroutines.CoroutineContext
+
+/** Each click launches [handler] in a new coroutine on [context], with the clicked view. */
+fun View.onClick(context: CoroutineContext = Dispatchers.Main, handler: suspend CoroutineScope.(v: View?) -> Unit) {
+    setOnClickListener { v -> GlobalScope.launch(context) { handler(v) } }
+}
