@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LaunchTest {
     @BeforeClass
     public static void server() {
-        TestServer.start();
+        TestSupport.start();
     }
 
     @Test
@@ -50,7 +50,7 @@ public class LaunchTest {
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             opened.add(type.getSimpleName());
             ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
-            TestServer.waitFor(() -> true);
+            TestSupport.waitFor(() -> true);
             System.out.println("screen " + type.getName() + ": " + texts(activity.getWindow().getDecorView()));
             intent = shadowOf(activity).getNextStartedActivity();
         }

@@ -85,7 +85,7 @@ class MenuSectionAdapter(private val context: Context) : BaseRecyclerAdapter<Men
     override fun getViewType(position: Int): Int = items[position].viewType.typeId
 
     override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-            when (MyTabType.Companion.fromTypeId(viewType)) {
+            when (MyTabType.from(viewType)) {
 
                 MyTabType.MY_BROADCAST -> BroadcastSectionHolder(context, parent).also {
                     broadcastHolder = it

@@ -17,6 +17,10 @@ public enum MyTabType {
         return typeId;
     }
 
+    public static MyTabType from(int typeId) {
+        return Companion.fromTypeId(typeId);
+    }
+
     MyTabType(int typeId) {
         this.typeId = typeId;
     }

@@ -22,14 +22,8 @@ final class LoadCommentsSuccess implements Function1<Unit, Unit> {
 
     @Override
     public Unit invoke(Unit it) {
-        // A null cursor means this was a fresh load, so the list is replaced. Otherwise the
-        // appended items only need a redraw.
-        if (view.getViewModel().getSelectedId() == null) {
-            view.getAdapter().setItems(presenter.getComments());
-
-        } else {
-            view.getAdapter().setItems(presenter.getComments());
-        }
+        // The adapter keeps a copy, so it gets every comment gathered so far on each load.
+        view.getAdapter().setItems(presenter.getComments());
         // The cursor for the next request is taken from the loaded comments. When there are none,
         // it stays unchanged.
         if (!presenter.getComments().isEmpty()) {

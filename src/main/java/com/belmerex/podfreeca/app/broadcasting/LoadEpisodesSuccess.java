@@ -17,12 +17,8 @@ final class LoadEpisodesSuccess implements Function1<Unit, Unit> {
 
     @Override
     public Unit invoke(Unit it) {
-        if (view.getViewModel().getPage() == 1) {
-            view.getAdapter().setItems(presenter.getEpisodes());
-
-        } else {
-            view.getAdapter().setItems(presenter.getEpisodes());
-        }
+        // The adapter keeps a copy, so it gets every episode gathered so far on each page.
+        view.getAdapter().setItems(presenter.getEpisodes());
         BroadcastingFragment.ViewModel viewModel = view.getViewModel();
         // The page advances only on success. For example, after page 1 loads, the next call
         // fetches page 2.

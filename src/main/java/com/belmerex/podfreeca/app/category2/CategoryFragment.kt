@@ -23,7 +23,8 @@ import com.belmerex.podfreeca.model.ResponseStatus
 import com.belmerex.podfreeca.model.SortOrder
 import com.belmerex.podfreeca.util.nextViewId
 import com.belmerex.podfreeca.util.postMainDelay
-import com.belmerex.podfreeca.util.setVisibleOrGone
+import com.belmerex.podfreeca.util.requireView
+import com.belmerex.podfreeca.util.visibleOrGone
 import app.BaseFragment
 import app.resource.ViewIds
 import org.jetbrains.anko.backgroundResource
@@ -50,7 +51,7 @@ class CategoryFragment : BaseFragment() {
     lateinit var textView_category: TextView
     lateinit var textView_order: TextView
     val viewModel: CategoryViewModel by lazy { CategoryViewModel() }
-    val adapter: PodListAdapter by lazy { PodListAdapter(activity, SectionType.BROADCAST) }
+    val adapter: PodListAdapter by lazy { PodListAdapter(baseActivity, SectionType.BROADCAST) }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -98,7 +99,7 @@ class CategoryFragment : BaseFragment() {
             }
         })
 
-        adapter.setOnBroadcastClick(StationClickHandler)
+        adapter.onBroadcastClick = StationClickHandler
     }
 
     private fun setupRecyclerView() {
@@ -189,10 +190,10 @@ class CategoryFragment : BaseFragment() {
         }.view)
 
         // Bundle.getInt returns 0 when the key is absent, so the ALL fallback is reached only when
-        // there are no arguments at all; a bundle without this key selects fromIndex(0).
+        // there are no arguments at all; a bundle without this key looks up code 0.
         val categoryIndex = arguments?.getInt("CategoryFragment_sd.KEY_CATEGORY_INDEX")
         if (categoryIndex != null) {
-            viewModel.selectedCategory = Category2.fromIndex(categoryIndex)
+            viewModel.selectedCategory = Category2.finder.findByCode(categoryIndex)
         } else {
             viewModel.selectedCategory = Category2.ALL
         }
@@ -226,7 +227,7 @@ class CategoryFragment : BaseFragment() {
                 return@observable
             }
             val loading = requireView().findViewById<ProgressBar>(ViewIds.progress_loading)
-            loading.setVisibleOrGone(value)
+            loading.visibleOrGone(value)
         }
 
         var errorCode: ResponseStatus by Delegates.observable(ResponseStatus.SUCCESS) { property, oldValue, value ->
@@ -262,9 +263,9 @@ class CategoryFragment : BaseFragment() {
      * A private object holds no reference to the fragment, so the adapter can keep this handler
      * after the view is destroyed.
      */
-    private object StationClickHandler : Function1<PodListAdapter.ItemData, Unit> {
-        override fun invoke(item: PodListAdapter.ItemData) {
-            val menuHomeFragment = Menu_homeFragment.newInstance()
+    private object StationClickHandler : Function1<PodListAdapter.Data, Unit> {
+        override fun invoke(item: PodListAdapter.Data) {
+            val menuHomeFragment = Menu_homeFragment.viewModel
 
             val broadcastingFragment = BroadcastingFragment()
 
@@ -278,13 +279,13 @@ class CategoryFragment : BaseFragment() {
 
             // The listener is registered after the fragment is shown; when called it opens
             // MenuBroadcastFragment for the given user id.
-            BroadcastingFragment.setUserIdListener(StationPlayHandler)
+            BroadcastingFragment.userIdListener = StationPlayHandler
         }
     }
 
     private object StationPlayHandler : Function1<Long, Unit> {
         override fun invoke(userid: Long) {
-            Menu_homeFragment.newInstance().showFragment(MenuBroadcastFragment.newInstance(userid), false)
+            Menu_homeFragment.viewModel.showFragment(MenuBroadcastFragment.newInstance(userid), false)
         }
     }
 }

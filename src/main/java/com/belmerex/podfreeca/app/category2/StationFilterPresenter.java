@@ -43,7 +43,7 @@ public final class StationFilterPresenter {
         fragment.getViewModel().setErrorCode(ResponseStatus.SUCCESS);
         // Page size is 12. The current page advances only in StationPageLoadHandler, so a failed
         // request is retried with the same page number.
-        RetrofitModuleKt.onList$default(ApiClient.INSTANCE.getApi().getHomeCategoryStations(fragment.getViewModel().getCurrentPage(), 12, sortOrder, categoryCode),
+        RetrofitModuleKt.onList(ApiClient.INSTANCE.getApi().getHomeCategoryStations(fragment.getViewModel().getCurrentPage(), 12, sortOrder, categoryCode),
                 new StationLoadMapper(view), new StationPageLoadHandler(view),
                 new StationFilterErrorHandler(view),
                 null, 8, null
@@ -58,7 +58,7 @@ public final class StationFilterPresenter {
         CategoryFragment fragment = view;
         fragment.getViewModel().setCurrentPage(1);
         fragment.getViewModel().setLoadingVisible(true);
-        fragment.getLoadingDialog3().clearItems();
+        fragment.getAdapter().clearItems();
         loadList();
     }
 
@@ -118,7 +118,7 @@ public final class StationFilterPresenter {
     final class CategorySelectHandler extends Lambda implements Function1 {
 
         public final void onSelected(SelectListAdapter.SelectListItem it) {
-            view.getViewModel().setSelectedCategory(Category2.finder.find(it.getId()));
+            view.getViewModel().setSelectedCategory(Category2.finder.findByCode(it.getId()));
             reloadFromStart();
         }
 
@@ -136,7 +136,7 @@ public final class StationFilterPresenter {
     final class SortSelectHandler extends Lambda implements Function1 {
 
         public final void onSelected(SelectListAdapter.SelectListItem it) {
-            view.getViewModel().setSelectedListOrder(SortOrder.finder.find(it.getId()));
+            view.getViewModel().setSelectedListOrder(SortOrder.finder.findById(it.getId()));
             reloadFromStart();
         }
 

@@ -13,16 +13,12 @@ import java.util.ArrayList;
      * Filters like ActiveStationMapper: only active stations become rows, in server order, so a
      * page may come back shorter than 12 or empty.
      */
-    final class StationLoadMapper extends Lambda<ArrayList<PodListAdapter.ItemData>> implements Function1<ArrayList<StationUser>, ArrayList<PodListAdapter.ItemData>> {
+    final class StationLoadMapper extends Lambda<ArrayList<PodListAdapter.Data>> implements Function1<ArrayList<StationUser>, ArrayList<PodListAdapter.Data>> {
         final CategoryFragment view;
 
         @Override
-        public final ArrayList<PodListAdapter.ItemData> invoke(ArrayList<StationUser> res) {
-            CategoryFragment fragment = view;
-            // Resets the status again before mapping, so a result that arrives after an earlier
-            // error clears that error.
-            fragment.getViewModel().setErrorCode(ResponseStatus.SUCCESS);
-            ArrayList<PodListAdapter.ItemData> list = new ArrayList<>();
+        public final ArrayList<PodListAdapter.Data> invoke(ArrayList<StationUser> res) {
+            ArrayList<PodListAdapter.Data> list = new ArrayList<>();
             // Only active stations are listed
             ArrayList<StationUser> activeStations = new ArrayList<>();
             for (StationUser station : res) {
@@ -31,7 +27,7 @@ import java.util.ArrayList;
                 }
             }
             for (StationUser station : activeStations) {
-                PodListAdapter.ItemData adapterData = new PodListAdapter.ItemData(station, null, 2, null);
+                PodListAdapter.Data adapterData = new PodListAdapter.Data(station, null);
                 list.add(adapterData);
             }
             return list;

@@ -12,9 +12,12 @@ import java.util.ArrayList;
     final class StationPageLoadHandler extends Lambda implements Function1 {
         final CategoryFragment view;
 
-        public final void onLoaded(ArrayList<PodListAdapter.ItemData> datas) {
+        public final void onLoaded(ArrayList<PodListAdapter.Data> datas) {
             CategoryFragment fragment = view;
-            fragment.getLoadingDialog3().addItems(datas);
+            // Resets the status again, so a result that arrives after an earlier error clears
+            // that error.
+            fragment.getViewModel().setErrorCode(ResponseStatus.SUCCESS);
+            fragment.getAdapter().addItems(datas);
             fragment.getViewModel().setLoadingVisible(false);
             CategoryFragment.CategoryViewModel viewModel = fragment.getViewModel();
             int n = viewModel.getCurrentPage();
@@ -22,7 +25,7 @@ import java.util.ArrayList;
             // Checks the whole accumulated list, not just this page. EMPTY shows only when nothing
             // has loaded at all, for example a first page holding only inactive stations. The page
             // still advances on empty results.
-            if (fragment.getLoadingDialog3().getItems().isEmpty()) {
+            if (fragment.getAdapter().getItems().isEmpty()) {
                 fragment.getViewModel().setErrorCode(ResponseStatus.EMPTY);
             }
         }

@@ -15,15 +15,14 @@ import com.belmerex.podfreeca.app.audio_record.AudioRecordActivity
 import com.belmerex.podfreeca.app.audio_record.AudioRecordData
 import com.belmerex.podfreeca.app.broadcasting.BroadcastingFragment
 import com.belmerex.podfreeca.app.menubroadcast.MenuBroadcastFragment
-import com.belmerex.podfreeca.app.menubroadcast.MenuBroadcastFragment2
 import com.belmerex.podfreeca.app.player.PlayerActivity
 import com.belmerex.podfreeca.app.check.donation.adapter.DonationAdapter
 import com.belmerex.podfreeca.model.ResponseStatus
 import com.belmerex.podfreeca.model.StationType
 import com.belmerex.podfreeca.util.postMainDelay
-import com.belmerex.podfreeca.util.setVisibleOrGone
-import i.b.a.c0.a.a
+import com.belmerex.podfreeca.util.visibleOrGone
 import kotlinx.android.synthetic.main.fragment_common_detail_layout.*
+import org.jetbrains.anko.sdk27.coroutines.onClick
 import kotlin.properties.Delegates
 
 class CheckDonationFragment : BaseFragment() {
@@ -52,13 +51,13 @@ class CheckDonationFragment : BaseFragment() {
 
         var loadingVisible: Boolean by Delegates.observable(true) { _, _, value ->
             if (!isAdded) return@observable
-            (progress_loading.layoutParams as ConstraintLayout.LayoutParams).A = 0.76f
-            progress_loading.setVisibleOrGone(value)
+            (progress_loading.layoutParams as ConstraintLayout.LayoutParams).verticalBias = 0.76f
+            progress_loading.visibleOrGone(value)
         }
 
         var errorCode: ResponseStatus by Delegates.observable(ResponseStatus.SUCCESS) { _, _, _ ->
             if (!isAdded) return@observable
-            (imageView_error_1.layoutParams as ConstraintLayout.LayoutParams).A = 0.76f
+            (imageView_error_1.layoutParams as ConstraintLayout.LayoutParams).verticalBias = 0.76f
             // ERROR and EMPTY share the error group and differ only in message. Every other status
             // hides it.
             when (errorCode) {
@@ -143,80 +142,80 @@ class CheckDonationFragment : BaseFragment() {
                     return
                 }
                 // 当加载到底部时的回调方法
-                presenter.refresh()
+                presenter.loadPage()
             }
         })
 
-        headerView.textView_filterDonation.a {
+        headerView.textView_filterDonation.onClick {
             presenter.showDonationFilter()
         }
 
-        headerView.textView_filterComment.a {
+        headerView.textView_filterComment.onClick {
             presenter.showCommentFilter()
         }
 
-        adapter.setOnBroadcastClick {
+        adapter.onBroadcastClick = {
             // Throws if the item has no sponable episode.
-            val episode = it.payload.sponable?.episode!!
+            val episode = it.sponTypeUserAjStationSponable.sponable?.episode!!
             PlayerActivity.start(baseActivity, episode)
         }
 
-        adapter.setOnAudioClick {
-            presenter.toggleSelection(it)
+        adapter.onAudioClick = {
+            presenter.togglePlay(it)
         }
 
-        adapter.setOnReplyClick { item ->
-            val type = if (item.payload.sponable_type == "comment") {
+        adapter.onReplyClick = { item ->
+            val type = if (item.sponTypeUserAjStationSponable.sponable_type == "comment") {
                 StationType.EPISODE
             } else {
                 StationType.BROADCAST
             }
 
             val title = if (type == StationType.BROADCAST) {
-                item.payload.station?.title!!
+                item.sponTypeUserAjStationSponable.station?.title!!
             } else {
-                item.payload.sponable?.episode?.title!!
+                item.sponTypeUserAjStationSponable.sponable?.episode?.title!!
             }
 
             // The !! calls throw if the payload lacks the sponable, nickname, cash or matching
             // title.
-            AudioRecordActivity.start(
+            AudioRecordActivity.launch(
                 baseActivity,
                 AudioRecordData(
-                    item.payload.sponable!!.id,
-                    item.payload.user?.nickname!!,
-                    item.payload.sponable!!.cash!!,
+                    item.sponTypeUserAjStationSponable.sponable!!.id,
+                    item.sponTypeUserAjStationSponable.user?.nickname!!,
+                    item.sponTypeUserAjStationSponable.sponable!!.cash!!,
                     type,
                     title
                 )
             ) { audio ->
-                item.payload.sponable!!.audio = audio
+                item.sponTypeUserAjStationSponable.sponable!!.audio = audio
                 // The recorded audio is stored on the clicked item, and the list is redrawn to
                 // show it.
-                adapter.notifyDataChanged()
+                adapter.notifyDataSetChanged()
             }
         }
 
-        adapter.setOnEpisodeClick {
-            val navigator = MenuBroadcastFragment2.getNavigator()
+        adapter.onEpisodeClick = {
+            val navigator = MenuBroadcastFragment.currentViewModel
             val fragment = BroadcastingFragment()
             val arguments = Bundle()
-            arguments.putLong("BroadcastingFragment.KEY_STATION_ID", it.payload.station!!.id)
+            arguments.putLong("BroadcastingFragment.KEY_STATION_ID", it.sponTypeUserAjStationSponable.station!!.id)
             fragment.arguments = arguments
-            navigator.showFragment(fragment, false)
+            navigator.pushFragment(fragment, false)
             // This registers a listener on BroadcastingFragment that opens a station by id.
-            BroadcastingFragment.setOpenStationListener(OpenStationByIdAction)
+            BroadcastingFragment.userIdListener = OpenStationByIdAction
         }
 
-        adapter.setOnCardClick {
+        adapter.onCardClick = {
             // A deleted episode is reported ahead of an inactive station. A card that is neither
             // does nothing.
-            if (it.payload.sponable?.episode?.deleted == true) {
+            if (it.sponTypeUserAjStationSponable.sponable?.episode?.deleted == true) {
                 AlertDialog.Builder(context)
                     .setMessage("삭제된 에피소드입니다.")
                     .setPositiveButton("확인", null)
                     .show()
-            } else if (it.payload.station?.active == false) {
+            } else if (it.sponTypeUserAjStationSponable.station?.active == false) {
                 AlertDialog.Builder(context)
                     .setMessage("비활성화된 방송입니다.")
                     .setPositiveButton("확인", null)
@@ -231,8 +230,8 @@ class CheckDonationFragment : BaseFragment() {
      */
     private object OpenStationByIdAction : (Long) -> Unit {
         override fun invoke(id: Long) {
-            val navigator = MenuBroadcastFragment2.getNavigator()
-            navigator.showFragment(MenuBroadcastFragment.newInstance(id), false)
+            val navigator = MenuBroadcastFragment.currentViewModel
+            navigator.pushFragment(MenuBroadcastFragment.newInstance(id), false)
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.belmerex.podfreeca.app.checkdonation;
 
-import f.z.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.ArrayList;
 
@@ -10,8 +10,8 @@ import java.util.ArrayList;
  */
 public enum CommentFilter {
     ALL(0, "전체 AJ리플", "all"),
-    WAITING(1, "AJ리플 완료", "waiting"),
-    COMPLETE(2, "AJ리플 대기", "complete");
+    WAITING(1, "AJ리플 대기", "waiting"),
+    COMPLETE(2, "AJ리플 완료", "complete");
 
     public static final Companion Companion = new Companion(null);
 
@@ -54,7 +54,7 @@ public enum CommentFilter {
             return matches.get(0);
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

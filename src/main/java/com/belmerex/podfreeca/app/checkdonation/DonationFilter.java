@@ -1,6 +1,6 @@
 package com.belmerex.podfreeca.app.checkdonation;
 
-import f.z.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.ArrayList;
 
@@ -54,7 +54,7 @@ public enum DonationFilter {
             return matches.get(0);
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -3,14 +3,15 @@ package com.belmerex.podfreeca.app.checkdonation;
 import com.belmerex.podfreeca.component.server.response.ErrorRes;
 import com.belmerex.podfreeca.model.ResponseStatus;
 
-import f.t;
-import f.z.d.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
-final class ErrorHandler extends j_2 implements f.z.c.c_2 {
+final class ErrorHandler extends Lambda implements Function2 {
     @Override
-    public Object a(Object response, Object throwable) {
+    public Object invoke(Object response, Object throwable) {
         this.onError((ErrorRes) response, (Throwable) throwable);
-        return t.a;
+        return Unit.INSTANCE;
     }
 
     /**

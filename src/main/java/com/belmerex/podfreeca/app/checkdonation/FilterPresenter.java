@@ -6,18 +6,18 @@ import android.support.v4.app.FragmentManager;
 import com.belmerex.base.module.RetrofitModuleKt;
 import com.belmerex.podfreeca.app._common.dialog.SelectListAdapter;
 import com.belmerex.podfreeca.app._common.dialog.SelectListDialog;
-import com.belmerex.podfreeca.app.check.donation.adapter.DonationAdapter.DonationItem;
+import com.belmerex.podfreeca.app.check.donation.adapter.DonationAdapter;
 import com.belmerex.podfreeca.app.main.MainActivity;
 import com.belmerex.podfreeca.component.server.response.History;
 import com.belmerex.podfreeca.model.ResponseStatus;
 
-import f.t;
-import f.z.d.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 
 import app.audio.AudioPlayer;
-import lib.core.common.service.audio.player.AudioPlayerBuilder;
 import app.config.api.ApiClient;
 
 public final class FilterPresenter {
@@ -37,19 +37,19 @@ public final class FilterPresenter {
         dialog.setItems(items);
         // Using the code as the selected index relies on codes matching declaration order, which
         // also fixes the item order above.
-        dialog.setSelectedIndex(view.getViewModel().getCurrentFilterDonation().getCode());
-        FragmentManager f2 = view.getActivity().getSupportFragmentManager();
-        final class DonationFilterListener extends j_2 implements f.z.c.b_2 {
+        dialog.setSelectedIndex(view.getViewModel().getFilterDonation().getCode());
+        FragmentManager f2 = view.getBaseActivity().getSupportFragmentManager();
+        final class DonationFilterListener extends Lambda implements Function1 {
             public final void onSelected(SelectListAdapter.SelectListItem it) {
                 // The filter is stored before reloading so the new request sends its key.
-                FilterPresenter.this.getView().getViewModel().setCurrentFilterDonation(DonationFilter.Companion.fromCode(it.getCode()));
+                FilterPresenter.this.getView().getViewModel().setFilterDonation(DonationFilter.Companion.fromCode(it.getId()));
                 FilterPresenter.access$reload(FilterPresenter.this);
             }
 
             @Override
-            public Object b(Object o) {
+            public Object invoke(Object o) {
                 onSelected((SelectListAdapter.SelectListItem) o);
-                return t.a;
+                return Unit.INSTANCE;
             }
 
             DonationFilterListener() {
@@ -63,15 +63,15 @@ public final class FilterPresenter {
      * Pauses the main player while the item's audio plays on the secondary player; nothing plays
      * if the item has no sponsorship or no audio URL.
      */
-    private final void play(DonationItem item) {
-        History sponable = item.getData().getSponable();
+    private final void play(DonationAdapter.Data item) {
+        History sponable = item.getSponTypeUserAjStationSponable().getSponable();
         if (sponable != null) {
             String audioUrl = sponable.getAudio();
             if (audioUrl != null) {
                 // Records whether the main player was actually playing, so completion resumes it
                 // only in that case.
-                final boolean resumeMain = MainActivity.Companion.getInstance().pauseIfPlaying();
-                AudioPlayerBuilder builder = new AudioPlayerBuilder();
+                final boolean resumeMain = MainActivity.Companion.getViewModel().pauseIfPlaying();
+                AudioPlayer.Builder builder = new AudioPlayer.Builder();
                 builder.setSourceUrl(audioUrl);
                 builder.play();
                 AudioPlayer.getSecondaryPlayer().setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -81,7 +81,7 @@ public final class FilterPresenter {
                         // released before main playback resumes.
                         FilterPresenter.this.stopCurrent();
                         if (resumeMain) {
-                            MainActivity.Companion.getInstance().resumePlaying();
+                            MainActivity.Companion.getViewModel().requestPause();
                         }
                     }
                 });
@@ -118,18 +118,18 @@ public final class FilterPresenter {
         dialog.setShowCancel(true);
         dialog.setTitle("댓글 필터");
         dialog.setItems(items);
-        dialog.setSelectedIndex(view.getViewModel().getCurrentFilterComment().getCode());
-        FragmentManager f2 = view.getActivity().getSupportFragmentManager();
-        final class CommentFilterListener extends j_2 implements f.z.c.b_2 {
+        dialog.setSelectedIndex(view.getViewModel().getFilterComment().getCode());
+        FragmentManager f2 = view.getBaseActivity().getSupportFragmentManager();
+        final class CommentFilterListener extends Lambda implements Function1 {
             public final void onSelected(SelectListAdapter.SelectListItem it) {
-                FilterPresenter.this.getView().getViewModel().setCurrentFilterComment(CommentFilter.Companion.fromCode(it.getCode()));
+                FilterPresenter.this.getView().getViewModel().setFilterComment(CommentFilter.Companion.fromCode(it.getId()));
                 FilterPresenter.access$reload(FilterPresenter.this);
             }
 
             @Override
-            public Object b(Object o) {
+            public Object invoke(Object o) {
                 onSelected((SelectListAdapter.SelectListItem) o);
-                return t.a;
+                return Unit.INSTANCE;
             }
 
             CommentFilterListener() {
@@ -152,7 +152,7 @@ public final class FilterPresenter {
         // Clears any earlier ERROR or EMPTY state before the new request is sent.
         fragment.getViewModel().setErrorCode(ResponseStatus.SUCCESS);
         // The trailing mask and null select the callee's default arguments.
-        RetrofitModuleKt.onList(ApiClient.Companion.getApi().getSponList(fragment.getViewModel().getCurrentPage(), 10, fragment.getViewModel().getCurrentFilterDonation().getKey(), fragment.getViewModel().getCurrentFilterComment().getKey()), SponsorMapper.INSTANCE, new PageLoader(fragment), new ErrorHandler(fragment), null, 8, null);
+        RetrofitModuleKt.onList(ApiClient.INSTANCE.getApi().getMySponsors(fragment.getViewModel().getCurrentPage(), 10, fragment.getViewModel().getFilterDonation().getKey(), fragment.getViewModel().getFilterComment().getKey()), SponsorMapper.INSTANCE, new PageLoader(fragment), new ErrorHandler(fragment), null, 8, null);
     }
 
     /**
@@ -161,22 +161,22 @@ public final class FilterPresenter {
      */
     public final void stopCurrent() {
         CheckDonationFragment fragment = view;
-        if (fragment.getAdapter().getPlayingItem() != null) {
+        if (fragment.getAdapter().getData() != null) {
             releasePlayer();
-            fragment.getAdapter().setPlayingItem((DonationItem) null);
+            fragment.getAdapter().setData((DonationAdapter.Data) null);
             fragment.getAdapter().notifyDataSetChanged();
         }
     }
 
-    public final void togglePlay(DonationItem data) {
+    public final void togglePlay(DonationAdapter.Data data) {
         CheckDonationFragment fragment = view;
-        DonationItem current = fragment.getAdapter().getPlayingItem();
+        DonationAdapter.Data current = fragment.getAdapter().getData();
         // Tapping the playing item again stops it; any other item becomes the playing one.
         if (current == null ? data == null : current.equals(data)) {
-            fragment.getAdapter().setPlayingItem((DonationItem) null);
+            fragment.getAdapter().setData((DonationAdapter.Data) null);
             releasePlayer();
         } else {
-            fragment.getAdapter().setPlayingItem(data);
+            fragment.getAdapter().setData(data);
             play(data);
         }
         // Redraw in both branches so the rows show the new playing state.
@@ -188,7 +188,7 @@ public final class FilterPresenter {
      * its request.
      */
     private final void reload() {
-        view.getAdapter().clear();
+        view.getAdapter().clearItems();
         view.getViewModel().setCurrentPage(1);
         view.getViewModel().setLoadingVisible(true);
         refresh();
@@ -197,7 +197,7 @@ public final class FilterPresenter {
     public final void loadSponsors() {
         CheckDonationFragment fragment = view;
         // The stat reaches StatBinder unchanged through StatIdentity.
-        RetrofitModuleKt.on(ApiClient.Companion.getApi().getCashStat(), StatIdentity.INSTANCE, new StatBinder(fragment), null, null, 12, null);
+        RetrofitModuleKt.on(ApiClient.INSTANCE.getApi().getCashStat(), StatIdentity.INSTANCE, new StatBinder(fragment), null, null, 12, null);
     }
 
     private final CheckDonationFragment view;

@@ -1,16 +1,17 @@
 package com.belmerex.podfreeca.app.checkdonation;
 
-import com.belmerex.podfreeca.app.check.donation.adapter.DonationAdapter.DonationItem;
+import com.belmerex.podfreeca.app.check.donation.adapter.DonationAdapter;
 import com.belmerex.podfreeca.model.ResponseStatus;
 
-import f.t;
-import f.z.d.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 
-final class PageLoader extends j_2 implements f.z.c.b_2 {
-    public final void onLoaded(ArrayList<DonationItem> datas) {
-        this.view.getAdapter().setData(datas);
+final class PageLoader extends Lambda implements Function1 {
+    public final void onLoaded(ArrayList<DonationAdapter.Data> datas) {
+        this.view.getAdapter().addItems(datas);
         CheckDonationFragment.CheckDonationViewModel viewModel = this.view.getViewModel();
         // The page counter advances after every successful load, so the next request asks for the
         // following page.
@@ -23,9 +24,9 @@ final class PageLoader extends j_2 implements f.z.c.b_2 {
     }
 
     @Override
-    public Object b(Object o) {
+    public Object invoke(Object o) {
         onLoaded((ArrayList) o);
-        return t.a;
+        return Unit.INSTANCE;
     }
 
     PageLoader(final CheckDonationFragment view) {

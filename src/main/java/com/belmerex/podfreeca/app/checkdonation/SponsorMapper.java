@@ -1,9 +1,10 @@
 package com.belmerex.podfreeca.app.checkdonation;
 
-import com.belmerex.podfreeca.app.check.donation.adapter.DonationAdapter.DonationItem;
+import com.belmerex.podfreeca.app.check.donation.adapter.DonationAdapter;
 import com.belmerex.podfreeca.component.server.response.SponType_User_Aj_Station_Sponable;
 
-import f.z.d.j_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -11,11 +12,11 @@ import java.util.Iterator;
 /**
  * Converts one page of sponsorships into adapter items, keeping their order.
  */
-final class SponsorMapper extends j_2<ArrayList<DonationItem>>
-        implements f.z.c.b_2<ArrayList<SponType_User_Aj_Station_Sponable>, ArrayList<DonationItem>> {
+final class SponsorMapper extends Lambda<ArrayList<DonationAdapter.Data>>
+        implements Function1<ArrayList<SponType_User_Aj_Station_Sponable>, ArrayList<DonationAdapter.Data>> {
     @Override
-    public final ArrayList<DonationItem> b(ArrayList<SponType_User_Aj_Station_Sponable> it) {
-        ArrayList<DonationItem> data = new ArrayList<>();
+    public final ArrayList<DonationAdapter.Data> invoke(ArrayList<SponType_User_Aj_Station_Sponable> it) {
+        ArrayList<DonationAdapter.Data> data = new ArrayList<>();
         Iterator<SponType_User_Aj_Station_Sponable> iterator = it.iterator();
         while (iterator.hasNext()) {
             SponType_User_Aj_Station_Sponable sponable = iterator.next();
@@ -23,7 +24,7 @@ final class SponsorMapper extends j_2<ArrayList<DonationItem>>
             // requested, or to none.
             if (sponable.getStation()
                     != null) {
-                data.add(new DonationItem(sponable));
+                data.add(new DonationAdapter.Data(sponable));
             }
         }
         return data;

@@ -2,10 +2,11 @@ package com.belmerex.podfreeca.app.checkdonation;
 
 import com.belmerex.podfreeca.component.server.response.CashStat;
 
-import f.t;
-import f.z.d.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-final class StatBinder extends j_2 implements f.z.c.b_2 {
+final class StatBinder extends Lambda implements Function1 {
     public final void bind(CashStat it) {
         this.view.getViewModel().setCashStations(it.getStation());
         this.view.getViewModel().setCashEpisodes(it.getEpisode());
@@ -14,9 +15,9 @@ final class StatBinder extends j_2 implements f.z.c.b_2 {
     }
 
     @Override
-    public Object b(Object o) {
+    public Object invoke(Object o) {
         bind((CashStat) o);
-        return t.a;
+        return Unit.INSTANCE;
     }
 
     StatBinder(final CheckDonationFragment view) {

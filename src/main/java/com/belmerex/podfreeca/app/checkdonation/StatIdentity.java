@@ -2,18 +2,19 @@ package com.belmerex.podfreeca.app.checkdonation;
 
 import com.belmerex.podfreeca.component.server.response.CashStat;
 
-import f.z.d.j_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Passes the cash stat through unchanged, so the callback receives the response object itself.
  */
-final class StatIdentity extends j_2 implements f.z.c.b_2 {
+final class StatIdentity extends Lambda implements Function1 {
     public final CashStat identity(CashStat it) {
         return it;
     }
 
     @Override
-    public Object b(Object o) {
+    public Object invoke(Object o) {
         CashStat stat = (CashStat) o;
         this.identity(stat);
         return stat;

@@ -34,7 +34,7 @@ public final class CommentListPresenter {
         // The filter code is used as a list position. This works because CommentFilter codes 0 to
         // 2 match the order of values(), which is the order the items are added above.
         dialog.setSelectedIndex(view.getViewModel().getSelectedFilter().getCode());
-        dialog.showWithListener(view.getActivity().getSupportFragmentManager(), new Function1<SelectListAdapter.SelectListItem, Unit>() {
+        dialog.showWithListener(view.getBaseActivity().getSupportFragmentManager(), new Function1<SelectListAdapter.SelectListItem, Unit>() {
             @Override
             public Unit invoke(SelectListAdapter.SelectListItem selectListItem) {
                 getView().getViewModel().setSelectedFilter(CommentFilter.Companion.fromCode(selectListItem.getId()));
@@ -61,7 +61,7 @@ public final class CommentListPresenter {
 
         // Requests 10 comments for the current page; ALL sends a null filter key.
         RetrofitModuleKt.onList(
-                ApiClient.Companion.getInstance().getComments(
+                ApiClient.INSTANCE.getApi().getMyComments(
                         view.getViewModel().getPage()
                         , 10
                         , view.getViewModel().getSelectedFilter().getKey()

@@ -13,11 +13,10 @@ import com.belmerex.base.view.LoadMoreScrollListener
 import com.belmerex.podfreeca.R
 import com.belmerex.podfreeca.app.broadcasting.BroadcastingFragment
 import com.belmerex.podfreeca.app.menubroadcast.MenuBroadcastFragment
-import com.belmerex.podfreeca.app.menubroadcast.MenuBroadcastFragment2
 import com.belmerex.podfreeca.app.broadcast.section.CommentSectionAdapter
 import com.belmerex.podfreeca.model.ResponseStatus
 import com.belmerex.podfreeca.util.nextViewId
-import com.belmerex.podfreeca.util.setVisibleOrGone
+import com.belmerex.podfreeca.util.visibleOrGone
 import app.BaseFragment
 import kotlinx.android.synthetic.main.fragment_common_detail_layout.*
 import org.jetbrains.anko.backgroundResource
@@ -40,7 +39,7 @@ import kotlin.properties.Delegates
 class FightingFragment : BaseFragment() {
     val presenter by lazy { CommentListPresenter(this) }
     val viewModel by lazy { ViewModel() }
-    val adapter by lazy { CommentSectionAdapter(activity) }
+    val adapter by lazy { CommentSectionAdapter(baseActivity) }
     lateinit var textView_type: TextView
 
     private fun bindView() {
@@ -61,9 +60,9 @@ class FightingFragment : BaseFragment() {
             presenter.showSortDialog()
         }
 
-        adapter.setClickListener {
-            with(MenuBroadcastFragment2.navigator) {
-                showFragment(BroadcastingFragment().apply {
+        adapter.clickListener = {
+            with(MenuBroadcastFragment.currentViewModel) {
+                pushFragment(BroadcastingFragment().apply {
                     arguments = Bundle().apply {
 
                         putLong("BroadcastingFragment.KEY_STATION_ID", it.comment.station!!.id)
@@ -71,8 +70,8 @@ class FightingFragment : BaseFragment() {
                 }, false)
 
                 // Replaced on every click; the handler is held statically on BroadcastingFragment.
-                BroadcastingFragment.playBroadcast = { broadcastId ->
-                    MenuBroadcastFragment2.navigator.showFragment(MenuBroadcastFragment.newInstance(broadcastId), false)
+                BroadcastingFragment.userIdListener = { broadcastId ->
+                    MenuBroadcastFragment.currentViewModel.pushFragment(MenuBroadcastFragment.newInstance(broadcastId), false)
                 }
             }
         }
@@ -84,7 +83,7 @@ class FightingFragment : BaseFragment() {
         viewModel.loadingVisible = true
 
         recyclerView.layoutManager =
-            LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
+            LinearLayoutManager(baseActivity, LinearLayoutManager.VERTICAL, false)
         recyclerView.adapter = adapter
 
         val headerView = UI {
@@ -130,7 +129,7 @@ class FightingFragment : BaseFragment() {
                 }
             }
         }.view
-        adapter.setHeaderView(headerView)
+        adapter.addHeaderView(headerView)
 
         // Set only after the header exists, because the observer writes to textView_type. This
         // assignment runs the observer and shows the ALL label, which the WAITING default never
@@ -149,7 +148,7 @@ class FightingFragment : BaseFragment() {
          * otherwise.
          */
         var loadingVisible by Delegates.observable(true) { _, _, newValue ->
-            if (isAdded) { progress_loading.setVisibleOrGone(newValue) }
+            if (isAdded) { progress_loading.visibleOrGone(newValue) }
         }
 
         /**

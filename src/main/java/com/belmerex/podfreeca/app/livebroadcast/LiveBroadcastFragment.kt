@@ -1,5 +1,6 @@
 package com.belmerex.podfreeca.app.livebroadcast
 
+import android.net.Uri
 import android.os.Bundle
 import android.support.constraint.ConstraintLayout
 import android.support.constraint.Group
@@ -14,12 +15,14 @@ import app.BaseFragment
 import app.resource.ViewIds
 import com.belmerex.podfreeca.R
 import com.belmerex.podfreeca.app.episode2.Menu_homeFragment
+import com.belmerex.podfreeca.app.main.MainActivity
 import com.belmerex.podfreeca.app.menubroadcast.MenuBroadcastFragment
 import com.belmerex.podfreeca.app.webview.WebViewActivity
-import com.belmerex.podfreeca.model.ErrorCode
+import com.belmerex.podfreeca.model.ResponseStatus
 import com.belmerex.podfreeca.util.ScreenUtils
 import com.belmerex.podfreeca.util.postMainDelay
-import com.belmerex.podfreeca.util.setVisibleOrGone
+import com.belmerex.podfreeca.util.requireView
+import com.belmerex.podfreeca.util.visibleOrGone
 import org.jetbrains.anko.dip
 import kotlin.properties.Delegates
 
@@ -34,14 +37,14 @@ class LiveBroadcastFragment : BaseFragment() {
     }
 
     val liveAdapter by lazy {
-        LiveInDetailAdapter(activity).apply {
-            items = arrayListOf()
+        LiveDetailAdapter(baseActivity).apply {
+            setItems(arrayListOf())
         }
     }
 
     val noLiveAdapter by lazy {
-        LiveInDetailAdapter(activity).apply {
-            items = arrayListOf()
+        LiveDetailAdapter(baseActivity).apply {
+            setItems(arrayListOf())
         }
     }
 
@@ -52,20 +55,20 @@ class LiveBroadcastFragment : BaseFragment() {
          */
         var isLoadingVisible: Boolean by Delegates.observable(true) { _, _, newValue ->
             if (isAdded) {
-                requireView().findViewById<ProgressBar>(ViewIds.progress_loading).setVisibleOrGone(newValue)
+                requireView().findViewById<ProgressBar>(ViewIds.progress_loading).visibleOrGone(newValue)
             }
         }
 
-        var errorCode: ErrorCode by Delegates.observable(ErrorCode.SUCCESS) { _, _, newValue ->
+        var errorCode: ResponseStatus by Delegates.observable(ResponseStatus.SUCCESS) { _, _, newValue ->
             if (isAdded) {
                 when (newValue) {
-                    ErrorCode.ERROR -> {
+                    ResponseStatus.ERROR -> {
                         requireView().findViewById<Group>(ViewIds.group_error).visibility = View.VISIBLE
 
                         requireView().findViewById<TextView>(ViewIds.textView_error_1).text =
                             "에러가 발생했습니다"
                     }
-                    ErrorCode.EMPTY -> {
+                    ResponseStatus.EMPTY -> {
                         requireView().findViewById<Group>(ViewIds.group_error).visibility = View.VISIBLE
 
                         requireView().findViewById<TextView>(ViewIds.textView_error_1).text =
@@ -81,24 +84,26 @@ class LiveBroadcastFragment : BaseFragment() {
     }
 
     private fun bindClickListeners() {
-        noLiveAdapter.setOnItemClickListener {
-            Menu_homeFragment.getInstance().replaceFragment(
+        noLiveAdapter.userClickListener = {
+            Menu_homeFragment.viewModel.showFragment(
                 MenuBroadcastFragment.newInstance(it),
-                addToBackStack = false
+                false
             )
         }
 
-        liveAdapter.setOnItemClickListener {
-            Menu_homeFragment.getInstance().replaceFragment(
+        liveAdapter.userClickListener = {
+            Menu_homeFragment.viewModel.showFragment(
                 MenuBroadcastFragment.newInstance(it),
-                addToBackStack = false
+                false
             )
         }
 
-        liveAdapter.setOnBroadClickListener {
-            WebViewActivity.start(
-                activity,
-                "http://www.radio.example/live_broadcast?broad_no=${it.broad_no}&bj_id=${it.live_station?.user_id}&station_title=${it.station_name}"
+        liveAdapter.broadClickListener = {
+            (baseActivity as MainActivity).timerServiceHelper.resetTimer()
+            MainActivity.viewModel.isStop = true
+            WebViewActivity.Companion.openLiveBroadcast(
+                baseActivity,
+                "http://www.podcast-site.example/live_broadcast?broad_no=${it.broad_no}&bj_id=${it.live_station?.user_id}&station_title=${Uri.encode(it.station_name)}"
             )
         }
     }
@@ -122,7 +127,7 @@ class LiveBroadcastFragment : BaseFragment() {
 
     }
 
-    fun setLiveItems(datas: ArrayList<LiveInDetailAdapter.Item>) {
+    fun setLiveItems(datas: ArrayList<LiveDetailAdapter.Data>) {
 
         // Appends to the current items and never clears them, so a second call adds to the first
         // batch.
@@ -130,7 +135,7 @@ class LiveBroadcastFragment : BaseFragment() {
 
     }
 
-    fun setNoLiveItems(datas: ArrayList<LiveInDetailAdapter.Item>) {
+    fun setNoLiveItems(datas: ArrayList<LiveDetailAdapter.Data>) {
 
         noLiveAdapter.items.addAll(datas)
 
@@ -181,8 +186,8 @@ class LiveBroadcastFragment : BaseFragment() {
 
         // Adapters are notified only here, after the heights are set, so items added through
         // setLiveItems or setNoLiveItems show up only after this call.
-        liveAdapter.notifyDataChanged()
-        noLiveAdapter.notifyDataChanged()
+        liveAdapter.refresh()
+        noLiveAdapter.refresh()
     }
 
     override fun onCreateView(

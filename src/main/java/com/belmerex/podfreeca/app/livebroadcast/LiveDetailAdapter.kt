@@ -13,7 +13,7 @@ import com.belmerex.podfreeca.R
 import com.belmerex.podfreeca.component.server.response.Broad
 import com.belmerex.podfreeca.component.server.response.Live
 import com.belmerex.podfreeca.util.ScreenUtils
-import com.belmerex.podfreeca.util.throttleClicks
+import com.belmerex.podfreeca.util.justOneClick
 import app.resource.ViewIds
 import app.adapter.BaseRecyclerAdapter
 import app.adapter.DataViewHolder
@@ -25,7 +25,7 @@ class LiveDetailAdapter(private val context: Context) : BaseRecyclerAdapter<Live
     var userClickListener: ((Long) -> Unit)?=null
     var broadClickListener: ((Broad) -> Unit)?=null
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = LiveDetailViewHolder(context, parent)
+    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = LiveDetailViewHolder(context, parent)
 
     /**
      * An item is a broadcast (live) or, when there is none, a Live record (noLive). Nothing here
@@ -37,17 +37,17 @@ class LiveDetailAdapter(private val context: Context) : BaseRecyclerAdapter<Live
 
         init {
             // Square card sized for two columns
-            view.findViewById<CardView>(ViewIds.cardView).run {
+            itemView.findViewById<CardView>(ViewIds.cardView).run {
                 val layoutParams = layoutParams as RecyclerView.LayoutParams
                 // Both sides use the same value, which keeps the card square. 48dp comes off the
                 // screen width before halving, e.g. 1080px wide at density 3: (1080 - 144) / 2 =
                 // 468px per side.
-                layoutParams.width = (ScreenUtils.width() - view.context.dip(48)) / 2
-                layoutParams.height = (ScreenUtils.width() - view.context.dip(48)) / 2
+                layoutParams.width = (ScreenUtils.getScreenWidth() - itemView.context.dip(48)) / 2
+                layoutParams.height = (ScreenUtils.getScreenWidth() - itemView.context.dip(48)) / 2
                 this.layoutParams = layoutParams
 
             }
-            view.findViewById<CardView>(ViewIds.cardView).throttleClicks {
+            itemView.findViewById<CardView>(ViewIds.cardView).justOneClick {
                 // Which listener fires depends on which field of Data is set. If both are set,
                 // both fire, the broadcast one first.
                 data?.live?.let { broadData ->
@@ -60,7 +60,7 @@ class LiveDetailAdapter(private val context: Context) : BaseRecyclerAdapter<Live
 
             // This name is only shown by the live branch of bind, so taps here come from live
             // items.
-            view.findViewById<TextView>(ViewIds.textView_liveUserName).throttleClicks {
+            itemView.findViewById<TextView>(ViewIds.textView_liveUserName).justOneClick {
                 data?.live!!.live_station?.user_id?.let { userId ->
                     userClickListener?.invoke(userId)
                 }
@@ -74,7 +74,7 @@ class LiveDetailAdapter(private val context: Context) : BaseRecyclerAdapter<Live
          * the noLive branch runs second and its values win.
          */
         override fun bind(data: Data) {
-            view.run {
+            itemView.run {
                 //獲得跟隨影片轉播資料
                 data.live?.run {
                     val imgThumb = live_station?.img_thumb

@@ -19,7 +19,7 @@ final class LiveErrorCallback implements Function2<ErrorRes, Throwable, Unit> {
     @Override
     public Unit invoke(ErrorRes res, Throwable e) {
         view.getViewModel().setErrorCode(ResponseStatus.ERROR);
-        view.getViewModel().setLoading(false);
+        view.getViewModel().setLoadingVisible(false);
         return Unit.INSTANCE;
     }
 }

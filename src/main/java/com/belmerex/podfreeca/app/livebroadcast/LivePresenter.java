@@ -7,7 +7,7 @@ import com.belmerex.podfreeca.component.server.response.Live;
 import com.belmerex.podfreeca.component.server.response.LiveBroadcast;
 import com.belmerex.podfreeca.model.ResponseStatus;
 
-import kotlin.Unit;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 
@@ -30,28 +30,26 @@ public final class LivePresenter {
         LiveBroadcastFragment fragment = view;
         fragment.getViewModel().setErrorCode(ResponseStatus.SUCCESS);
         // the trailing "null, 8, null" and "1, null" arguments select Kotlin default parameter values
-        RetrofitModuleKt.on(ApiClient.Companion.getInstance().getLiveBroadcast(), (LiveBroadcast res) -> {
+        RetrofitModuleKt.on(ApiClient.INSTANCE.getApi().getLiveBroadcast(), (LiveBroadcast res) -> {
             // Each list is rebuilt from the response alone. A null section in the response leaves
             // its list empty, and both setters still get called.
-            ArrayList<LiveAdapter.Item> broadcastItems = new ArrayList<>();
-            ArrayList<LiveAdapter.Item> stationItems = new ArrayList<>();
+            ArrayList<LiveDetailAdapter.Data> broadcastItems = new ArrayList<>();
+            ArrayList<LiveDetailAdapter.Data> stationItems = new ArrayList<>();
             Iterable<Broad> liveBroadcasts = res.getLive_broadcasts();
             if (liveBroadcasts != null) {
                 for (Broad broad : liveBroadcasts) {
                     // Broadcasts fill the second Item argument and stations fill the first. The
                     // other argument is left to its default.
-                    broadcastItems.add(new LiveAdapter.Item(null, broad, 1, null));
+                    broadcastItems.add(new LiveDetailAdapter.Data(null, broad));
                 }
             }
             Iterable<Live> liveStations = res.getLive_stations();
             if (liveStations != null) {
                 for (Live live : liveStations) {
-                    stationItems.add(new LiveAdapter.Item(live, null, 2, null));
+                    stationItems.add(new LiveDetailAdapter.Data(live, null));
                 }
             }
-            getView().setLiveItems(broadcastItems);
-            getView().setNoLiveItems(stationItems);
-            return Unit.INSTANCE;
+            return new Pair<>(broadcastItems, stationItems);
         }, new LiveDoneCallback(fragment, this), new LiveErrorCallback(fragment), null, 8, null);
         return fragment;
     }

@@ -27,16 +27,16 @@ final class BroadAppendHandler extends Lambda implements Function1 {
         // The presenter's broadPage is read when the response arrives, not when the request was
         // made.
         if (1 == presenter.getBroadPage()) {
-            fragment.getViewModel().setBroadcasts(datas);
+            fragment.getViewModel().setHomeBroadDatas(datas);
         } else {
-            fragment.getViewModel().getBroadcasts().addAll(datas);
-            fragment.getViewModel().setBroadcasts(fragment.getViewModel().getBroadcasts());
+            fragment.getViewModel().getHomeBroadDatas().addAll(datas);
+            fragment.getViewModel().setHomeBroadDatas(fragment.getViewModel().getHomeBroadDatas());
         }
 
-        TextView textBroadview = (TextView)this.fragment.findCachedView(ViewIds.textView_homeBroadMore);
+        TextView textBroadview = (TextView) ViewExtensionsKt.requireView(this.fragment).findViewById(ViewIds.textView_homeBroadMore);
         Intrinsics.checkExpressionValueIsNotNull(textBroadview, "textView_homeBroadMore");
         // An empty page hides the "more" link. A page with rows shows it.
-        ViewExtensionsKt.setVisibleOrGone(textBroadview, !datas.isEmpty());
+        ViewExtensionsKt.visibleOrGone(textBroadview, !datas.isEmpty());
     }
 
     @Override

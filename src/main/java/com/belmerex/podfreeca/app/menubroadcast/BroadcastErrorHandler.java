@@ -20,7 +20,7 @@ final class BroadcastErrorHandler extends Lambda implements Function2 {
     }
 
     public final void onBroadcastsFailed(ErrorRes error, Throwable throwable) {
-        fragment.getBroadAdapter().setFooterEnabled(false);
+        fragment.getMyBroadAdapter().setFooterEnabled(false);
     }
 
     BroadcastErrorHandler(MenuBroadcastFragment fragment) {

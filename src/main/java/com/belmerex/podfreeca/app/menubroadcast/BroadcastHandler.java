@@ -19,14 +19,14 @@ final class BroadcastHandler extends Lambda implements Function1 {
     public final void onBroadcastsLoaded(ArrayList<MyBroadAdapter.AdapterItem> datas) {
         Intrinsics.checkParameterIsNotNull(datas, "datas");
         if (1 == fragment.getViewModel().getPageIndex()) {
-            fragment.getViewModel().setMyBroadcasts(datas);
+            fragment.getViewModel().setMyBroadDatas(datas);
         } else {
-            fragment.getViewModel().getMyBroadcasts().addAll(datas);
+            fragment.getViewModel().getMyBroadDatas().addAll(datas);
             // The list is set back onto the view model so that the appended rows are published.
-            fragment.getViewModel().setMyBroadcasts(fragment.getViewModel().getMyBroadcasts());
+            fragment.getViewModel().setMyBroadDatas(fragment.getViewModel().getMyBroadDatas());
         }
 
-        fragment.getBroadAdapter().setFooterEnabled(false);
+        fragment.getMyBroadAdapter().setFooterEnabled(false);
     }
 
     @Override

@@ -20,7 +20,7 @@ final class CommentErrorHandler extends Lambda implements Function2 {
     }
 
     public final void onCommentsFailed(ErrorRes error, Throwable throwable) {
-        fragment.getCommentAdapter().setFooterVisible(false);
+        fragment.getMyCommentAdapter().setFooterVisible(false);
     }
 
     CommentErrorHandler(MenuBroadcastFragment fragment) {

@@ -22,16 +22,16 @@ final class CommentHandler extends Lambda implements Function1 {
         AppLog.log("viewModel.pageIndex: " + fragment.getViewModel().getPageIndex() + ", datas: " + datas);
 
         if (1 == fragment.getViewModel().getPageIndex()) {
-            fragment.getViewModel().setComments(datas);
+            fragment.getViewModel().setMyCommentDatas(datas);
         } else {
-            fragment.getViewModel().getComments().addAll(datas);
-            fragment.getViewModel().setComments(fragment.getViewModel().getComments());
+            fragment.getViewModel().getMyCommentDatas().addAll(datas);
+            fragment.getViewModel().setMyCommentDatas(fragment.getViewModel().getMyCommentDatas());
         }
 
         // Emptiness is judged on the whole accumulated list. An empty later page therefore does
         // not mark the list as empty.
-        fragment.getViewModel().setCommentsEmpty(fragment.getViewModel().getComments().isEmpty());
-        fragment.getCommentAdapter().setFooterVisible(false);
+        fragment.getViewModel().setCommentEmpty(fragment.getViewModel().getMyCommentDatas().isEmpty());
+        fragment.getMyCommentAdapter().setFooterVisible(false);
     }
 
     @Override

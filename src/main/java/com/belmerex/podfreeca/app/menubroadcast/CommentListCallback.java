@@ -23,15 +23,15 @@ final class CommentListCallback extends Lambda implements Function1 {
 
     public final void onCommentsLoaded(ArrayList<CommentSectionAdapter.CommentData> datas) {
         Intrinsics.checkParameterIsNotNull(datas, "datas");
-        this.fragment.getAdapter().setComments(datas);
+        this.fragment.getAdapter().updateCommentItems(datas);
         if (datas.isEmpty()) {
         }
 
         // The tab headers are only added while no "no station" item is shown
-        List<MenuSectionAdapter.ItemData> items = this.fragment.getAdapter().getItems();
+        List<MenuSectionAdapter.Data> items = this.fragment.getAdapter().getItems();
         // Stays true when the list holds no NO_STATION item.
         boolean noStation = true;
-        Iterator<MenuSectionAdapter.ItemData> iterator = items.iterator();
+        Iterator<MenuSectionAdapter.Data> iterator = items.iterator();
         while (iterator.hasNext()) {
             if (iterator.next().getViewType() == MyTabType.NO_STATION) {
                 noStation = false;
@@ -52,7 +52,7 @@ final class CommentListCallback extends Lambda implements Function1 {
             // it. The broadcast tab at 0 makes index 1 valid for the donation tab, and both make
             // index 2 valid for the comment tab.
             if (noBroadcast) {
-                this.fragment.getAdapter().getItems().add(0, new MenuSectionAdapter.ItemData(MyTabType.MY_BROADCAST));
+                this.fragment.getAdapter().getItems().add(0, new MenuSectionAdapter.Data(MyTabType.MY_BROADCAST));
             }
 
             boolean noDonation = true;
@@ -64,7 +64,7 @@ final class CommentListCallback extends Lambda implements Function1 {
                 }
             }
             if (noDonation) {
-                this.fragment.getAdapter().getItems().add(1, new MenuSectionAdapter.ItemData(MyTabType.MY_DONATION));
+                this.fragment.getAdapter().getItems().add(1, new MenuSectionAdapter.Data(MyTabType.MY_DONATION));
             }
 
             boolean noComment = true;
@@ -76,11 +76,11 @@ final class CommentListCallback extends Lambda implements Function1 {
                 }
             }
             if (noComment) {
-                this.fragment.getAdapter().getItems().add(2, new MenuSectionAdapter.ItemData(MyTabType.MY_COMMENT));
+                this.fragment.getAdapter().getItems().add(2, new MenuSectionAdapter.Data(MyTabType.MY_COMMENT));
             }
         }
 
-        this.fragment.getAdapter().notifyItemsChanged();
+        this.fragment.getAdapter().refresh();
         // Ticks even for an empty list, so an empty result still counts toward the three.
         this.presenter.onTick();
     }

@@ -20,7 +20,7 @@ final class EpisodeErrorHandler extends Lambda implements Function2 {
     }
 
     public final void onEpisodesFailed(ErrorRes error, Throwable throwable) {
-        fragment.getViewModel().setEpisodeLoading(false);
+        fragment.getViewModel().setLoadingRecentEpisode(false);
     }
 
     EpisodeErrorHandler(MenuBroadcastFragment fragment) {

@@ -27,19 +27,19 @@ final class EpisodeHandler extends Lambda implements Function1 {
         // The presenter's episodePage is read when the response arrives. Page 1 replaces the list
         // and later pages append to it.
         if (1 == presenter.getEpisodePage()) {
-            fragment.getViewModel().setEpisodes(episodes);
+            fragment.getViewModel().setRecentEpisodeDatas(episodes);
         } else {
-            fragment.getViewModel().getEpisodes().addAll(episodes);
-            fragment.getViewModel().setEpisodes(fragment.getViewModel().getEpisodes());
+            fragment.getViewModel().getRecentEpisodeDatas().addAll(episodes);
+            fragment.getViewModel().setRecentEpisodeDatas(fragment.getViewModel().getRecentEpisodeDatas());
         }
 
-        TextView textEpisodeview = (TextView) fragment.findCachedView(ViewIds.textView_homeRecentEpisodeMore);
+        TextView textEpisodeview = (TextView) ViewExtensionsKt.requireView(fragment).findViewById(ViewIds.textView_homeRecentEpisodeMore);
         Intrinsics.checkExpressionValueIsNotNull(textEpisodeview, "textView_homeRecentEpisodeMore");
         // The "more" link is shown only when this page produced items after rows without a station
         // were skipped.
-        ViewExtensionsKt.setVisibleOrGone(textEpisodeview, !episodes.isEmpty());
+        ViewExtensionsKt.visibleOrGone(textEpisodeview, !episodes.isEmpty());
         // Loading is cleared last, after the list and the link are updated.
-        fragment.getViewModel().setEpisodeLoading(false);
+        fragment.getViewModel().setLoadingRecentEpisode(false);
     }
 
     @Override

@@ -40,7 +40,7 @@ final class EpisodeMapper extends Lambda implements Function1 {
             // The file is looked up as <downloads>/podfreeca/<title>_<id>. For example, title "Ep"
             // with id 42 checks ".../podfreeca/Ep_42".
             String targetPath = (new StringBuilder()).append(dir.getPath()).append("/podfreeca/").append(item.getTitle()).append("_").append(item.getId()).toString();
-            items.add(new EpisodeAdapter.EpisodeItem(item, null, (new File(targetPath)).exists(), 2, null));
+            items.add(new EpisodeAdapter.EpisodeItem(item, null, (new File(targetPath)).exists()));
         }
     }
 

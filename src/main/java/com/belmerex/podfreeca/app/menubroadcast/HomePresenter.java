@@ -4,7 +4,6 @@ import android.media.MediaPlayer;
 import android.support.v4.app.FragmentManager;
 
 import app.audio.AudioPlayer;
-import app.podcast.client.core.media.player.AudioPlayerBuilder;
 import app.config.api.ApiClient;
 import app.config.api.PodfreecaApi;
 
@@ -14,9 +13,8 @@ import com.belmerex.podfreeca.app._common.dialog.SelectListAdapter;
 import com.belmerex.podfreeca.app._common.dialog.SelectListDialog;
 import com.belmerex.podfreeca.app.main.MainActivity;
 import com.belmerex.podfreeca.app.adapter.SponsorAdapter;
-import com.belmerex.podfreeca.app.option.filter.CommentFilter;
+import com.belmerex.podfreeca.app.checkdonation.CommentFilter;
 import com.belmerex.podfreeca.app.checkdonation.DonationFilter;
-import com.belmerex.podfreeca.app.option.sort.SortOrder;
 import com.belmerex.podfreeca.component.server.response.BaseRes;
 import com.belmerex.podfreeca.component.server.response.History;
 import com.belmerex.podfreeca.model.auth.AuthPreferences;
@@ -59,7 +57,7 @@ public final class HomePresenter {
      */
     private final void loadProfile() {
         MenuBroadcastFragment f = this.view;
-        RetrofitModuleKt.on$default(ApiClient.INSTANCE.getApi().getUserProfile(f.getViewModel().getUserId()), ProfileIdentity.INSTANCE, new ProfileHandler(f), ProfileErrorHandler.INSTANCE, null, 8, null);
+        RetrofitModuleKt.on(ApiClient.INSTANCE.getApi().getUserProfile(f.getViewModel().getUserId()), ProfileIdentity.INSTANCE, new ProfileHandler(f), ProfileErrorHandler.INSTANCE, null, 8, null);
     }
 
     /**
@@ -76,9 +74,9 @@ public final class HomePresenter {
      */
     public final void showSponFilterDialog() {
         final class SponFilterPicker extends Lambda implements Function1 {
-            public final void select(SelectListAdapter.Item it) {
+            public final void select(SelectListAdapter.SelectListItem it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
-                HomePresenter.this.getView().getViewModel().setDonationFilter(DonationFilter.Companion.fromCode(it.getId()));
+                HomePresenter.this.getView().getViewModel().setCurrent_filterDonation(DonationFilter.Companion.fromCode(it.getId()));
                 // Both the page index and the load-more listener are reset, so scrolling does not
                 // resume from the old page under the new filter.
                 HomePresenter.this.getView().getViewModel().setPageIndex(1);
@@ -92,7 +90,7 @@ public final class HomePresenter {
 
             @Override
             public Object invoke(Object o) {
-                select((SelectListAdapter.Item) o);
+                select((SelectListAdapter.SelectListItem) o);
                 return Unit.INSTANCE;
             }
 
@@ -102,21 +100,21 @@ public final class HomePresenter {
         }
 
         DonationFilter[] values = DonationFilter.values();
-        final ArrayList<SelectListAdapter.Item> arrayList = new ArrayList<SelectListAdapter.Item>();
+        final ArrayList<SelectListAdapter.SelectListItem> arrayList = new ArrayList<SelectListAdapter.SelectListItem>();
         for (DonationFilter item : values) {
             // Mask 4 leaves the third constructor argument at its Kotlin default. The null passed
             // in its place is ignored.
-            arrayList.add( new SelectListAdapter.Item(item.getCode(), item.getLabel(), null, 4, null));
+            arrayList.add( new SelectListAdapter.SelectListItem(item.getCode(), item.getLabel(), null, 4, null));
         }
 
         SelectListDialog listDialog = new SelectListDialog();
         listDialog.setShowCancel(true);
         listDialog.setTitle("후원 필터");
         listDialog.setItems(arrayList);
-        listDialog.setSelectedIndex(view.getViewModel().getDonationPicker().getSelectedIndex());
-        FragmentManager fragmentManager = view.getActivity().getSupportFragmentManager();
+        listDialog.setSelectedIndex(view.getViewModel().getCurrent_filterDonation().getCode());
+        FragmentManager fragmentManager = view.getBaseActivity().getSupportFragmentManager();
         Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "view.activity.supportFragmentManager");
-        listDialog.showWithListener(fragmentManager, (Function1<SelectListAdapter.Item, Unit>) (new SponFilterPicker()));
+        listDialog.showWithListener(fragmentManager, (Function1<SelectListAdapter.SelectListItem, Unit>) (new SponFilterPicker()));
     }
 
     // Applies the Kotlin default argument (reloadProfile = true) when bit 1 of the mask is set.
@@ -151,14 +149,14 @@ public final class HomePresenter {
     public final void switchTab(boolean resetToHome) {
         MenuBroadcastFragment f = this.view;
         if (resetToHome) {
-            f.getViewModel().setSection(SectionType.HOME);
-            f.getViewModel().setUserId(AuthPreferences.getCurrentUid());
+            f.getViewModel().setCurrentMenu(SectionType.HOME);
+            f.getViewModel().setUserId(AuthPreferences.instance.getCurrentUid());
         }
 
-        SectionType section = f.getViewModel().getSection();
+        SectionType section = f.getViewModel().getCurrentMenu();
         switch (section) {
             case HOME:
-                f.getViewModel().setSection(SectionType.HOME);
+                f.getViewModel().setCurrentMenu(SectionType.HOME);
                 // Mask 1 applies the default, so the false passed here is overridden and the
                 // profile is reloaded too.
                 refresh$default(this, false, 1, null);
@@ -216,32 +214,32 @@ public final class HomePresenter {
      * Tapping the selected sponsor again deselects it and stops its audio. Tapping any other
      * sponsor selects it and starts its audio. The adapter is redrawn in both cases.
      */
-    public final void toggleSponsor(SponsorAdapter.SponsorItem data) {
+    public final void toggleSponsor(SponsorAdapter.SponItem data) {
         Intrinsics.checkParameterIsNotNull(data, "data");
         MenuBroadcastFragment f = this.view;
-        if (Intrinsics.areEqual(f.getDonationAdapter().getSelectedItem(), data)) {
-            f.getDonationAdapter().setSelectedItem((SponsorAdapter.SponsorItem) null);
+        if (Intrinsics.areEqual(f.getMyDonationAdapter().getSelectedItem(), data)) {
+            f.getMyDonationAdapter().setSelectedItem((SponsorAdapter.SponItem) null);
             resetPlayer();
         } else {
-            f.getDonationAdapter().setSelectedItem(data);
+            f.getMyDonationAdapter().setSelectedItem(data);
             playSponsorAudio(data);
         }
 
-        f.getDonationAdapter().notifyDataChanged();
+        f.getMyDonationAdapter().notifyDataSetChanged();
     }
 
     /**
      * Nothing plays when the sponsor has no sponable or no audio URL, but the item still stays
      * selected.
      */
-    private final void playSponsorAudio(final SponsorAdapter.SponsorItem item) {
+    private final void playSponsorAudio(final SponsorAdapter.SponItem item) {
         final History sponable = item.getSponsor().getSponable();
         if (sponable != null) {
             String audio = sponable.getAudio();
             if (audio != null) {
                 // Captured before playback starts. On completion, onReady() is called only if
                 // onPaused() returned true at this point.
-                final boolean paused = MainActivity.Companion.getInstance().onPaused();
+                final boolean paused = MainActivity.Companion.getViewModel().pauseIfPlaying();
 
                 final class SponPlayListener implements MediaPlayer.OnCompletionListener {
                     @Override
@@ -250,13 +248,13 @@ public final class HomePresenter {
                         // released.
                         clearSponsorPlayback();
                         if (paused) {
-                            MainActivity.Companion.getInstance().onReady();
+                            MainActivity.Companion.getViewModel().requestPause();
                         }
 
                     }
                 }
 
-                AudioPlayerBuilder builder = new AudioPlayerBuilder();
+                AudioPlayer.Builder builder = new AudioPlayer.Builder();
                 builder.setSourceUrl(audio);
                 builder.play();
                 // The listener is attached after play() to whichever player getSecondaryPlayer()
@@ -272,9 +270,9 @@ public final class HomePresenter {
      */
     public final void showSortDialog() {
         final class SortPicker extends Lambda implements Function1 {
-            public final void select(SelectListAdapter.Item it) {
+            public final void select(SelectListAdapter.SelectListItem it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
-                HomePresenter.this.getView().getViewModel().setSortFilter(SortOrder.Companion.fromCode(it.getId()));
+                HomePresenter.this.getView().getViewModel().setSelectedFilter(com.belmerex.podfreeca.app.fighting.CommentFilter.Companion.fromCode(it.getId()));
                 HomePresenter.this.getView().getViewModel().setPageIndex(1);
                 LoadMoreScrollListener loadMore = HomePresenter.this.getView().getCommentLoadMore();
                 if (loadMore != null) {
@@ -286,7 +284,7 @@ public final class HomePresenter {
 
             @Override
             public Object invoke(Object o) {
-                select((SelectListAdapter.Item) o);
+                select((SelectListAdapter.SelectListItem) o);
                 return Unit.INSTANCE;
             }
 
@@ -295,27 +293,27 @@ public final class HomePresenter {
             }
         }
 
-        SortOrder[] orders = SortOrder.values();
-        final ArrayList<SelectListAdapter.Item> items = new ArrayList<SelectListAdapter.Item>();
-        for (SortOrder item : orders) {
-            items.add(new SelectListAdapter.Item(item.getCode(), item.getLabel(), null, 4, null));
+        com.belmerex.podfreeca.app.fighting.CommentFilter[] orders = com.belmerex.podfreeca.app.fighting.CommentFilter.values();
+        final ArrayList<SelectListAdapter.SelectListItem> items = new ArrayList<SelectListAdapter.SelectListItem>();
+        for (com.belmerex.podfreeca.app.fighting.CommentFilter item : orders) {
+            items.add(new SelectListAdapter.SelectListItem(item.getCode(), item.getLabel(), null, 4, null));
         }
 
         SelectListDialog dialog = new SelectListDialog();
         dialog.setShowCancel(true);
         dialog.setTitle("정렬 선택");
         dialog.setItems(items);
-        dialog.setSelectedIndex(view.getViewModel().getSortPicker().getSelectedIndex());
-        FragmentManager fragmentManager = view.getActivity().getSupportFragmentManager();
+        dialog.setSelectedIndex(view.getViewModel().getSelectedFilter().getCode());
+        FragmentManager fragmentManager = view.getBaseActivity().getSupportFragmentManager();
         Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "view.activity.supportFragmentManager");
-        dialog.showWithListener(fragmentManager, (Function1<SelectListAdapter.Item, Unit>) (new SortPicker()));
+        dialog.showWithListener(fragmentManager, (Function1<SelectListAdapter.SelectListItem, Unit>) (new SortPicker()));
     }
 
     public final void loadBroadPage() {
         MenuBroadcastFragment f = this.view;
         // Fetches page broadPage of the user's stations, 6 per page. Errors are ignored, so the
         // shown list stays unchanged.
-        RetrofitModuleKt.onList$default(ApiClient.INSTANCE.getApi().getUserStations(f.getViewModel().getUserId(), broadPage, 6), BroadMapper.INSTANCE, new BroadAppendHandler(f, this), NoopErrorHandler.INSTANCE, null, 8, null);
+        RetrofitModuleKt.onList(ApiClient.INSTANCE.getApi().getUserStations(f.getViewModel().getUserId(), broadPage, 6), BroadMapper.INSTANCE, new BroadAppendHandler(f, this), NoopErrorHandler.INSTANCE, null, 8, null);
     }
 
     /**
@@ -324,32 +322,48 @@ public final class HomePresenter {
      */
     public final void loadBroadcasts() {
         MenuBroadcastFragment f = this.view;
-        if (AuthPreferences.isLoggedIn()) {
+        if (AuthPreferences.instance.isLoggedIn()) {
             // The footer is shown while loading. Both BroadcastHandler and BroadcastErrorHandler
             // hide it again.
-            f.getBroadAdapter().setFooterEnabled(true);
-            RetrofitModuleKt.onList$default(ApiClient.INSTANCE.getApi().getMyStations(Integer.valueOf(f.getViewModel().getPageIndex()), Integer.valueOf(6)), BroadcastMapper.INSTANCE, new BroadcastHandler(f), new BroadcastErrorHandler(f), null, 8, null);
+            f.getMyBroadAdapter().setFooterEnabled(true);
+            RetrofitModuleKt.onList(ApiClient.INSTANCE.getApi().getMyStations(Integer.valueOf(f.getViewModel().getPageIndex()), Integer.valueOf(6)), BroadcastMapper.INSTANCE, new BroadcastHandler(f), new BroadcastErrorHandler(f), null, 8, null);
         }
 
     }
 
+    /**
+     * Reloads both station lists from their first page, the own-station tab and the home section.
+     */
+    public final void refreshStations() {
+        MenuBroadcastFragment f = this.view;
+        f.getViewModel().setPageIndex(1);
+        LoadMoreScrollListener loadMore = f.getBroadLoadMore();
+        if (loadMore != null) {
+            loadMore.reset();
+        }
+
+        loadBroadcasts();
+        broadPage = 1;
+        loadBroadPage();
+    }
+
     public final void loadComments() {
         MenuBroadcastFragment f = this.view;
-        if (AuthPreferences.isLoggedIn()) {
-            f.getCommentAdapter().setFooterVisible(true);
+        if (AuthPreferences.instance.isLoggedIn()) {
+            f.getMyCommentAdapter().setFooterVisible(true);
             // 15 comments per page, ordered by the sort picker's key.
-            RetrofitModuleKt.onList$default(ApiClient.INSTANCE.getApi().getMyComments(f.getViewModel().getPageIndex(), 15, f.getViewModel().getSortPicker().getKey()), CommentMapper.INSTANCE, new CommentHandler(f), new CommentErrorHandler(f), null, 8, null);
+            RetrofitModuleKt.onList(ApiClient.INSTANCE.getApi().getMyComments(f.getViewModel().getPageIndex(), 15, f.getViewModel().getSelectedFilter().getKey()), CommentMapper.INSTANCE, new CommentHandler(f), new CommentErrorHandler(f), null, 8, null);
         }
 
     }
 
     public final void loadSponsors() {
         MenuBroadcastFragment f = this.view;
-        if (AuthPreferences.isLoggedIn()) {
-            f.getDonationAdapter().setFooterVisible(true);
+        if (AuthPreferences.instance.isLoggedIn()) {
+            f.getMyDonationAdapter().setFooterVisible(true);
             // 10 sponsors per page. The request is filtered by both the donation picker key and
             // the comment picker key.
-            RetrofitModuleKt.onList$default(ApiClient.INSTANCE.getApi().getMySponsors(f.getViewModel().getPageIndex(), 10, f.getViewModel().getDonationPicker().getKey(), f.getViewModel().getCommentPicker().getKey()), SponsorMapper.INSTANCE, new SponsorHandler(f), new SponsorErrorHandler(f), null, 8, null);
+            RetrofitModuleKt.onList(ApiClient.INSTANCE.getApi().getMySponsors(f.getViewModel().getPageIndex(), 10, f.getViewModel().getCurrent_filterDonation().getKey(), f.getViewModel().getCurrent_filterComment().getKey()), SponsorMapper.INSTANCE, new SponsorHandler(f), new SponsorErrorHandler(f), null, 8, null);
         }
 
     }
@@ -359,7 +373,7 @@ public final class HomePresenter {
         // A fresh list for each call. EpisodeMapper fills it and EpisodeHandler reads the same
         // instance, so results from one request never mix with another's.
         ArrayList items = new ArrayList<>();
-        RetrofitModuleKt.onList$default(ApiClient.INSTANCE.getApi().getUserEpisodes(f.getViewModel().getUserId(), episodePage, 6), new EpisodeMapper(items), new EpisodeHandler(f, items, this), new EpisodeErrorHandler(f), null, 8, null);
+        RetrofitModuleKt.onList(ApiClient.INSTANCE.getApi().getUserEpisodes(f.getViewModel().getUserId(), episodePage, 6), new EpisodeMapper(items), new EpisodeHandler(f, items, this), new EpisodeErrorHandler(f), null, 8, null);
     }
 
     /**
@@ -368,10 +382,10 @@ public final class HomePresenter {
      */
     public final void clearSponsorPlayback() {
         MenuBroadcastFragment f = this.view;
-        if (f.getDonationAdapter().getSelectedItem() != null) {
+        if (f.getMyDonationAdapter().getSelectedItem() != null) {
             resetPlayer();
-            f.getDonationAdapter().setSelectedItem((SponsorAdapter.SponsorItem) null);
-            f.getDonationAdapter().notifyDataChanged();
+            f.getMyDonationAdapter().setSelectedItem((SponsorAdapter.SponItem) null);
+            f.getMyDonationAdapter().notifyDataSetChanged();
         }
     }
 
@@ -381,9 +395,9 @@ public final class HomePresenter {
      */
     public final void showCommentFilterDialog() {
         final class CommentFilterPicker extends Lambda implements Function1 {
-            public final void select(SelectListAdapter.Item it) {
+            public final void select(SelectListAdapter.SelectListItem it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
-                HomePresenter.this.getView().getViewModel().setCommentFilter(CommentFilter.Companion.fromCode(it.getId()));
+                HomePresenter.this.getView().getViewModel().setCurrent_filterComment(CommentFilter.Companion.fromCode(it.getId()));
                 HomePresenter.this.getView().getViewModel().setPageIndex(1);
                 LoadMoreScrollListener loadMore = HomePresenter.this.getView().getSponLoadMore();
                 if (loadMore != null) {
@@ -395,7 +409,7 @@ public final class HomePresenter {
 
             @Override
             public Object invoke(Object o) {
-                select((SelectListAdapter.Item) o);
+                select((SelectListAdapter.SelectListItem) o);
                 return Unit.INSTANCE;
             }
 
@@ -405,19 +419,19 @@ public final class HomePresenter {
         }
 
         CommentFilter[] filters = CommentFilter.values();
-        final ArrayList<SelectListAdapter.Item> items = new ArrayList<SelectListAdapter.Item>();
+        final ArrayList<SelectListAdapter.SelectListItem> items = new ArrayList<SelectListAdapter.SelectListItem>();
         for (CommentFilter item : filters) {
-            items.add(new SelectListAdapter.Item(item.getCode(), item.getLabel(), null, 4, null));
+            items.add(new SelectListAdapter.SelectListItem(item.getCode(), item.getLabel(), null, 4, null));
         }
 
         SelectListDialog dialog = new SelectListDialog();
         dialog.setShowCancel(true);
         dialog.setTitle("댓글 필터");
         dialog.setItems(items);
-        dialog.setSelectedIndex(this.view.getViewModel().getCommentPicker().getSelectedIndex());
-        FragmentManager fm = this.view.getActivity().getSupportFragmentManager();
+        dialog.setSelectedIndex(this.view.getViewModel().getCurrent_filterComment().getCode());
+        FragmentManager fm = this.view.getBaseActivity().getSupportFragmentManager();
         Intrinsics.checkExpressionValueIsNotNull(fm, "view.activity.supportFragmentManager");
-        dialog.showWithListener(fm, (Function1<SelectListAdapter.Item, Unit>) new CommentFilterPicker());
+        dialog.showWithListener(fm, (Function1<SelectListAdapter.SelectListItem, Unit>) new CommentFilterPicker());
     }
 
     public final void setEpisodePage(int n) {
@@ -453,7 +467,7 @@ public final class HomePresenter {
         RequestBody reqFile = RequestBody.create(MediaType.parse("image/*"), file);
         PodfreecaApi api = ApiClient.INSTANCE.getApi();
         Intrinsics.checkExpressionValueIsNotNull(reqFile, "reqFile");
-        RetrofitModuleKt.on$default(api.updateUserImage(reqFile), BaseResIdentity.INSTANCE, new ImageUploadCallback(), new UploadErrorHandler(callback), null, 8, null);
+        RetrofitModuleKt.on(api.updateUserImage(reqFile), BaseResIdentity.INSTANCE, new ImageUploadCallback(), new UploadErrorHandler(callback), null, 8, null);
     }
 
     public final MenuBroadcastFragment getView() {

@@ -9,9 +9,9 @@ import java.util.ArrayList;
 import res.picker.NotiListModel;
 
 public final class ImagePickCallback implements NotiListModel {
-    final MenuBroadcastFragment.ImagePickerCoroutine owner;
+    final ImagePickerCoroutine owner;
 
-    ImagePickCallback(MenuBroadcastFragment.ImagePickerCoroutine owner) {
+    ImagePickCallback(ImagePickerCoroutine owner) {
         this.owner = owner;
     }
 
@@ -22,11 +22,11 @@ public final class ImagePickCallback implements NotiListModel {
     @Override
     public void onImagesSelected(ArrayList<String> imagePathList) {
         LoadingDialog dialog = new LoadingDialog();
-        FragmentManager supportFragmentManager = owner.fragment.getBaseActivity().getSupportFragmentManager();
+        FragmentManager supportFragmentManager = owner.getFragment().getBaseActivity().getSupportFragmentManager();
         dialog.showLoading(supportFragmentManager);
-        MenuBroadcastPresenter presenter = owner.fragment.getPresenter();
+        HomePresenter presenter = owner.getFragment().getPresenter();
         // Only the first picked image is uploaded; the dialog closes when loading finishes
-        presenter.loadProfile(imagePathList.get(0), new ImagePickDismissAction(dialog));
+        presenter.uploadImage(imagePathList.get(0), new ImagePickDismissAction(dialog));
     }
 
     /**

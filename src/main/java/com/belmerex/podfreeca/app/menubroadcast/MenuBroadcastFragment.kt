@@ -32,16 +32,16 @@ import com.belmerex.podfreeca.app.broadcasting_my.info.MyBroadcastingFragment
 import com.belmerex.podfreeca.app.broadcasting_my.register_edit_broadcasting.RegisterEditBroadcastingActivity
 import com.belmerex.podfreeca.app.episode.EpisodeDetailActivity
 import com.belmerex.podfreeca.app.main.MainActivity
-import com.belmerex.podfreeca.app.menubroadcast.adapter.AppBarStateChangeListener
+import com.belmerex.podfreeca.app.adapter.CollapseStateListener
 import com.belmerex.podfreeca.app.adapter.CommentAdapter
 import com.belmerex.podfreeca.app.adapter.EpisodeAdapter
 import com.belmerex.podfreeca.app.adapter.MyBroadAdapter
 import com.belmerex.podfreeca.app.adapter.MyBroadcastAdapter
 import com.belmerex.podfreeca.app.adapter.SponsorAdapter
 import com.belmerex.podfreeca.app.player.PlayerActivity
-import com.belmerex.podfreeca.app.sd_broadcasting.checkdonation.CommentFilter
+import com.belmerex.podfreeca.app.checkdonation.CommentFilter
 import com.belmerex.podfreeca.app.checkdonation.DonationFilter
-import com.belmerex.podfreeca.app.sd_broadcasting.fighting.StatusFilter
+import com.belmerex.podfreeca.app.fighting.CommentFilter as StatusFilter
 import com.belmerex.podfreeca.component.server.response.EpisodeStation
 import com.belmerex.podfreeca.component.server.response.ProfileRes
 import com.belmerex.podfreeca.model.StationType
@@ -49,6 +49,7 @@ import com.belmerex.podfreeca.model.auth.AuthPreferences
 import com.belmerex.podfreeca.util.AppLog
 import com.belmerex.podfreeca.util.SpanUtils
 import com.belmerex.podfreeca.util.postMainDelay
+import com.belmerex.podfreeca.util.requireView
 import app.BaseFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -96,28 +97,18 @@ class MenuBroadcastFragment : BaseFragment() {
     var commentLoadMore: LoadMoreScrollListener? = null
         private set
 
-    val presenter: MenuBroadcastPresenter by lazy {
-        MenuBroadcastPresenter(this)
+    val presenter: HomePresenter by lazy {
+        HomePresenter(this)
     }
 
-    private val homeRecentEpisodeAdapter: EpisodeAdapter by lazy {
-        EpisodeAdapter(true)
-    }
-    private val homeBroadAdapter: MyBroadcastAdapter by lazy {
-        MyBroadcastAdapter(true, false)
-    }
+    val homeRecentEpisodeAdapter: EpisodeAdapter by lazy(HeaderAdapterFactory)
+    val homeBroadAdapter: MyBroadcastAdapter by lazy(BroadAdapterFactory)
 
-    val myBroadAdapter: MyBroadAdapter by lazy {
-        MyBroadAdapter(false, ArrayList())
-    }
+    val myBroadAdapter: MyBroadAdapter by lazy(ItemAdapterFactory)
 
-    val myDonationAdapter: SponsorAdapter by lazy {
-        SponsorAdapter(false, ArrayList())
-    }
+    val myDonationAdapter: SponsorAdapter by lazy(PickerAdapterFactory)
 
-    val myCommentAdapter: CommentAdapter by lazy {
-        CommentAdapter(false, ArrayList())
-    }
+    val myCommentAdapter: CommentAdapter by lazy(FooterAdapterFactory)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
@@ -131,7 +122,7 @@ class MenuBroadcastFragment : BaseFragment() {
     @SuppressLint("NeedOnRequestPermissionsResult")
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        MenuBroadcastFragmentPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults)
+        EpisodePermissionsKt.onRequestPermissionsResult(this, requestCode, grantResults)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -146,17 +137,22 @@ class MenuBroadcastFragment : BaseFragment() {
         // getLong falls back to 0 when arguments exist but lack the key; only null arguments fall
         // through to the signed-in id.
         viewModel.userId = arguments?.getLong("Menu_broadcastFragmentNew.KEY_USER_ID")
-                ?: AuthPreferences.currentUid
+                ?: AuthPreferences.instance.currentUid
 
         setupRecyclerViews()
         bindListeners()
 
         // Listeners are bound before this first load, so results arriving from the presenter
         // already find the adapters attached.
-        presenter.refresh()
+        presenter.refresh(true)
     }
 
-    override fun onBackPressed(onPop: (detached: Boolean) -> Unit) {
+    override fun onDestroyView() {
+        presenter.clearSponsorPlayback()
+        super.onDestroyView()
+    }
+
+    override fun notifyResult(onPop: (detached: Boolean) -> Unit) {
         // Removes only the topmost pushed detail fragment; onPop gets false when one was removed
         // here and true when nothing was stacked.
         if(viewModel.backStack.isNotEmpty()) {
@@ -168,7 +164,7 @@ class MenuBroadcastFragment : BaseFragment() {
 
             // Checked after the pop, so the back-button image turns off once the last detail
             // fragment is gone.
-            MainActivity.getInstance().setBackButtonImage(viewModel.backStack.isNotEmpty())
+            MainActivity.viewModel.isShowBackButton = viewModel.backStack.isNotEmpty()
 
             onPop.invoke(false)
         } else {
@@ -185,6 +181,7 @@ class MenuBroadcastFragment : BaseFragment() {
 
     fun downEpisode(episode: Array<EpisodeStation>) {
         CoroutineScope(Dispatchers.Main).launch {
+            downloadEpisodes(episode)
         }
     }
 
@@ -231,8 +228,8 @@ class MenuBroadcastFragment : BaseFragment() {
     }
 
     private fun bindListeners() {
-        requireView().findViewById<NeedLoginView>(R.id.needLogin).setOnClickToSignIn {
-            AuthPreferences.showLoginDialog(baseActivity)
+        requireView().findViewById<NeedLoginView>(R.id.needLogin).onClickToSignIn = {
+            AuthPreferences.instance.showLoginDialog(baseActivity)
         }
 
         ////////////////////////////////////////////////////////////////////////////////////////
@@ -301,7 +298,7 @@ class MenuBroadcastFragment : BaseFragment() {
 
                     // An empty donation list is shown as an empty state, so scrolling it must not
                     // advance the page.
-                    if(myDonationAdapter.isEmptyList()) {
+                    if(myDonationAdapter.items.isEmpty()) {
                         return
                     }
 
@@ -318,7 +315,7 @@ class MenuBroadcastFragment : BaseFragment() {
                     AppLog.log("loadMore_myComment is called /// viewModel.pageIndex : ${viewModel.pageIndex}, page: $page, totalItemsCount: $totalItemsCount")
 
                     // An empty comment list must not advance the shared page counter either.
-                    if(myCommentAdapter.isEmptyList()) {
+                    if(myCommentAdapter.items.isEmpty()) {
                         return
                     }
 
@@ -334,12 +331,12 @@ class MenuBroadcastFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.recyclerView_mySpon).addOnScrollListener(sponLoadMore!!)
         requireView().findViewById<RecyclerView>(R.id.recyclerView_myComment).addOnScrollListener(commentLoadMore!!)
 
-        requireView().findViewById<AppBarLayout>(R.id.appBarLayout).addOnOffsetChangedListener(object: AppBarStateChangeListener() {
-            override fun onStateChanged(appBarLayout: AppBarLayout?, state: AppBarStateChangeListener.State?) {
+        requireView().findViewById<AppBarLayout>(R.id.appBarLayout).addOnOffsetChangedListener(object: CollapseStateListener() {
+            override fun onStateChanged(appBarLayout: AppBarLayout?, state: CollapseStateListener.AppBarState?) {
                 val swipeRefreshLayout = requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
                 // Pull-to-refresh works only while the app bar is fully expanded; any collapsed or
                 // intermediate state disables it.
-                swipeRefreshLayout.isEnabled = (state == AppBarStateChangeListener.State.EXPANDED)
+                swipeRefreshLayout.isEnabled = (state == CollapseStateListener.AppBarState.EXPANDED)
             }
         })
 
@@ -351,7 +348,7 @@ class MenuBroadcastFragment : BaseFragment() {
             // page 1.
             when (viewModel.currentMenu) {
                 SectionType.HOME -> {
-                    presenter.refresh()
+                    presenter.refresh(true)
                 }
                 SectionType.BROAD -> {
                     viewModel.pageIndex = 1
@@ -379,13 +376,13 @@ class MenuBroadcastFragment : BaseFragment() {
         /// Update Image
         ////////////////////////////////////////////////////////////////////////////////////////
         requireView().findViewById<ImageView>(R.id.imageView_updateImage).onClick {
-            MenuBroadcastFragmentPermissionsDispatcher.showImagePickerWithPermissionCheck(this@MenuBroadcastFragment)
+            EpisodePermissionsKt.showImagePickerWithPermissionCheck(this@MenuBroadcastFragment)
         }
 
         ////////////////////////////////////////////////////////////////////////////////////////
         /// Adapter Callbacks
         ////////////////////////////////////////////////////////////////////////////////////////
-        homeBroadAdapter.setOnItemClick { item ->
+        homeBroadAdapter.setOnItemClickListener { item ->
             if(viewModel.isMyUser()) {
                 val myBroadcastingFragment = MyBroadcastingFragment().apply {
                     arguments = Bundle().apply {
@@ -399,7 +396,7 @@ class MenuBroadcastFragment : BaseFragment() {
 
                 // Choosing a user inside the station screen pushes another profile fragment onto
                 // this same stack, so profiles can nest.
-                MyBroadcastingFragment.setUserIdListener { userId ->
+                MyBroadcastingFragment.userClickListener = { userId ->
                     viewModel.pushFragment(newInstance(userId), false)
                 }
             } else {
@@ -411,22 +408,22 @@ class MenuBroadcastFragment : BaseFragment() {
 
                 viewModel.pushFragment(broadcastingFragment, false)
 
-                BroadcastingFragment.setUserIdListener { userId ->
+                BroadcastingFragment.userIdListener = { userId ->
                     viewModel.pushFragment(newInstance(userId), false)
                 }
             }
         }
 
-        homeRecentEpisodeAdapter.setOnItemClick { item ->
-            EpisodeDetailActivity.start(baseActivity, item.episode!!)
+        homeRecentEpisodeAdapter.setOnItemClickListener { item ->
+            EpisodeDetailActivity.start(baseActivity, item.episodeStation!!)
         }
 
-        homeRecentEpisodeAdapter.setOnDownloadClick { item ->
-            MenuBroadcastFragmentPermissionsDispatcher.downEpisodeWithPermissionCheck(this@MenuBroadcastFragment, arrayOf(item.episode!!))
+        homeRecentEpisodeAdapter.setOnDownloadClickListener { item ->
+            EpisodePermissionsKt.downEpisodeWithPermissionCheck(this@MenuBroadcastFragment, arrayOf(item.episodeStation!!))
         }
 
-        homeRecentEpisodeAdapter.setOnPlayClick { item ->
-            PlayerActivity.start(baseActivity, item.episode!!)
+        homeRecentEpisodeAdapter.setOnPlayClickListener { item ->
+            PlayerActivity.start(baseActivity, item.episodeStation!!)
         }
 
         requireView().findViewById<TextView>(R.id.textView_homeRecentEpisodeMore).onClick {
@@ -435,8 +432,8 @@ class MenuBroadcastFragment : BaseFragment() {
 
             // The label is hidden and the spinner shown first, so the label cannot be tapped again
             // while the next page loads.
-            presenter.recentEpisodePageIndex++
-            presenter.loadRecentEpisodes()
+            presenter.episodePage++
+            presenter.loadEpisodes()
         }
 
         requireView().findViewById<TextView>(R.id.textView_homeBroadMore).onClick {
@@ -445,89 +442,89 @@ class MenuBroadcastFragment : BaseFragment() {
 
             // The home broadcast list has its own page counter on the presenter, separate from the
             // shared pageIndex.
-            presenter.homeBroadPageIndex++
-            presenter.loadHomeBroads()
+            presenter.broadPage++
+            presenter.loadBroadPage()
         }
 
-        myBroadAdapter.setOnAddClick {
+        myBroadAdapter.onHeaderClick = {
             RegisterEditBroadcastingActivity.start(baseActivity) {
                 // Station lists are reloaded only after the register/edit screen reports back.
                 presenter.refreshStations()
             }
         }
 
-        myBroadAdapter.setOnItemClick { item ->
+        myBroadAdapter.setOnItemClickListener { item ->
             val myBroadcastingFragment = MyBroadcastingFragment().apply {
                 arguments = Bundle().apply {
-                    putLong("MyBroadcastingFragment.KEY_STATION_ID", item.station.id)
+                    putLong("MyBroadcastingFragment.KEY_STATION_ID", item.station_Category_User.id)
                 }
             }
 
             viewModel.pushFragment(myBroadcastingFragment, false)
 
-            MyBroadcastingFragment.setUserIdListener { userId ->
+            MyBroadcastingFragment.userClickListener = { userId ->
                 viewModel.pushFragment(newInstance(userId), false)
             }
         }
 
-        myDonationAdapter.setOnDonationFilterClick {
-            presenter.showDonationFilter()
+        myDonationAdapter.onFilterDonation = {
+            presenter.showSponFilterDialog()
         }
 
-        myDonationAdapter.setOnCommentFilterClick {
-            presenter.showCommentFilter()
+        myDonationAdapter.onFilterComment = {
+            presenter.showCommentFilterDialog()
         }
 
-        myDonationAdapter.setOnPlayClick { item ->
-            PlayerActivity.start(baseActivity, item.spon.sponable?.episode!!)
+        myDonationAdapter.onCommentClick = { item ->
+            PlayerActivity.start(baseActivity, item.sponsor.sponable?.episode!!)
         }
 
-        myDonationAdapter.setOnItemClick { item ->
-            presenter.onSponItemClicked(item)
+        myDonationAdapter.onAudioClick = { item ->
+            presenter.toggleSponsor(item)
         }
 
-        myDonationAdapter.setOnRecordClick { item ->
-            val type = if (item.spon.sponable_type == "comment") StationType.EPISODE else StationType.BROADCAST
+        myDonationAdapter.onReplyClick = { item ->
+            val type = if (item.sponsor.sponable_type == "comment") StationType.EPISODE else StationType.BROADCAST
             // The title comes from the station or the episode to match that type, and is an empty
             // string when missing.
             val title = if (type == StationType.BROADCAST) {
-                item.spon.station?.title ?: ""
+                item.sponsor.station?.title ?: ""
             } else {
-                item.spon.sponable?.episode?.title ?: ""
+                item.sponsor.sponable?.episode?.title ?: ""
             }
 
             // Sponable, user, nickname and cash must all be present; any null among them throws
             // here.
-            val audioRecordData = AudioRecordData(item.spon.sponable!!.id, item.spon.user!!.nickname!!,
-                    item.spon.sponable!!.cash!!, type, title)
+            val audioRecordData = AudioRecordData(item.sponsor.sponable!!.id, item.sponsor.user!!.nickname!!,
+                    item.sponsor.sponable!!.cash!!, type, title)
 
-            AudioRecordActivity.start(baseActivity, audioRecordData) { audio ->
-                item.spon.sponable!!.audio = audio
+            AudioRecordActivity.launch(baseActivity, audioRecordData) { audio ->
+                item.sponsor.sponable!!.audio = audio
                 myDonationAdapter.notifyDataSetChanged()
             }
         }
 
-        myDonationAdapter.setOnStationClick { item ->
+        myDonationAdapter.onEpisodeClick = { item ->
             val broadcastingFragment = BroadcastingFragment().apply {
                 arguments = Bundle().apply {
-                    putLong("BroadcastingFragment.KEY_STATION_ID", item.spon.station!!.id)
+                    putLong("BroadcastingFragment.KEY_STATION_ID", item.sponsor.station!!.id)
                 }
             }
 
             viewModel.pushFragment(broadcastingFragment, false)
 
-            BroadcastingFragment.setUserIdListener { userId ->
+            BroadcastingFragment.userIdListener = { userId ->
                 viewModel.pushFragment(newInstance(userId), false)
             }
         }
 
-        myDonationAdapter.setOnUnavailableClick { item ->
-            if (item.spon.sponable?.episode?.deleted == true) {
+        myDonationAdapter.onDefaultClick = { item ->
+            if (item.sponsor.sponable?.episode?.deleted == true) {
                 AlertDialog.Builder(context)
                         .setMessage("삭제된 에피소드입니다.")
                         .setPositiveButton("확인", null).show()
             } else {
-                val station = item.spon.station
+                val station = item.sponsor.station
                 if (station != null && !station.active) {
                     AlertDialog.Builder(context)
                             .setMessage("비활성화된 방송입니다.")
@@ -536,11 +533,11 @@ class MenuBroadcastFragment : BaseFragment() {
             }
         }
 
-        myCommentAdapter.setOnFilterClick {
-            presenter.showFilter()
+        myCommentAdapter.headerClickListener = {
+            presenter.showSortDialog()
         }
 
-        myCommentAdapter.setOnItemClick { item ->
+        myCommentAdapter.setOnItemClickListener { item ->
             if (item.comment.episode != null) {
                 EpisodeDetailActivity.start(baseActivity, item.comment.episode!!)
             } else {
@@ -552,7 +549,7 @@ class MenuBroadcastFragment : BaseFragment() {
 
                 viewModel.pushFragment(broadcastingFragment, false)
 
-                BroadcastingFragment.setUserIdListener { userId ->
+                BroadcastingFragment.userIdListener = { userId ->
                     viewModel.pushFragment(newInstance(userId), false)
                 }
             }
@@ -584,14 +581,14 @@ class MenuBroadcastFragment : BaseFragment() {
         ////////////////////////////////////////////////////////////////////////////////////////
         /// User Id
         ////////////////////////////////////////////////////////////////////////////////////////
-        var userId = AuthPreferences.currentUid
+        var userId = AuthPreferences.instance.currentUid
             set(value) {
                 field = value
 
                 // The tab bar is shown only on the signed-in user's own profile.
-                if(value == AuthPreferences.currentUid) {
+                if(value == AuthPreferences.instance.currentUid) {
                     requireView().findViewById<TabLayout>(R.id.tabLayout).visibility = View.VISIBLE
-                    requireView().findViewById<ImageView>(R.id.imageView_updateImage).visibility = View.GONE
+                    requireView().findViewById<ImageView>(R.id.imageView_updateImage).visibility = View.VISIBLE
                 } else {
                     requireView().findViewById<TabLayout>(R.id.tabLayout).visibility = View.GONE
                     requireView().findViewById<ImageView>(R.id.imageView_updateImage).visibility = View.GONE
@@ -611,49 +608,52 @@ class MenuBroadcastFragment : BaseFragment() {
                 }
             }
 
-        fun isMyUser(): Boolean = userId == AuthPreferences.currentUid
+        fun isMyUser(): Boolean = userId == AuthPreferences.instance.currentUid
+
+        val fragment: MenuBroadcastFragment
+            get() = this@MenuBroadcastFragment
 
 
         ////////////////////////////////////////////////////////////////////////////////////////
         /// Menu/Tab
         ////////////////////////////////////////////////////////////////////////////////////////
-        var currentMenu: SectionType by Delegates.observable(SectionType.HOME) { _, _, _ -> }
+        var currentMenu: SectionType by TabVisibilityObserver(SectionType.HOME, this@MenuBroadcastFragment, this)
 
 
         ////////////////////////////////////////////////////////////////////////////////////////
         /// Profile
         ////////////////////////////////////////////////////////////////////////////////////////
-        var profileData: ProfileRes by Delegates.observable(ProfileRes()) { _, _, _ -> }
+        var profileData: ProfileRes by ProfileObserver(ProfileRes(), this@MenuBroadcastFragment, this)
 
 
         ////////////////////////////////////////////////////////////////////////////////////////
         /// 최근 업데이트 에피소드
         ////////////////////////////////////////////////////////////////////////////////////////
-        var recentEpisodeDatas: ArrayList<EpisodeAdapter.EpisodeItem> by Delegates.observable(ArrayList<EpisodeAdapter.EpisodeItem>()) { _, _, _ -> }
-        var isLoadingRecentEpisode: Boolean by Delegates.observable(true) { _, _, _ -> }
+        var recentEpisodeDatas: ArrayList<EpisodeAdapter.EpisodeItem> by RecentEpisodeObserver(ArrayList<EpisodeAdapter.EpisodeItem>(), this@MenuBroadcastFragment, this)
+        var isLoadingRecentEpisode: Boolean by LoadingObserver(true, this@MenuBroadcastFragment, this)
 
         ////////////////////////////////////////////////////////////////////////////////////////
         /// 내방송
         ////////////////////////////////////////////////////////////////////////////////////////
-        var homeBroadDatas: ArrayList<MyBroadcastAdapter.BroadcastData> by Delegates.observable(ArrayList<MyBroadcastAdapter.BroadcastData>()) { _, _, _ -> }
-        var myBroadDatas: ArrayList<MyBroadAdapter.AdapterItem> by Delegates.observable(ArrayList<MyBroadAdapter.AdapterItem>()) { _, _, _ -> }
+        var homeBroadDatas: ArrayList<MyBroadcastAdapter.BroadcastData> by BroadObserver(ArrayList<MyBroadcastAdapter.BroadcastData>(), this@MenuBroadcastFragment, this)
+        var myBroadDatas: ArrayList<MyBroadAdapter.AdapterItem> by BroadListObserver(null, ArrayList<MyBroadAdapter.AdapterItem>(), this)
 
 
         ////////////////////////////////////////////////////////////////////////////////////////
         /// 후원
         ////////////////////////////////////////////////////////////////////////////////////////
-        var current_filterDonation: DonationFilter by Delegates.observable(DonationFilter.ALL) { _, _, _ -> }
-        var current_filterComment: CommentFilter by Delegates.observable(CommentFilter.ALL) { _, _, _ -> }
+        var current_filterDonation: DonationFilter by DonationFilterObserver(null, DonationFilter.ALL, this)
+        var current_filterComment: CommentFilter by CommentFilterObserver(null, CommentFilter.ALL, this)
 
-        var myDonationDatas: ArrayList<SponsorAdapter.SponItem> by Delegates.observable(ArrayList<SponsorAdapter.SponItem>()) { _, _, _ -> }
+        var myDonationDatas: ArrayList<SponsorAdapter.SponItem> by SponsorListObserver(null, ArrayList<SponsorAdapter.SponItem>(), this)
 
 
         ////////////////////////////////////////////////////////////////////////////////////////
         /// 댓글
         ////////////////////////////////////////////////////////////////////////////////////////
-        var selectedFilter: StatusFilter by Delegates.observable(StatusFilter.WAITING) { _, _, _ -> }
+        var selectedFilter: StatusFilter by TypeObserver(StatusFilter.WAITING, this@MenuBroadcastFragment, this)
 
-        var myCommentDatas: ArrayList<CommentAdapter.CommentItem> by Delegates.observable(ArrayList<CommentAdapter.CommentItem>()) { _, _, _ -> }
+        var myCommentDatas: ArrayList<CommentAdapter.CommentItem> by CommentListObserver(ArrayList<CommentAdapter.CommentItem>(), this@MenuBroadcastFragment, this)
 
         /**
          * One-based page number shared by the broadcast, donation and comment lists; each tab
@@ -722,7 +722,7 @@ class MenuBroadcastFragment : BaseFragment() {
 
             // The back-button image is switched on before the transaction because the stack is
             // non-empty from this point.
-            MainActivity.getInstance().setBackButtonImage(true)
+            MainActivity.viewModel.isShowBackButton = true
 
             backStack.push(fragment)
 
@@ -742,6 +742,7 @@ class MenuBroadcastFragment : BaseFragment() {
 
     fun showImagePicker() {
         CoroutineScope(Dispatchers.Main).launch {
+            ImagePickerCoroutine(this@MenuBroadcastFragment).invokeSuspend()
         }
     }
 

@@ -18,17 +18,16 @@ import com.belmerex.podfreeca.app.broadcast.section2.SectionAdapter;
 import com.belmerex.podfreeca.app.broadcasting_my.register_edit_broadcasting.RegisterEditBroadcastingActivity;
 import com.belmerex.podfreeca.app.checkdonation.CheckDonationFragment;
 import com.belmerex.podfreeca.app.fighting.FightingFragment;
-import com.belmerex.podfreeca.app.category.mybroadcasting.MyBroadcastingFragment;
+import com.belmerex.podfreeca.app.sd_broadcasting.my_broadcast.MyBroadcastingFragment;
 import com.belmerex.podfreeca.app.episode.EpisodeDetailActivity;
 import com.belmerex.podfreeca.app.main.MainActivity;
 import com.belmerex.podfreeca.app.adapter.MenuSectionAdapter;
 import com.belmerex.podfreeca.app.broadcast.section.CommentSectionAdapter;
-import com.belmerex.podfreeca.app.station.detail.StationDetailFragment;
 import com.belmerex.podfreeca.component.server.response.EpisodeStation;
 
 import app.BaseFragment;
 import app.resource.ViewIds;
-import app.core.resource.bus.title.TitleBus;
+import app.events.RxBus;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -36,6 +35,16 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.anko.$$Anko$Factories$Sdk27View;
+import org.jetbrains.anko.$$Anko$Factories$Sdk27ViewGroup;
+import org.jetbrains.anko.AnkoContext;
+import org.jetbrains.anko.CustomLayoutPropertiesKt;
+import org.jetbrains.anko.CustomViewPropertiesKt;
+import org.jetbrains.anko.DimensionsKt;
+import org.jetbrains.anko._FrameLayout;
+import org.jetbrains.anko.internals.AnkoInternals;
+import org.jetbrains.anko.support.v4.SupportContextUtilsKt;
 
 import java.util.HashMap;
 import java.util.Stack;
@@ -152,10 +161,9 @@ public final class MenuBroadcastFragment2 extends BaseFragment {
             public Unit invoke(CommentSectionAdapter.CommentData commentData) {
                 EpisodeStation episode = commentData.getComment().getEpisode();
                 if (episode == null) {
-                    // A comment without an episode throws here instead of opening a detail screen.
-                    Intrinsics.throwNpe();
+                    return Unit.INSTANCE;
                 }
-                EpisodeDetailActivity.Companion.start$default(EpisodeDetailActivity.Companion, getBaseActivity(), episode, false, null, 12, null);
+                EpisodeDetailActivity.start(getBaseActivity(), episode);
                 return Unit.INSTANCE;
             }
         });
@@ -164,13 +172,13 @@ public final class MenuBroadcastFragment2 extends BaseFragment {
             @Override
             public Unit invoke(SectionAdapter.SectionData sectionData) {
                 FragmentNavigator fragmentNavigator = getViewModel();
-                StationDetailFragment stationFragment = new StationDetailFragment();
+                com.belmerex.podfreeca.app.broadcasting_my.info.MyBroadcastingFragment stationFragment = new com.belmerex.podfreeca.app.broadcasting_my.info.MyBroadcastingFragment();
                 Bundle bundle = new Bundle();
                 bundle.putLong("MyBroadcastingFragment.KEY_STATION_ID", sectionData.getStation().getId());
                 stationFragment.setArguments(bundle);
                 fragmentNavigator.showFragment(stationFragment, true);
                 // Set again on each station click, after the detail fragment has been shown.
-                StationDetailFragment.Companion.setOnStationSelected(new Function1<Long, Unit>() {
+                com.belmerex.podfreeca.app.broadcasting_my.info.MyBroadcastingFragment.Companion.setUserClickListener(new Function1<Long, Unit>() {
 
                     @Override
                     public Unit invoke(Long stationId) {
@@ -222,29 +230,29 @@ public final class MenuBroadcastFragment2 extends BaseFragment {
         recyclerView = (RecyclerView) _$_findCachedViewById(ViewIds.recyclerView);
         recyclerView.setAdapter(getAdapter());
         // Header: a 48dp title bar built with Anko
-        getAdapter().setHeaderView(i.b.a.d0.a.a.a(this, new Function1<i.b.a.c_2<? extends Fragment>, Unit>() {
+        getAdapter().addHeaderView(SupportContextUtilsKt.UI(this, new Function1<AnkoContext<? extends Fragment>, Unit>() {
 
             @Override
-            public Unit invoke(i.b.a.c_2<? extends Fragment> ui) {
-                Function1<Context, i.b.a.l_2> frameLayoutFactory = i.b.a.b_2.c_4.a();
-                i.b.a.b0.a internals = i.b.a.b0.a.a;
-                i.b.a.l_2 frameLayout = frameLayoutFactory.invoke(internals.a(internals.a(ui), 0));
-                Function1<Context, TextView> textViewFactory = i.b.a.a.c_4.b();
-                TextView title = textViewFactory.invoke(internals.a(internals.a(frameLayout), 0));
+            public Unit invoke(AnkoContext<? extends Fragment> ui) {
+                Function1<Context, _FrameLayout> frameLayoutFactory = $$Anko$Factories$Sdk27ViewGroup.INSTANCE.getFRAME_LAYOUT();
+                AnkoInternals internals = AnkoInternals.INSTANCE;
+                _FrameLayout frameLayout = frameLayoutFactory.invoke(internals.wrapContextIfNeeded(internals.getContext(ui), 0));
+                Function1<Context, TextView> textViewFactory = $$Anko$Factories$Sdk27View.INSTANCE.getTEXT_VIEW();
+                TextView title = textViewFactory.invoke(internals.wrapContextIfNeeded(internals.getContext(frameLayout), 0));
                 // Unit 1 is density-independent pixels, so the title is 23dp.
                 title.setTextSize(1, 23.0F);
-                i.b.a.g_2.c(title, i.b.a.h_2.a(title.getContext(), 21));
-                i.b.a.g_2.e(title, i.b.a.h_2.a(title.getContext(), 8));
-                i.b.a.g_2.a(title, R.color.black);
+                CustomViewPropertiesKt.setLeftPadding(title, DimensionsKt.dip(title.getContext(), 21));
+                CustomViewPropertiesKt.setTopPadding(title, DimensionsKt.dip(title.getContext(), 8));
+                CustomViewPropertiesKt.setTextColorResource(title, R.color.black);
                 title.setText("\ubc29\uc1a1\ud558\uae30");
-                i.b.a.b0.a.a.a(frameLayout, title);
-                int width = i.b.a.f_2.a();
-                int height = i.b.a.h_2.a(frameLayout.getContext(), 48);
+                AnkoInternals.INSTANCE.addView(frameLayout, title);
+                int width = CustomLayoutPropertiesKt.getMatchParent();
+                int height = DimensionsKt.dip(frameLayout.getContext(), 48);
                 title.setLayoutParams(new FrameLayout.LayoutParams(width, height));
-                i.b.a.b0.a.a.a(ui, frameLayout);
+                AnkoInternals.INSTANCE.addView(ui, frameLayout);
                 return Unit.INSTANCE;
             }
-        }).v());
+        }).getView());
     }
 
     public final void stopRefreshing() {
@@ -269,14 +277,11 @@ public final class MenuBroadcastFragment2 extends BaseFragment {
         setupListeners();
         // The four sections load after the adapter and its listeners are in place, so data
         // arriving later is already clickable.
-        getPresenter().loadMyStation();
-        getPresenter().loadBroadcastSection();
-        getPresenter().loadCommentSection();
-        getPresenter().loadDonationSection();
+        getPresenter().refreshAll();
     }
 
     @Override
-    public void handleBackPressed(Function1<? super Boolean, Unit> callback) {
+    public void notifyResult(Function1<? super Boolean, Unit> callback) {
         // An empty stack means nothing is layered over this screen, so the caller gets true and
         // handles back itself.
         if (!getViewModel().getFragmentStack().isEmpty()) {
@@ -287,7 +292,7 @@ public final class MenuBroadcastFragment2 extends BaseFragment {
                     .commitAllowingStateLoss();
             // Checked after the pop, so the detail area is hidden only when the last layered
             // fragment is removed.
-            MainActivity.Companion.getInstance().setDetailVisible(!getViewModel().getFragmentStack().isEmpty());
+            MainActivity.Companion.getViewModel().setShowBackButton(!getViewModel().getFragmentStack().isEmpty());
             // False tells the caller the back press was consumed here.
             callback.invoke(false);
         } else {
@@ -314,7 +319,6 @@ public final class MenuBroadcastFragment2 extends BaseFragment {
         return view;
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         HashMap cache = this._$_findViewCache;
         if (cache != null) {
@@ -323,7 +327,7 @@ public final class MenuBroadcastFragment2 extends BaseFragment {
     }
 
     @Override
-    public String getScreenName() {
+    public String getFragmentTag() {
         return "Menu_broadcastFragment";
     }
 
@@ -350,7 +354,7 @@ public final class MenuBroadcastFragment2 extends BaseFragment {
             if (!isAdded()) {
                 return;
             }
-            MainActivity.Companion.getInstance().setDetailVisible(true);
+            MainActivity.Companion.getViewModel().setShowBackButton(true);
             // Pushed for both add and replace; handleBackPressed pops exactly one entry per back
             // press.
             fragmentStack.push(fragment);
@@ -380,10 +384,10 @@ public final class MenuBroadcastFragment2 extends BaseFragment {
             if (recyclerView.computeVerticalScrollOffset() > 192) {
                 // Same text as the header title. It is posted on every scroll event, even when
                 // unchanged.
-                TitleBus.Companion.post(4, "\ubc29\uc1a1\ud558\uae30");
+                RxBus.post(4, "\ubc29\uc1a1\ud558\uae30");
             } else {
                 // Posting an empty string clears the title while the header is still in view.
-                TitleBus.Companion.post(4, "");
+                RxBus.post(4, "");
             }
         }
     }

@@ -15,7 +15,7 @@ final class ProfileHandler extends Lambda implements Function1 {
 
     public final void onProfileLoaded(ProfileRes it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
-        fragment.getViewModel().setProfile(it);
+        fragment.getViewModel().setProfileData(it);
     }
 
     @Override

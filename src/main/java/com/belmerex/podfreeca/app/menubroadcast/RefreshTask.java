@@ -25,7 +25,7 @@ final class RefreshTask extends Lambda implements Function0 {
             // Resetting makes ticks that arrive after the timeout start a new count instead of
             // completing this round.
             StationListPresenter.setRefreshCount(presenter, 0);
-            fragment.hideLoading();
+            fragment.stopRefreshing();
         }
 
     }

@@ -20,7 +20,7 @@ final class SignInAction extends Lambda implements Function0 {
     }
 
     public final void showLogin() {
-        AuthPreferences.instance.showLoginDialog(this.fragment.getActivity());
+        AuthPreferences.instance.showLoginDialog(this.fragment.getBaseActivity());
     }
 
     SignInAction(MenuBroadcastFragment2 fragment) {

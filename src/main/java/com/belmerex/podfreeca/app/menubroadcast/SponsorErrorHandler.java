@@ -20,7 +20,7 @@ final class SponsorErrorHandler extends Lambda implements Function2 {
     }
 
     public final void onSponsorsFailed(ErrorRes error, Throwable throwable) {
-        fragment.getDonationAdapter().setFooterVisible(false);
+        fragment.getMyDonationAdapter().setFooterVisible(false);
     }
 
     SponsorErrorHandler(MenuBroadcastFragment fragment) {

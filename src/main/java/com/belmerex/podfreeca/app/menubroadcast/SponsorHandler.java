@@ -16,18 +16,18 @@ import java.util.ArrayList;
 final class SponsorHandler extends Lambda implements Function1 {
     final MenuBroadcastFragment fragment;
 
-    public final void onSponsorsLoaded(ArrayList<SponsorAdapter.SponsorItem> datas) {
+    public final void onSponsorsLoaded(ArrayList<SponsorAdapter.SponItem> datas) {
         Intrinsics.checkParameterIsNotNull(datas, "datas");
         if (1 == fragment.getViewModel().getPageIndex()) {
-            fragment.getViewModel().setSponsors(datas);
+            fragment.getViewModel().setMyDonationDatas(datas);
         } else {
-            fragment.getViewModel().getSponsors().addAll(datas);
-            fragment.getViewModel().setSponsors(fragment.getViewModel().getSponsors());
+            fragment.getViewModel().getMyDonationDatas().addAll(datas);
+            fragment.getViewModel().setMyDonationDatas(fragment.getViewModel().getMyDonationDatas());
         }
 
         // Emptiness is judged on the accumulated list, not on the page that just arrived.
-        fragment.getViewModel().setSponsorsEmpty(fragment.getViewModel().getSponsors().isEmpty());
-        fragment.getDonationAdapter().setFooterVisible(false);
+        fragment.getViewModel().setDonationEmpty(fragment.getViewModel().getMyDonationDatas().isEmpty());
+        fragment.getMyDonationAdapter().setFooterVisible(false);
     }
 
     @Override

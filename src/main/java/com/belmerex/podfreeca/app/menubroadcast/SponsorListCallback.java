@@ -23,15 +23,15 @@ final class SponsorListCallback extends Lambda implements Function1 {
 
     public final void onSponsorsLoaded(ArrayList<DonationSectionAdapter.DonationData> datas) {
         Intrinsics.checkParameterIsNotNull(datas, "datas");
-        this.fragment.getAdapter().setDonations(datas);
+        this.fragment.getAdapter().updateDonationItems(datas);
         if (datas.isEmpty()) {
         }
 
         // The tab headers are only added while no "no station" item is shown
-        List<MenuSectionAdapter.ItemData> items = this.fragment.getAdapter().getItems();
+        List<MenuSectionAdapter.Data> items = this.fragment.getAdapter().getItems();
         // Stays true when the list holds no NO_STATION item.
         boolean noStation = true;
-        Iterator<MenuSectionAdapter.ItemData> iterator = items.iterator();
+        Iterator<MenuSectionAdapter.Data> iterator = items.iterator();
         while (iterator.hasNext()) {
             if (iterator.next().getViewType() == MyTabType.NO_STATION) {
                 noStation = false;
@@ -51,7 +51,7 @@ final class SponsorListCallback extends Lambda implements Function1 {
             // The broadcast tab is ensured first so index 1 exists for the donation tab. Each tab
             // is added only if absent, so repeated callbacks add no duplicates.
             if (noBroadcast) {
-                this.fragment.getAdapter().getItems().add(0, new MenuSectionAdapter.ItemData(MyTabType.MY_BROADCAST));
+                this.fragment.getAdapter().getItems().add(0, new MenuSectionAdapter.Data(MyTabType.MY_BROADCAST));
             }
 
             boolean noDonation = true;
@@ -63,11 +63,11 @@ final class SponsorListCallback extends Lambda implements Function1 {
                 }
             }
             if (noDonation) {
-                this.fragment.getAdapter().getItems().add(1, new MenuSectionAdapter.ItemData(MyTabType.MY_DONATION));
+                this.fragment.getAdapter().getItems().add(1, new MenuSectionAdapter.Data(MyTabType.MY_DONATION));
             }
         }
 
-        this.fragment.getAdapter().notifyItemsChanged();
+        this.fragment.getAdapter().refresh();
         // Ticks in every case, an empty list included.
         this.presenter.onTick();
     }

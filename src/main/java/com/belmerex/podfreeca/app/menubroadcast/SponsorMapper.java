@@ -14,13 +14,13 @@ import java.util.Iterator;
  * Turns sponsor rows into adapter items, keeping the order. Rows whose getStation() is null are
  * skipped, so a page of 10 may yield fewer items.
  */
-final class SponsorMapper extends Lambda<ArrayList<SponsorAdapter.SponsorItem>> implements Function1<ArrayList<SponType_User_Aj_Station_Sponable>, ArrayList<SponsorAdapter.SponsorItem>> {
+final class SponsorMapper extends Lambda<ArrayList<SponsorAdapter.SponItem>> implements Function1<ArrayList<SponType_User_Aj_Station_Sponable>, ArrayList<SponsorAdapter.SponItem>> {
     public static final SponsorMapper INSTANCE = new SponsorMapper();
 
     @Override
-    public final ArrayList<SponsorAdapter.SponsorItem> invoke(ArrayList<SponType_User_Aj_Station_Sponable> it) {
+    public final ArrayList<SponsorAdapter.SponItem> invoke(ArrayList<SponType_User_Aj_Station_Sponable> it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
-        ArrayList<SponsorAdapter.SponsorItem> sponsors = new ArrayList<SponsorAdapter.SponsorItem>();
+        ArrayList<SponsorAdapter.SponItem> sponsors = new ArrayList<SponsorAdapter.SponItem>();
         Iterator<SponType_User_Aj_Station_Sponable> itr = it.iterator();
 
         // The inner loop skips rows with no station. The outer loop adds each remaining row, and
@@ -35,7 +35,7 @@ final class SponsorMapper extends Lambda<ArrayList<SponsorAdapter.SponsorItem>> 
                 spons = itr.next();
             } while(spons.getStation() == null);
 
-            sponsors.add(new SponsorAdapter.SponsorItem(spons));
+            sponsors.add(new SponsorAdapter.SponItem(spons));
         }
     }
 

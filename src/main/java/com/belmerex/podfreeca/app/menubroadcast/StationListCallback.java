@@ -23,15 +23,15 @@ final class StationListCallback extends Lambda implements Function1 {
 
     public final void onStationsLoaded(ArrayList<SectionAdapter.SectionData> datas) {
         Intrinsics.checkParameterIsNotNull(datas, "datas");
-        this.fragment.getAdapter().setStations(datas);
+        this.fragment.getAdapter().updateBroadcastItems(datas);
         if (datas.isEmpty()) {
             // Clearing also removes tabs that the sponsor or comment callbacks added if they
             // arrived first.
             this.fragment.getAdapter().clearItems();
-            this.fragment.getAdapter().addItems(CollectionsKt.listOf(new MenuSectionAdapter.ItemData(MyTabType.NO_STATION)));
+            this.fragment.getAdapter().addItems(CollectionsKt.listOf(new MenuSectionAdapter.Data(MyTabType.NO_STATION)));
         } else {
             boolean noBroadcast = true;
-            Iterator<MenuSectionAdapter.ItemData> iterator = this.fragment.getAdapter().getItems().iterator();
+            Iterator<MenuSectionAdapter.Data> iterator = this.fragment.getAdapter().getItems().iterator();
 
             while (iterator.hasNext()) {
                 if (iterator.next().getViewType() == MyTabType.MY_BROADCAST) {
@@ -43,10 +43,10 @@ final class StationListCallback extends Lambda implements Function1 {
             if (noBroadcast) {
                 // Added only if absent, at index 0, the same position the other callbacks use for
                 // this tab.
-                this.fragment.getAdapter().getItems().add(0, new MenuSectionAdapter.ItemData(MyTabType.MY_BROADCAST));
+                this.fragment.getAdapter().getItems().add(0, new MenuSectionAdapter.Data(MyTabType.MY_BROADCAST));
             }
 
-            this.fragment.getAdapter().notifyItemsChanged();
+            this.fragment.getAdapter().refresh();
         }
 
         // Ticks in both branches.

@@ -5,7 +5,7 @@ import com.belmerex.podfreeca.app._common.view.NeedLoginView;
 import app.adapter.BaseRecyclerAdapter;
 import app.config.api.ApiClient;
 import app.config.api.PodfreecaApi;
-import app.config.api.ApiDefaults;
+import app.config.api.PodfreecaApi.ApiDefaults;
 import com.belmerex.podfreeca.model.auth.AuthPreferences;
 import com.belmerex.podfreeca.util.AsyncUtilKt;
 
@@ -45,7 +45,7 @@ public final class StationListPresenter {
         // Three matches the three loaders. Adding or removing a loader means changing this value
         // and the check in RefreshTask together.
         if (refreshCount == 3) {
-            view.hideLoading();
+            view.stopRefreshing();
             refreshCount = 0;
         }
     }
@@ -64,12 +64,12 @@ public final class StationListPresenter {
 
         // The error handlers never tick, so a failed load would otherwise leave the loading shown.
         // This task hides it after a delay of 5000.
-        AsyncUtilKt.postMainDelay(new RefreshTask(fragment, this), 5000, null, 4, null);
+        AsyncUtilKt.postMainDelay(new RefreshTask(fragment, this), 5000L, null);
 
         // When logged out, every loader returns before sending a request and no tick ever arrives,
         // so the loading is hidden here.
         if (!AuthPreferences.instance.isLoggedIn()) {
-            fragment.hideLoading();
+            fragment.stopRefreshing();
         }
     }
 
@@ -87,7 +87,7 @@ public final class StationListPresenter {
 
             BaseRecyclerAdapter adapter3 = fragment.getAdapter();
 
-            NeedLoginView loginView = new NeedLoginView(fragment.getActivity(), null, 2, null);
+            NeedLoginView loginView = new NeedLoginView(fragment.getBaseActivity(), null);
 
             loginView.setOnClickToSignIn(new SignInAction(fragment));
             adapter3.addHeaderView(loginView);
@@ -109,7 +109,7 @@ public final class StationListPresenter {
         int defaultMask = 8;
         // Kotlin default mask 3 lets both null arguments of getStations take their defaults. Mask
         // 8 does the same for onResult.
-        RetrofitModuleKt.onList(ApiDefaults.getStations(api, null, null, 3, null), mapper, onSuccess, onError, onResult, defaultMask, null);
+        RetrofitModuleKt.onList(ApiDefaults.getMyStations(api, null, null, 3, null), mapper, onSuccess, onError, onResult, defaultMask, null);
     }
 
     public final void loadSponsors() {
@@ -122,14 +122,14 @@ public final class StationListPresenter {
         int page = 1;
         int pageSize = 5;
         PodfreecaApi api1 = ApiClient.INSTANCE.getApi();
-        Function1 mapper = SponsorMapper.INSTANCE;
+        Function1 mapper = SponsorSectionMapper.INSTANCE;
         Function1 onSuccess = new SponsorListCallback(fragment, this);
         Function2 onError = IgnoreErrorHandler2.INSTANCE;
         Function1 onResult = null;
         int defaultMask = 8;
         // Mask 12 = 4 + 8 lets the third and fourth arguments take their defaults, while page 1
         // and size 5 are sent as given.
-        RetrofitModuleKt.onList(ApiDefaults.getSponsors(api1, (Integer) page, (Integer) pageSize, (Integer) null, (String) null, 12, null), mapper, onSuccess, onError, onResult, defaultMask, null);
+        RetrofitModuleKt.onList(ApiDefaults.getMySponsors(api1, page, pageSize, (String) null, (String) null, 12, null), mapper, onSuccess, onError, onResult, defaultMask, null);
     }
 
     public final void loadComments() {
@@ -142,12 +142,12 @@ public final class StationListPresenter {
         int page = 1;
         int pageSize = 5;
         PodfreecaApi api = ApiClient.INSTANCE.getApi();
-        Function1 mapper = CommentMapper.INSTANCE;
+        Function1 mapper = CommentSectionMapper.INSTANCE;
         Function1 onSuccess = new CommentListCallback(fragment, this);
         Function2 onError = IgnoreErrorHandler.INSTANCE;
         Function1 onResult2 = null;
         int defaultMask = 8;
         // Mask 4 lets only the third argument take its default.
-        RetrofitModuleKt.onList(ApiDefaults.getComments(api, (Integer) page, (Integer) pageSize, (Integer) null, 4, null), mapper, onSuccess, onError, onResult2, defaultMask, null);
+        RetrofitModuleKt.onList(ApiDefaults.getMyComments(api, page, pageSize, (String) null, 4, null), mapper, onSuccess, onError, onResult2, defaultMask, null);
     }
 }

@@ -1,5 +1,6 @@
 package com.belmerex.podfreeca.app.menubroadcast
 
+import android.support.design.widget.TabLayout
 import android.support.v4.widget.NestedScrollView
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -35,6 +36,7 @@ class TabVisibilityObserver(initialValue: SectionType, private val fragment: Men
                     view4.visibility = View.GONE
                     val view5 = fragment.requireView().findViewById<RecyclerView>(ViewIds.recyclerView_myComment)
                     view5.visibility = View.GONE
+                    fragment.requireView().findViewById<TabLayout>(ViewIds.tabLayout).getTabAt(0)?.select()
                 }
                 SectionType.BROAD -> {
                     val view2 = fragment.requireView().findViewById<NestedScrollView>(ViewIds.scrollView_home)

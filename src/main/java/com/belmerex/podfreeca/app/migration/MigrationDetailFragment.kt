@@ -18,9 +18,9 @@ import app.resource.ViewIds
 import com.belmerex.podfreeca.R
 import com.belmerex.podfreeca.app.episode2.Menu_homeFragment
 import com.belmerex.podfreeca.app.main.MainActivity
-import com.belmerex.podfreeca.app.migration.adapter.NoticeAdapter
 import com.belmerex.podfreeca.component.server.response.migdetailRes
 import com.belmerex.podfreeca.model.auth.AuthPreferences
+import com.belmerex.podfreeca.util.requireView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -29,8 +29,6 @@ import retrofit2.Callback
 import retrofit2.Response
 
 class MigrationDetailFragment : BaseFragment() {
-
-    private val adapter by lazy { NoticeAdapter(requireActivity(),true) }
 
 
     override fun onCreateView(
@@ -60,15 +58,15 @@ class MigrationDetailFragment : BaseFragment() {
      * back and the back icon is hidden.
      */
     private fun  goHome () {
+        if (!isAdded) return
         activity?.findViewById<ImageView>(ViewIds.imageView_search)?.visibility = View.VISIBLE
         activity?.findViewById<ImageView>(ViewIds.imageView_noti)?.visibility = View.VISIBLE
         activity?.findViewById<ImageView>(ViewIds.imageView_back)?.visibility = View.GONE
 
-        // addToBackStack lets back return to this detail screen. commitAllowingStateLoss also
+        // This detail screen removes itself, uncovering the home tab. commitAllowingStateLoss also
         // commits after state was saved, at the cost of losing the change on restore.
-        val transaction = activity!!.supportFragmentManager.beginTransaction()
-    transaction.replace(
-            R.id.frameLayout_detail_home_tab, Menu_homeFragment())
+        val transaction = requireActivity().supportFragmentManager.beginTransaction()
+    transaction.remove(this)
             .addToBackStack(null).commitAllowingStateLoss()
         MainActivity.showDailyDialog(requireActivity().supportFragmentManager)
     }
@@ -89,11 +87,12 @@ class MigrationDetailFragment : BaseFragment() {
 
 
 
-        ApiClient.getApi().getMigrationDetail().enqueue(object : Callback<migdetailRes>{
+        ApiClient.getApi().getMigrationContents().enqueue(object : Callback<migdetailRes>{
             override fun onResponse(
                 call: Call<migdetailRes>,
                 response: Response<migdetailRes>
             ) {
+                if (!isAdded) return
                 requireView().findViewById<WebView>(ViewIds.wb_mig_detail_top).webChromeClient = WebChromeClient()
                 requireView().findViewById<WebView>(ViewIds.wb_mig_detail_bottom).webChromeClient = WebChromeClient()
                 // Both branches load the same two bodies. Below API 14 the charset goes through
@@ -121,8 +120,8 @@ class MigrationDetailFragment : BaseFragment() {
 
                 // Agreeing requires a login; a logged-out user only gets the login dialog.
                 requireView().findViewById<TextView>(ViewIds.tv_detail_agree).setOnClickListener{
-                    if (!AuthPreferences.isLoggedIn()) {
-                        AuthPreferences.showLoginDialog(requireActivity())
+                    if (!AuthPreferences.INSTANCE.isLoggedIn()) {
+                        AuthPreferences.INSTANCE.showLoginDialog(baseActivity)
                     } else {
                         showMigrationDialog()
                     }

@@ -18,7 +18,7 @@ final class EpisodeErrorCallback implements Function2<ErrorRes, Throwable, Unit>
 
     @Override
     public Unit invoke(ErrorRes res, Throwable e) {
-        view.getViewModel().setLoading(false);
+        view.getViewModel().setLoadingVisible(false);
         // Only a failure while page is 1 is shown as ERROR. On later pages the existing rows stay
         // visible.
         if (view.getViewModel().getPage() == 1) {

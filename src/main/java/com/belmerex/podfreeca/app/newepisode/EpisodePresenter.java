@@ -19,7 +19,7 @@ public final class EpisodePresenter {
         NewEpisodeFragment view = this.view;
         view.getViewModel().setErrorCode(ResponseStatus.SUCCESS);
         // the trailing "null, 8, null" arguments select Kotlin default parameter values
-        RetrofitModuleKt.onList(ApiClient.Companion.getInstance().getNewEpisodes(view.getViewModel().getPage(), 12, 0),
+        RetrofitModuleKt.onList(ApiClient.INSTANCE.getApi().getNewEpisodes(view.getViewModel().getPage(), 12, 0),
                 EpisodeMapper.INSTANCE,
                 new EpisodeSuccessCallback(view),
                 new EpisodeErrorCallback(view), null, 8, null);

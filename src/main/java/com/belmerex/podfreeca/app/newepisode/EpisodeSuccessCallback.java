@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Applies a page of episodes and advances the page counter, for example from 1 to 2.
  */
-final class EpisodeSuccessCallback implements Function1<ArrayList<PodListAdapter.ItemData>, Unit> {
+final class EpisodeSuccessCallback implements Function1<ArrayList<PodListAdapter.Data>, Unit> {
     final NewEpisodeFragment view;
 
     EpisodeSuccessCallback(NewEpisodeFragment view) {
@@ -19,18 +19,18 @@ final class EpisodeSuccessCallback implements Function1<ArrayList<PodListAdapter
     }
 
     @Override
-    public Unit invoke(ArrayList<PodListAdapter.ItemData> datas) {
+    public Unit invoke(ArrayList<PodListAdapter.Data> datas) {
         // If the fragment is no longer added, results are dropped. Loading and the page counter
         // are then left unchanged.
         if (!view.isAdded()) {
             return Unit.INSTANCE;
         }
-        view.getLoadingDialog().set(datas);
-        view.getViewModel().setLoading(false);
+        view.getAdapter().addItems(datas);
+        view.getViewModel().setLoadingVisible(false);
         NewEpisodeFragment.ViewModel viewModel = view.getViewModel();
         // The page advances on every success, even when the page was empty.
         viewModel.setPage(viewModel.getPage() + 1);
-        if (view.getLoadingDialog().getList().isEmpty()) {
+        if (view.getAdapter().getItems().isEmpty()) {
             view.getViewModel().setErrorCode(ResponseStatus.EMPTY);
         }
         return Unit.INSTANCE;

@@ -21,7 +21,8 @@ import com.belmerex.podfreeca.app.episode.EpisodeDetailActivity
 import com.belmerex.podfreeca.app.player.PlayerActivity
 import com.belmerex.podfreeca.model.ResponseStatus
 import com.belmerex.podfreeca.util.postMainDelay
-import com.belmerex.podfreeca.util.setVisibleOrGone
+import com.belmerex.podfreeca.util.requireView
+import com.belmerex.podfreeca.util.visibleOrGone
 import org.jetbrains.anko.bottomPadding
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.frameLayout
@@ -57,7 +58,7 @@ class NewEpisodeFragment : BaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState, true)
+        super.initView(view, savedInstanceState, true)
         // The recycler view is set up before the listeners and the first load, which both use it.
         initRecyclerView()
         initListeners()
@@ -101,12 +102,12 @@ class NewEpisodeFragment : BaseFragment() {
             }
         })
 
-        adapter.setOnEpisodeClick {
+        adapter.onEpisodeClick = {
             // Clicked items must carry episodeStation; the !! throws if it is null.
             val link = it.episodeStation!!
             PlayerActivity.start(baseActivity, link)
         }
-        adapter.setOnBroadcastClick {
+        adapter.onBroadcastClick = {
             val link = it.episodeStation!!
             EpisodeDetailActivity.start(baseActivity, link)
         }
@@ -122,7 +123,7 @@ class NewEpisodeFragment : BaseFragment() {
             if (isAdded) {
                 // Skips view work once the fragment is detached, since requireView() throws when
                 // there is no view.
-                requireView().findViewById<ProgressBar>(ViewIds.progress_loading).setVisibleOrGone(newValue)
+                requireView().findViewById<ProgressBar>(ViewIds.progress_loading).visibleOrGone(newValue)
             }
         }
 
@@ -145,6 +146,6 @@ class NewEpisodeFragment : BaseFragment() {
                 }
             }
         }
-        var state: Int = 1
+        var page: Int = 1
     }
 }

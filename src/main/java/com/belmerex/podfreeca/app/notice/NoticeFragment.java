@@ -30,6 +30,8 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
+import org.jetbrains.anko.support.v4.SupportContextUtilsKt;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -120,7 +122,7 @@ public final class NoticeFragment extends BaseFragment {
             getAdapter().setSelectedId(noticeId);
         }
         NoticeAdapter adapter = getAdapter();
-        adapter.addHeaderView(i.b.a.d0.a.a.a(this, NoticeHeaderBuilder.instance).v());
+        adapter.addHeaderView(SupportContextUtilsKt.UI(this, NoticeHeaderBuilder.instance).getView());
     }
 
     private final void setupClickListener() {
@@ -133,7 +135,8 @@ public final class NoticeFragment extends BaseFragment {
             }
 
             public final void scrollToItem(NoticeAdapter.Notice it) {
-                ((RecyclerView) findCachedView(ViewIds.recyclerView)).j(getAdapter().getItems().indexOf(it));
+                // The header row comes first, so the item's adapter position is its index plus one.
+                ((RecyclerView) findCachedView(ViewIds.recyclerView)).scrollToPosition(getAdapter().getItems().indexOf(it) + 1);
             }
 
             ItemClickHandler() {
@@ -217,7 +220,6 @@ public final class NoticeFragment extends BaseFragment {
         return childAt;
     }
 
-    @Override
     public void clearViews() {
         if (viewCache != null) {
             viewCache.clear();

@@ -24,7 +24,7 @@ public final class LoadingVisibleProperty extends ObservableProperty {
         // The spinner must be present in the fragment's view. A null lookup fails the check below.
         ProgressBar progressBar = (ProgressBar)this.fragment._$_findCachedViewById(ViewIds.progress_loading);
         Intrinsics.checkExpressionValueIsNotNull(progressBar, "progress_loading");
-        ViewExtensionsKt.setVisibleOrGone(progressBar, visible);
+        ViewExtensionsKt.visibleOrGone(progressBar, visible);
     }
 
     public LoadingVisibleProperty(Object initialValue, Object defaultValue, PaperDetailFragment fragment) {

@@ -80,7 +80,6 @@ public final class PaperDetailFragment extends BaseFragment {
             errorCodeDelegate = new ErrorCodeProperty(initialErrorCode, initialErrorCode, this);
         }
 
-        @Override
         public void _$_clearFindViewByIdCache() {
             HashMap cache = this._$_findViewCache;
             if(cache != null) {
@@ -168,8 +167,8 @@ public final class PaperDetailFragment extends BaseFragment {
             // The header is added once per created view, ahead of the episode rows.
             this.getAdapter().addHeaderView((View)this.getHeaderView());
             // Episode taps open the player, while broadcast taps open the episode detail screen.
-            this.getAdapter().setOnEpisodeClick((Function1<PodListAdapter.ItemData, Unit>) new PlayerClick());
-            this.getAdapter().setOnBroadcastClick((Function1<PodListAdapter.ItemData, Unit>) new DetailClick());
+            this.getAdapter().setOnEpisodeClick((Function1<PodListAdapter.Data, Unit>) new PlayerClick());
+            this.getAdapter().setOnBroadcastClick((Function1<PodListAdapter.Data, Unit>) new DetailClick());
             // The request is posted to the main thread 300 ms later, paired with AttachedCheck.
             // The callbacks touch views, so they rely on the fragment still being added.
             AsyncUtilKt.postMainDelay((Function0)(new LoadPaperDetail()), 300L, (Function0)(new AttachedCheck()));
@@ -247,7 +246,7 @@ public final class PaperDetailFragment extends BaseFragment {
                 }
 
                 // Mask 8 leaves the fourth callback argument at its default.
-                RetrofitModuleKt.onList$default(api.getPaperDetail(paperId.intValue()), PaperDetailIdentity.instance, new PaperDetailCallback(), new ErrorCallback(), null, 8, null);
+                RetrofitModuleKt.onList(api.getPaperDetail(paperId.intValue()), PaperDetailIdentity.instance, new PaperDetailCallback(), new ErrorCallback(), null, 8, null);
             }
 
             LoadPaperDetail() {
@@ -284,12 +283,11 @@ public final class PaperDetailFragment extends BaseFragment {
                 public final void handlePaperDetail(PaperDetail paperDetail) {
                     Intrinsics.checkParameterIsNotNull(paperDetail, "paperDetail");
                     PaperDetailFragment.this.getHeaderView().setPaperDetail(paperDetail);
-                    ArrayList<PodListAdapter.ItemData> items = new ArrayList<>();
+                    ArrayList<PodListAdapter.Data> items = new ArrayList<>();
 
                     for (EpisodeStation station : paperDetail.getEpisodes()) {
-                        // Mask 1 leaves the section type at its default, so the null passed here
-                        // is ignored.
-                        items.add(new PodListAdapter.ItemData((SectionType)null, station, 1, (DefaultConstructorMarker)null));
+                        // Episode rows carry no station user.
+                        items.add(new PodListAdapter.Data(null, station));
                     }
 
                     PaperDetailFragment.this.getAdapter().setItems(items);
@@ -306,7 +304,7 @@ public final class PaperDetailFragment extends BaseFragment {
 
         private final class PlayerClick extends Lambda implements Function1 {
 
-            public final void startPlayer(PodListAdapter.ItemData it) {
+            public final void startPlayer(PodListAdapter.Data it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 PlayerActivity.Companion companion = PlayerActivity.Companion;
                 BaseActivity activity = PaperDetailFragment.this.getBaseActivity();
@@ -316,13 +314,12 @@ public final class PaperDetailFragment extends BaseFragment {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                // Mask 12 leaves the third and fourth arguments at their defaults, so the false
-                // and null passed here are ignored.
-                PlayerActivity.Companion.start$default(companion, activity, station, false, null, 12, null);
+                // The third and fourth arguments keep their defaults.
+                PlayerActivity.start(activity, station);
             }
 
             public Object invoke(Object value) {
-                this.startPlayer((PodListAdapter.ItemData)value);
+                this.startPlayer((PodListAdapter.Data)value);
                 return Unit.INSTANCE;
             }
 
@@ -332,7 +329,7 @@ public final class PaperDetailFragment extends BaseFragment {
         }
 
         private final class DetailClick extends Lambda implements Function1 {
-            public final void openDetail(PodListAdapter.ItemData it) {
+            public final void openDetail(PodListAdapter.Data it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 EpisodeDetailActivity.Companion companion = EpisodeDetailActivity.Companion;
                 BaseActivity activity = PaperDetailFragment.this.getBaseActivity();
@@ -341,13 +338,12 @@ public final class PaperDetailFragment extends BaseFragment {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                // Mask 12 leaves the third and fourth arguments at their defaults, so the false
-                // and null passed here are ignored.
-                EpisodeDetailActivity.Companion.start$default(companion, activity, station, false, null, 12, null);
+                // The third and fourth arguments keep their defaults.
+                EpisodeDetailActivity.start(activity, station);
             }
 
             public Object invoke(Object value) {
-                this.openDetail((PodListAdapter.ItemData)value);
+                this.openDetail((PodListAdapter.Data)value);
                 return Unit.INSTANCE;
             }
 

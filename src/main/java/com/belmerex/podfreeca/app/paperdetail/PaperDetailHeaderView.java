@@ -69,9 +69,9 @@ public final class PaperDetailHeaderView extends FrameLayout {
         Intrinsics.checkExpressionValueIsNotNull(bannerView, "iv_banner");
         Context context = this.getContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "this.context");
-        // Mask 252 sends the six arguments after the image URL to their defaults. Only the view,
-        // context and image are used.
-        ImageViewLoadKt.load$default(bannerView, context, paperDetail.getImg(), 0, 0, 0, 0, null, null, 252, null);
+        // The six arguments after the image URL are their defaults. Only the view, context and
+        // image are used.
+        ImageViewLoadKt.load(bannerView, context, paperDetail.getImg(), 0, 0, 0, 0, null, null);
         boolean tagsEmpty = paperDetail.getTags().isEmpty();
         // With no tags the view is GONE (8), so it takes no layout space.
         if(tagsEmpty) {
@@ -84,9 +84,9 @@ public final class PaperDetailHeaderView extends FrameLayout {
             shownTagView.setVisibility(0);
             TextView tagView = (TextView)this._$_findCachedViewById(ViewIds.tv_tag);
             Intrinsics.checkExpressionValueIsNotNull(tagView, "tv_tag");
-            // Mask 62 keeps only the empty separator, because each tag already ends with two
-            // spaces. For example, tags a and b become "# a  # b  ".
-            String tagText = SequencesKt.joinToString$default(SequencesKt.map(CollectionsKt.asSequence((Iterable)paperDetail.getTags()), TagTitleMapper.instance), "", null, null, 0, null, null, 62, null);
+            // Only the separator differs from the defaults: it is empty, because each tag already
+            // ends with two spaces. For example, tags a and b become "# a  # b  ".
+            String tagText = SequencesKt.joinToString(SequencesKt.map(CollectionsKt.asSequence((Iterable)paperDetail.getTags()), TagTitleMapper.instance), "", "", "", -1, "...", null);
             tagView.setText((CharSequence)tagText);
         }
 

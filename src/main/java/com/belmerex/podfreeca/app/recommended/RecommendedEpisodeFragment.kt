@@ -14,9 +14,9 @@ import com.belmerex.podfreeca.app.broadcast.section2.PodListAdapter
 import com.belmerex.podfreeca.app.broadcast.section2.SectionType
 import com.belmerex.podfreeca.app.episode.EpisodeDetailActivity
 import com.belmerex.podfreeca.app.player.PlayerActivity
-import com.belmerex.podfreeca.model.ErrorCode
+import com.belmerex.podfreeca.model.ResponseStatus
 import com.belmerex.podfreeca.util.postMainDelay
-import com.belmerex.podfreeca.util.setVisibleOrGone
+import com.belmerex.podfreeca.util.visibleOrGone
 import app.BaseFragment
 import kotlinx.android.synthetic.main.fragment_common_detail_layout.*
 import org.jetbrains.anko.bottomPadding
@@ -33,9 +33,9 @@ import kotlin.properties.Delegates
 
 class RecommendedEpisodeFragment : BaseFragment() {
 
-    val presenter by lazy { RecommendedEpisodePresenter_sd(this) }
+    val presenter by lazy { StationPresenter(this) }
     val viewModel by lazy { ViewModel() }
-    val adapter by lazy { PodListAdapter(baseActivity, SectionType.EPISODE).apply { items = ArrayList() } }
+    val adapter by lazy { PodListAdapter(baseActivity, SectionType.EPISODE).apply { setItems(ArrayList()) } }
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -88,12 +88,12 @@ class RecommendedEpisodeFragment : BaseFragment() {
             }
         })
 
-        adapter.setOnEpisodeClick {
+        adapter.onEpisodeClick = {
             // Throws if the clicked item has no episodeStation.
             PlayerActivity.start(baseActivity, it.episodeStation!!)
         }
 
-        adapter.setOnBroadcastClick {
+        adapter.onBroadcastClick = {
             EpisodeDetailActivity.start(baseActivity, it.episodeStation!!)
         }
 
@@ -111,19 +111,19 @@ class RecommendedEpisodeFragment : BaseFragment() {
          */
         var loadingVisible by Delegates.observable(true) { _, _, newValue ->
             if (isAdded) {
-                progress_loading.setVisibleOrGone(newValue)
+                progress_loading.visibleOrGone(newValue)
             }
         }
-        var errorCode: ErrorCode by Delegates.observable(ErrorCode.SUCCESS) { _, _, _ ->
+        var errorCode: ResponseStatus by Delegates.observable(ResponseStatus.SUCCESS) { _, _, _ ->
             if (isAdded) {
                 // The callback runs after assignment, so errorCode already holds the new value.
                 // SUCCESS or any other code hides the error group.
                 when (errorCode) {
-                    ErrorCode.ERROR -> {
+                    ResponseStatus.ERROR -> {
                         group_error.visibility = View.VISIBLE
                         textView_error_1.text = "에러가 발생했습니다"
                     }
-                    ErrorCode.EMPTY -> {
+                    ResponseStatus.EMPTY -> {
                         group_error.visibility = View.VISIBLE
                         textView_error_1.text = "항목이 없습니다"
                     }

@@ -19,7 +19,7 @@ public final class StationPresenter {
         RecommendedEpisodeFragment view = this.view;
         view.getViewModel().setErrorCode(ResponseStatus.SUCCESS);
         // the trailing "null, 8, null" arguments select Kotlin default parameter values
-        RetrofitModuleKt.onList(ApiClient.Companion.getInstance().getRecommendedEpisodes(view.getViewModel().getPage(), 12),
+        RetrofitModuleKt.onList(ApiClient.INSTANCE.getApi().getRecommendEpisodes(view.getViewModel().getPage(), 12),
                 StationMapper.INSTANCE,
                 new StationSuccessCallback(view),
                 new StationErrorCallback(view), null, 8, null);

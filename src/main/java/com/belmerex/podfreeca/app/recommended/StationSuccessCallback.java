@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Applies a page of stations and advances the page counter, for example from 1 to 2. It runs
  * without checking that the fragment is still added.
  */
-final class StationSuccessCallback implements Function1<ArrayList<PodListAdapter.ItemData>, Unit> {
+final class StationSuccessCallback implements Function1<ArrayList<PodListAdapter.Data>, Unit> {
     final RecommendedEpisodeFragment view;
 
     StationSuccessCallback(RecommendedEpisodeFragment view) {
@@ -20,13 +20,13 @@ final class StationSuccessCallback implements Function1<ArrayList<PodListAdapter
     }
 
     @Override
-    public Unit invoke(ArrayList<PodListAdapter.ItemData> datas) {
-        view.getLoadingDialog().set(datas);
-        view.getViewModel().setLoading(false);
+    public Unit invoke(ArrayList<PodListAdapter.Data> datas) {
+        view.getAdapter().addItems(datas);
+        view.getViewModel().setLoadingVisible(false);
         RecommendedEpisodeFragment.ViewModel viewModel = view.getViewModel();
         viewModel.setPage(viewModel.getPage() + 1);
         // EMPTY depends on the list after set, not only on this page's data.
-        if (view.getLoadingDialog().getList().isEmpty()) {
+        if (view.getAdapter().getItems().isEmpty()) {
             view.getViewModel().setErrorCode(ResponseStatus.EMPTY);
         }
         return Unit.INSTANCE;

@@ -20,10 +20,15 @@ import com.belmerex.podfreeca.component.server.response.Broad
 import com.belmerex.podfreeca.component.server.response.EpisodeStation
 import com.belmerex.podfreeca.component.server.response.Paper
 import com.belmerex.podfreeca.component.server.response.StationUser
-import com.belmerex.podfreeca.util.throttleClicks
+import com.belmerex.podfreeca.util.justOneClick as throttleClicks
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.imageResource
 import org.jetbrains.anko.sdk27.coroutines.onClick
+
+/** Row holders read their bound row as getData(). */
+private fun <D : ItemModel> DataViewHolder<D>.getData(): D? = data
+
+private typealias Data = SearchAdapter.SearchItem
 
 /**
  * One adapter for six row kinds. The live, episode, broadcast and paper rows all inflate
@@ -83,10 +88,10 @@ class SearchAdapter(private val context: Context) : BaseRecyclerAdapter<SearchAd
 
     private var onPaperClick: ((Data) -> Unit)? = null
 
-    override fun onCreateHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // The when has no else branch, so a new SearchItemType will not compile until it is given
         // a holder here.
-        val searchItemType: SearchItemType = SearchItemType.fromCode(viewType)
+        val searchItemType: SearchItemType = SearchItemType.lookup.findByCode(viewType)
         return when (searchItemType) {
             SearchItemType.HEADER -> HeaderViewHolder(context, parent)
             SearchItemType.CATEGORY -> SectionViewHolder(context, parent)
@@ -102,7 +107,7 @@ class SearchAdapter(private val context: Context) : BaseRecyclerAdapter<SearchAd
      * fromCode, so every code must map back to its own type.
      */
     override fun getViewType(position: Int): Int {
-        val item = getItems()[position]
+        val item = items[position]
         return item.type.code
     }
 
@@ -306,5 +311,13 @@ class SearchAdapter(private val context: Context) : BaseRecyclerAdapter<SearchAd
      * field: headerText for HEADER, sectionTitle for CATEGORY, liveBroadcast for LIVE,
      * episodeStation for EPISODE, stationUser for BROADCAST and paper for PAPER.
      */
-    data class Data(val type: SearchItemType, val order: Int = 0, val headerText:String? = null, val sectionTitle:String? = null, val liveBroadcast: Broad? = null, val episodeStation: EpisodeStation? = null, val paper: Paper? = null, val stationUser: StationUser? = null) : ItemModel
+    data class SearchItem(val type: SearchItemType, val order: Int = 0, val headerText:String? = null, val sectionTitle:String? = null, val liveBroadcast: Broad? = null, val episodeStation: EpisodeStation? = null, val paper: Paper? = null, val stationUser: StationUser? = null) : ItemModel {
+        /**
+         * Java form: every field, then the mask and marker of a defaults call, both ignored since
+         * Java passes null for each field it leaves out.
+         */
+        constructor(type: SearchItemType, order: Int, headerText: String?, sectionTitle: String?, liveBroadcast: Broad?,
+                    episodeStation: EpisodeStation?, paper: Paper?, stationUser: StationUser?, mask: Int, marker: Any?)
+                : this(type, order, headerText, sectionTitle, liveBroadcast, episodeStation, paper, stationUser)
+    }
 }

@@ -10,13 +10,8 @@ import kotlin.jvm.internal.Lambda;
 final class EpisodeLoadSuccess extends Lambda implements Function1 {
 
     public final void onEpisodesLoaded(Unit it) {
-        // Page 1 hands the whole list to the adapter. Later pages were appended in place, so a
-        // notify is enough.
-        if(this.view.getViewModel().getPage() == 1) {
-            this.view.getAdapter().setItems(EpisodePresenter.getEpisodes(this.presenter));
-        } else {
-            this.view.getAdapter().setItems(EpisodePresenter.getEpisodes(this.presenter));
-        }
+        // The adapter keeps a copy, so every page hands it the whole shared list.
+        this.view.getAdapter().setItems(EpisodePresenter.getEpisodes(this.presenter));
 
         MyBroadcastingFragment.ViewModel viewModel = this.view.getViewModel();
         // After page 1 loads, page becomes 2 and the next request asks for the second page.

@@ -1,5 +1,6 @@
 package com.belmerex.podfreeca.app.discover.tag;
 
+import com.belmerex.podfreeca.app.sd_home.tag.TagFragment_sd;
 import com.belmerex.podfreeca.component.server.response.ErrorRes;
 import com.belmerex.podfreeca.model.ResponseStatus;
 
@@ -11,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Handles a failed station request. The failing response and throwable are ignored.
  */
 final class StationListError extends Lambda<Unit> implements Function2<ErrorRes, Throwable, Unit>  {
-    final TagFragment fragment;
+    final TagFragment_sd fragment;
 
     @Override
     public final Unit invoke(ErrorRes errorRes, Throwable throwable) {
@@ -28,7 +29,7 @@ final class StationListError extends Lambda<Unit> implements Function2<ErrorRes,
         }
     }
 
-    StationListError(TagFragment fragment) {
+    StationListError(TagFragment_sd fragment) {
         super(2);
         this.fragment = fragment;
     }

@@ -1,5 +1,6 @@
 package com.belmerex.podfreeca.app.discover.tag;
 
+import com.belmerex.podfreeca.app.sd_home.tag.TagFragment_sd;
 import app.config.api.ApiClient;
 import app.config.api.PodfreecaApi;
 import com.belmerex.base.module.RetrofitModuleKt;
@@ -9,9 +10,9 @@ import com.belmerex.podfreeca.model.ResponseStatus;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class StationListPresenter {
-    private final TagFragment view;
+    private final TagFragment_sd view;
 
-    public StationListPresenter(TagFragment view) {
+    public StationListPresenter(TagFragment_sd view) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         this.view = view;
     }
@@ -21,7 +22,7 @@ public final class StationListPresenter {
      * the old state.
      */
     public final void loadStations() {
-        TagFragment view = this.view;
+        TagFragment_sd view = this.view;
         view.getViewModel().setErrorCode(ResponseStatus.SUCCESS);
 
         PodfreecaApi api = ApiClient.INSTANCE.getApi();

@@ -123,7 +123,7 @@ class AjSponReplyFragment : BaseFragment() {
          * ERROR and EMPTY both show the error group with different text. Any other status hides
          * it.
          */
-        var errorCode by Delegates.observable(ResponseStatus.SUCCESS) { _, _, _ ->
+        var errorCode: ResponseStatus by Delegates.observable(ResponseStatus.SUCCESS) { _, _, _ ->
             if (isAdded) {
                 when (errorCode) {
                     ResponseStatus.ERROR -> {

@@ -10,16 +10,16 @@ import kotlin.jvm.functions.Function2;
  * Sets ERROR on any failure, whatever the current page is, and then clears loading.
  */
 final class PaperErrorCallback implements Function2<ErrorRes, Throwable, Unit> {
-    final PaperDetailFragment view;
+    final PaperFragment view;
 
-    PaperErrorCallback(PaperDetailFragment view) {
+    PaperErrorCallback(PaperFragment view) {
         this.view = view;
     }
 
     @Override
     public Unit invoke(ErrorRes res, Throwable e) {
         view.getViewModel().setErrorCode(ResponseStatus.ERROR);
-        view.getViewModel().setLoading(false);
+        view.getViewModel().setLoadingVisible(false);
         return Unit.INSTANCE;
     }
 }

@@ -8,7 +8,6 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import com.belmerex.base.view.LoadMoreScrollListener
 import com.belmerex.podfreeca.R
 import com.belmerex.podfreeca.app.episode2.Menu_homeFragment
@@ -16,13 +15,20 @@ import com.belmerex.podfreeca.app.menu_home.adapter.section.PaperAdapter
 import com.belmerex.podfreeca.app.paperdetail.PaperDetailFragment
 import com.belmerex.podfreeca.model.ResponseStatus
 import com.belmerex.podfreeca.util.postMainDelay
-import com.belmerex.podfreeca.util.setVisibleOrGone
-import i.b.a.f_2
-import i.b.a.g_2
-import i.b.a.h_2
+import com.belmerex.podfreeca.util.visibleOrGone
 import kotlinx.android.synthetic.main.fragment_common_detail_layout.*
 import app.BaseFragment
 import kotlin.properties.Delegates
+import org.jetbrains.anko.bottomPadding
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.frameLayout
+import org.jetbrains.anko.leftPadding
+import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.support.v4.UI
+import org.jetbrains.anko.textColorResource
+import org.jetbrains.anko.textView
+import org.jetbrains.anko.topPadding
+import org.jetbrains.anko.wrapContent
 
 /**
  * 페이퍼 프레그먼트
@@ -71,7 +77,7 @@ class PaperFragment : BaseFragment() {
                 return@observable
             }
             val progressView = progress_loading
-            progressView.setVisibleOrGone(newValue)
+            progressView.visibleOrGone(newValue)
         }
     }
 
@@ -95,14 +101,14 @@ class PaperFragment : BaseFragment() {
     }
 
     val adapter by lazy {
-        PaperAdapter(activity).apply {
+        PaperAdapter(baseActivity).apply {
             // Starts with an empty list, so the header is the only item until papers arrive.
-            setData(arrayListOf())
+            setItems(arrayListOf())
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState, true)
+        super.initView(view, savedInstanceState, true)
         setupRecyclerView()
         setupScrolling()
         // 데이터 로딩
@@ -129,7 +135,7 @@ class PaperFragment : BaseFragment() {
             }
         })
         adapter.setOnPaperClickListener {
-            Menu_homeFragment.playbackManager().play(PaperDetailFragment.FACTORY.create(it.id), false)
+            Menu_homeFragment.viewModel.showFragment(PaperDetailFragment.FACTORY.newInstance(it.id), false)
         }
     }
 
@@ -143,20 +149,19 @@ class PaperFragment : BaseFragment() {
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter
         // 타이틀 헤더 뷰
-        adapter.setHeaderView(i.b.a.d0.a.a.a(this) { ui ->
-            val frameLayout = i.b.a.b_2.c_4.a()(i.b.a.b0.a.a.a(i.b.a.b0.a.a.a(ui), 0))
-            val textView = i.b.a.a.c_4.b()(i.b.a.b0.a.a.a(i.b.a.b0.a.a.a(frameLayout), 0))
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 23f)
-            textView.typeface = Typeface.DEFAULT_BOLD
-            g_2.c(textView, h_2.a(textView.context, 21))
-            g_2.e(textView, h_2.a(textView.context, 2))
-            g_2.b(textView, h_2.a(textView.context, 21))
-            g_2.a(textView, R.color.black)
-            textView.text = "페이퍼"
-            i.b.a.b0.a.a.a(frameLayout, textView)
-            textView.layoutParams = FrameLayout.LayoutParams(f_2.a(), f_2.b())
-            i.b.a.b0.a.a.a(ui, frameLayout)
-        }.v())
+        adapter.addHeaderView(UI {
+            frameLayout {
+                textView {
+                    setTextSize(TypedValue.COMPLEX_UNIT_DIP, 23f)
+                    typeface = Typeface.DEFAULT_BOLD
+                    topPadding = dip(21)
+                    bottomPadding = dip(2)
+                    leftPadding = dip(21)
+                    textColorResource = R.color.black
+                    text = "페이퍼"
+                }.lparams(matchParent, wrapContent)
+            }
+        }.view)
     }
 
     override fun onDestroyView() {

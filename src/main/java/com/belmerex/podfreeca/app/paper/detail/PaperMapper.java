@@ -11,17 +11,17 @@ import java.util.ArrayList;
  * Wraps every Paper in a row one-to-one, with no filtering, so the output has the input's size.
  * The shared INSTANCE holds no state.
  */
-final class PaperMapper implements Function1<ArrayList<Paper>, ArrayList<PaperAdapter.PaperItemData>> {
+final class PaperMapper implements Function1<ArrayList<Paper>, ArrayList<PaperAdapter.Data>> {
     public static final PaperMapper INSTANCE = new PaperMapper();
 
     PaperMapper() {
     }
 
     @Override
-    public final ArrayList<PaperAdapter.PaperItemData> invoke(ArrayList<Paper> res) {
-        ArrayList<PaperAdapter.PaperItemData> list = new ArrayList<>();
+    public final ArrayList<PaperAdapter.Data> invoke(ArrayList<Paper> res) {
+        ArrayList<PaperAdapter.Data> list = new ArrayList<>();
         for (Paper item : res) {
-            list.add(new PaperAdapter.PaperItemData(item));
+            list.add(new PaperAdapter.Data(item));
         }
         return list;
     }

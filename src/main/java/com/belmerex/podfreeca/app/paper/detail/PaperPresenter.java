@@ -5,9 +5,9 @@ import com.belmerex.base.module.RetrofitModuleKt;
 import com.belmerex.podfreeca.model.ResponseStatus;
 
 public final class PaperPresenter {
-    private final PaperDetailFragment view;
+    private final PaperFragment view;
 
-    public PaperPresenter(PaperDetailFragment view) {
+    public PaperPresenter(PaperFragment view) {
         this.view = view;
     }
 
@@ -15,11 +15,11 @@ public final class PaperPresenter {
      * Requests 12 papers for the view model's current page. The page only advances on success, so
      * a failed load retries the same page.
      */
-    public final PaperDetailFragment loadPapers() {
-        PaperDetailFragment view = this.view;
+    public final PaperFragment loadPapers() {
+        PaperFragment view = this.view;
         view.getViewModel().setErrorCode(ResponseStatus.SUCCESS);
         // the trailing "null, 8, null" arguments select Kotlin default parameter values
-        RetrofitModuleKt.onList(ApiClient.Companion.getInstance().getPapers(view.getViewModel().getPage(), 12),
+        RetrofitModuleKt.onList(ApiClient.INSTANCE.getApi().getPapers(view.getViewModel().getPage(), 12),
                 PaperMapper.INSTANCE,
                 new PaperSuccessCallback(view),
                 new PaperErrorCallback(view), null, 8, null);

@@ -12,21 +12,21 @@ import java.util.ArrayList;
  * Applies a page of papers and advances the page counter, for example from 3 to 4. It runs without
  * checking that the fragment is still added.
  */
-final class PaperSuccessCallback implements Function1<ArrayList<PaperAdapter.PaperItemData>, Unit> {
-    final PaperDetailFragment view;
+final class PaperSuccessCallback implements Function1<ArrayList<PaperAdapter.Data>, Unit> {
+    final PaperFragment view;
 
-    PaperSuccessCallback(PaperDetailFragment view) {
+    PaperSuccessCallback(PaperFragment view) {
         this.view = view;
     }
 
     @Override
-    public Unit invoke(ArrayList<PaperAdapter.PaperItemData> datas) {
-        view.getLoadingDialog().set(datas);
-        view.getViewModel().setLoading(false);
-        PaperDetailFragment.ViewModel viewModel = view.getViewModel();
+    public Unit invoke(ArrayList<PaperAdapter.Data> datas) {
+        view.getAdapter().addItems(datas);
+        view.getViewModel().setLoadingVisible(false);
+        PaperFragment.ViewState viewModel = view.getViewModel();
         viewModel.setPage(viewModel.getPage() + 1);
         // EMPTY depends on the list after set, not only on this page's data.
-        if (view.getLoadingDialog().getList().isEmpty()) {
+        if (view.getAdapter().getItems().isEmpty()) {
             view.getViewModel().setErrorCode(ResponseStatus.EMPTY);
         }
         return Unit.INSTANCE;

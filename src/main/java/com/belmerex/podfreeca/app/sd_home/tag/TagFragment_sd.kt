@@ -16,12 +16,13 @@ import com.belmerex.base.view.LoadMoreScrollListener
 import com.belmerex.podfreeca.R
 import com.belmerex.podfreeca.app.broadcast.section2.PodListAdapter
 import com.belmerex.podfreeca.app.broadcast.section2.SectionType
+import com.belmerex.podfreeca.app.discover.tag.StationListPresenter
 import com.belmerex.podfreeca.app.episode.EpisodeDetailActivity
 import com.belmerex.podfreeca.app.player.PlayerActivity
 import com.belmerex.podfreeca.component.server.response.Tag
-import com.belmerex.podfreeca.model.ErrorCode
+import com.belmerex.podfreeca.model.ResponseStatus
 import com.belmerex.podfreeca.util.postMainDelay
-import com.belmerex.podfreeca.util.setVisibleOrGone
+import com.belmerex.podfreeca.util.visibleOrGone
 import kotlin.properties.Delegates
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.frameLayout
@@ -37,9 +38,9 @@ import org.jetbrains.anko.wrapContent
 class TagFragment_sd : BaseFragment() {
 
 
-    val presenter by lazy { TagPresenter_sd(this@TagFragment_sd) }
+    val presenter by lazy { StationListPresenter(this@TagFragment_sd) }
     val viewModel: ViewModel by lazy { ViewModel() }
-    val adapter by lazy { PodListAdapter(activity, SectionType.EPISODE) }
+    val adapter by lazy { PodListAdapter(baseActivity, SectionType.EPISODE) }
 
     companion object {
         /**
@@ -64,21 +65,21 @@ class TagFragment_sd : BaseFragment() {
          */
         var isLoadingVisible by Delegates.observable(true) { _, _, newValue ->
             if (isAdded) {
-                view!!.findViewById<ProgressBar>(ViewIds.progress_loading).setVisibleOrGone(newValue)
+                view!!.findViewById<ProgressBar>(ViewIds.progress_loading).visibleOrGone(newValue)
             }
         }
 
         /**
          * ERROR and EMPTY show the error group with their own message; every other code hides it.
          */
-        var errorCode: ErrorCode by Delegates.observable(ErrorCode.SUCCESS) { _, _, _ ->
+        var errorCode: ResponseStatus by Delegates.observable(ResponseStatus.SUCCESS) { _, _, _ ->
             if (isAdded) {
                 when (errorCode) {
-                    ErrorCode.ERROR -> {
+                    ResponseStatus.ERROR -> {
                         view!!.findViewById<Group>(ViewIds.group_error).visibility = View.VISIBLE
                         view!!.findViewById<TextView>(ViewIds.textView_error_1).text = "에러가 발생했습니다"
                     }
-                    ErrorCode.EMPTY -> {
+                    ResponseStatus.EMPTY -> {
                         view!!.findViewById<Group>(ViewIds.group_error).visibility = View.VISIBLE
                         view!!.findViewById<TextView>(ViewIds.textView_error_1).text = "업데이트 된 에피소드가 없습니다"
 
@@ -103,12 +104,12 @@ class TagFragment_sd : BaseFragment() {
                 }
             }
         })
-        adapter.setOnEpisodeClick { it ->
-            PlayerActivity.start(activity, it.episodeStation!!)
+        adapter.onEpisodeClick = { it ->
+            PlayerActivity.start(baseActivity, it.episodeStation!!)
         }
 
-        adapter.setOnBroadcastClick { it ->
-            EpisodeDetailActivity.start(activity, it.episodeStation!!)
+        adapter.onBroadcastClick = { it ->
+            EpisodeDetailActivity.start(baseActivity, it.episodeStation!!)
         }
     }
 
@@ -123,7 +124,7 @@ class TagFragment_sd : BaseFragment() {
         recyclerView.adapter = adapter
 
         // Header showing the tag title
-        adapter.setHeaderView(UI {
+        adapter.addHeaderView(UI {
             // The title is read once, when the header is built, so later changes to tag do not
             // update it.
             val tagTitle = "#${viewModel.tag?.title}"

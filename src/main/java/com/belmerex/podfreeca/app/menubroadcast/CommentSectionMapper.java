@@ -13,9 +13,9 @@ import java.util.Iterator;
 /**
  * Maps server comments to CommentData rows for the comment section.
  */
-final class CommentMapper extends Lambda<ArrayList<CommentSectionAdapter.CommentData>>
+final class CommentSectionMapper extends Lambda<ArrayList<CommentSectionAdapter.CommentData>>
         implements Function1<ArrayList<Comment_Episode_User_Aj>, ArrayList<CommentSectionAdapter.CommentData>> {
-    public static final CommentMapper INSTANCE = new CommentMapper();
+    public static final CommentSectionMapper INSTANCE = new CommentSectionMapper();
 
     // Keeps only the comments that belong to a station
     @Override
@@ -37,7 +37,7 @@ final class CommentMapper extends Lambda<ArrayList<CommentSectionAdapter.Comment
         return result;
     }
 
-    CommentMapper() {
+    CommentSectionMapper() {
         super(1);
     }
 }

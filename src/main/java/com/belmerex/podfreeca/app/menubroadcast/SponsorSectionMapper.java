@@ -13,9 +13,9 @@ import java.util.Iterator;
 /**
  * Maps server sponsorships to DonationData rows for the donation section.
  */
-final class SponsorMapper extends Lambda<ArrayList<DonationSectionAdapter.DonationData>>
+final class SponsorSectionMapper extends Lambda<ArrayList<DonationSectionAdapter.DonationData>>
         implements Function1<ArrayList<SponType_User_Aj_Station_Sponable>, ArrayList<DonationSectionAdapter.DonationData>> {
-    public static final SponsorMapper INSTANCE = new SponsorMapper();
+    public static final SponsorSectionMapper INSTANCE = new SponsorSectionMapper();
 
     // Keeps only the sponsorships that belong to a station
     @Override
@@ -37,7 +37,7 @@ final class SponsorMapper extends Lambda<ArrayList<DonationSectionAdapter.Donati
         return result;
     }
 
-    SponsorMapper() {
+    SponsorSectionMapper() {
         super(1);
     }
 }

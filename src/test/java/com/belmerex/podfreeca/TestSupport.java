@@ -12,9 +12,9 @@ import server.ApiServer;
 
 import static org.junit.Assert.assertTrue;
 
-/** Starts the API server replacement once per JVM, points the app at it, and waits on the app. */
-public final class TestServer {
-    private TestServer() {
+/** Starts the API server replacement once per JVM, points the app at it, and waits on the app's threads. */
+public final class TestSupport {
+    private TestSupport() {
     }
 
     public static void start() {
@@ -45,5 +45,21 @@ public final class TestServer {
 
     static boolean onMainThread() {
         return Looper.myLooper() == Looper.getMainLooper();
+    }
+
+    /** Runs work on a thread of its own, as the app does with Room, and waits for it. */
+    public static void inBackground(Runnable work) {
+        Thread thread = new Thread(work);
+        Throwable[] failure = new Throwable[1];
+        thread.setUncaughtExceptionHandler((t, e) -> failure[0] = e);
+        thread.start();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        if (failure[0] != null) {
+            throw new AssertionError(failure[0]);
+        }
     }
 }
