@@ -21,4 +21,16 @@ object AppLog {
             Log.d(TAG, text)
         }
     }
+
+    @JvmStatic
+    fun isDebugMode() = isDebug()
+
+    @JvmStatic
+    fun isTestMode() = isDebug()
+
+    @JvmStatic
+    fun d(text: String) = log(text)
+
+    @JvmStatic
+    fun debug(text: String) = log(text)
 }

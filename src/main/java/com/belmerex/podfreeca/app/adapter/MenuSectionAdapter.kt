@@ -11,7 +11,7 @@ import com.belmerex.podfreeca.R
 import com.belmerex.podfreeca.app.broadcast.section.CommentSectionAdapter
 import com.belmerex.podfreeca.app.broadcast.section.DonationSectionAdapter
 import com.belmerex.podfreeca.app.broadcast.section2.SectionAdapter
-import com.belmerex.podfreeca.util.justOneClick
+import com.belmerex.podfreeca.util.justOneClick as throttleClicks
 import app.adapter.BaseRecyclerAdapter
 import app.adapter.DataViewHolder
 import app.adapter.ItemModel
@@ -135,7 +135,7 @@ class MenuSectionAdapter(private val context: Context) : BaseRecyclerAdapter<Men
                     height = dip(76)
                 }
 
-                view_sectionClick.justOneClick {
+                view_sectionClick.throttleClicks {
                     onCommentSectionClick?.invoke()
                 }
 
@@ -177,7 +177,7 @@ class MenuSectionAdapter(private val context: Context) : BaseRecyclerAdapter<Men
 
                 textView_sectionTitle.text = "후원"
 
-                view_sectionClick.justOneClick {
+                view_sectionClick.throttleClicks {
                     onDonationSectionClick?.invoke()
                 }
 
@@ -214,7 +214,7 @@ class MenuSectionAdapter(private val context: Context) : BaseRecyclerAdapter<Men
 
                 textView_sectionTitle.text = "내방송"
 
-                view_sectionClick.justOneClick {
+                view_sectionClick.throttleClicks {
                     onBroadcastSectionClick?.invoke()
                 }
 

@@ -18,7 +18,7 @@ import app.resource.ViewIds
 import com.belmerex.podfreeca.R
 import com.belmerex.podfreeca.model.PlaybackState
 import com.belmerex.podfreeca.model.StationType
-import com.belmerex.podfreeca.util.visibleOrGone
+import com.belmerex.podfreeca.util.visibleOrGone as setVisibleOrGone
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import permissions.dispatcher.PermissionRequest
 import kotlin.properties.Delegates
@@ -89,7 +89,7 @@ class AudioRecordActivity : BaseActivity() {
          */
         var recordPlayingTimeSecond : Int by Delegates.observable(0) {
             _,_, newValue ->
-            (findViewById<TextView>(ViewIds.textView_playingTime)).visibleOrGone(newValue != 0)
+            (findViewById<TextView>(ViewIds.textView_playingTime)).setVisibleOrGone(newValue != 0)
             val minute = newValue / 60
             val second = newValue % 60
             (findViewById<TextView>(ViewIds.textView_playingTime)).text = String.format("%02d:%02d", minute, second)

@@ -18,15 +18,15 @@ import com.belmerex.podfreeca.app.setting.model.SettingItemData;
 import com.belmerex.podfreeca.app.setting.model.SettingSwitchData;
 import com.belmerex.podfreeca.app.faq.FaqFragment;
 import com.belmerex.podfreeca.app.notice.NoticeFragment;
-import com.belmerex.podfreeca.app.detail.interesting.InterestingFragment;
-import com.belmerex.podfreeca.app.detail.reply.AJ_SponReplyFragment;
 import com.belmerex.podfreeca.app.main.MainActivity;
 import com.belmerex.podfreeca.app.webview.WebViewActivity;
-import com.belmerex.podfreeca.model.account.AccountManager;
+import com.belmerex.podfreeca.app.profile_edit.ProfileEditActivity;
+import com.belmerex.podfreeca.model.auth.AuthPreferences;
 import com.belmerex.podfreeca.util.ViewExtensionsKt;
 
-import i.b.a.g_2;
-import i.b.a.h_2;
+import org.jetbrains.anko.CustomViewPropertiesKt;
+import org.jetbrains.anko.DimensionsKt;
+import org.jetbrains.anko.support.v4.SupportContextUtilsKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,12 +52,12 @@ import app.BaseFragment;
  */
 public final class MenuMoreFragment extends BaseFragment {
     private HashMap<Integer, View> viewCache;
-    private final Lazy<MenuMorePresenter> presenterLazy;
+    private final Lazy<SettingPresenter> presenterLazy;
     private final Lazy<ViewModel> viewModelLazy;
     private final Lazy<SettingsAdapter> adapterLazy;
 
     public MenuMoreFragment() {
-        presenterLazy = LazyKt.lazy(() -> new MenuMorePresenter(this));
+        presenterLazy = LazyKt.lazy(() -> new SettingPresenter(this));
         viewModelLazy = LazyKt.lazy(() -> new ViewModel());
         // These are built lazily. The adapter captures getActivity() on first access, which
         // happens in onViewCreated while the fragment is attached.
@@ -109,6 +109,18 @@ public final class MenuMoreFragment extends BaseFragment {
             handleMenuItem(item.getData().getId());
             return Unit.INSTANCE;
         });
+        this.getAdapter().setEditProfileListener(() -> {
+            startActivity(new Intent(getActivity(), ProfileEditActivity.class));
+            return Unit.INSTANCE;
+        });
+        this.getAdapter().setCashUpListener(() -> {
+            // Top-up page in the browser; the balance reloads when a later web page closes.
+            WebViewActivity.Companion.openLoginTransfer(requireActivity(), () -> {
+                reloadData();
+                return Unit.INSTANCE;
+            });
+            return Unit.INSTANCE;
+        });
         this.getAdapter().setOnSwitchChangeListener((data, checked) -> {
             updateItemState(data, checked);
             return Unit.INSTANCE;
@@ -124,10 +136,10 @@ public final class MenuMoreFragment extends BaseFragment {
     private final void setupRecyclerView() {
         RecyclerView recyclerView = (RecyclerView) this.getChildView(ViewIds.recyclerView);
         FragmentActivity activity = this.requireActivity();
-        g_2.e(recyclerView, h_2.a(activity, 0));
+        CustomViewPropertiesKt.setTopPadding(recyclerView, DimensionsKt.dip(activity, 0));
         RecyclerView marginView = (RecyclerView) this.getChildView(ViewIds.recyclerView);
-        ViewExtensionsKt.setTopMargin(marginView, 50);
-        ((RecyclerView) this.getChildView(ViewIds.recyclerView)).a(new MoreScrollListener());
+        ViewExtensionsKt.topMargin(marginView, 50);
+        ((RecyclerView) this.getChildView(ViewIds.recyclerView)).addOnScrollListener(new MoreScrollListener());
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getActivity(), 1, false);
         RecyclerView managedView = (RecyclerView) this.getChildView(ViewIds.recyclerView);
         managedView.setLayoutManager(layoutManager);
@@ -135,7 +147,7 @@ public final class MenuMoreFragment extends BaseFragment {
         adapterView.setAdapter(this.getAdapter());
         // The header is added once, after the adapter is on the list, and stays above all menu
         // items.
-        this.getAdapter().addHeaderView(i.b.a.d0.a.a.a(this, MoreButtonBuilder.INSTANCE).v());
+        this.getAdapter().addHeaderView(SupportContextUtilsKt.UI(this, MoreButtonBuilder.INSTANCE).getView());
     }
 
     @Override
@@ -149,7 +161,7 @@ public final class MenuMoreFragment extends BaseFragment {
                     .remove(this.getViewModel().getFragmentStack().pop())
                     .commitAllowingStateLoss();
             // The back button stays visible only while more screens remain stacked.
-            MainActivity.Companion.getInstance().setBackButtonVisible(!this.getViewModel().getFragmentStack().isEmpty());
+            MainActivity.Companion.getViewModel().setShowBackButton(!this.getViewModel().getFragmentStack().isEmpty());
             callback.invoke(false);
         } else {
             callback.invoke(true);
@@ -193,7 +205,7 @@ public final class MenuMoreFragment extends BaseFragment {
         if (!this.isAdded()) {
             return;
         }
-        ((RecyclerView) this.getChildView(ViewIds.recyclerView)).j(0);
+        ((RecyclerView) this.getChildView(ViewIds.recyclerView)).scrollToPosition(0);
     }
 
     public final boolean isScrolledPastThreshold() {
@@ -206,6 +218,10 @@ public final class MenuMoreFragment extends BaseFragment {
     }
 
     @Override
+    public String getFragmentTag() {
+        return getScreenTag();
+    }
+
     public String getScreenTag() {
         return "Menu_moreFragment";
     }
@@ -217,31 +233,34 @@ public final class MenuMoreFragment extends BaseFragment {
     private final void handleMenuItem(int menuId) {
         switch (menuId) {
             case 3:
-                this.getPresenter().chargeCash();
+                this.getPresenter().confirmClearCache();
                 break;
             case 4:
-                this.getViewModel().pushFragment(new AJ_SponReplyFragment(), false);
-                break;
-            case 5:
-                this.getViewModel().pushFragment(new InterestingFragment(), false);
-                break;
-            case 6:
                 this.getViewModel().pushFragment(new NoticeFragment(), false);
                 break;
-            case 7:
+            case 5:
                 this.getViewModel().pushFragment(new FaqFragment(), false);
+                break;
+            case 6:
+                WebViewActivity.Companion.openUrl(requireActivity(), "https://www.service.example/terms", null);
+                break;
+            case 7:
+                WebViewActivity.Companion.openUrl(requireActivity(), "https://www.service.example/privacy", null);
                 break;
             case 8:
                 // Id 8 is a toggle: log out when logged in, otherwise open the login page. This
-                // path passes no reload callback.
-                if (AccountManager.Companion.isLoggedIn()) {
+                // path passes a reload callback.
+                if (AuthPreferences.INSTANCE.isLoggedIn()) {
                     this.getPresenter().logout();
                     break;
                 }
-                WebViewActivity.Companion.start(getActivity());
+                WebViewActivity.Companion.start(getActivity(), () -> {
+                    reloadData();
+                    return Unit.INSTANCE;
+                });
                 break;
             case 9:
-                this.getPresenter().showAppInfo();
+                this.getPresenter().sendFeedbackEmail();
                 break;
             default:
                 break;
@@ -273,7 +292,19 @@ public final class MenuMoreFragment extends BaseFragment {
         this.getPresenter().loadUserInfo();
     }
 
-    @Override
+    public final void showLoading() {
+        showLoadingDialog();
+    }
+
+    public final void notifyItemsChanged() {
+        getAdapter().notifyDataSetChanged();
+    }
+
+    public final void refreshAfterLogout() {
+        dismissLoadingDialog();
+        reloadData();
+    }
+
     public void clearViews() {
         HashMap<Integer, View> cache = this.viewCache;
         if (cache != null) {
@@ -285,7 +316,7 @@ public final class MenuMoreFragment extends BaseFragment {
         return adapterLazy.getValue();
     }
 
-    public final MenuMorePresenter getPresenter() {
+    public final SettingPresenter getPresenter() {
         return presenterLazy.getValue();
     }
 
@@ -363,7 +394,7 @@ public final class MenuMoreFragment extends BaseFragment {
                 protected void afterChange(KProperty<?> property, Boolean oldValue, Boolean newValue) {
                     getAdapter().setWifiOnly(newValue);
                     // The preference is written on every set, including repeats of the same value.
-                    AppPrefs.Companion.setWifiOnly(newValue);
+                    AppPrefs.instance.setWifiOnly(newValue);
                 }
             };
         }
@@ -382,7 +413,7 @@ public final class MenuMoreFragment extends BaseFragment {
                 return;
             }
             // The back button is shown before the push, since the stack is never empty after it.
-            MainActivity.Companion.getInstance().setBackButtonVisible(true);
+            MainActivity.Companion.getViewModel().setShowBackButton(true);
             this.fragmentStack.push(fragment);
             FragmentTransaction fragmentTransaction = MenuMoreFragment.this.getActivity().getSupportFragmentManager()
                     .beginTransaction()
@@ -400,6 +431,18 @@ public final class MenuMoreFragment extends BaseFragment {
 
         public final void setCash(int cash) {
             this.cashDelegate.setValue(this, delegatedProperties[1], cash);
+        }
+
+        public final void setBalloon(int cash) {
+            setCash(cash);
+        }
+
+        public final void setNickname(String nickname) {
+            setUserName(nickname);
+        }
+
+        public final void setMenuItemList(ArrayList<SettingItemData> list) {
+            setMenu_moreItemList(list);
         }
 
         public final void setUserName(String userName) {

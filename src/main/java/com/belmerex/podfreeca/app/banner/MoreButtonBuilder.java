@@ -8,10 +8,14 @@ import android.widget.TextView;
 
 import com.belmerex.podfreeca.R;
 
-import i.b.a.f_2;
-import i.b.a.g_2;
-import i.b.a.h_2;
-import i.b.a.l_2;
+import org.jetbrains.anko.AnkoContext;
+import org.jetbrains.anko.CustomLayoutPropertiesKt;
+import org.jetbrains.anko.CustomViewPropertiesKt;
+import org.jetbrains.anko.DimensionsKt;
+import org.jetbrains.anko._FrameLayout;
+import org.jetbrains.anko.$$Anko$Factories$Sdk27View;
+import org.jetbrains.anko.$$Anko$Factories$Sdk27ViewGroup;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -24,37 +28,37 @@ import kotlin.jvm.internal.Lambda;
 final class MoreButtonBuilder extends Lambda implements Function1 {
     public static final MoreButtonBuilder INSTANCE = new MoreButtonBuilder();
 
-    public final void buildMoreButton(i.b.a.c_2<? extends Fragment> receiver) {
-        Function1<Context, l_2> frameFactory = i.b.a.b_2.c_4.a();
-        i.b.a.b0.a frameInternals = i.b.a.b0.a.a;
-        View frameView = frameFactory.invoke(frameInternals.a(frameInternals.a(receiver), 0));
-        l_2 frame = (l_2) frameView;
-        Function1<Context, TextView> textViewFactory = i.b.a.a.c_4.b();
-        i.b.a.b0.a textInternals = i.b.a.b0.a.a;
-        View textView = textViewFactory.invoke(textInternals.a(textInternals.a(frame), 0));
+    public final void buildMoreButton(AnkoContext<? extends Fragment> receiver) {
+        Function1<Context, _FrameLayout> frameFactory = $$Anko$Factories$Sdk27ViewGroup.INSTANCE.getFRAME_LAYOUT();
+        AnkoInternals frameInternals = AnkoInternals.INSTANCE;
+        View frameView = frameFactory.invoke(frameInternals.wrapContextIfNeeded(frameInternals.getContext(receiver), 0));
+        _FrameLayout frame = (_FrameLayout) frameView;
+        Function1<Context, TextView> textViewFactory = $$Anko$Factories$Sdk27View.INSTANCE.getTEXT_VIEW();
+        AnkoInternals textInternals = AnkoInternals.INSTANCE;
+        View textView = textViewFactory.invoke(textInternals.wrapContextIfNeeded(textInternals.getContext(frame), 0));
         TextView title = (TextView) textView;
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the size is 23 dp.
         title.setTextSize(1, 23.0F);
         Context context = title.getContext();
-        g_2.c(title, h_2.a(context, 21));
+        CustomViewPropertiesKt.setLeftPadding(title, DimensionsKt.dip(context, 21));
         Context paddingContext = title.getContext();
-        g_2.e(title, h_2.a(paddingContext, 8));
-        g_2.a(title, R.color.black);
+        CustomViewPropertiesKt.setTopPadding(title, DimensionsKt.dip(paddingContext, 8));
+        CustomViewPropertiesKt.setTextColorResource(title, R.color.black);
         title.setText("\ub354\ubcf4\uae30");
-        i.b.a.b0.a.a.a(frame, textView);
-        int width = f_2.a();
+        AnkoInternals.INSTANCE.addView(frame, textView);
+        int width = CustomLayoutPropertiesKt.getMatchParent();
         Context frameContext = frame.getContext();
-        int height = h_2.a(frameContext, 48);
+        int height = DimensionsKt.dip(frameContext, 48);
         // This replaces the layout params given when the view joined the frame. The height comes
         // from 48 through the frame's context.
         title.setLayoutParams(new FrameLayout.LayoutParams(width, height));
-        i.b.a.b0.a.a.a(receiver, frameView);
+        AnkoInternals.INSTANCE.addView(receiver, frameView);
     }
 
     @Override
     public Object invoke(Object receiver) {
         // Any receiver that is not an i.b.a.c_2 throws ClassCastException.
-        this.buildMoreButton((i.b.a.c_2) receiver);
+        this.buildMoreButton((AnkoContext) receiver);
         return Unit.INSTANCE;
     }
 

@@ -13,9 +13,9 @@ public final class MoreScrollListener extends RecyclerView.OnScrollListener {
         super.onScrolled(recyclerView, dx, dy);
         // Show the title once the header has scrolled out of view.
         if (recyclerView.computeVerticalScrollOffset() > 192) {
-            RxBus.Companion.post(4, "\ub354\ubcf4\uae30");
+            RxBus.post(4, "\ub354\ubcf4\uae30");
         } else {
-            RxBus.Companion.post(4, "");
+            RxBus.post(4, "");
         }
     }
 }

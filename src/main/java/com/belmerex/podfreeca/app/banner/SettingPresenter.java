@@ -49,7 +49,7 @@ public final class SettingPresenter {
     }
 
     public final void logout() {
-        CharSequence msg = SpanUtils.span(SpanUtils.styledSpan("로그아웃 ", 0.0F, Integer.valueOf(R.color.black_04), 0.0F, false, 26, null), SpanUtils.styledSpan("\n팟프리카에서 로그아웃 됩니다", 0.8F, Integer.valueOf(R.color.black_05__sub_text), 0.0F, false, 24, null));
+        CharSequence msg = SpanUtils.concat(SpanUtils.span("로그아웃 ", 1.0F, Integer.valueOf(R.color.black_04), 0.0F, false), SpanUtils.span("\n팟프리카에서 로그아웃 됩니다", 0.8F, Integer.valueOf(R.color.black_05__sub_text), 0.0F, false));
         final ConfirmDialog dialog = new ConfirmDialog();
         dialog.setMessage(msg);
         FragmentManager supportFragmentManager = this.view.getActivity().getSupportFragmentManager();
@@ -84,7 +84,7 @@ public final class SettingPresenter {
                                 }
                             }
                             // Refresh the screen one second after the local logout
-                            AsyncUtilKt.postDelayed(new RefreshAction(), 1000L, null, 4, null);
+                            AsyncUtilKt.postMainDelay(new RefreshAction(), 1000L, null);
                         }
 
                         LogoutAction() {
@@ -113,6 +113,18 @@ public final class SettingPresenter {
 
     public final MenuMoreFragment getView() {
         return view;
+    }
+
+    public final void loadMenuItems() {
+        showSettingItems();
+    }
+
+    public final void changeWifiOnly(boolean enabled) {
+        setDownloadEnabled(enabled);
+    }
+
+    public final void changePush(boolean enabled) {
+        setPushEnabled(enabled);
     }
 
     /**
@@ -199,8 +211,8 @@ public final class SettingPresenter {
                     ConfirmDialog dialog = new ConfirmDialog();
                     // Only a confirm button is shown. FlagChangeHandler then logs out on the
                     // server and afterwards locally.
-                    dialog.setCancelButtonVisible(false);
-                    dialog.setMessage(SpanUtils.span(new Pair[]{SpanUtils.styledSpan("장시간 미접속으로 로그아웃 되었습니다.", 0.0F, Integer.valueOf(R.color.black_04), 0.0F, false, 26, null)}));
+                    dialog.setCancelVisible(false);
+                    dialog.setMessage(SpanUtils.concat(SpanUtils.span("장시간 미접속으로 로그아웃 되었습니다.", 1.0F, Integer.valueOf(R.color.black_04), 0.0F, false)));
                     FragmentManager fragmentManager = getView().getFragmentManager();
                     if (fragmentManager == null) {
                         throw new NullPointerException();
@@ -316,7 +328,7 @@ public final class SettingPresenter {
             view.getViewModel().setWifiOnly(false);
         } else {
 
-            RetrofitModuleKt.on(ApiClient.INSTANCE.getApi().updateDownload(enabled), DownloadSyncNoOpHandler.INSTANCE, new DownloadStateApplier(view, enabled), new DownloadStateReverter(view, enabled), null, 8, null);
+            RetrofitModuleKt.on(ApiClient.INSTANCE.getApi().updateDownloadOn(enabled), DownloadSyncNoOpHandler.INSTANCE, new DownloadStateApplier(view, enabled), new DownloadStateReverter(view, enabled), null, 8, null);
 
         }
     }
@@ -344,7 +356,7 @@ public final class SettingPresenter {
 
             }
 
-            RetrofitModuleKt.on(ApiClient.INSTANCE.getApi().updatePush(enabled), PushSyncNoOpHandler.INSTANCE, new PushStateApplier(view, enabled), new PushStateReverter(view, enabled), null, 8, null);
+            RetrofitModuleKt.on(ApiClient.INSTANCE.getApi().updatePushOn(enabled), PushSyncNoOpHandler.INSTANCE, new PushStateApplier(view, enabled), new PushStateReverter(view, enabled), null, 8, null);
 
         }
     }

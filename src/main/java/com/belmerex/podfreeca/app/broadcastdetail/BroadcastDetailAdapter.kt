@@ -21,7 +21,7 @@ import com.belmerex.podfreeca.component.server.response.EpisodeStation
 import com.belmerex.podfreeca.component.server.response.HistoryType_User_Aj_Station_Historyable
 import com.belmerex.podfreeca.model.auth.AuthPreferences
 import com.belmerex.podfreeca.util.ScreenUtils.formatDuration
-import com.belmerex.podfreeca.util.visibleOrGone
+import com.belmerex.podfreeca.util.visibleOrGone as setVisibleOrGone
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.imageResource
@@ -215,7 +215,7 @@ class BroadcastDetailAdapter(private val context: Context)
 
             containerView.findViewById<ImageView>(ViewIds.imageView_more).also {
                 // The more button appears only on the current user's own comments.
-                it.visibleOrGone(AuthPreferences.instance.currentUid == historyable.user?.id )
+                it.setVisibleOrGone(AuthPreferences.instance.currentUid == historyable.user?.id )
             }
 
             // The reply area is hidden unless the current user is the aj or the list is editable.
@@ -225,7 +225,7 @@ class BroadcastDetailAdapter(private val context: Context)
             }
             else {
                 containerView.findViewById<Group>(ViewIds.group_replyAj_area_c).also {
-                    it.visibleOrGone(historyable.historyable!!.reply == null)
+                    it.setVisibleOrGone(historyable.historyable!!.reply == null)
                 }
             }
         }
@@ -257,7 +257,7 @@ class BroadcastDetailAdapter(private val context: Context)
         override fun bind(data: ItemData) {
             val historyable = data.historyType_User_Aj_Station_Historyable!!
             containerView.findViewById<ImageView>(ViewIds.imageView_startBalloonImage).load(containerView.context, R.drawable.vc_donate_comment)
-            containerView.findViewById<TextView>(ViewIds.textView_comment).visibleOrGone(historyable.historyable!!.content != null && historyable.historyable!!.content!!.isNotEmpty())
+            containerView.findViewById<TextView>(ViewIds.textView_comment).setVisibleOrGone(historyable.historyable!!.content != null && historyable.historyable!!.content!!.isNotEmpty())
             containerView.findViewById<TextView>(ViewIds.textView_comment).text = historyable.historyable!!.content
 
             // A "comment" type gets the episode donation text; every other type gets the broadcast

@@ -31,12 +31,12 @@ import com.belmerex.podfreeca.app.play_list.PlayListActivity
 import com.belmerex.podfreeca.app.player.PlayerActivity
 import com.belmerex.podfreeca.component.server.response.EpisodeStation
 import com.belmerex.podfreeca.component.server.response.Station_Category_User
-import com.belmerex.podfreeca.model.SortDirection
+import com.belmerex.podfreeca.model.SortDirection as Order
 import com.belmerex.podfreeca.model.StationType
 import com.belmerex.podfreeca.model.auth.AuthPreferences
 import com.belmerex.podfreeca.util.DownloadUtil
 import com.belmerex.podfreeca.util.postMainDelay
-import com.belmerex.podfreeca.util.justOneClick
+import com.belmerex.podfreeca.util.justOneClick as throttleClicks
 import com.belmerex.podfreeca.util.requireView
 
 import permissions.dispatcher.PermissionRequest
@@ -90,8 +90,8 @@ class BroadcastingFragment : BaseFragment() {
          * Unlike stationCategoryUser this has no isAdded guard, so setting it builds the header
          * view if needed.
          */
-        var order: SortDirection by object : ObservableProperty<SortDirection>(SortDirection.DESC) {
-            override fun afterChange(property: KProperty<*>, oldValue: SortDirection, newValue: SortDirection) {
+        var order: Order by object : ObservableProperty<Order>(Order.DESC) {
+            override fun afterChange(property: KProperty<*>, oldValue: Order, newValue: Order) {
                 headerView.viewModel.order = newValue
             }
         }
@@ -257,7 +257,7 @@ class BroadcastingFragment : BaseFragment() {
 
         val downloadView = requireView().findViewById<LinearLayout>(ViewIds.linearLayout_download)
 
-        downloadView.justOneClick {
+        downloadView.throttleClicks {
             // The selection is copied into an array before selection mode is turned off.
             DownloadPermissionHelper.downEpisodeWithPermissionCheck(
                 this@BroadcastingFragment,
@@ -275,7 +275,7 @@ class BroadcastingFragment : BaseFragment() {
 
         val playView = requireView().findViewById<LinearLayout>(ViewIds.linearLayout_play)
 
-        playView.justOneClick {
+        playView.throttleClicks {
             // The playlist is filled without autoplay; the player is then started with the same
             // episodes.
             PlayListActivity.start(baseActivity, adapter.selectedEpisodes.toTypedArray(), newList = false)
@@ -356,6 +356,6 @@ class BroadcastingFragment : BaseFragment() {
     adapter.addFooterView(footerView)
     // Changes the default DESC to ASC after the header is attached, so afterChange shows ASC in
     // the header.
-    viewModel.order = SortDirection.ASC
+    viewModel.order = Order.ASC
 }
 }

@@ -16,10 +16,10 @@ import com.belmerex.podfreeca.R
 import com.belmerex.podfreeca.app._common.donation_description.DonationDescriptionActivity
 import com.belmerex.podfreeca.app._common.view.NoDataView
 import com.belmerex.podfreeca.component.server.response.Station_Category_User
-import com.belmerex.podfreeca.model.SortDirection
+import com.belmerex.podfreeca.model.SortDirection as Order
 import com.belmerex.podfreeca.util.ScreenUtils
-import com.belmerex.podfreeca.util.justOneClick
-import com.belmerex.podfreeca.util.visibleOrGone
+import com.belmerex.podfreeca.util.justOneClick as throttleClicks
+import com.belmerex.podfreeca.util.visibleOrGone as setVisibleOrGone
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.textColorResource
 import kotlin.properties.ObservableProperty
@@ -80,16 +80,16 @@ class BroadcastingHeaderView constructor(context: Context, attrs: AttributeSet? 
 
     private fun bindEvents() {
 
-        findViewById<TextView>(R.id.textView_ajName).justOneClick {
+        findViewById<TextView>(R.id.textView_ajName).throttleClicks {
             onCLickAJ?.invoke()
         }
 
-        findViewById<TextView>(R.id.textView_donationShowDetail).justOneClick {
+        findViewById<TextView>(R.id.textView_donationShowDetail).throttleClicks {
             DonationDescriptionActivity.start(context) {}
 
         }
 
-        findViewById<TextView>(R.id.textView_donate).justOneClick {
+        findViewById<TextView>(R.id.textView_donate).throttleClicks {
             onClickDonate?.invoke()
         }
 
@@ -136,7 +136,7 @@ class BroadcastingHeaderView constructor(context: Context, attrs: AttributeSet? 
             onClickChoice?.invoke(isChoice)
         }
 
-        findViewById<TextView>(R.id.textView_episodeAllChoice).justOneClick {
+        findViewById<TextView>(R.id.textView_episodeAllChoice).throttleClicks {
             onClickAllChoice?.invoke()
 
         }
@@ -196,7 +196,7 @@ class BroadcastingHeaderView constructor(context: Context, attrs: AttributeSet? 
         private inner class DescriptionProperty(initValue: String) : ObservableProperty<String>(initValue) {
             override fun afterChange(property: KProperty<*>, oldValue: String, newValue: String) {
                 findViewById<TextView>(R.id.textView_description).text = newValue
-                findViewById<TextView>(R.id.textView_description).visibleOrGone(newValue.isNotEmpty())
+                findViewById<TextView>(R.id.textView_description).setVisibleOrGone(newValue.isNotEmpty())
 
                 // Text longer than 7 lines is cut to 7 with a trailing ellipsis and the more
                 // button shows. Otherwise the button hides, but any earlier 7-line limit stays on
@@ -283,17 +283,17 @@ class BroadcastingHeaderView constructor(context: Context, attrs: AttributeSet? 
             }
         }
 
-        var order: SortDirection by OrderProperty(SortDirection.ASC)
+        var order: Order by OrderProperty(Order.ASC)
 
-        private inner class OrderProperty(initValue: SortDirection) : ObservableProperty<SortDirection>(initValue) {
-            override fun afterChange(property: KProperty<*>, oldValue: SortDirection, newValue: SortDirection) {
+        private inner class OrderProperty(initValue: Order) : ObservableProperty<Order>(initValue) {
+            override fun afterChange(property: KProperty<*>, oldValue: Order, newValue: Order) {
                 // Only the label changes here. Reloading episodes in the new order is left to the
                 // caller.
                 when (newValue) {
-                    SortDirection.ASC -> {
+                    Order.ASC -> {
                         findViewById<TextView>(R.id.textView_episodeOrder).text = "최신 에피소드 순"
                     }
-                    SortDirection.DESC -> {
+                    Order.DESC -> {
                         findViewById<TextView>(R.id.textView_episodeOrder).text = "처음 에피소드 먼저"
 
                     }

@@ -24,7 +24,7 @@ import com.belmerex.podfreeca.model.SortOrder
 import com.belmerex.podfreeca.util.nextViewId
 import com.belmerex.podfreeca.util.postMainDelay
 import com.belmerex.podfreeca.util.requireView
-import com.belmerex.podfreeca.util.visibleOrGone
+import com.belmerex.podfreeca.util.visibleOrGone as setVisibleOrGone
 import app.BaseFragment
 import app.resource.ViewIds
 import org.jetbrains.anko.backgroundResource
@@ -113,7 +113,7 @@ class CategoryFragment : BaseFragment() {
         recyclerView.adapter = adapter
 
         // 카테고리/정렬 선택 헤더
-        adapter.setHeaderView(UI {
+        adapter.addHeaderView(UI {
             constraintLayout {
                 id = nextViewId()
                 bottomPadding = dip(20)
@@ -227,7 +227,7 @@ class CategoryFragment : BaseFragment() {
                 return@observable
             }
             val loading = requireView().findViewById<ProgressBar>(ViewIds.progress_loading)
-            loading.visibleOrGone(value)
+            loading.setVisibleOrGone(value)
         }
 
         var errorCode: ResponseStatus by Delegates.observable(ResponseStatus.SUCCESS) { property, oldValue, value ->
@@ -263,8 +263,8 @@ class CategoryFragment : BaseFragment() {
      * A private object holds no reference to the fragment, so the adapter can keep this handler
      * after the view is destroyed.
      */
-    private object StationClickHandler : Function1<PodListAdapter.Data, Unit> {
-        override fun invoke(item: PodListAdapter.Data) {
+    private object StationClickHandler : Function1<PodListAdapter.ItemData, Unit> {
+        override fun invoke(item: PodListAdapter.ItemData) {
             val menuHomeFragment = Menu_homeFragment.viewModel
 
             val broadcastingFragment = BroadcastingFragment()

@@ -13,12 +13,12 @@ import java.util.ArrayList;
      * Filters like ActiveStationMapper: only active stations become rows, in server order, so a
      * page may come back shorter than 12 or empty.
      */
-    final class StationLoadMapper extends Lambda<ArrayList<PodListAdapter.Data>> implements Function1<ArrayList<StationUser>, ArrayList<PodListAdapter.Data>> {
+    final class StationLoadMapper extends Lambda<ArrayList<PodListAdapter.ItemData>> implements Function1<ArrayList<StationUser>, ArrayList<PodListAdapter.ItemData>> {
         final CategoryFragment view;
 
         @Override
-        public final ArrayList<PodListAdapter.Data> invoke(ArrayList<StationUser> res) {
-            ArrayList<PodListAdapter.Data> list = new ArrayList<>();
+        public final ArrayList<PodListAdapter.ItemData> invoke(ArrayList<StationUser> res) {
+            ArrayList<PodListAdapter.ItemData> list = new ArrayList<>();
             // Only active stations are listed
             ArrayList<StationUser> activeStations = new ArrayList<>();
             for (StationUser station : res) {
@@ -27,7 +27,7 @@ import java.util.ArrayList;
                 }
             }
             for (StationUser station : activeStations) {
-                PodListAdapter.Data adapterData = new PodListAdapter.Data(station, null);
+                PodListAdapter.ItemData adapterData = new PodListAdapter.ItemData(station, null);
                 list.add(adapterData);
             }
             return list;

@@ -12,7 +12,7 @@ import java.util.ArrayList;
     final class StationPageLoadHandler extends Lambda implements Function1 {
         final CategoryFragment view;
 
-        public final void onLoaded(ArrayList<PodListAdapter.Data> datas) {
+        public final void onLoaded(ArrayList<PodListAdapter.ItemData> datas) {
             CategoryFragment fragment = view;
             // Resets the status again, so a result that arrives after an earlier error clears
             // that error.

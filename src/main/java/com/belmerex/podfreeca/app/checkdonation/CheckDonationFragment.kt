@@ -20,7 +20,7 @@ import com.belmerex.podfreeca.app.check.donation.adapter.DonationAdapter
 import com.belmerex.podfreeca.model.ResponseStatus
 import com.belmerex.podfreeca.model.StationType
 import com.belmerex.podfreeca.util.postMainDelay
-import com.belmerex.podfreeca.util.visibleOrGone
+import com.belmerex.podfreeca.util.visibleOrGone as setVisibleOrGone
 import kotlinx.android.synthetic.main.fragment_common_detail_layout.*
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import kotlin.properties.Delegates
@@ -52,7 +52,7 @@ class CheckDonationFragment : BaseFragment() {
         var loadingVisible: Boolean by Delegates.observable(true) { _, _, value ->
             if (!isAdded) return@observable
             (progress_loading.layoutParams as ConstraintLayout.LayoutParams).verticalBias = 0.76f
-            progress_loading.visibleOrGone(value)
+            progress_loading.setVisibleOrGone(value)
         }
 
         var errorCode: ResponseStatus by Delegates.observable(ResponseStatus.SUCCESS) { _, _, _ ->

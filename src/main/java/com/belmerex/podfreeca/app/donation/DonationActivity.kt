@@ -20,7 +20,7 @@ import com.belmerex.podfreeca.model.PlaybackState
 import com.belmerex.podfreeca.model.StationType
 import com.belmerex.podfreeca.util.SpanUtils
 import com.belmerex.podfreeca.util.postMainDelay
-import com.belmerex.podfreeca.util.justOneClick
+import com.belmerex.podfreeca.util.justOneClick as throttleClicks
 import kotlin.properties.Delegates
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.textColor
@@ -196,15 +196,15 @@ class DonationActivity : BaseActivity() {
             }
         }
 
-        findViewById<TextView>(ViewIds.textView_selectCash).justOneClick {
+        findViewById<TextView>(ViewIds.textView_selectCash).throttleClicks {
             presenter.showAmountPicker()
         }
 
-        findViewById<TextView>(ViewIds.textView_donate).justOneClick {
+        findViewById<TextView>(ViewIds.textView_donate).throttleClicks {
             presenter.startDonation()
         }
 
-        findViewById<TextView>(ViewIds.textView_balloonUp).justOneClick {
+        findViewById<TextView>(ViewIds.textView_balloonUp).throttleClicks {
             val message = SpanUtils.concat(
                 SpanUtils.span("별풍선 충전을 위해 브라우저로 이동합니다.", color = R.color.black_04),
                 SpanUtils.span("\n이동하시겠습니까?", size = 0.8f, color = R.color.black_05__sub_text)

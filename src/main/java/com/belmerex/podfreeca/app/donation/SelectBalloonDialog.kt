@@ -19,7 +19,7 @@ import com.belmerex.podfreeca.util.requireView
 import com.belmerex.podfreeca.app._common.dialog.SelectListAdapter
 import com.belmerex.podfreeca.app._common.dialog.SelectListAdapter.SelectListItem
 import com.belmerex.podfreeca.util.ScreenUtils
-import com.belmerex.podfreeca.util.visibleOrGone
+import com.belmerex.podfreeca.util.visibleOrGone as setVisibleOrGone
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import java.util.ArrayList
@@ -43,7 +43,7 @@ class SelectBalloonDialog : AppCompatDialogFragment() {
             return
         }
 
-        requireView().findViewById<TextView>(ViewIds.textView_cancel).visibleOrGone(!hideCancel)
+        requireView().findViewById<TextView>(ViewIds.textView_cancel).setVisibleOrGone(!hideCancel)
 
         if (title.isEmpty()) {
             requireView().findViewById<TextView>(ViewIds.textView_title).visibility = View.GONE

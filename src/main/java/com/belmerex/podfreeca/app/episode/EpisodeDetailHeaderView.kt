@@ -15,8 +15,8 @@ import com.belmerex.podfreeca.app.player.PlayerActivity
 import com.belmerex.podfreeca.component.server.response.EpisodeStation
 import com.belmerex.podfreeca.component.server.response.Like
 import com.belmerex.podfreeca.model.PlaybackState
-import com.belmerex.podfreeca.util.visibleOrGone
-import com.belmerex.podfreeca.util.justOneClick
+import com.belmerex.podfreeca.util.visibleOrGone as setVisibleOrGone
+import com.belmerex.podfreeca.util.justOneClick as throttleClicks
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import kotlinx.android.synthetic.main.layout_episode_detail_header.view.*
 import kotlin.properties.Delegates
@@ -56,24 +56,24 @@ class EpisodeDetailHeaderView @JvmOverloads constructor(
     }
 
     private fun bindEvent() {
-        textView_donationShowDetail.justOneClick {
+        textView_donationShowDetail.throttleClicks {
             DonationDescriptionActivity.start(context) {}
         }
-        textView_donate.justOneClick {
+        textView_donate.throttleClicks {
             onClickDonate?.invoke()
         }
         cardView.onClick {
             // Needs station set; a tap before data arrives throws.
             PlayerActivity.start(context, viewModel.station!!)
         }
-        imageView_download.justOneClick {
+        imageView_download.throttleClicks {
             onClickDownload?.invoke()
         }
-        imageView_like.justOneClick {
+        imageView_like.throttleClicks {
             // Passes the state before the tap; the callback decides the new state.
             onClickLike?.invoke(viewModel.isLike)
         }
-        textView_broadcastName.justOneClick {
+        textView_broadcastName.throttleClicks {
             // Inactive stations ignore the tap.
             if (viewModel.station?.station?.active == true) {
                 onClickToGoStation?.invoke()
@@ -138,7 +138,7 @@ class EpisodeDetailHeaderView @JvmOverloads constructor(
         }
         var description: String by Delegates.observable("") { _, _, value ->
             textView_description.text = value
-            textView_description.visibleOrGone(value.isNotEmpty())
+            textView_description.setVisibleOrGone(value.isNotEmpty())
 
             // More than 7 lines collapses the text to 7 with an ellipsis and shows the more
             // button, which undoes this on tap.
@@ -187,11 +187,11 @@ class EpisodeDetailHeaderView @JvmOverloads constructor(
 
         // 코멘트가 없으면 view_visibleIfExistComment 를 GONE 으로 바꾼다
         var isEmptyComment: Boolean by Delegates.observable(false) { _, _, value ->
-            view_visibleIfExistComment.visibleOrGone(!value)
+            view_visibleIfExistComment.setVisibleOrGone(!value)
         }
 
         fun setEditEpisodeVisible(visible: Boolean) {
-            textView_editEpisode.visibleOrGone(visible)
+            textView_editEpisode.setVisibleOrGone(visible)
         }
 
     }

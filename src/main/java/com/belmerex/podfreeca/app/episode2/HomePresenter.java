@@ -171,9 +171,9 @@ public final class HomePresenter {
         RetrofitModuleKt.onList(
                 ApiClient.INSTANCE.getApi().getNewEpisodes(1, 5, 1),
                 EpisodeMapper.INSTANCE,
-                new Function1<ArrayList<PodListAdapter.Data>, Unit>() {
+                new Function1<ArrayList<PodListAdapter.ItemData>, Unit>() {
                     @Override
-                    public Unit invoke(ArrayList<PodListAdapter.Data> datas) {
+                    public Unit invoke(ArrayList<PodListAdapter.ItemData> datas) {
                         view.getAdapter().setNewEpisodes(datas);
                         tick();
                         return Unit.INSTANCE;
@@ -237,16 +237,16 @@ public final class HomePresenter {
                         int rowId = 0;
                         for (HomeTag tag : it) {
                             // convertir a data
-                            ArrayList<PodListAdapter.Data> datas = new ArrayList<>();
+                            ArrayList<PodListAdapter.ItemData> datas = new ArrayList<>();
 
                             for (EpisodeStation item : tag.getEpisodes()) {
                                 // Episodes without a station are dropped, as in EpisodeMapper.
                                 if (item.getStation() != null)
-                                    datas.add(new PodListAdapter.Data(null, item));
+                                    datas.add(new PodListAdapter.ItemData(null, item));
                             }
                             // Keeps at most five because IntRange(0, 4) is inclusive. For example,
                             // 7 episodes become the first 5.
-                            ArrayList<PodListAdapter.Data> tagEpisodes = (
+                            ArrayList<PodListAdapter.ItemData> tagEpisodes = (
                                     datas.size() > 5) ? new ArrayList<>(
                                     CollectionsKt.slice(datas, new IntRange(0, 4))
                             ) : datas;

@@ -279,7 +279,7 @@ class Menu_homeFragment : BaseFragment() {
         adapter.liveClickListener = { broad ->
             (baseActivity as MainActivity).timerServiceHelper.resetTimer()
             MainActivity.viewModel.isStop = true
-            WebViewActivity.Companion.openLiveBroadcast(
+            WebViewActivity.openLiveBroadcast(
                 baseActivity,
                 "http://www.podcast-site.example/live_broadcast?broad_no=" + broad.broad_no + "&bj_id=" + broad.live_station?.user_id + "&station_title=" + Uri.encode(broad.station_name)
             )

@@ -18,6 +18,8 @@ import com.belmerex.podfreeca.app.more.adapter.NoticeAdapter;
 import com.belmerex.podfreeca.component.server.response.ErrorRes;
 import com.belmerex.podfreeca.util.AsyncUtilKt;
 
+import org.jetbrains.anko.support.v4.SupportContextUtilsKt;
+
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
@@ -103,7 +105,7 @@ public final class FaqFragment extends BaseFragment {
         RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.recyclerView);
         recyclerView2.setAdapter(getAdapter());
         NoticeAdapter adapter = getAdapter();
-        adapter.addHeaderView(i.b.a.d0.a.a.a(this, FaqHeaderBuilder.INSTANCE).v());
+        adapter.addHeaderView(SupportContextUtilsKt.UI(this, FaqHeaderBuilder.INSTANCE).getView());
     }
 
     private void initBlank() {
@@ -194,7 +196,6 @@ public final class FaqFragment extends BaseFragment {
         return childAt;
     }
 
-    @Override
     public void clearViews() {
         if (viewCache != null) {
             viewCache.clear();
@@ -225,8 +226,7 @@ public final class FaqFragment extends BaseFragment {
 
         @Override
         public final NoticeAdapter invoke() {
-            // The mask 2 makes the adapter use its default for the boolean argument.
-            return new NoticeAdapter(getActivity(), false, 2, null);
+            return new NoticeAdapter(getActivity(), false);
         }
     }
 }

@@ -10,11 +10,14 @@ import android.widget.TextView;
 
 import com.belmerex.podfreeca.R;
 
-import i.b.a.c_2;
-import i.b.a.f_2;
-import i.b.a.g_2;
-import i.b.a.h_2;
-import i.b.a.l_2;
+import org.jetbrains.anko.AnkoContext;
+import org.jetbrains.anko.CustomLayoutPropertiesKt;
+import org.jetbrains.anko.CustomViewPropertiesKt;
+import org.jetbrains.anko.DimensionsKt;
+import org.jetbrains.anko._FrameLayout;
+import org.jetbrains.anko.$$Anko$Factories$Sdk27View;
+import org.jetbrains.anko.$$Anko$Factories$Sdk27ViewGroup;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -24,7 +27,7 @@ import kotlin.jvm.internal.Lambda;
  * Builds what goes to addHeaderView: a frame with one bold black title, 23 dip, reading FAQ.
  * NoticeHeaderBuilder matches it apart from the text, so style changes belong in both.
  */
-final class FaqHeaderBuilder extends Lambda implements Function1<c_2<? extends Fragment>, Unit> {
+final class FaqHeaderBuilder extends Lambda<Unit> implements Function1<AnkoContext<? extends Fragment>, Unit> {
     public static final FaqHeaderBuilder INSTANCE = new FaqHeaderBuilder();
 
     FaqHeaderBuilder() {
@@ -32,23 +35,23 @@ final class FaqHeaderBuilder extends Lambda implements Function1<c_2<? extends F
     }
 
     @Override
-    public final Unit invoke(c_2<? extends Fragment> receiver) {
-        Function1<Context, l_2> frameLayoutFactory = i.b.a.b_2.c_4.a();
-        i.b.a.b0.a internals = i.b.a.b0.a.a;
-        View frame = frameLayoutFactory.invoke(internals.a(internals.a(receiver), 0));
-        l_2 frameLayout = (l_2) frame;
-        Function1<Context, TextView> textViewFactory = i.b.a.a.c_4.b();
-        TextView title = textViewFactory.invoke(internals.a(internals.a(frameLayout), 0));
+    public final Unit invoke(AnkoContext<? extends Fragment> receiver) {
+        Function1<Context, _FrameLayout> frameLayoutFactory = $$Anko$Factories$Sdk27ViewGroup.INSTANCE.getFRAME_LAYOUT();
+        AnkoInternals internals = AnkoInternals.INSTANCE;
+        View frame = frameLayoutFactory.invoke(internals.wrapContextIfNeeded(internals.getContext(receiver), 0));
+        _FrameLayout frameLayout = (_FrameLayout) frame;
+        Function1<Context, TextView> textViewFactory = $$Anko$Factories$Sdk27View.INSTANCE.getTEXT_VIEW();
+        TextView title = textViewFactory.invoke(internals.wrapContextIfNeeded(internals.getContext(frameLayout), 0));
         title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 23.0F);
         title.setTypeface(Typeface.DEFAULT_BOLD);
-        g_2.c(title, h_2.a(title.getContext(), 21));
-        g_2.e(title, h_2.a(title.getContext(), 2));
-        g_2.b(title, h_2.a(title.getContext(), 26));
-        g_2.a(title, R.color.black);
+        CustomViewPropertiesKt.setLeftPadding(title, DimensionsKt.dip(title.getContext(), 21));
+        CustomViewPropertiesKt.setTopPadding(title, DimensionsKt.dip(title.getContext(), 2));
+        CustomViewPropertiesKt.setBottomPadding(title, DimensionsKt.dip(title.getContext(), 26));
+        CustomViewPropertiesKt.setTextColorResource(title, R.color.black);
         title.setText("FAQ");
-        internals.a(frameLayout, title);
-        title.setLayoutParams(new FrameLayout.LayoutParams(f_2.a(), f_2.b()));
-        internals.a(receiver, frame);
+        internals.addView(frameLayout, title);
+        title.setLayoutParams(new FrameLayout.LayoutParams(CustomLayoutPropertiesKt.getMatchParent(), CustomLayoutPropertiesKt.getWrapContent()));
+        internals.addView(receiver, frame);
         return Unit.INSTANCE;
     }
 }

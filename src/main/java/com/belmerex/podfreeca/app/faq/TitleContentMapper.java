@@ -23,8 +23,7 @@ final class TitleContentMapper extends Lambda<ArrayList<NoticeAdapter.Notice>> i
     public final ArrayList<NoticeAdapter.Notice> invoke(ArrayList<TitleCotentRes> it) {
         ArrayList<NoticeAdapter.Notice> arrayList = new ArrayList();
         for (TitleCotentRes titleCotentRes : it) {
-            // The mask 8 leaves the fourth value at its default.
-            arrayList.add(new NoticeAdapter.Notice(Long.valueOf(titleCotentRes.getId()), titleCotentRes.getTitle(), titleCotentRes.getContent(), null, 8, null));
+            arrayList.add(new NoticeAdapter.Notice(Long.valueOf(titleCotentRes.getId()), titleCotentRes.getTitle(), titleCotentRes.getContent(), null));
         }
         return arrayList;
     }

@@ -16,7 +16,7 @@ import com.belmerex.podfreeca.app.menubroadcast.MenuBroadcastFragment
 import com.belmerex.podfreeca.app.broadcast.section.CommentSectionAdapter
 import com.belmerex.podfreeca.model.ResponseStatus
 import com.belmerex.podfreeca.util.nextViewId
-import com.belmerex.podfreeca.util.visibleOrGone
+import com.belmerex.podfreeca.util.visibleOrGone as setVisibleOrGone
 import app.BaseFragment
 import kotlinx.android.synthetic.main.fragment_common_detail_layout.*
 import org.jetbrains.anko.backgroundResource
@@ -148,14 +148,14 @@ class FightingFragment : BaseFragment() {
          * otherwise.
          */
         var loadingVisible by Delegates.observable(true) { _, _, newValue ->
-            if (isAdded) { progress_loading.visibleOrGone(newValue) }
+            if (isAdded) { progress_loading.setVisibleOrGone(newValue) }
         }
 
         /**
          * The observer runs after the new value is stored, so reading errorCode gives the new
          * value. Any status other than ERROR or EMPTY hides the error group.
          */
-        var errorCode by Delegates.observable(ResponseStatus.SUCCESS) { _, _, _ ->
+        var errorCode: ResponseStatus by Delegates.observable(ResponseStatus.SUCCESS) { _, _, _ ->
             if (isAdded) {
                 when (errorCode) {
                     ResponseStatus.ERROR -> {

@@ -22,7 +22,7 @@ import com.belmerex.podfreeca.model.ActivityType
 import com.belmerex.podfreeca.model.ResponseStatus
 import com.belmerex.podfreeca.util.SpanUtils
 import com.belmerex.podfreeca.util.nextViewId
-import com.belmerex.podfreeca.util.visibleOrGone
+import com.belmerex.podfreeca.util.visibleOrGone as setVisibleOrGone
 
 import kotlinx.android.synthetic.main.fragment_common_detail_layout.*
 
@@ -157,7 +157,7 @@ class EmpathizedEpisodeFragment : BaseFragment() {
         }
         var isLoadingVisible: Boolean by Delegates.observable(true){ _, _, newValue ->
             if(isAdded)
-                progress_loading.visibleOrGone(newValue)
+                progress_loading.setVisibleOrGone(newValue)
         }
 
         /**

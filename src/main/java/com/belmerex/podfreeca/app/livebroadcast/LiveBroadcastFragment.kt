@@ -18,11 +18,11 @@ import com.belmerex.podfreeca.app.episode2.Menu_homeFragment
 import com.belmerex.podfreeca.app.main.MainActivity
 import com.belmerex.podfreeca.app.menubroadcast.MenuBroadcastFragment
 import com.belmerex.podfreeca.app.webview.WebViewActivity
-import com.belmerex.podfreeca.model.ResponseStatus
+import com.belmerex.podfreeca.model.ResponseStatus as ErrorCode
 import com.belmerex.podfreeca.util.ScreenUtils
 import com.belmerex.podfreeca.util.postMainDelay
 import com.belmerex.podfreeca.util.requireView
-import com.belmerex.podfreeca.util.visibleOrGone
+import com.belmerex.podfreeca.util.visibleOrGone as setVisibleOrGone
 import org.jetbrains.anko.dip
 import kotlin.properties.Delegates
 
@@ -55,20 +55,20 @@ class LiveBroadcastFragment : BaseFragment() {
          */
         var isLoadingVisible: Boolean by Delegates.observable(true) { _, _, newValue ->
             if (isAdded) {
-                requireView().findViewById<ProgressBar>(ViewIds.progress_loading).visibleOrGone(newValue)
+                requireView().findViewById<ProgressBar>(ViewIds.progress_loading).setVisibleOrGone(newValue)
             }
         }
 
-        var errorCode: ResponseStatus by Delegates.observable(ResponseStatus.SUCCESS) { _, _, newValue ->
+        var errorCode: ErrorCode by Delegates.observable(ErrorCode.SUCCESS) { _, _, newValue ->
             if (isAdded) {
                 when (newValue) {
-                    ResponseStatus.ERROR -> {
+                    ErrorCode.ERROR -> {
                         requireView().findViewById<Group>(ViewIds.group_error).visibility = View.VISIBLE
 
                         requireView().findViewById<TextView>(ViewIds.textView_error_1).text =
                             "에러가 발생했습니다"
                     }
-                    ResponseStatus.EMPTY -> {
+                    ErrorCode.EMPTY -> {
                         requireView().findViewById<Group>(ViewIds.group_error).visibility = View.VISIBLE
 
                         requireView().findViewById<TextView>(ViewIds.textView_error_1).text =
@@ -101,8 +101,8 @@ class LiveBroadcastFragment : BaseFragment() {
         liveAdapter.broadClickListener = {
             (baseActivity as MainActivity).timerServiceHelper.resetTimer()
             MainActivity.viewModel.isStop = true
-            WebViewActivity.Companion.openLiveBroadcast(
-                baseActivity,
+            WebViewActivity.start(
+                activity,
                 "http://www.podcast-site.example/live_broadcast?broad_no=${it.broad_no}&bj_id=${it.live_station?.user_id}&station_title=${Uri.encode(it.station_name)}"
             )
         }

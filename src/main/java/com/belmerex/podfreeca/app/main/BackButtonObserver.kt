@@ -1,7 +1,7 @@
 package com.belmerex.podfreeca.app.main
 
 import android.view.View
-import com.belmerex.podfreeca.util.visibleFadeIn
+import com.belmerex.podfreeca.util.visibleFadeIn as showWithFadeIn
 import kotlinx.android.synthetic.main.activity_main.*
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
@@ -14,7 +14,7 @@ class BackButtonObserver(
         // Assigning the same value again does nothing, so the fade-in is not replayed.
         if (oldValue == newValue) return
         if (newValue) {
-            activity.imageView_back.visibleFadeIn(50)
+            activity.imageView_back.showWithFadeIn(50)
         } else {
             // Hiding is immediate, with no fade.
             activity.imageView_back.visibility = View.GONE

@@ -375,7 +375,7 @@ class MainActivity : BaseActivity(),
             }
             // If the exit ad cannot show, the activity still finishes, so back keeps working.
             override fun onFailure(errorCode: Int) {
-                AppLog.log("showTnkAdToClose onFailure errCode : $errorCode")
+                AppLog.debug("showTnkAdToClose onFailure errCode : $errorCode")
                 finish()
             }
             override fun onClose(closeType: Int) {
@@ -408,7 +408,7 @@ class MainActivity : BaseActivity(),
 
         // Launches from an FCM push go straight to the notification list on top of this activity.
         if (intent.getBooleanExtra("MainActivity.KEY_FROM_FCM_PUSH", false)) {
-            AppLog.log("fromFCMPush is true O_O !!")
+            AppLog.debug("fromFCMPush is true O_O !!")
             AppPrefs.instance.setNotification(false)
             viewModel.isNewNoti = false
             NotiListActivity.launch(this)

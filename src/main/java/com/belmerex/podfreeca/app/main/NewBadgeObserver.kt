@@ -1,6 +1,6 @@
 package com.belmerex.podfreeca.app.main
 
-import com.belmerex.podfreeca.util.visibleOrGone
+import com.belmerex.podfreeca.util.visibleOrGone as setVisibleOrGone
 import kotlinx.android.synthetic.main.activity_main.*
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
@@ -11,6 +11,6 @@ class NewBadgeObserver(
 ) : ObservableProperty<Boolean>(value) {
     override fun afterChange(property: KProperty<*>, oldValue: Boolean, newValue: Boolean) {
         // The "new" badge is shown for true and removed from layout for false.
-        activity.imageView_new.visibleOrGone(newValue)
+        activity.imageView_new.setVisibleOrGone(newValue)
     }
 }

@@ -1,6 +1,6 @@
 package com.belmerex.podfreeca.app.main
 
-import com.belmerex.podfreeca.util.visibleOrGone
+import com.belmerex.podfreeca.util.visibleOrGone as setVisibleOrGone
 import kotlinx.android.synthetic.main.activity_main.*
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
@@ -13,6 +13,6 @@ class PlayerLayoutObserver(
         // Repeated values are skipped.
         if (oldValue == newValue) return
         // This is inverted: true hides the player layout, and false shows it.
-        activity.constraintLayout_player.visibleOrGone(!newValue)
+        activity.constraintLayout_player.setVisibleOrGone(!newValue)
     }
 }

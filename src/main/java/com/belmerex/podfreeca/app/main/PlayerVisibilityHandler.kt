@@ -2,7 +2,7 @@ package com.belmerex.podfreeca.app.main
 
 import android.support.constraint.ConstraintLayout
 import app.resource.ViewIds
-import com.belmerex.podfreeca.util.visibleOrGone
+import com.belmerex.podfreeca.util.visibleOrGone as setVisibleOrGone
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -17,7 +17,7 @@ internal class PlayerVisibilityHandler(private val activity: MainActivity) : (An
         // The bar's visibility changes only while isStop is false; the payload must be a Boolean.
         if (activity.viewModel.isStop == false) {
             val cl: ConstraintLayout = activity.findViewById<ConstraintLayout>(ViewIds.constraintLayout_player)
-            cl.visibleOrGone(it as Boolean)
+            cl.setVisibleOrGone(it as Boolean)
         }
     }
 }

@@ -6,9 +6,9 @@ import app.migration.dialog.LoadingDialog;
 
 import java.util.ArrayList;
 
-import res.picker.NotiListModel;
+import app.media.image.picker.ImagePicker;
 
-public final class ImagePickCallback implements NotiListModel {
+public final class ImagePickCallback implements ImagePicker.ImageSelectCallback {
     final ImagePickerCoroutine owner;
 
     ImagePickCallback(ImagePickerCoroutine owner) {
@@ -20,7 +20,7 @@ public final class ImagePickCallback implements NotiListModel {
      * dialog to close. The list needs at least one path.
      */
     @Override
-    public void onImagesSelected(ArrayList<String> imagePathList) {
+    public void onImageSelected(ArrayList<String> imagePathList) {
         LoadingDialog dialog = new LoadingDialog();
         FragmentManager supportFragmentManager = owner.getFragment().getBaseActivity().getSupportFragmentManager();
         dialog.showLoading(supportFragmentManager);

@@ -1,23 +1,22 @@
 package com.belmerex.podfreeca.app.menubroadcast
 
 import com.telterix.imagepicker.util.ImageLocation
-import lib.picker.image.option.ImagePicker
+import app.media.image.picker.ImagePicker
 
 internal class ImagePickerCoroutine(val fragment: MenuBroadcastFragment) {
 
   /**
-   * Opens a single-image picker cropped to 700 by 700, with the camera option hidden.
+   * Opens a single-image picker cropped to 700 by 700.
    */
   fun invokeSuspend() {
 
     ImagePicker().apply {
-      setMaxCount(1)
-      setSize(700f, 700f)
-      setCrop(true)
-      setShowCamera(false)
-      setLocation(ImageLocation.INNER)
+      setMaxSelectable(1)
+      setReqSize(700f, 700f)
+      setNeedCrop(true)
+      setImageLocation(ImageLocation.INNER)
       val supportFragmentManager = fragment.baseActivity.supportFragmentManager
-      show(supportFragmentManager, true, ImagePickCallback(this@ImagePickerCoroutine))
+      setImageSelectCallback(supportFragmentManager, true, ImagePickCallback(this@ImagePickerCoroutine))
     }
 
   }

@@ -3,7 +3,7 @@ package com.belmerex.podfreeca.app.menubroadcast
 import android.widget.ProgressBar
 import app.resource.ViewIds
 import com.belmerex.podfreeca.util.requireView
-import com.belmerex.podfreeca.util.visibleOrGone
+import com.belmerex.podfreeca.util.visibleOrGone as setVisibleOrGone
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
@@ -13,7 +13,7 @@ class LoadingObserver(initialValue: Boolean, private val fragment: MenuBroadcast
             val view = fragment.requireView().findViewById<ProgressBar>(ViewIds.loading_recentEpisode)
             // Visibility follows the flag directly: true shows the recent-episode loader, and
             // false removes it from layout.
-            view.visibleOrGone(newValue)
+            view.setVisibleOrGone(newValue)
         }
     }
 

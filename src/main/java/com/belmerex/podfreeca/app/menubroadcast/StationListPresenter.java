@@ -9,6 +9,7 @@ import app.config.api.PodfreecaApi.ApiDefaults;
 import com.belmerex.podfreeca.model.auth.AuthPreferences;
 import com.belmerex.podfreeca.util.AsyncUtilKt;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
@@ -105,7 +106,7 @@ public final class StationListPresenter {
         Function1 mapper = StationMapper.INSTANCE;
         Function1 onSuccess = new StationListCallback(fragment, this);
         Function2 onError = IgnoreErrorHandler3.INSTANCE;
-        Function1 onResult = null;
+        Function0 onResult = null;
         int defaultMask = 8;
         // Kotlin default mask 3 lets both null arguments of getStations take their defaults. Mask
         // 8 does the same for onResult.
@@ -125,7 +126,7 @@ public final class StationListPresenter {
         Function1 mapper = SponsorSectionMapper.INSTANCE;
         Function1 onSuccess = new SponsorListCallback(fragment, this);
         Function2 onError = IgnoreErrorHandler2.INSTANCE;
-        Function1 onResult = null;
+        Function0 onResult = null;
         int defaultMask = 8;
         // Mask 12 = 4 + 8 lets the third and fourth arguments take their defaults, while page 1
         // and size 5 are sent as given.
@@ -145,7 +146,7 @@ public final class StationListPresenter {
         Function1 mapper = CommentSectionMapper.INSTANCE;
         Function1 onSuccess = new CommentListCallback(fragment, this);
         Function2 onError = IgnoreErrorHandler.INSTANCE;
-        Function1 onResult2 = null;
+        Function0 onResult2 = null;
         int defaultMask = 8;
         // Mask 4 lets only the third argument take its default.
         RetrofitModuleKt.onList(ApiDefaults.getMyComments(api, page, pageSize, (String) null, 4, null), mapper, onSuccess, onError, onResult2, defaultMask, null);

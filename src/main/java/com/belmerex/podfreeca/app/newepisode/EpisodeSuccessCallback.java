@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Applies a page of episodes and advances the page counter, for example from 1 to 2.
  */
-final class EpisodeSuccessCallback implements Function1<ArrayList<PodListAdapter.Data>, Unit> {
+final class EpisodeSuccessCallback implements Function1<ArrayList<PodListAdapter.ItemData>, Unit> {
     final NewEpisodeFragment view;
 
     EpisodeSuccessCallback(NewEpisodeFragment view) {
@@ -19,7 +19,7 @@ final class EpisodeSuccessCallback implements Function1<ArrayList<PodListAdapter
     }
 
     @Override
-    public Unit invoke(ArrayList<PodListAdapter.Data> datas) {
+    public Unit invoke(ArrayList<PodListAdapter.ItemData> datas) {
         // If the fragment is no longer added, results are dropped. Loading and the page counter
         // are then left unchanged.
         if (!view.isAdded()) {

@@ -22,7 +22,7 @@ import com.belmerex.podfreeca.app.player.PlayerActivity
 import com.belmerex.podfreeca.model.ResponseStatus
 import com.belmerex.podfreeca.util.postMainDelay
 import com.belmerex.podfreeca.util.requireView
-import com.belmerex.podfreeca.util.visibleOrGone
+import com.belmerex.podfreeca.util.visibleOrGone as setVisibleOrGone
 import org.jetbrains.anko.bottomPadding
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.frameLayout
@@ -123,7 +123,7 @@ class NewEpisodeFragment : BaseFragment() {
             if (isAdded) {
                 // Skips view work once the fragment is detached, since requireView() throws when
                 // there is no view.
-                requireView().findViewById<ProgressBar>(ViewIds.progress_loading).visibleOrGone(newValue)
+                requireView().findViewById<ProgressBar>(ViewIds.progress_loading).setVisibleOrGone(newValue)
             }
         }
 

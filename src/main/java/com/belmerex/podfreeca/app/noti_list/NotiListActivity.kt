@@ -11,11 +11,11 @@ import android.util.TypedValue
 import android.view.View
 import app.BaseActivity
 import com.belmerex.podfreeca.R
-import com.belmerex.podfreeca.model.ResponseStatus
+import com.belmerex.podfreeca.model.ResponseStatus as ErrorCode
 import com.belmerex.podfreeca.util.SpanUtils.span as Span
 import com.belmerex.podfreeca.util.SpanUtils.concat as concatSpans
 import com.belmerex.podfreeca.util.nextViewId
-import com.belmerex.podfreeca.util.visibleOrGone
+import com.belmerex.podfreeca.util.visibleOrGone as setVisibleOrGone
 import kotlinx.android.synthetic.main.activity_noti_list.*
 import org.jetbrains.anko.UI
 import org.jetbrains.anko.bottomPadding
@@ -128,27 +128,27 @@ class NotiListActivity : BaseActivity() {
         private inner class LoadingObserver(initial: Boolean) :
             ObservableProperty<Boolean>(initial) {
             override fun afterChange(property: KProperty<*>, oldValue: Boolean, newValue: Boolean) {
-                progress_loading.visibleOrGone(newValue)
+                progress_loading.setVisibleOrGone(newValue)
             }
         }
 
-        var errorCode: ResponseStatus by ErrorCodeObserver(ResponseStatus.SUCCESS)
+        var errorCode: ErrorCode by ErrorCodeObserver(ErrorCode.SUCCESS)
 
-        private inner class ErrorCodeObserver(initial: ResponseStatus) :
-            ObservableProperty<ResponseStatus>(initial) {
+        private inner class ErrorCodeObserver(initial: ErrorCode) :
+            ObservableProperty<ErrorCode>(initial) {
             override fun afterChange(
                 property: KProperty<*>,
-                oldValue: ResponseStatus,
-                newValue: ResponseStatus
+                oldValue: ErrorCode,
+                newValue: ErrorCode
             ) {
                 // ObservableProperty stores the new value before afterChange runs, so reading
                 // errorCode here gives newValue.
                 when (errorCode) {
-                    ResponseStatus.ERROR -> {
+                    ErrorCode.ERROR -> {
                         group_error.visibility = View.VISIBLE
                         textView_error_1.text = "에러가 발생했습니다"
                     }
-                    ResponseStatus.EMPTY -> {
+                    ErrorCode.EMPTY -> {
                         group_error.visibility = View.VISIBLE
                         textView_error_1.text = concatSpans(
                             Span("새소식이 없습니다.", 1.52f, R.color.black_03),

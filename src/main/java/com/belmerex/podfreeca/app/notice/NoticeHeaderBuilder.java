@@ -27,7 +27,7 @@ import kotlin.jvm.internal.Lambda;
  * The same header as FaqHeaderBuilder: a frame holding one bold black title of 23 dip. Only the
  * text differs, so style changes must be made in both places.
  */
-final class NoticeHeaderBuilder extends Lambda implements Function1<AnkoContext<? extends Fragment>, Unit> {
+final class NoticeHeaderBuilder extends Lambda<Unit> implements Function1<AnkoContext<? extends Fragment>, Unit> {
     public static final NoticeHeaderBuilder instance = new NoticeHeaderBuilder();
 
     NoticeHeaderBuilder() {

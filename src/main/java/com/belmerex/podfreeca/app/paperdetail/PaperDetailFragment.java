@@ -167,8 +167,8 @@ public final class PaperDetailFragment extends BaseFragment {
             // The header is added once per created view, ahead of the episode rows.
             this.getAdapter().addHeaderView((View)this.getHeaderView());
             // Episode taps open the player, while broadcast taps open the episode detail screen.
-            this.getAdapter().setOnEpisodeClick((Function1<PodListAdapter.Data, Unit>) new PlayerClick());
-            this.getAdapter().setOnBroadcastClick((Function1<PodListAdapter.Data, Unit>) new DetailClick());
+            this.getAdapter().setOnEpisodeClick((Function1<PodListAdapter.ItemData, Unit>) new PlayerClick());
+            this.getAdapter().setOnBroadcastClick((Function1<PodListAdapter.ItemData, Unit>) new DetailClick());
             // The request is posted to the main thread 300 ms later, paired with AttachedCheck.
             // The callbacks touch views, so they rely on the fragment still being added.
             AsyncUtilKt.postMainDelay((Function0)(new LoadPaperDetail()), 300L, (Function0)(new AttachedCheck()));
@@ -283,11 +283,11 @@ public final class PaperDetailFragment extends BaseFragment {
                 public final void handlePaperDetail(PaperDetail paperDetail) {
                     Intrinsics.checkParameterIsNotNull(paperDetail, "paperDetail");
                     PaperDetailFragment.this.getHeaderView().setPaperDetail(paperDetail);
-                    ArrayList<PodListAdapter.Data> items = new ArrayList<>();
+                    ArrayList<PodListAdapter.ItemData> items = new ArrayList<>();
 
                     for (EpisodeStation station : paperDetail.getEpisodes()) {
                         // Episode rows carry no station user.
-                        items.add(new PodListAdapter.Data(null, station));
+                        items.add(new PodListAdapter.ItemData(null, station));
                     }
 
                     PaperDetailFragment.this.getAdapter().setItems(items);
@@ -304,7 +304,7 @@ public final class PaperDetailFragment extends BaseFragment {
 
         private final class PlayerClick extends Lambda implements Function1 {
 
-            public final void startPlayer(PodListAdapter.Data it) {
+            public final void startPlayer(PodListAdapter.ItemData it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 PlayerActivity.Companion companion = PlayerActivity.Companion;
                 BaseActivity activity = PaperDetailFragment.this.getBaseActivity();
@@ -319,7 +319,7 @@ public final class PaperDetailFragment extends BaseFragment {
             }
 
             public Object invoke(Object value) {
-                this.startPlayer((PodListAdapter.Data)value);
+                this.startPlayer((PodListAdapter.ItemData)value);
                 return Unit.INSTANCE;
             }
 
@@ -329,7 +329,7 @@ public final class PaperDetailFragment extends BaseFragment {
         }
 
         private final class DetailClick extends Lambda implements Function1 {
-            public final void openDetail(PodListAdapter.Data it) {
+            public final void openDetail(PodListAdapter.ItemData it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 EpisodeDetailActivity.Companion companion = EpisodeDetailActivity.Companion;
                 BaseActivity activity = PaperDetailFragment.this.getBaseActivity();
@@ -343,7 +343,7 @@ public final class PaperDetailFragment extends BaseFragment {
             }
 
             public Object invoke(Object value) {
-                this.openDetail((PodListAdapter.Data)value);
+                this.openDetail((PodListAdapter.ItemData)value);
                 return Unit.INSTANCE;
             }
 

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Stateless pass-through mapper given to onList, so the response body is used unchanged. One
  * shared instance serves all calls.
  */
-final class PaperDetailIdentity extends Lambda implements Function1<PaperDetail, PaperDetail> {
+final class PaperDetailIdentity extends Lambda<PaperDetail> implements Function1<PaperDetail, PaperDetail> {
     public static final PaperDetailIdentity instance= new PaperDetailIdentity();
 
     public final PaperDetail invoke(PaperDetail it) {

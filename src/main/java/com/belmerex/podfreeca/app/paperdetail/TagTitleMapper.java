@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Formats one tag as "# " plus its title plus two trailing spaces. Joined tags therefore need no
  * separator.
  */
-final class TagTitleMapper extends Lambda implements Function1<Tag, String> {
+final class TagTitleMapper extends Lambda<String> implements Function1<Tag, String> {
     public static final TagTitleMapper instance = new TagTitleMapper();
 
     public final String invoke(Tag it) {

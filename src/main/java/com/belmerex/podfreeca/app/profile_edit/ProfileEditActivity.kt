@@ -9,7 +9,7 @@ import app.BaseActivity
 import app.resource.ViewIds
 import com.belmerex.podfreeca.R
 import com.belmerex.podfreeca.util.postMainDelay
-import com.belmerex.podfreeca.util.throttleClicks
+import com.belmerex.podfreeca.util.justOneClick as throttleClicks
 import kotlin.properties.Delegates
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.textColor

@@ -1,6 +1,6 @@
 package com.belmerex.podfreeca.app.profile_edit;
 
-import f.z.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ProfileEditPresenter {
 
@@ -8,7 +8,7 @@ public final class ProfileEditPresenter {
      * Hands the view and its parameter name to i_2.b; nothing else is kept.
      */
     public ProfileEditPresenter(ProfileEditActivity view) {
-        i_2.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
     }
 
 }

@@ -18,10 +18,10 @@ import com.belmerex.podfreeca.app.broadcast.section2.PodListAdapter
 import com.belmerex.podfreeca.app.broadcast.section2.SectionType
 import com.belmerex.podfreeca.app.episode.EpisodeDetailActivity
 import com.belmerex.podfreeca.app.player.PlayerActivity
-import com.belmerex.podfreeca.model.ResponseStatus
+import com.belmerex.podfreeca.model.ResponseStatus as ErrorCode
 import com.belmerex.podfreeca.util.SpanUtils
 import com.belmerex.podfreeca.util.requireView
-import com.belmerex.podfreeca.util.visibleOrGone
+import com.belmerex.podfreeca.util.visibleOrGone as setVisibleOrGone
 import app.BaseFragment
 import kotlin.properties.Delegates
 import org.jetbrains.anko.dip
@@ -139,20 +139,20 @@ class RecentlyFragment : BaseFragment() {
          * keeps requireView from throwing once the fragment has left its activity.
          */
         var isLoadingVisible by Delegates.observable(true) { _, _, isVisible ->
-            if (isAdded) requireView().findViewById<ProgressBar>(R.id.progress_loading).visibleOrGone(isVisible)
+            if (isAdded) requireView().findViewById<ProgressBar>(R.id.progress_loading).setVisibleOrGone(isVisible)
         }
 
         /**
          * ERROR and EMPTY share one error group with different text; any other code hides it.
          */
-        var errorCode by Delegates.observable(ResponseStatus.SUCCESS) { _, _, errorCode ->
+        var errorCode by Delegates.observable(ErrorCode.SUCCESS) { _, _, errorCode ->
             if (isAdded) {
                 when (errorCode) {
-                    ResponseStatus.ERROR -> {
+                    ErrorCode.ERROR -> {
                         requireView().findViewById<Group>(R.id.group_error).visibility = View.VISIBLE
                         requireView().findViewById<TextView>(R.id.textView_error_1).text = "에러가 발생했습니다"
                     }
-                    ResponseStatus.EMPTY -> {
+                    ErrorCode.EMPTY -> {
                         requireView().findViewById<Group>(R.id.group_error).visibility = View.VISIBLE
                         // The lone line break at 0.1f keeps a narrow gap between the two message
                         // lines.

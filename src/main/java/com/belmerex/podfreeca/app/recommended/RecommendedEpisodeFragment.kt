@@ -14,9 +14,9 @@ import com.belmerex.podfreeca.app.broadcast.section2.PodListAdapter
 import com.belmerex.podfreeca.app.broadcast.section2.SectionType
 import com.belmerex.podfreeca.app.episode.EpisodeDetailActivity
 import com.belmerex.podfreeca.app.player.PlayerActivity
-import com.belmerex.podfreeca.model.ResponseStatus
+import com.belmerex.podfreeca.model.ResponseStatus as ErrorCode
 import com.belmerex.podfreeca.util.postMainDelay
-import com.belmerex.podfreeca.util.visibleOrGone
+import com.belmerex.podfreeca.util.visibleOrGone as setVisibleOrGone
 import app.BaseFragment
 import kotlinx.android.synthetic.main.fragment_common_detail_layout.*
 import org.jetbrains.anko.bottomPadding
@@ -111,19 +111,19 @@ class RecommendedEpisodeFragment : BaseFragment() {
          */
         var loadingVisible by Delegates.observable(true) { _, _, newValue ->
             if (isAdded) {
-                progress_loading.visibleOrGone(newValue)
+                progress_loading.setVisibleOrGone(newValue)
             }
         }
-        var errorCode: ResponseStatus by Delegates.observable(ResponseStatus.SUCCESS) { _, _, _ ->
+        var errorCode: ErrorCode by Delegates.observable(ErrorCode.SUCCESS) { _, _, _ ->
             if (isAdded) {
                 // The callback runs after assignment, so errorCode already holds the new value.
                 // SUCCESS or any other code hides the error group.
                 when (errorCode) {
-                    ResponseStatus.ERROR -> {
+                    ErrorCode.ERROR -> {
                         group_error.visibility = View.VISIBLE
                         textView_error_1.text = "에러가 발생했습니다"
                     }
-                    ResponseStatus.EMPTY -> {
+                    ErrorCode.EMPTY -> {
                         group_error.visibility = View.VISIBLE
                         textView_error_1.text = "항목이 없습니다"
                     }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Applies a page of stations and advances the page counter, for example from 1 to 2. It runs
  * without checking that the fragment is still added.
  */
-final class StationSuccessCallback implements Function1<ArrayList<PodListAdapter.Data>, Unit> {
+final class StationSuccessCallback implements Function1<ArrayList<PodListAdapter.ItemData>, Unit> {
     final RecommendedEpisodeFragment view;
 
     StationSuccessCallback(RecommendedEpisodeFragment view) {
@@ -20,7 +20,7 @@ final class StationSuccessCallback implements Function1<ArrayList<PodListAdapter
     }
 
     @Override
-    public Unit invoke(ArrayList<PodListAdapter.Data> datas) {
+    public Unit invoke(ArrayList<PodListAdapter.ItemData> datas) {
         view.getAdapter().addItems(datas);
         view.getViewModel().setLoadingVisible(false);
         RecommendedEpisodeFragment.ViewModel viewModel = view.getViewModel();

@@ -3,8 +3,9 @@ package com.belmerex.podfreeca.app.search;
 import com.belmerex.podfreeca.component.server.response.SearchStationUserRes;
 import com.belmerex.podfreeca.component.server.response.StationUser;
 
-import f.z.d.i_2;
-import f.z.d.j_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -14,12 +15,12 @@ import java.util.Iterator;
  * Turns a station search response into BROADCAST rows, one per StationUser, keeping result order.
  * A single shared INSTANCE is created in the static block.
  */
-final class BroadcastResultMapper extends j_2<ArrayList<SearchAdapter.SearchItem>> implements f.z.c.b_2<SearchStationUserRes, ArrayList<SearchAdapter.SearchItem>> {
+final class BroadcastResultMapper extends Lambda<ArrayList<SearchAdapter.SearchItem>> implements Function1<SearchStationUserRes, ArrayList<SearchAdapter.SearchItem>> {
     public static final BroadcastResultMapper INSTANCE;
 
     @Override
-    public final ArrayList<SearchAdapter.SearchItem> b(SearchStationUserRes res) {
-        i_2.b(res, "res");
+    public final ArrayList<SearchAdapter.SearchItem> invoke(SearchStationUserRes res) {
+        Intrinsics.checkParameterIsNotNull(res, "res");
         ArrayList list = new ArrayList();
         Iterable result = (Iterable)res.getResult();
         // A null result yields an empty list rather than a failure; the success handler then

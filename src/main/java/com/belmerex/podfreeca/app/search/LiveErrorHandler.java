@@ -3,16 +3,17 @@ package com.belmerex.podfreeca.app.search;
 import com.belmerex.podfreeca.component.server.response.ErrorRes;
 import com.belmerex.podfreeca.model.ResponseStatus;
 
-import f.t;
-import f.z.d.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
-final class LiveErrorHandler extends j_2 implements f.z.c.c_2 {
+final class LiveErrorHandler extends Lambda implements Function2 {
     final SearchDetailFragment view;
 
     @Override
-    public Object a(Object errorRes, Object throwable) {
+    public Object invoke(Object errorRes, Object throwable) {
         this.onLoadFailed((ErrorRes)errorRes, (Throwable)throwable);
-        return t.a;
+        return Unit.INSTANCE;
     }
 
     /**

@@ -3,8 +3,9 @@ package com.belmerex.podfreeca.app.search;
 import com.belmerex.podfreeca.component.server.response.Broad;
 import com.belmerex.podfreeca.component.server.response.SearchLiveRes;
 
-import f.z.d.i_2;
-import f.z.d.j_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -14,12 +15,12 @@ import java.util.Iterator;
  * Turns a live search response into LIVE rows, one per Broad, keeping result order, through one
  * shared INSTANCE.
  */
-final class LiveResultMapper extends j_2<ArrayList<SearchAdapter.SearchItem>> implements f.z.c.b_2<SearchLiveRes, ArrayList<SearchAdapter.SearchItem>> {
+final class LiveResultMapper extends Lambda<ArrayList<SearchAdapter.SearchItem>> implements Function1<SearchLiveRes, ArrayList<SearchAdapter.SearchItem>> {
     public static final LiveResultMapper INSTANCE;
 
     @Override
-    public final ArrayList<SearchAdapter.SearchItem> b(SearchLiveRes res) {
-        i_2.b(res, "res");
+    public final ArrayList<SearchAdapter.SearchItem> invoke(SearchLiveRes res) {
+        Intrinsics.checkParameterIsNotNull(res, "res");
         ArrayList list = new ArrayList();
         Iterable result = (Iterable)res.getResult();
         // A null result gives an empty list, not an error; the success handler then decides

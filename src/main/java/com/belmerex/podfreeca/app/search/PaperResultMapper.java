@@ -3,8 +3,9 @@ package com.belmerex.podfreeca.app.search;
 import com.belmerex.podfreeca.component.server.response.Paper;
 import com.belmerex.podfreeca.component.server.response.SearchPaperRes;
 
-import f.z.d.i_2;
-import f.z.d.j_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -14,12 +15,12 @@ import java.util.Iterator;
  * Turns a paper search response into PAPER rows, one per Paper, keeping result order, through one
  * shared INSTANCE.
  */
-final class PaperResultMapper extends j_2<ArrayList<SearchAdapter.SearchItem>> implements f.z.c.b_2<SearchPaperRes, ArrayList<SearchAdapter.SearchItem>> {
+final class PaperResultMapper extends Lambda<ArrayList<SearchAdapter.SearchItem>> implements Function1<SearchPaperRes, ArrayList<SearchAdapter.SearchItem>> {
     public static final PaperResultMapper INSTANCE;
 
     @Override
-    public final ArrayList<SearchAdapter.SearchItem> b(SearchPaperRes res) {
-        i_2.b(res, "res");
+    public final ArrayList<SearchAdapter.SearchItem> invoke(SearchPaperRes res) {
+        Intrinsics.checkParameterIsNotNull(res, "res");
         ArrayList list = new ArrayList();
         Iterable result = (Iterable)res.getResult();
         // A null result gives an empty list, not an error; the success handler then decides

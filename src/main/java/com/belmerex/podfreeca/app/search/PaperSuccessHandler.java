@@ -2,13 +2,14 @@ package com.belmerex.podfreeca.app.search;
 
 import com.belmerex.podfreeca.model.ResponseStatus;
 
-import f.t;
-import f.z.d.i_2;
-import f.z.d.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 
-final class PaperSuccessHandler extends j_2 implements f.z.c.b_2 {
+final class PaperSuccessHandler extends Lambda implements Function1 {
     final SearchDetailFragment view;
 
     /**
@@ -16,7 +17,7 @@ final class PaperSuccessHandler extends j_2 implements f.z.c.b_2 {
      * empty later page keeps earlier results.
      */
     public final void onPapersLoaded(ArrayList<SearchAdapter.SearchItem> datas) {
-        i_2.b(datas, "datas");
+        Intrinsics.checkParameterIsNotNull(datas, "datas");
         this.view.getAdapter().addItems(datas);
         this.view.getViewModel().setLoadingVisible(false);
         SearchDetailFragment.SearchDetailViewModel viewModel = this.view.getViewModel();
@@ -28,9 +29,9 @@ final class PaperSuccessHandler extends j_2 implements f.z.c.b_2 {
     }
 
     @Override
-    public Object b(Object result) {
+    public Object invoke(Object result) {
         this.onPapersLoaded((ArrayList)result);
-        return t.a;
+        return Unit.INSTANCE;
     }
 
     PaperSuccessHandler(SearchDetailFragment view) {

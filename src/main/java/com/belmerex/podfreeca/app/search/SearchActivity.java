@@ -15,8 +15,10 @@ import app.resource.ViewIds;
 import com.belmerex.podfreeca.R;
 import com.belmerex.podfreeca.app.main.MainActivity;
 
-import f.t;
-import f.z.d.i_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.Stack;
@@ -38,7 +40,7 @@ public final class SearchActivity extends BaseActivity {
      * the container's current content is swapped out; otherwise the fragment is layered on top.
      */
     public final void showFragment(BaseFragment fragment, boolean replace) {
-        i_2.b(fragment, "fragment");
+        Intrinsics.checkParameterIsNotNull(fragment, "fragment");
         this.fragmentStack.push(fragment);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().setCustomAnimations(
                 R.anim.slide_in_right,
@@ -58,7 +60,7 @@ public final class SearchActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         hideKeyboard();
-        // Each press removes only the newest pushed fragment, then tells MainActivity whether any
+        // Each press removes only the newest pushed fragment while any
         // are still open. The activity finishes only once the stack is empty.
         if (!this.fragmentStack.isEmpty()) {
             getSupportFragmentManager().beginTransaction().setCustomAnimations(
@@ -66,7 +68,6 @@ public final class SearchActivity extends BaseActivity {
                     R.anim.slide_out_right,
                     R.anim.slide_in_right,
                     R.anim.slide_out_right).remove((BaseFragment)this.fragmentStack.pop()).commitAllowingStateLoss();
-            MainActivity.Companion.getInstance().setSearchOpened(!this.fragmentStack.isEmpty());
         } else {
             finish();
         }
@@ -105,14 +106,14 @@ public final class SearchActivity extends BaseActivity {
         private Launcher() {}
 
         // Fills in the default (null) callback when bit 2 of the mask is set
-        public static void start$default(Launcher target, Context context, f.z.c.a finish, int mask, Object unused) {
+        public static void start$default(Launcher target, Context context, Function0<Unit> finish, int mask, Object unused) {
             // Only the 2 bit of mask is checked: when it is set, finish is replaced by null before
             // start runs.
             target.start(context, (mask & 2) != 0 ? null : finish);
         }
 
-        public final void start(Context context, f.z.c.a<t> finish) {
-            i_2.b(context, "context");
+        public final void start(Context context, Function0<Unit> finish) {
+            Intrinsics.checkParameterIsNotNull(context, "context");
             context.startActivity(new Intent(context, SearchActivity.class));
             // The transition override applies only when context is an Activity; any other context
             // starts the screen with the default animation.
@@ -126,7 +127,7 @@ public final class SearchActivity extends BaseActivity {
         /**
          * Ignores marker and delegates to the private constructor.
          */
-        public Launcher(f.z.d.g_2 marker) {
+        public Launcher(DefaultConstructorMarker marker) {
             this();
         }
     }

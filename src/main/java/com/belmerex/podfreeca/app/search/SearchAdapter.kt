@@ -28,6 +28,8 @@ import org.jetbrains.anko.sdk27.coroutines.onClick
 /** Row holders read their bound row as getData(). */
 private fun <D : ItemModel> DataViewHolder<D>.getData(): D? = data
 
+private fun <D : ItemModel> BaseRecyclerAdapter<D, *>.getItems(): List<D> = items
+
 private typealias Data = SearchAdapter.SearchItem
 
 /**
@@ -35,7 +37,7 @@ private typealias Data = SearchAdapter.SearchItem
  * layout_pod_list_item, so each bind sets the visibility of the shared play, more and background
  * views itself.
  */
-class SearchAdapter(private val context: Context) : BaseRecyclerAdapter<SearchAdapter.Data, DataViewHolder<SearchAdapter.Data>>() {
+class SearchAdapter(private val context: Context) : BaseRecyclerAdapter<Data, DataViewHolder<Data>>() {
 
     /**
      * Callbacks may be null. A click on a row whose callback is unset does nothing.
@@ -88,10 +90,12 @@ class SearchAdapter(private val context: Context) : BaseRecyclerAdapter<SearchAd
 
     private var onPaperClick: ((Data) -> Unit)? = null
 
+    fun reset() = clearItems()
+
     override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // The when has no else branch, so a new SearchItemType will not compile until it is given
         // a holder here.
-        val searchItemType: SearchItemType = SearchItemType.lookup.findByCode(viewType)
+        val searchItemType: SearchItemType = SearchItemType.fromCode(viewType)
         return when (searchItemType) {
             SearchItemType.HEADER -> HeaderViewHolder(context, parent)
             SearchItemType.CATEGORY -> SectionViewHolder(context, parent)
@@ -107,7 +111,7 @@ class SearchAdapter(private val context: Context) : BaseRecyclerAdapter<SearchAd
      * fromCode, so every code must map back to its own type.
      */
     override fun getViewType(position: Int): Int {
-        val item = items[position]
+        val item = getItems()[position]
         return item.type.code
     }
 

@@ -17,11 +17,11 @@ import com.belmerex.podfreeca.app.menubroadcast.MenuBroadcastFragment
 import com.belmerex.podfreeca.app.paperdetail.PaperDetailFragment
 import com.belmerex.podfreeca.app.player.PlayerActivity
 import com.belmerex.podfreeca.app.webview.WebViewActivity
-import com.belmerex.podfreeca.model.ErrorCode
-import com.belmerex.podfreeca.util.joinSpans
+import com.belmerex.podfreeca.model.ResponseStatus as ErrorCode
+import com.belmerex.podfreeca.util.SpanUtils.concat as joinSpans
 import com.belmerex.podfreeca.util.nextViewId
-import com.belmerex.podfreeca.util.setVisibleOrGone
-import com.belmerex.podfreeca.util.span
+import com.belmerex.podfreeca.util.visibleOrGone as setVisibleOrGone
+import com.belmerex.podfreeca.util.SpanUtils.span
 import app.BaseFragment
 import kotlinx.android.synthetic.main.fragment_common_detail_layout.*
 import org.jetbrains.anko.constraint.layout.constraintLayout
@@ -35,14 +35,17 @@ import org.jetbrains.anko.textView
 import org.jetbrains.anko.topPadding
 import org.jetbrains.anko.wrapContent
 import kotlin.properties.Delegates
+import com.belmerex.podfreeca.app.search.SearchPresenter as SearchDetailPresenter
+
+private fun BroadcastingFragment.Companion.setOnUserIdSelected(listener: (Long) -> Unit) { userIdListener = listener }
 
 class SearchDetailFragment : BaseFragment() {
     val presenter by lazy { SearchDetailPresenter(this) }
-    val viewModel by lazy { ViewModel() }
+    val viewModel by lazy { SearchDetailViewModel() }
     /**
      * Created on first access, which needs the fragment attached so activity is available.
      */
-    val adapter by lazy { SearchAdapter(activity) }
+    val adapter by lazy { SearchAdapter(requireActivity()) }
 
     companion object {
         fun newInstance(keyword: String, title: String?): SearchDetailFragment {
@@ -109,7 +112,7 @@ class SearchDetailFragment : BaseFragment() {
         // `context!!` requires the fragment to be attached when an item is clicked.
         adapter.setOnEpisodeClick { EpisodeDetailActivity.start(context!!, it.episodeStation!!) }
         adapter.setOnEpisodeCardClick { PlayerActivity.start(context!!, it.episodeStation!!) }
-        adapter.setOnPaperClick { (activity as? SearchActivity)?.showFragment(PaperDetailFragment.newInstance(it.paper!!.id), false) }
+        adapter.setOnPaperClick { (activity as? SearchActivity)?.showFragment(PaperDetailFragment.FACTORY.newInstance(it.paper!!.id), false) }
         // Values are concatenated as they are, without URL encoding. A null live_station puts the
         // text "null" into bj_id.
         adapter.setOnLiveClick { item ->
@@ -155,7 +158,7 @@ class SearchDetailFragment : BaseFragment() {
 
     }
 
-    inner class ViewModel {
+    inner class SearchDetailViewModel {
         var page = 1
         var keyword = ""
         var title = ""
@@ -178,8 +181,8 @@ class SearchDetailFragment : BaseFragment() {
                 }
                 ErrorCode.EMPTY -> {
                     group_error.visibility = View.VISIBLE
-                    textView_error_1.text = joinSpans(span("새소식이 없습니다.", 1.52f, R.color.black_03),
-                            span("\n", 0.1f), span("\n즐겨듣는 방송국 소식과 내 활동에 대한 AJ의 반응을 확인해보세요.", 1.07f,
+                    textView_error_1.text = joinSpans(span("검색 결과가 없습니다.", 1.52f, R.color.black_03),
+                            span("\n", 0.1f), span("\n다른 검색어로 다시 검색해보세요.", 1.07f,
                                     R.color.black_06__sub_text))
                 }
                 else -> group_error.visibility = View.GONE

@@ -21,8 +21,19 @@ import com.belmerex.podfreeca.component.server.response.SearchPaperRes
 import com.belmerex.podfreeca.component.server.response.SearchStationUserRes
 import com.belmerex.podfreeca.util.postMainDelay
 import app.config.api.ApiClient
+import app.config.api.PodfreecaApi
 import app.BaseFragment
 import kotlinx.android.synthetic.main.fragment_search.*
+
+// The first page of each section, with its total count.
+private fun PodfreecaApi.searchLives(q: String, page: Int, per: Int) = searchLiveBroadcasts(q, page, per, 1)
+private fun PodfreecaApi.searchEpisodes(q: String, page: Int, per: Int) = searchEpisodes(q, page, per, 1)
+private fun PodfreecaApi.searchPapers(q: String, page: Int, per: Int) = searchPapers(q, page, per, 1)
+private fun PodfreecaApi.searchStations(q: String, page: Int, per: Int) = searchStations(q, page, per, 1)
+
+private fun SearchHeaderView.setOnSearchClick(listener: (String) -> Unit) { onSearchClick = listener }
+
+private fun BroadcastingFragment.Companion.setStationIdListener(listener: (Long) -> Unit) { userIdListener = listener }
 
 class SearchFragment : BaseFragment() {
 
@@ -31,7 +42,11 @@ class SearchFragment : BaseFragment() {
     var keyword: String = ""
     val adapter: SearchAdapter by lazy { SearchAdapter(context!!) }
 
+    // The four replies are processed on worker threads at the same time, so every use of items
+    // holds its lock.
     val items = ArrayList<SearchAdapter.SearchItem>()
+    // Sections whose request failed; they count as arrived, with no rows.
+    private var failedSections = 0
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -48,7 +63,10 @@ class SearchFragment : BaseFragment() {
             // The four responses append into the shared items list, so it is emptied first.
             // Otherwise the category count in arrangeResults would start above zero.
             adapter.reset()
+            synchronized(items) {
             items.clear()
+            }
+            failedSections = 0
 
             progress_loading.visibility = View.VISIBLE
             keyword = it
@@ -123,6 +141,7 @@ class SearchFragment : BaseFragment() {
 
     private fun fetchLives() {
         ApiClient.api.searchLives(keyword, 1, 4).onList({ resp: SearchLiveRes ->
+            synchronized(items) {
             val categoryItem = items.filter {
                 it.type == SearchItemType.CATEGORY && it.sectionTitle?.contains("LIVE") == true
             }
@@ -147,15 +166,19 @@ class SearchFragment : BaseFragment() {
                     )
                 )
             }
+            }
         }, {
             arrangeResults()
         }, { _, _ ->
             progress_loading.visibility = View.GONE
+            failedSections++
+            arrangeResults()
         })
     }
 
     private fun fetchEpisodes() {
         ApiClient.api.searchEpisodes(keyword, 1, 4).onList({ resp: SearchEpisodeStationRes ->
+            synchronized(items) {
             val categoryItem = items.filter {
                 it.type == SearchItemType.CATEGORY && it.sectionTitle?.contains("에피소드") == true
             }
@@ -175,15 +198,19 @@ class SearchFragment : BaseFragment() {
                     )
                 )
             }
+            }
         }, {
             arrangeResults()
         }, { _, _ ->
             progress_loading.visibility = View.GONE
+            failedSections++
+            arrangeResults()
         })
     }
 
     private fun fetchPapers() {
         ApiClient.api.searchPapers(keyword, 1, 4).onList({ resp: SearchPaperRes ->
+            synchronized(items) {
             val categoryItem = items.filter {
                 it.type == SearchItemType.CATEGORY && it.sectionTitle?.contains("페이퍼") == true
             }
@@ -203,16 +230,20 @@ class SearchFragment : BaseFragment() {
                     )
                 )
             }
+            }
         }, {
             arrangeResults()
         }, { _, _ ->
             progress_loading.visibility = View.GONE
+            failedSections++
+            arrangeResults()
         })
     }
 
 
     private fun fetchStations() {
         ApiClient.api.searchStations(keyword, 1, 4).onList({ resp: SearchStationUserRes ->
+            synchronized(items) {
             val categoryItem = items.filter {
                 it.type == SearchItemType.CATEGORY && it.sectionTitle?.contains("방송국") == true
             }
@@ -232,23 +263,27 @@ class SearchFragment : BaseFragment() {
                     )
                 )
             }
+            }
         }, {
             arrangeResults()
         }, { _, _ ->
             progress_loading.visibility = View.GONE
+            failedSections++
+            arrangeResults()
         })
     }
 
     private fun arrangeResults() {
+        synchronized(items) {
         // Each successful response adds exactly one category row, so this count shows how many of
-        // the four sections have arrived. A section that never succeeds keeps the results from
+        // the four sections have arrived; failedSections counts failures, so none keeps results from
         // being shown.
         val types = items.filter {
             it.type == SearchItemType.CATEGORY
         }
 
         // Proceed only once all four search categories have arrived
-        if (4 <= types.count()) {
+        if (4 <= types.count() + failedSections) {
             progress_loading.visibility = View.GONE
 
             items.add(
@@ -269,6 +304,7 @@ class SearchFragment : BaseFragment() {
             }
             // Called only once, after all four sections are in, so the list appears in one update.
             adapter.setItems(items)
+        }
         }
     }
 

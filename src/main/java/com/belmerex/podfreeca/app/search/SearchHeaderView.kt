@@ -139,7 +139,7 @@ class SearchHeaderView(context: Context, attrs: AttributeSet? = null) : FrameLay
             findViewById<LinearLayout>(ViewIds.ll_search).visibility = View.GONE
         } else if (!showResult) {
             loadRecentKeywords()
-            findViewById<LinearLayout>(ViewIds.ll_search).visibility = View.GONE
+            findViewById<LinearLayout>(ViewIds.ll_search).visibility = View.VISIBLE
         }
     }
 
@@ -149,7 +149,8 @@ class SearchHeaderView(context: Context, attrs: AttributeSet? = null) : FrameLay
             Toast.makeText(context, "검색어를 입력해주세요", Toast.LENGTH_SHORT).show()
             return
         }
-        // Duplicates are not removed, so searching one term twice uses two of the five slots.
+        // A term searched again moves to the front instead of taking a second slot.
+        recentKeywords.remove(findViewById<EditText>(ViewIds.etKeyword).text.toString())
         recentKeywords.add(0, findViewById<EditText>(ViewIds.etKeyword).text.toString())
         if (recentKeywords.size > 5) {
             val slice = recentKeywords.slice(0 .. 4)

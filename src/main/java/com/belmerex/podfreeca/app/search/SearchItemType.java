@@ -2,6 +2,8 @@ package com.belmerex.podfreeca.app.search;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Codes are unique, 1 to 6, and findByCode depends on that.
  */
@@ -24,6 +26,10 @@ public enum SearchItemType {
         return this.code;
     }
 
+    public static SearchItemType fromCode(int code) {
+        return lookup.findByCode(code);
+    }
+
     public static final class Lookup {
         private Lookup() {}
 
@@ -41,7 +47,7 @@ public enum SearchItemType {
             return (SearchItemType) matches.get(0);
         }
 
-        public Lookup(f.z.d.g_2 marker) {
+        public Lookup(DefaultConstructorMarker marker) {
             this();
         }
     }

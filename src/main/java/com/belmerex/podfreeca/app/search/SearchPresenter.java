@@ -1,11 +1,12 @@
 package com.belmerex.podfreeca.app.search;
 
 import app.config.api.ApiClient;
-import app.common.podcast.component.server.api.ServerApi;
+import app.config.api.PodfreecaApi;
 
 import com.belmerex.base.module.RetrofitModuleKt;
 
-import f.z.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Runs the search requests for one SearchDetailFragment. Keyword and page are read from its view
@@ -15,7 +16,7 @@ public final class SearchPresenter {
     private SearchDetailFragment view;
 
     public SearchPresenter(SearchDetailFragment view) {
-        i_2.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         this.view = view;
     }
 
@@ -25,22 +26,22 @@ public final class SearchPresenter {
      */
     private final void loadEpisodes() {
         SearchDetailFragment view = this.view;
-        RetrofitModuleKt.onList$default(ServerApi.ApiDefaults.searchEpisodes$default(ApiClient.INSTANCE.getApi(), view.getViewModel().getKeyword(), view.getViewModel().getPage(), 15, 0, 8, null), EpisodeResultMapper.INSTANCE, (new EpisodeSuccessHandler(view)), (new EpisodeErrorHandler(view)), null, 8, null);
+        RetrofitModuleKt.onList(PodfreecaApi.ApiDefaults.searchEpisodes(ApiClient.INSTANCE.getApi(), view.getViewModel().getKeyword(), view.getViewModel().getPage(), 15, 0, 8, null), EpisodeResultMapper.INSTANCE, (new EpisodeSuccessHandler(view)), (new EpisodeErrorHandler(view)), null, 8, null);
     }
 
     private final void loadLives() {
         SearchDetailFragment view = this.view;
-        RetrofitModuleKt.onList$default(ServerApi.ApiDefaults.searchLives$default(ApiClient.INSTANCE.getApi(), view.getViewModel().getKeyword(), view.getViewModel().getPage(), 15, 0, 8, null), LiveResultMapper.INSTANCE, (new LiveSuccessHandler(view)), (new LiveErrorHandler(view)), null, 8, null);
+        RetrofitModuleKt.onList(PodfreecaApi.ApiDefaults.searchLiveBroadcasts(ApiClient.INSTANCE.getApi(), view.getViewModel().getKeyword(), view.getViewModel().getPage(), 15, 0, 8, null), LiveResultMapper.INSTANCE, (new LiveSuccessHandler(view)), (new LiveErrorHandler(view)), null, 8, null);
     }
 
     private final void loadPapers() {
         SearchDetailFragment view = this.view;
-        RetrofitModuleKt.onList$default(ServerApi.ApiDefaults.searchPapers$default(ApiClient.INSTANCE.getApi(), view.getViewModel().getKeyword(), view.getViewModel().getPage(), 15, 0, 8, null), PaperResultMapper.INSTANCE, (new PaperSuccessHandler(view)), (new PaperErrorHandler(view)), null, 8, null);
+        RetrofitModuleKt.onList(PodfreecaApi.ApiDefaults.searchPapers(ApiClient.INSTANCE.getApi(), view.getViewModel().getKeyword(), view.getViewModel().getPage(), 15, 0, 8, null), PaperResultMapper.INSTANCE, (new PaperSuccessHandler(view)), (new PaperErrorHandler(view)), null, 8, null);
     }
 
     private final void loadBroadcasts() {
         SearchDetailFragment view = this.view;
-        RetrofitModuleKt.onList$default(ServerApi.ApiDefaults.searchStations$default(ApiClient.INSTANCE.getApi(), view.getViewModel().getKeyword(), view.getViewModel().getPage(), 15, 0, 8, null), BroadcastResultMapper.INSTANCE, (new BroadcastSuccessHandler(view)), (new BroadcastErrorHandler(view)), null, 8, null);
+        RetrofitModuleKt.onList(PodfreecaApi.ApiDefaults.searchStations(ApiClient.INSTANCE.getApi(), view.getViewModel().getKeyword(), view.getViewModel().getPage(), 15, 0, 8, null), BroadcastResultMapper.INSTANCE, (new BroadcastSuccessHandler(view)), (new BroadcastErrorHandler(view)), null, 8, null);
     }
 
     /**
@@ -51,19 +52,19 @@ public final class SearchPresenter {
     public final void loadByType() {
         SearchDetailFragment view = this.view;
         // Each category found in the title triggers its own search
-        if(f.e0.f_2.a((CharSequence)view.getViewModel().getTitle(), (CharSequence)"LIVE", false, 2, (Object)null)) {
+        if(StringsKt.contains((CharSequence)view.getViewModel().getTitle(), (CharSequence)"LIVE", false)) {
             this.loadLives();
         }
 
-        if(f.e0.f_2.a((CharSequence)view.getViewModel().getTitle(), (CharSequence)"에피소드", false, 2, (Object)null)) {
+        if(StringsKt.contains((CharSequence)view.getViewModel().getTitle(), (CharSequence)"에피소드", false)) {
             this.loadEpisodes();
         }
 
-        if(f.e0.f_2.a((CharSequence)view.getViewModel().getTitle(), (CharSequence)"페이퍼", false, 2, (Object)null)) {
+        if(StringsKt.contains((CharSequence)view.getViewModel().getTitle(), (CharSequence)"페이퍼", false)) {
             this.loadPapers();
         }
 
-        if(f.e0.f_2.a((CharSequence)view.getViewModel().getTitle(), (CharSequence)"방송국", false, 2, (Object)null)) {
+        if(StringsKt.contains((CharSequence)view.getViewModel().getTitle(), (CharSequence)"방송국", false)) {
             this.loadBroadcasts();
         }
 

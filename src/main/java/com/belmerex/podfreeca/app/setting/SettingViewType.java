@@ -36,6 +36,10 @@ public enum  SettingViewType {
             return matches.get(0);
         }
 
+        public final SettingViewType fromValue(int value) {
+            return findByValue(value);
+        }
+
         private Factory() {
         }
 

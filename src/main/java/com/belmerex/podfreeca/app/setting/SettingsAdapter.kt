@@ -9,9 +9,9 @@ import android.view.ViewGroup
 import android.widget.Toast
 import com.belmerex.podfreeca.R
 import com.belmerex.podfreeca.app.setting.model.SettingItemData
-import com.belmerex.podfreeca.model.auth.AuthManager
-import com.belmerex.podfreeca.util.setVisibleOrGone
-import com.belmerex.podfreeca.util.throttleClicks
+import com.belmerex.podfreeca.model.auth.AuthPreferences.INSTANCE as AuthManager
+import com.belmerex.podfreeca.util.visibleOrGone as setVisibleOrGone
+import com.belmerex.podfreeca.util.justOneClick as throttleClicks
 import app.adapter.BaseRecyclerAdapter
 import app.adapter.DataViewHolder
 import kotlinx.android.synthetic.main.layout_section_more_profile.view.*
@@ -36,6 +36,8 @@ class SettingsAdapter(private val context: Context) : BaseRecyclerAdapter<Settin
     private var profileHolder: ProfileHolder? = null
     // Profile update requested before the profile holder existed; run when it gets created
     private var pendingAction : (()->Unit)? = null
+    private var myInfoCallback : (()-> Unit)? = null
+    private var loginCallback : (()-> Unit)? = null
 
     fun getSettingCallback() : ((SettingItemData)-> Unit)? = settingCallback
     fun getCashUpListener() : (()-> Unit)? = cashUpCallback
@@ -43,7 +45,7 @@ class SettingsAdapter(private val context: Context) : BaseRecyclerAdapter<Settin
     fun getProfileHolder() : ProfileHolder? = profileHolder
     fun getSwitchCallback() : ((SettingItemData,Boolean)-> Unit)? = switchCallback
 
-    override fun onCreateHolder(parent: ViewGroup, typeValue: Int): RecyclerView.ViewHolder {
+    override fun onCreateItemViewHolder(parent: ViewGroup, typeValue: Int): RecyclerView.ViewHolder {
         // Turns the int from getItemType back into the enum; every SettingViewType has a branch.
         val viewType =SettingViewType.FACTORY.fromValue(typeValue)
          return when(viewType){
@@ -68,7 +70,7 @@ class SettingsAdapter(private val context: Context) : BaseRecyclerAdapter<Settin
     /**
      * Passes the enum's int value, which onCreateHolder maps back with fromValue.
      */
-    override fun getItemType(position: Int): Int {
+    override fun getViewType(position: Int): Int {
         return items[position].viewType.value
     }
 
@@ -123,6 +125,16 @@ class SettingsAdapter(private val context: Context) : BaseRecyclerAdapter<Settin
         settingCallback = callback
     }
 
+    fun setOnItemClickListener(callback: ((SettingItemData)-> Unit)?) = setSettingCallback(callback)
+    fun setOnSwitchChangeListener(l : ((SettingItemData,Boolean)-> Unit)?) = setSwitchCallback(l)
+    fun setOnMyInfoClickListener(callback : (()-> Unit)?){ myInfoCallback = callback }
+    fun setOnLoginClickListener(callback : (()-> Unit)?){ loginCallback = callback }
+
+    fun setCash(cash : Int) = updateCash(cash)
+    fun setUserName(userName : String) = updateUserName(userName)
+    fun setPush(isChecked : Boolean) = setSecondSwitchChecked(isChecked)
+    fun setWifiOnly(isChecked : Boolean) = setFirstSwitchChecked(isChecked)
+
     /**
      * Before the profile holder exists, the value is kept as a pending action. Only one is kept,
      * so a later updateUserName replaces a pending cash update.
@@ -158,6 +170,11 @@ class SettingsAdapter(private val context: Context) : BaseRecyclerAdapter<Settin
                 }
             }
 
+            // The name opens the account page when logged in, else the login page.
+            itemView.textView_userName.throttleClicks {
+                if(AuthManager.isLoggedIn()) myInfoCallback?.invoke() else loginCallback?.invoke()
+            }
+
             itemView.textView_cashUp.throttleClicks  {
                 if(AuthManager.isLoggedIn()){
                     cashUpCallback?.invoke()
@@ -176,7 +193,7 @@ class SettingsAdapter(private val context: Context) : BaseRecyclerAdapter<Settin
             }else{
                 view.textView_cashUp.visibility = View.VISIBLE
                 view.textView_userCash.visibility = View.VISIBLE
-                view.textView_editProfile.visibility = View.GONE
+                view.textView_editProfile.visibility = View.VISIBLE
             }
         }
 

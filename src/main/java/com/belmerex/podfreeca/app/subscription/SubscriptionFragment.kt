@@ -18,7 +18,7 @@ import com.belmerex.podfreeca.app.menubroadcast.MenuBroadcastFragment
 import com.belmerex.podfreeca.app.menulisten.ChannelPresenter
 import com.belmerex.podfreeca.model.ResponseStatus
 import com.belmerex.podfreeca.util.SpanUtils
-import com.belmerex.podfreeca.util.visibleOrGone
+import com.belmerex.podfreeca.util.visibleOrGone as setVisibleOrGone
 import kotlinx.android.synthetic.main.fragment_common_detail_layout.*
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.frameLayout
@@ -120,7 +120,7 @@ class SubscriptionFragment : BaseFragment() {
          */
         var isLoadingVisible: Boolean by Delegates.observable(true) { _, _, going ->
             if (isAdded) {
-                progress_loading.visibleOrGone(going)
+                progress_loading.setVisibleOrGone(going)
             }
         }
 

@@ -35,7 +35,7 @@ public final class WebViewActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Default back handling runs only when the fragment's goBack returns true.
-        if (this.webFragment.goBack()) {
+        if (this.webFragment == null || this.webFragment.goBack()) {
             super.onBackPressed();
         }
     }
@@ -68,8 +68,42 @@ public final class WebViewActivity extends BaseActivity {
                 .commit();
     }
 
+    // Static forms of the Companion's members for Kotlin callers, which reach the nested class
+    // Companion rather than the field of that name.
+    public static void openLiveBroadcast(Activity activity, String broadcastLiveUrl) {
+        Companion.openLiveBroadcast(activity, broadcastLiveUrl);
+    }
+
+    public static void start(Activity activity, String broadcastLiveUrl) {
+        Companion.openLiveBroadcast(activity, broadcastLiveUrl);
+    }
+
+    public static void openUrl(Activity activity, String url) {
+        Companion.openUrl(activity, url, null);
+    }
+
+    public static void openUrl(Activity activity, String url, Function0<Unit> callback) {
+        Companion.openUrl(activity, url, callback);
+    }
+
+    public static void openLoginTransfer(Activity activity, Function0<Unit> callback) {
+        Companion.openLoginTransfer(activity, callback);
+    }
+
     public static final class Companion {
         private Companion() {
+        }
+
+        public final void start(Activity activity) {
+            openLogin(activity);
+        }
+
+        /**
+         * Opens the login page; the callback runs once the login page closes.
+         */
+        public final void start(Activity activity, Function0<Unit> callback) {
+            setPendingCallback(callback);
+            openLogin(activity);
         }
 
         public final Function0<Unit> getPendingCallback() {

@@ -462,6 +462,7 @@ public final class WebViewFragment extends BaseFragment {
         webView.destroy();
         Function0<Unit> callback = WebViewActivity.Companion.getPendingCallback();
         if (callback != null) {
+            WebViewActivity.Companion.setPendingCallback(null);
             callback.invoke();
         }
 

@@ -103,12 +103,19 @@ public final class TimerServiceConnection implements ServiceConnection {
       this.service.removeStateListener(this.stopwatchListener);
       this.service.removeProgressListener(this.timeUpdatedListener);
       _Application.contextHolder.getAppContext().unbindService(this);
+      this.service = null;
     }
   }
 
   @Override
   public void onServiceConnected(ComponentName name, IBinder service) {
-    this.service = ((TimerService.TimerBinder) service).getService();
+    TimerService connected = ((TimerService.TimerBinder) service).getService();
+    // Binding again while bound reports no new connection, as the platform does for one
+    // connection object.
+    if (connected == this.service) {
+      return;
+    }
+    this.service = connected;
 
     if (null != bindingListener) {
       bindingListener.onConnected();

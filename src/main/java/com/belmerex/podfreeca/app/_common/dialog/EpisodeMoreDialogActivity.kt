@@ -19,7 +19,7 @@ import com.belmerex.podfreeca.app.player.PlayerActivity
 import com.belmerex.podfreeca.component.server.response.EpisodeStation
 import com.belmerex.podfreeca.model.PlaybackState
 import com.belmerex.podfreeca.util.DownloadUtil
-import com.belmerex.podfreeca.util.justOneClick
+import com.belmerex.podfreeca.util.justOneClick as throttleClicks
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -62,12 +62,12 @@ class EpisodeMoreDialogActivity : BaseActivity() {
     }
 
     private fun initButtons() {
-        findViewById<TextView>(ViewIds.textView_cancel).justOneClick {
+        findViewById<TextView>(ViewIds.textView_cancel).throttleClicks {
             onBackPressed()
         }
 
         // 지금 재생하기
-        findViewById<TextView>(ViewIds.textView_playNow).justOneClick {
+        findViewById<TextView>(ViewIds.textView_playNow).throttleClicks {
             // The dialog closes before PlayerActivity starts; a null currentEpisode starts
             // nothing.
             onBackPressed()
@@ -76,7 +76,7 @@ class EpisodeMoreDialogActivity : BaseActivity() {
             }
         }
 
-        findViewById<TextView>(ViewIds.textView_download).justOneClick {
+        findViewById<TextView>(ViewIds.textView_download).throttleClicks {
             // !! throws if currentEpisode is null. The dialog stays open until DismissCallback
             // fires after the download call reports back.
             PlaybackState.instance.currentEpisode!!.let {
@@ -89,7 +89,7 @@ class EpisodeMoreDialogActivity : BaseActivity() {
         }
 
         // 에피소드 상세로 가기
-        findViewById<TextView>(ViewIds.textView_goEpisode).justOneClick {
+        findViewById<TextView>(ViewIds.textView_goEpisode).throttleClicks {
             onBackPressed()
             PlaybackState.instance.currentEpisode!!.let {
                 EpisodeDetailActivity.start(this, it)

@@ -13,10 +13,10 @@ import java.util.ArrayList;
      * at all. Order is kept, and null entries would throw. It holds no state, hence the shared
      * INSTANCE.
      */
-    final class ActiveStationMapper extends Lambda<ArrayList<PodListAdapter.Data>> implements Function1<ArrayList<StationUser>, ArrayList<PodListAdapter.Data>> {
+    final class ActiveStationMapper extends Lambda<ArrayList<PodListAdapter.ItemData>> implements Function1<ArrayList<StationUser>, ArrayList<PodListAdapter.ItemData>> {
         @Override
-        public final ArrayList<PodListAdapter.Data> invoke(ArrayList<StationUser> res) {
-            ArrayList<PodListAdapter.Data> podcastLists = new ArrayList<>();
+        public final ArrayList<PodListAdapter.ItemData> invoke(ArrayList<StationUser> res) {
+            ArrayList<PodListAdapter.ItemData> podcastLists = new ArrayList<>();
             // Only active stations are listed
             ArrayList<StationUser> activeStations = new ArrayList<>();
             for (StationUser station : res) {
@@ -25,7 +25,7 @@ import java.util.ArrayList;
                 }
             }
             for (StationUser station : activeStations) {
-                podcastLists.add(new PodListAdapter.Data(station, null));
+                podcastLists.add(new PodListAdapter.ItemData(station, null));
             }
             return podcastLists;
         }

@@ -17,7 +17,7 @@ import com.belmerex.podfreeca.app.episode2.Menu_homeFragment
 import com.belmerex.podfreeca.app.menubroadcast.MenuBroadcastFragment
 import com.belmerex.podfreeca.model.ResponseStatus
 import com.belmerex.podfreeca.util.postMainDelay
-import com.belmerex.podfreeca.util.visibleOrGone
+import com.belmerex.podfreeca.util.visibleOrGone as setVisibleOrGone
 import app.BaseFragment
 import kotlinx.android.synthetic.main.fragment_common_detail_layout.*
 import org.jetbrains.anko.bottomPadding
@@ -108,7 +108,7 @@ class BestBroadcastFragment : BaseFragment() {
             if (isAdded) {
                 // The isAdded check keeps the synthetic view lookup from running while the
                 // fragment is not attached.
-                progress_loading.visibleOrGone(newValue)
+                progress_loading.setVisibleOrGone(newValue)
             }
         }
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
          * following page. Empty pages still advance it; EMPTY is set only while no rows have
          * loaded at all.
          */
-        public final void onLoaded(ArrayList<PodListAdapter.Data> datas) {
+        public final void onLoaded(ArrayList<PodListAdapter.ItemData> datas) {
             BestBroadcastFragment fragment = view;
             BestBroadcastFragment.ViewModel viewModel = fragment.getViewModel();
             int n = viewModel.getPage();

@@ -20,7 +20,7 @@ import com.belmerex.podfreeca.app._common.dialog.EpisodeMoreDialogActivity
 import com.belmerex.podfreeca.component.server.response.EpisodeStation
 import com.belmerex.podfreeca.component.server.response.StationUser
 import com.belmerex.podfreeca.util.SpanUtils
-import com.belmerex.podfreeca.util.justOneClick
+import com.belmerex.podfreeca.util.justOneClick as throttleClicks
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.imageResource
 import org.jetbrains.anko.sdk27.coroutines.onClick
@@ -60,13 +60,13 @@ class PodListAdapter(private val context: Context, val listType: SectionType) : 
                     onBroadcastClick?.invoke(data!!)
                 }
             }
-            containerView.findViewById<ImageView>(ViewIds.imageView_episodeMore).justOneClick {
+            containerView.findViewById<ImageView>(ViewIds.imageView_episodeMore).throttleClicks {
                 // This requires episodeStation to be non-null. The icon is GONE in broadcast rows
                 // and in deleted episodes, so it can only be tapped on a live episode row.
                 EpisodeMoreDialogActivity.start(context, data!!.episodeStation!!)
             }
 
-            containerView.findViewById<CardView>(ViewIds.cardView).justOneClick {
+            containerView.findViewById<CardView>(ViewIds.cardView).throttleClicks {
                 if (listType == SectionType.BROADCAST || listType == SectionType.BROADCAST_BEST) {
                     // Inactive stations ignore card taps. stationUser must be non-null here, or
                     // the click throws.

@@ -26,7 +26,7 @@ import com.belmerex.podfreeca.app.player.PlayerActivity
 import com.belmerex.podfreeca.app.switchmap.EpisodeStationAdapter
 import com.belmerex.podfreeca.component.server.response.EpisodeStation
 import com.belmerex.podfreeca.component.server.response.Station_Category_User
-import com.belmerex.podfreeca.model.SortDirection
+import com.belmerex.podfreeca.model.SortDirection as Order
 import com.belmerex.podfreeca.model.PlaybackState
 import com.belmerex.podfreeca.util.DownloadUtil
 import com.belmerex.podfreeca.util.postMainDelay
@@ -55,7 +55,7 @@ class MyBroadcastingFragment : BaseFragment() {
          * Delegates.observable does not run its callback for the initial value. That is why
          * setUpRecyclerView assigns DESC explicitly, so the header receives it.
          */
-        var order by Delegates.observable(SortDirection.DESC) { _, _, newValue ->
+        var order by Delegates.observable(Order.DESC) { _, _, newValue ->
             headerView.viewModel.order = newValue
         }
 
@@ -235,7 +235,7 @@ class MyBroadcastingFragment : BaseFragment() {
         // The header is added before the footer, so it sits above the items.
         adapter.addHeaderView(headerView)
         adapter.addFooterView(footerView)
-        viewModel.order = SortDirection.DESC
+        viewModel.order = Order.DESC
     }
 
     private fun reloadCurrentList() {

@@ -22,12 +22,12 @@ import com.belmerex.podfreeca.R
 import com.belmerex.podfreeca.app._common.dialog.BottomSelectDialog
 import com.belmerex.podfreeca.app._common.view.NoDataView
 import com.belmerex.podfreeca.component.server.response.Station_Category_User
-import com.belmerex.podfreeca.model.SortDirection
+import com.belmerex.podfreeca.model.SortDirection as Order
 import com.belmerex.podfreeca.util.ScreenUtils
-import com.belmerex.podfreeca.util.goneFadeOut
-import com.belmerex.podfreeca.util.justOneClick
-import com.belmerex.podfreeca.util.visibleFadeIn
-import com.belmerex.podfreeca.util.visibleOrGone
+import com.belmerex.podfreeca.util.goneFadeOut as hideWithFadeOut
+import com.belmerex.podfreeca.util.justOneClick as throttleClicks
+import com.belmerex.podfreeca.util.visibleFadeIn as showWithFadeIn
+import com.belmerex.podfreeca.util.visibleOrGone as setVisibleOrGone
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import kotlin.properties.Delegates
 
@@ -84,13 +84,13 @@ class MyBroadcastingHeaderView @JvmOverloads constructor(
     }
 
     private fun bindEvent() {
-        findViewById<TextView>(R.id.textView_ajName).justOneClick(onClick = {
+        findViewById<TextView>(R.id.textView_ajName).throttleClicks(onClick = {
             onCLickAJ?.invoke()
         })
 
         // The middle sheet label depends on active, so each sheet can reach only one of the
         // activate or deactivate branches.
-        findViewById<TextView>(R.id.textView_editBroadcasting).justOneClick(onClick = {
+        findViewById<TextView>(R.id.textView_editBroadcasting).throttleClicks(onClick = {
             val sheet = BottomSelectDialog.newInstance(
                 arrayListOf(
                     "방송 수정하기",
@@ -180,7 +180,7 @@ class MyBroadcastingHeaderView @JvmOverloads constructor(
             sheet.show(activity.supportFragmentManager, "")
         })
 
-        findViewById<TextView>(R.id.textView_registerEpisode).justOneClick(onClick = {
+        findViewById<TextView>(R.id.textView_registerEpisode).throttleClicks(onClick = {
             if (!viewModel.stationInfo.active) {
                 Toast.makeText(activity, "방송 비활성화 중에는 에피소드 등록이 불가능합니다.", Toast.LENGTH_SHORT).show()
             } else {
@@ -188,7 +188,7 @@ class MyBroadcastingHeaderView @JvmOverloads constructor(
             }
         })
 
-        findViewById<TextView>(R.id.textView_episodeOrder).justOneClick(onClick = {
+        findViewById<TextView>(R.id.textView_episodeOrder).throttleClicks(onClick = {
             onClickOrder?.invoke()
         })
 
@@ -204,12 +204,12 @@ class MyBroadcastingHeaderView @JvmOverloads constructor(
             shareStation()
         }
 
-        findViewById<TextView>(R.id.textView_sectionEpisode).justOneClick {
+        findViewById<TextView>(R.id.textView_sectionEpisode).throttleClicks {
             viewModel.selectedMenu = MyBroadcastingHeaderView.Menu.EPISODE
             onClickEpisodeMenu?.invoke()
         }
 
-        findViewById<TextView>(R.id.textView_schedule).justOneClick {
+        findViewById<TextView>(R.id.textView_schedule).throttleClicks {
             viewModel.selectedMenu = MyBroadcastingHeaderView.Menu.SCHEDULE
             onClickScheduleMenu?.invoke()
         }
@@ -242,7 +242,7 @@ class MyBroadcastingHeaderView @JvmOverloads constructor(
 
         var description by Delegates.observable("") { _, _, newValue ->
             findViewById<TextView>(R.id.textView_description).text = newValue
-            findViewById<TextView>(R.id.textView_description).visibleOrGone(newValue.isNotEmpty())
+            findViewById<TextView>(R.id.textView_description).setVisibleOrGone(newValue.isNotEmpty())
 
             // lineCount reflects the TextView's current layout. Before the view has been laid out
             // it can be 0, and then the more button stays hidden.
@@ -287,10 +287,10 @@ class MyBroadcastingHeaderView @JvmOverloads constructor(
             stationInfo.comments_count = newValue
         }
 
-        var order by Delegates.observable(SortDirection.ASC) { _, _, newValue ->
+        var order by Delegates.observable(Order.ASC) { _, _, newValue ->
             when (newValue) {
-                SortDirection.ASC -> findViewById<TextView>(R.id.textView_episodeOrder).text = "최신 에피소드 순"
-                SortDirection.DESC -> findViewById<TextView>(R.id.textView_episodeOrder).text = "처음 에피소드 먼저"
+                Order.ASC -> findViewById<TextView>(R.id.textView_episodeOrder).text = "최신 에피소드 순"
+                Order.DESC -> findViewById<TextView>(R.id.textView_episodeOrder).text = "처음 에피소드 먼저"
             }
         }
 
@@ -323,8 +323,8 @@ class MyBroadcastingHeaderView @JvmOverloads constructor(
 
                         // Both dividers fade over 333 ms, one in and one out, so their animations
                         // overlap.
-                        findViewById<View>(R.id.divider_episode).visibleFadeIn(333)
-                        findViewById<View>(R.id.divider_schedule).goneFadeOut(333)
+                        findViewById<View>(R.id.divider_episode).showWithFadeIn(333)
+                        findViewById<View>(R.id.divider_schedule).hideWithFadeOut(333)
                     }
 
                     MyBroadcastingHeaderView.Menu.SCHEDULE -> {
@@ -333,8 +333,8 @@ class MyBroadcastingHeaderView @JvmOverloads constructor(
                         findViewById<TextView>(R.id.textView_schedule).typeface = Typeface.DEFAULT_BOLD
                         findViewById<TextView>(R.id.textView_schedule).alpha = 1f
 
-                        findViewById<View>(R.id.divider_episode).goneFadeOut(333)
-                        findViewById<View>(R.id.divider_schedule).visibleFadeIn(333)
+                        findViewById<View>(R.id.divider_episode).hideWithFadeOut(333)
+                        findViewById<View>(R.id.divider_schedule).showWithFadeIn(333)
                     }
                 }
             }

@@ -28,7 +28,7 @@ import com.belmerex.podfreeca.component.server.response.Tag
 import com.belmerex.podfreeca.model.PlaybackState
 import com.belmerex.podfreeca.util.DateUtils
 import com.belmerex.podfreeca.util.countValid
-import com.belmerex.podfreeca.util.justOneClick
+import com.belmerex.podfreeca.util.justOneClick as throttleClicks
 import com.belmerex.podfreeca.util.postMainDelay
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -129,7 +129,7 @@ class RegisterEditEpisodeActivity : BaseActivity() {
 
 
         //audio picker
-        findViewById<CardView>(ViewIds.cardView).justOneClick {
+        findViewById<CardView>(ViewIds.cardView).throttleClicks {
             chooseAudioFileWithPermissionCheck()
         }
 
@@ -143,7 +143,7 @@ class RegisterEditEpisodeActivity : BaseActivity() {
         }
 
         //schedule
-        findViewById<TextView>(ViewIds.textView_scheduleDate).justOneClick {
+        findViewById<TextView>(ViewIds.textView_scheduleDate).throttleClicks {
             // The int is split as yyyyMMdd: a1 / 10000 is the year, a1 % 10000 / 100 is the month
             // and a1 % 100 is the day. One is taken from the month because DatePickerDialog counts
             // months from zero, and the listener adds it back.
@@ -155,7 +155,7 @@ class RegisterEditEpisodeActivity : BaseActivity() {
                 }, a1 / 10000, a1 % 10000 / 100 - 1, a1 % 100
             ).show()
         }
-        findViewById<TextView>(ViewIds.textView_scheduleTime).justOneClick() {
+        findViewById<TextView>(ViewIds.textView_scheduleTime).throttleClicks() {
             // A time can only be picked once a date exists, since the time is appended to activeAt
             // after the date with a space.
             if (viewModel.activeAt == "") {

@@ -13,16 +13,16 @@ import java.util.ArrayList;
  * Turns a response list into adapter rows. Entries without a station are dropped, and an empty
  * response gives an empty list.
  */
-final class StationListMapper extends Lambda<ArrayList<PodListAdapter.Data>> implements Function1<ArrayList<EpisodeStation>, ArrayList<PodListAdapter.Data>> {
+final class StationListMapper extends Lambda<ArrayList<PodListAdapter.ItemData>> implements Function1<ArrayList<EpisodeStation>, ArrayList<PodListAdapter.ItemData>> {
     public static final StationListMapper INSTANCE = new StationListMapper();
 
     @Override
-    public final ArrayList<PodListAdapter.Data> invoke(ArrayList<EpisodeStation> res) {
+    public final ArrayList<PodListAdapter.ItemData> invoke(ArrayList<EpisodeStation> res) {
         Intrinsics.checkParameterIsNotNull(res, "res");
-        ArrayList<PodListAdapter.Data> datas = new ArrayList<>();
+        ArrayList<PodListAdapter.ItemData> datas = new ArrayList<>();
         for (EpisodeStation episodeStation : res) {
             if (episodeStation.getStation() != null)
-                datas.add(new PodListAdapter.Data(null, episodeStation));
+                datas.add(new PodListAdapter.ItemData(null, episodeStation));
         }
         return datas;
     }

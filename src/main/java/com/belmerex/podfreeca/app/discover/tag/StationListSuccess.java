@@ -14,10 +14,10 @@ import java.util.ArrayList;
 /**
  * Appends a loaded page to the tag list and advances the loading state.
  */
-final class StationListSuccess extends Lambda<Unit> implements Function1<ArrayList<PodListAdapter.Data>, Unit> {
+final class StationListSuccess extends Lambda<Unit> implements Function1<ArrayList<PodListAdapter.ItemData>, Unit> {
     final TagFragment_sd fragment;
 
-    public final void invokeSuper(ArrayList<PodListAdapter.Data> datas) {
+    public final void invokeSuper(ArrayList<PodListAdapter.ItemData> datas) {
         Intrinsics.checkParameterIsNotNull(datas, "datas");
         // If the fragment is detached, the result is dropped and the loading state does not
         // advance.
@@ -37,7 +37,7 @@ final class StationListSuccess extends Lambda<Unit> implements Function1<ArrayLi
     }
 
     @Override
-    public Unit invoke(ArrayList<PodListAdapter.Data> p1) {
+    public Unit invoke(ArrayList<PodListAdapter.ItemData> p1) {
         invokeSuper(p1);
         return Unit.INSTANCE;
     }

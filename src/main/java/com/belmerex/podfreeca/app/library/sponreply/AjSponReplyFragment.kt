@@ -25,7 +25,7 @@ import com.belmerex.podfreeca.model.ResponseStatus
 import com.belmerex.podfreeca.util.nextViewId
 import com.belmerex.podfreeca.util.SpanUtils.concat
 import com.belmerex.podfreeca.util.SpanUtils.span
-import com.belmerex.podfreeca.util.visibleOrGone
+import com.belmerex.podfreeca.util.visibleOrGone as setVisibleOrGone
 import app.BaseFragment
 import kotlin.properties.Delegates
 import org.jetbrains.anko.AnkoContext
@@ -115,7 +115,7 @@ class AjSponReplyFragment : BaseFragment() {
          */
         var loadingVisible by Delegates.observable(true) { _, _, newValue ->
             if (isAdded) {
-                view!!.findViewById<ProgressBar>(R.id.progress_loading).visibleOrGone(newValue)
+                view!!.findViewById<ProgressBar>(R.id.progress_loading).setVisibleOrGone(newValue)
             }
         }
 

@@ -76,7 +76,7 @@ class NoticeAdapter @JvmOverloads constructor(private val context: Context, priv
         visibleOrGone(open)
         text = data.content
       }
-      containerView.findViewById<ImageView>(ViewIds.imageView_rightArrow).rotation = if (open) 270f else 90f
+      containerView.findViewById<ImageView>(ViewIds.imageView_rightArrow).rotation = if (open) 180f else 0f
     }
   }
 }

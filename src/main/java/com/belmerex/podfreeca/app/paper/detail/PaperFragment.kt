@@ -15,7 +15,7 @@ import com.belmerex.podfreeca.app.menu_home.adapter.section.PaperAdapter
 import com.belmerex.podfreeca.app.paperdetail.PaperDetailFragment
 import com.belmerex.podfreeca.model.ResponseStatus
 import com.belmerex.podfreeca.util.postMainDelay
-import com.belmerex.podfreeca.util.visibleOrGone
+import com.belmerex.podfreeca.util.visibleOrGone as setVisibleOrGone
 import kotlinx.android.synthetic.main.fragment_common_detail_layout.*
 import app.BaseFragment
 import kotlin.properties.Delegates
@@ -77,7 +77,7 @@ class PaperFragment : BaseFragment() {
                 return@observable
             }
             val progressView = progress_loading
-            progressView.visibleOrGone(newValue)
+            progressView.setVisibleOrGone(newValue)
         }
     }
 

@@ -20,9 +20,9 @@ import com.belmerex.podfreeca.app.discover.tag.StationListPresenter
 import com.belmerex.podfreeca.app.episode.EpisodeDetailActivity
 import com.belmerex.podfreeca.app.player.PlayerActivity
 import com.belmerex.podfreeca.component.server.response.Tag
-import com.belmerex.podfreeca.model.ResponseStatus
+import com.belmerex.podfreeca.model.ResponseStatus as ErrorCode
 import com.belmerex.podfreeca.util.postMainDelay
-import com.belmerex.podfreeca.util.visibleOrGone
+import com.belmerex.podfreeca.util.visibleOrGone as setVisibleOrGone
 import kotlin.properties.Delegates
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.frameLayout
@@ -65,21 +65,21 @@ class TagFragment_sd : BaseFragment() {
          */
         var isLoadingVisible by Delegates.observable(true) { _, _, newValue ->
             if (isAdded) {
-                view!!.findViewById<ProgressBar>(ViewIds.progress_loading).visibleOrGone(newValue)
+                view!!.findViewById<ProgressBar>(ViewIds.progress_loading).setVisibleOrGone(newValue)
             }
         }
 
         /**
          * ERROR and EMPTY show the error group with their own message; every other code hides it.
          */
-        var errorCode: ResponseStatus by Delegates.observable(ResponseStatus.SUCCESS) { _, _, _ ->
+        var errorCode: ErrorCode by Delegates.observable(ErrorCode.SUCCESS) { _, _, _ ->
             if (isAdded) {
                 when (errorCode) {
-                    ResponseStatus.ERROR -> {
+                    ErrorCode.ERROR -> {
                         view!!.findViewById<Group>(ViewIds.group_error).visibility = View.VISIBLE
                         view!!.findViewById<TextView>(ViewIds.textView_error_1).text = "에러가 발생했습니다"
                     }
-                    ResponseStatus.EMPTY -> {
+                    ErrorCode.EMPTY -> {
                         view!!.findViewById<Group>(ViewIds.group_error).visibility = View.VISIBLE
                         view!!.findViewById<TextView>(ViewIds.textView_error_1).text = "업데이트 된 에피소드가 없습니다"
 

@@ -70,7 +70,7 @@ class DownListPresenter_sd(private val view: DownloadListFragment) {
 
                     view.viewModel.errorCode = ResponseStatus.EMPTY
                 } else {
-                    AppLog.log("donwload data size ${itemList.size}")
+                    AppLog.d("donwload data size ${itemList.size}")
                     view.adapter.setItems(itemList.asSequence().map {
                         // Rewrites the station image to the local file path, so rows show the
                         // downloaded image; rows with a null station are skipped.

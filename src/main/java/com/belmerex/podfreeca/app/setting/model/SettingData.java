@@ -15,6 +15,10 @@ public final class SettingData extends Object {
         return this.settingId;
     }
 
+    public final int getId() {
+        return this.settingId;
+    }
+
     public final String getTitle() {
         return this.title;
     }

@@ -33,6 +33,14 @@ public final class SettingItemData extends Object implements ItemModel {
         return this.settingData;
     }
 
+    public final SettingSwitchData getSwitchData() {
+        return this.settingSwitchData;
+    }
+
+    public final SettingData getData() {
+        return this.settingData;
+    }
+
 
     public final boolean isSignIn() {
         return this.isSignIn;

@@ -25,6 +25,10 @@ public final class SettingSwitchData extends Object {
         return this.settingId;
     }
 
+    public final int getType() {
+        return this.settingId;
+    }
+
     public final String getTitle() {
         return this.title;
     }

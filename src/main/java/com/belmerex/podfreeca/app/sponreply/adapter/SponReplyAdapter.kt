@@ -16,7 +16,7 @@ import com.belmerex.podfreeca.R
 import com.belmerex.podfreeca.app._common.dialog.EpisodeMoreDialogActivity
 import com.belmerex.podfreeca.component.server.response.SponType_User_Aj_Station_Sponable
 import com.belmerex.podfreeca.model.StationType
-import com.belmerex.podfreeca.util.visibleOrGone
+import com.belmerex.podfreeca.util.visibleOrGone as setVisibleOrGone
 import app.resource.ViewIds
 import app.adapter.BaseRecyclerAdapter
 import app.adapter.DataViewHolder
@@ -84,7 +84,7 @@ class SponReplyAdapter(
                     "별풍선 ${String.format("%,d", data.sponData.sponable?.cash ?: 0)}개 후원"
 
                 // Hidden when the content is null or empty, so no blank line takes up space.
-                findViewById<TextView>(ViewIds.textView_sponSaying).visibleOrGone(
+                findViewById<TextView>(ViewIds.textView_sponSaying).setVisibleOrGone(
                     !data.sponData.sponable?.content.isNullOrEmpty()
                 )
 
@@ -93,7 +93,7 @@ class SponReplyAdapter(
 
                 // Shown only when an audio string exists and is non-empty. A null sponable hides
                 // it.
-                findViewById<View>(ViewIds.view_sponReplyArea).visibleOrGone(
+                findViewById<View>(ViewIds.view_sponReplyArea).setVisibleOrGone(
                     data.sponData.sponable?.audio != null && (data.sponData.sponable?.audio?.length ?: 0) > 0
                 )
 

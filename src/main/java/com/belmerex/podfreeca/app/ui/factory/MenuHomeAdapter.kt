@@ -32,10 +32,10 @@ import com.belmerex.podfreeca.component.server.response.Tag
 import com.belmerex.podfreeca.model.Category2
 import com.belmerex.podfreeca.util.AppLog
 import com.belmerex.podfreeca.util.ScreenUtils
-import com.belmerex.podfreeca.util.goneFadeOut
+import com.belmerex.podfreeca.util.goneFadeOut as hideWithFadeOut
 import com.belmerex.podfreeca.util.leftMargin
 import com.belmerex.podfreeca.util.rightMargin
-import com.belmerex.podfreeca.util.justOneClick
+import com.belmerex.podfreeca.util.justOneClick as throttleClicks
 import com.tnkfactory.ad.NativeAdManager
 import com.tnkfactory.ad.NativeAdManagerListener
 import kotlinx.android.synthetic.main.layout_home_banner_view.view.*
@@ -159,7 +159,7 @@ class MenuHomeAdapter(
             ?: run { categoryRefresh = { categoryView!!.setCategories(datas) } }
     }
 
-    fun setNewEpisodes(datas: ArrayList<PodListAdapter.Data>) {
+    fun setNewEpisodes(datas: ArrayList<PodListAdapter.ItemData>) {
         newEpisodeView?.setEpisodes(datas)
             ?: run { newEpisodeRefresh = { newEpisodeView!!.setEpisodes(datas) } }
     }
@@ -174,7 +174,7 @@ class MenuHomeAdapter(
      * a row. Each call appends its row at the end, so rows appear in call order, not index order.
      * Calling twice with the same index appends a second row of that type.
      */
-    fun bindTagEpisodes(tag: Tag, datas: ArrayList<PodListAdapter.Data>, index: Int) {
+    fun bindTagEpisodes(tag: Tag, datas: ArrayList<PodListAdapter.ItemData>, index: Int) {
         when (index) {
             0 -> {
                 // setEpisodes returns Unit, so when tagView1 exists the chain stops after setting
@@ -498,7 +498,7 @@ class MenuHomeAdapter(
             for (b in banners!!)
                 imageAdapter.addItem(b)
             imageAdapter.notifyDataSetChanged()
-            recyclerItemView.group_placeHolder.goneFadeOut(300)
+            recyclerItemView.group_placeHolder.hideWithFadeOut(300)
             // Cancel before starting so only one timer drives the header pager. noticeJob lives on
             // the adapter, so this also stops a timer started by an earlier holder.
             noticeJob?.cancel()
@@ -535,7 +535,7 @@ class MenuHomeAdapter(
                 }
                 textView_sectionTitle.text = "라이브 방송"
                 recyclerView_section.topPadding = this.context.dip(12)
-                view_sectionClick.justOneClick {
+                view_sectionClick.throttleClicks {
                     ApiClient.watchingApi.sendClickData(
                         Route = "main_live",
                         ActionType = "live",
@@ -572,7 +572,7 @@ class MenuHomeAdapter(
                 recyclerItemView.run {
                     shimmerLayout.stopShimmer()
                     if (shimmerLayout.visibility == View.VISIBLE) {
-                        shimmerLayout.goneFadeOut(444)
+                        shimmerLayout.hideWithFadeOut(444)
                     }
                 }
 
@@ -599,7 +599,7 @@ class MenuHomeAdapter(
                 }
                 textView_sectionTitle.text = "추천 에피소드"
                 recyclerView_section.topPadding = this.context.dip(12)
-                view_sectionClick.justOneClick {
+                view_sectionClick.throttleClicks {
                     ApiClient.watchingApi.sendClickData(
                         Route = "main_recommended_episode",
                         ActionType = "episode",
@@ -637,7 +637,7 @@ class MenuHomeAdapter(
                 recyclerItemView.run {
                     shimmerLayout.stopShimmer()
                     if (shimmerLayout.visibility == View.VISIBLE) {
-                        shimmerLayout.goneFadeOut(444)
+                        shimmerLayout.hideWithFadeOut(444)
                     }
                 }
             }
@@ -663,7 +663,7 @@ class MenuHomeAdapter(
                 }
                 textView_sectionTitle.text = "베스트 방송"
                 recyclerView_section.topPadding = this.context.dip(12)
-                view_sectionClick.justOneClick {
+                view_sectionClick.throttleClicks {
                     ApiClient.watchingApi.sendClickData(
                         Route = "main_best",
                         ActionType = "station",
@@ -718,7 +718,7 @@ class MenuHomeAdapter(
                 textView_sectionTitle.text = "카테고리"
                 recyclerView_section.topPadding = this.context.dip(24)
                 imageView_rightArrow.visibility = View.GONE
-                view_sectionClick.justOneClick {
+                view_sectionClick.throttleClicks {
                     categoryListener?.invoke(Category2.ALL)
                 }
                 adapter.onItemClick = { data ->
@@ -786,7 +786,7 @@ class MenuHomeAdapter(
             for (a in adItems!!)
                 adapter.addItem(a)
             adapter.notifyDataSetChanged()
-            recyclerItemView.group_placeHolder.goneFadeOut(300)
+            recyclerItemView.group_placeHolder.hideWithFadeOut(300)
             bannerJob?.cancel()
             // index lives in the closure shared by every scheduled advance. It is bumped right
             // after launch, so when the delayed call runs it points at the next page: with 3 items
@@ -876,7 +876,7 @@ class MenuHomeAdapter(
                         }
                     }
                     tnkBannerAdapter.notifyDataSetChanged()
-                    recyclerItemView.group_placeHolder.goneFadeOut(300)
+                    recyclerItemView.group_placeHolder.hideWithFadeOut(300)
                     adLoopJob?.cancel()
                     // The same closure loop as setAdItems, stepping every 2 seconds and wrapping
                     // at the adapter's page count. adLoopJob is cancelled first, so a reload never
@@ -917,7 +917,7 @@ class MenuHomeAdapter(
         context,
         LayoutInflater.from(context).inflate(R.layout.layout_section_list_horizon_view, parent, false)
     ) {
-        private var episodes: ArrayList<PodListAdapter.Data>? = null
+        private var episodes: ArrayList<PodListAdapter.ItemData>? = null
         private val adapter: PodListAdapter by lazy(ContextEpisodeFactory(context))
 
         init {
@@ -929,7 +929,7 @@ class MenuHomeAdapter(
                 }
                 textView_sectionTitle.text = "신규 에피소드"
                 view_bottomMargin.layoutParams.height = this.context.dip(76)
-                view_sectionClick.justOneClick {
+                view_sectionClick.throttleClicks {
                     ApiClient.watchingApi.sendClickData(
                         Route = "main_new_episode",
                         ActionType = "episode",
@@ -959,7 +959,7 @@ class MenuHomeAdapter(
 
         }
 
-        fun setEpisodes(datas: ArrayList<PodListAdapter.Data>?) {
+        fun setEpisodes(datas: ArrayList<PodListAdapter.ItemData>?) {
             episodes = datas
             if (datas != null) {
                 adapter.setItems(datas)
@@ -987,7 +987,7 @@ class MenuHomeAdapter(
                 }
                 textView_sectionTitle.text = "페이퍼"
                 recyclerView_section.topPadding = this.context.dip(12)
-                view_sectionClick.justOneClick {
+                view_sectionClick.throttleClicks {
                     ApiClient.watchingApi.sendClickData(
                         Route = "main_paper",
                         ActionType = "paper",
@@ -1017,7 +1017,7 @@ class MenuHomeAdapter(
                 recyclerItemView.run {
                     shimmerLayout.stopShimmer()
                     if (shimmerLayout.visibility == View.VISIBLE) {
-                        shimmerLayout.goneFadeOut(444)
+                        shimmerLayout.hideWithFadeOut(444)
                     }
                 }
             }
@@ -1035,7 +1035,7 @@ class MenuHomeAdapter(
         context,
         LayoutInflater.from(context).inflate(R.layout.layout_section_list_horizon_view, parent, false)
     ) {
-        private var episodes: ArrayList<PodListAdapter.Data>? = null
+        private var episodes: ArrayList<PodListAdapter.ItemData>? = null
         private val adapter: PodListAdapter by lazy(ContextEpisodeListFactory(context))
         var tag: Tag? = null
 
@@ -1047,20 +1047,20 @@ class MenuHomeAdapter(
                     adapter = this@TagView.adapter
                 }
                 view_bottomMargin.layoutParams.height = this.context.dip(76)
-                view_sectionClick.justOneClick {
+                view_sectionClick.throttleClicks {
                     // tag must be set before the header is clicked. The route embeds the tag id,
                     // e.g. id 12 gives "main_tag_12".
-                    val route = "main_tag_${tag!!.id}"
+                    val route = "main_tag_${this@TagView.tag!!.id}"
                     ApiClient.watchingApi.sendClickData(
                         Route = route,
                         ActionType = "tag_episode",
-                        StationId = tag!!.id.toString(),
+                        StationId = this@TagView.tag!!.id.toString(),
                         ActionName = "page"
                     ).onList({ it }, NoOpResponseN.INSTANCE)
-                    tagClickListener?.invoke(tag!!)
+                    tagClickListener?.invoke(this@TagView.tag!!)
                 }
                 adapter.onBroadcastClick = { item ->
-                    val route = "main_tag_${tag!!.id}"
+                    val route = "main_tag_${this@TagView.tag!!.id}"
                     ApiClient.watchingApi.sendClickData(
                         Route = route,
                         ActionType = "tag_episode",
@@ -1070,7 +1070,7 @@ class MenuHomeAdapter(
                     episodeClickListener?.invoke(item.episodeStation!!)
                 }
                 adapter.onEpisodeClick = { item ->
-                    val route = "main_tag_${tag!!.id}"
+                    val route = "main_tag_${this@TagView.tag!!.id}"
                     ApiClient.watchingApi.sendClickData(
                         Route = route,
                         ActionType = "tag_episode",
@@ -1083,7 +1083,7 @@ class MenuHomeAdapter(
 
         }
 
-        fun setEpisodes(datas: ArrayList<PodListAdapter.Data>?) {
+        fun setEpisodes(datas: ArrayList<PodListAdapter.ItemData>?) {
             episodes = datas
             if (datas != null) {
                 adapter.setItems(datas)

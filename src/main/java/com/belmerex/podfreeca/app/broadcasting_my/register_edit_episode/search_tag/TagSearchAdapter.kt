@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.belmerex.podfreeca.R
 import com.belmerex.podfreeca.component.server.response.Tag
-import com.belmerex.podfreeca.util.clearLater
+import com.belmerex.podfreeca.util.clearLater as addTo
 import com.jakewharton.rxbinding2.widget.RxTextView
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import io.reactivex.disposables.CompositeDisposable
@@ -79,7 +79,7 @@ class TagSearchAdapter: BaseRecyclerAdapter<TagSearchAdapter.TagItemData, DataVi
                 RxTextView.textChanges(this)
                     .debounce(500, TimeUnit.MILLISECONDS)
                     .subscribe { onQueryChanged?.invoke(it.toString()) }
-                    .clearLater(compositeDisposable)
+                    .addTo(compositeDisposable)
             }
         }
     }

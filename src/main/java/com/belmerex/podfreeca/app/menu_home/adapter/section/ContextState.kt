@@ -9,7 +9,7 @@ import com.belmerex.base.module.load
 import com.belmerex.podfreeca.R
 import com.belmerex.podfreeca.component.server.response.Broad
 import com.belmerex.podfreeca.component.server.response.Live
-import com.belmerex.podfreeca.util.justOneClick
+import com.belmerex.podfreeca.util.justOneClick as throttleClicks
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import kotlinx.android.synthetic.main.layout_live_broad_item.view.*
 import app.adapter.BaseRecyclerAdapter
@@ -59,7 +59,7 @@ class ContextState(private val context: Context): BaseRecyclerAdapter<ContextSta
                     }
                 }
                 // Only the running-broadcast branch makes this view visible.
-                textView_liveUserName.justOneClick {
+                textView_liveUserName.throttleClicks {
                     if (data?.live!!.live_station?.user_id != null) {
                         onUserClick?.invoke(data?.live!!.live_station?.user_id!!)
                     }

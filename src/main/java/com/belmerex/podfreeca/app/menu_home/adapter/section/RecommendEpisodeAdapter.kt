@@ -15,7 +15,7 @@ import app.resource.ViewIds
 import com.belmerex.base.module.load
 import com.belmerex.podfreeca.R
 import com.belmerex.podfreeca.component.server.response.EpisodeStation
-import com.belmerex.podfreeca.util.justOneClick
+import com.belmerex.podfreeca.util.justOneClick as throttleClicks
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
 /**
@@ -48,7 +48,7 @@ class RecommendEpisodeAdapter constructor(
             }
 
             val cardView = this.containerView.findViewById<CardView>(ViewIds.cardView)
-            cardView.justOneClick() {
+            cardView.throttleClicks() {
                 this@RecommendEpisodeAdapter.detailListener?.invoke(data!!.episodeStation)
             }
         }
