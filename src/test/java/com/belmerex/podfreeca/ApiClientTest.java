@@ -6,7 +6,7 @@ import com.belmerex.podfreeca.component.server.response.StationUser;
 import com.belmerex.podfreeca.component.server.response.User;
 import com.belmerex.podfreeca.model.auth.AuthPreferences;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,8 +27,8 @@ import static org.junit.Assert.assertTrue;
 /** The app's HTTP layer against the API server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiClientTest {
-    @BeforeClass
-    public static void server() {
+    @Before
+    public void server() {
         TestSupport.start();
     }
 

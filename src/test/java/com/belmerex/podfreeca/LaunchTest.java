@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import com.belmerex.podfreeca.app._Application;
 
-import org.junit.BeforeClass;
+import app.resource.ViewIds;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,8 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
-    @BeforeClass
-    public static void server() {
+    @Before
+    public void server() {
         TestSupport.start();
     }
 
@@ -53,8 +56,16 @@ public class LaunchTest {
             TestSupport.waitFor(() -> true);
             System.out.println("screen " + type.getName() + ": " + texts(activity.getWindow().getDecorView()));
             intent = shadowOf(activity).getNextStartedActivity();
+            View skip = activity.findViewById(ViewIds.textView_skip);
+            if (intent == null && skip != null) {
+                // the first run's intro: a user taps skip
+                skip.performClick();
+                Activity intro = activity;
+                TestSupport.waitFor(() -> shadowOf(intro).peekNextStartedActivity() != null);
+                intent = shadowOf(activity).getNextStartedActivity();
+            }
         }
-        assertTrue(opened.size() > 0);
+        assertEquals("MainActivity", opened.get(opened.size() - 1));
     }
 
     private static boolean inBuild(String name) {

@@ -1,6 +1,16 @@
 package com.belmerex.podfreeca;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -8,16 +18,22 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.function.BooleanSupplier;
 
+import com.belmerex.podfreeca.component.timer.TimerService;
+
 import server.ApiServer;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the API server replacement once per JVM, points the app at it, and waits on the app's threads. */
 public final class TestSupport {
     private TestSupport() {
     }
 
+    /** Call before each test: the server once per JVM; the manifest's providers and bound services per app. */
     public static void start() {
+        installProviders();
+        bindTimerService();
         if (System.getProperty("podfreeca.api.url") != null) {
             return;
         }
@@ -25,6 +41,26 @@ public final class TestSupport {
             System.setProperty("podfreeca.api.url", ApiServer.start(0).baseUrl());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Lets bindService reach the playback service, which Robolectric leaves unbound by itself. */
+    private static void bindTimerService() {
+        Application app = RuntimeEnvironment.getApplication();
+        TimerService service = Robolectric.buildService(TimerService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TimerService.class), service.onBind(new Intent()));
+    }
+
+    /** Creates the content providers that the manifest declares, as Android does at start (Facebook's SDK starts from one). */
+    private static void installProviders() {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+            for (ProviderInfo provider : info.providers) {
+                Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 
