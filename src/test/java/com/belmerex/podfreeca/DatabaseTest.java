@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 /** The play queue and the downloads in Room, as the app stores them, and the given migrations. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
-    private static EpisodeStation episode(long id, int dbOrder) {
+    static EpisodeStation episode(long id, int dbOrder) {
         EpisodeStation episode = new EpisodeStation();
         episode.setId(id);
         episode.setTitle("episode " + id);

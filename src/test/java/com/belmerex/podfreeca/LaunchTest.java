@@ -2,12 +2,17 @@ package com.belmerex.podfreeca;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belmerex.podfreeca.app._Application;
+import com.belmerex.podfreeca.component.server.response.EpisodeStation;
+import com.belmerex.podfreeca.model.DatabaseHolder;
+import com.belmerex.podfreeca.model.PlaybackState;
+import com.belmerex.podfreeca.model.station.EpisodeDao;
 
 import app.resource.ViewIds;
 
@@ -23,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +72,23 @@ public class LaunchTest {
             }
         }
         assertEquals("MainActivity", opened.get(opened.size() - 1));
+    }
+
+    @Test
+    public void applicationMakesTheChannelAndLoadsTheStoredQueueInDbOrder() {
+        TestSupport.inBackground(() -> {
+            EpisodeDao queue = DatabaseHolder.getDatabase().episodeDao();
+            queue.deleteAll();
+            queue.insert(DatabaseTest.episode(21, 30), DatabaseTest.episode(22, 10), DatabaseTest.episode(23, 20));
+        });
+        RuntimeEnvironment.getApplication().onCreate();
+        TestSupport.waitFor(() -> PlaybackState.instance.getEpisodeList().size() == 3);
+        List<EpisodeStation> list = PlaybackState.instance.getEpisodeList();
+        assertEquals(22, list.get(0).getId());
+        assertEquals(21, list.get(2).getId());
+        assertEquals(2, list.get(2).getDbOrder());
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        assertNotNull(notifications.getNotificationChannel("p_channel_01"));
     }
 
     private static boolean inBuild(String name) {

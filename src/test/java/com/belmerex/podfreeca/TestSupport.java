@@ -16,9 +16,18 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import app.config.api.ApiClient;
+import app.prefs.AppPrefs;
+import kotlin.Unit;
+
+import com.belmerex.podfreeca.app.main.MainActivity;
 import com.belmerex.podfreeca.component.timer.TimerService;
+import com.belmerex.podfreeca.model.auth.AuthPreferences;
 
 import server.ApiServer;
 
@@ -49,6 +58,18 @@ public final class TestSupport {
         Application app = RuntimeEnvironment.getApplication();
         TimerService service = Robolectric.buildService(TimerService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TimerService.class), service.onBind(new Intent()));
+        timerService = service;
+    }
+
+    private static TimerService timerService;
+
+    /** Hands the intents the app sent with startService to the playback service, as Android does; returns the service. */
+    public static TimerService runStartedServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            timerService.onStartCommand(intent, 0, 1);
+        }
+        return timerService;
     }
 
     /** Creates the content providers that the manifest declares, as Android does at start (Facebook's SDK starts from one). */
@@ -62,6 +83,32 @@ public final class TestSupport {
         } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Logs in as the seed user with this code through the app's own calls, as the login page does. */
+    public static void login(String code) {
+        AtomicReference<String> token = new AtomicReference<>();
+        ApiClient.loginWithCode(code, t -> {
+            token.set(t);
+            return Unit.INSTANCE;
+        });
+        waitFor(() -> token.get() != null);
+        AuthPreferences.INSTANCE.login(token.get());
+        AtomicBoolean fetched = new AtomicBoolean();
+        ApiClient.fetchUser(user -> {
+            fetched.set(true);
+            return Unit.INSTANCE;
+        });
+        waitFor(fetched::get);
+    }
+
+    /** Opens the main screen as the launcher does after the first run, and lets its first loads arrive. */
+    public static MainActivity startMain() {
+        AppPrefs.instance.setFirstRun(false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        waitFor(() -> true);
+        return main;
     }
 
     /** Runs the main looper until the condition holds; HTTP and background work run on their own threads. */
