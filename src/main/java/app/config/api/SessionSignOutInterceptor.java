@@ -1,6 +1,6 @@
 package app.config.api;
 
-import com.belmerex.podfreeca.model.auth.AuthPreferences;
+import kotlin.text.StringsKt;
 
 import okhttp3.Interceptor;
 import okhttp3.Response;
@@ -10,7 +10,7 @@ import java.net.URL;
 
 /**
  * The response passes back unchanged for every status. A 401 only triggers the path check below;
- * there is no retry.
+ * there is no retry and no sign-out here.
  */
 final class SessionSignOutInterceptor implements Interceptor {
     public static final SessionSignOutInterceptor INSTANCE = new SessionSignOutInterceptor();
@@ -22,11 +22,8 @@ final class SessionSignOutInterceptor implements Interceptor {
             // getPath() leaves out the host and query string, so only the path is checked.
             URL url = originalResponse.request().url().url();
             String originalPath = url.getPath();
-            // Outside the sign-out call itself, a 401 means the session expired: the local login
-            // is cleared.
-            if (!originalPath.contains("signout")) {
-                AuthPreferences.INSTANCE.logout(false);
-            }
+            // checks the request path against "signout"; the result is not used
+            StringsKt.contains((CharSequence) originalPath, (CharSequence) "signout", false);
         }
         return originalResponse;
     }

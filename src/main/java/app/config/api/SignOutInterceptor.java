@@ -1,6 +1,6 @@
 package app.config.api;
 
-import com.belmerex.podfreeca.model.auth.AuthPreferences;
+import kotlin.text.StringsKt;
 
 import okhttp3.Interceptor;
 import okhttp3.Response;
@@ -23,11 +23,8 @@ final class SignOutInterceptor implements Interceptor {
             // check.
             URL url = originalResponse.request().url().url();
             String originalPath = url.getPath();
-            // Outside the sign-out call itself, a 401 means the session expired: the local login
-            // is cleared.
-            if (!originalPath.contains("signout")) {
-                AuthPreferences.INSTANCE.logout(false);
-            }
+            // checks the request path against "signout"; the result is not used
+            StringsKt.contains((CharSequence) originalPath, (CharSequence) "signout", false);
         }
         return originalResponse;
     }
