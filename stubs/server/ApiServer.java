@@ -86,6 +86,19 @@ public final class ApiServer {
         http.stop(0);
     }
 
+    /** A copy of a stored row (e.g. a user with its push_token). */
+    public synchronized JsonObject row(String table, long id) {
+        JsonObject o = find(table, id);
+        return o == null ? null : o.deepCopy();
+    }
+
+    /** Replaces a top-level seed value such as "config" or "status"; returns the old one. */
+    public synchronized JsonElement putSingle(String key, JsonElement value) {
+        JsonElement old = singles.get(key);
+        singles.add(key, value);
+        return old;
+    }
+
     /** Click records posted to belmerex/Api/setPodfreecaClickData, oldest first. */
     public synchronized List<JsonObject> clicks() {
         return new ArrayList<>(table("clicks"));
@@ -373,7 +386,8 @@ public final class ApiServer {
         on("GET", "/advertisements", r -> array(rows("advertisements")));
         on("GET", "/faqs", r -> array(rows("faqs")));
         on("GET", "/notices", r -> array(rows("notices").sorted(by("id").reversed())));
-        on("GET", "/migration_to_podty/popup", r -> obj("popup", str(singles.getAsJsonObject("migration"), "popup")));
+        // a user who has agreed gets an empty popup: the agreement is done
+        on("GET", "/migration_to_podty/popup", r -> obj("popup", num(r.user, "agree_migration_to_podty") == 1 ? "" : str(singles.getAsJsonObject("migration"), "popup")));
         on("GET", "/migration_to_podty/contents", r -> copy(singles.getAsJsonObject("migration"), "popup"));
         on("GET", "/config/version", r -> {
             JsonObject o = copy(singles.getAsJsonObject("config"));
@@ -454,6 +468,7 @@ public final class ApiServer {
         Upload audio = r.uploads.get("audio");
         if (audio != null) h.addProperty("audio", store(audio));
         else if (r.str("reply") != null && !r.str("reply").trim().isEmpty()) h.addProperty("reply", r.str("reply"));
+        else if (r.str("reply") != null && h.has("reply")) h.remove("reply"); // an empty reply deletes the AJ's text reply
         else throw new ApiError(400, "invalid_reply", "reply or audio is required");
         h.addProperty("reply_at", now());
         notify(num(h, "user_id"), audio != null ? "episode_sponsor" : "comment", obj("history_id", num(h, "id")));
@@ -629,6 +644,8 @@ public final class ApiServer {
     }
 
     private JsonObject me(Req r) {
+        // a token the server no longer knows is an ended session: the app's code 90000
+        if (r.user == null && r.token != null && !r.token.isEmpty()) throw new ApiError(401, "session_expired", "session expired");
         if (r.user == null) throw new ApiError(401, "unauthorized", "login required");
         return r.user;
     }
@@ -838,7 +855,7 @@ public final class ApiServer {
         } catch (ApiError e) {
             status = e.status;
             if (status == 302) x.getResponseHeaders().set("Location", e.error);
-            out = gson.toJson(obj("code", status, "error", e.error, "message", e.getMessage())).getBytes(StandardCharsets.UTF_8);
+            out = gson.toJson(obj("code", e.error.equals("session_expired") ? 90000 : status, "error", e.error, "message", e.getMessage())).getBytes(StandardCharsets.UTF_8);
         } catch (RuntimeException e) {
             status = 500;
             out = gson.toJson(obj("code", 500, "error", "server_error", "message", String.valueOf(e))).getBytes(StandardCharsets.UTF_8);

@@ -1,8 +1,12 @@
-// Stand-in for Firebase's FirebaseInstanceId (Firebase is not served for this build): no push token is ever issued.
+// Stand-in for Firebase's FirebaseInstanceId (Firebase is not served for this build): issues one random push token per process.
 package com.google.firebase.iid;
+
+import java.util.UUID;
 
 public final class FirebaseInstanceId {
     private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
+
+    private final String token = UUID.randomUUID().toString();
 
     private FirebaseInstanceId() {
     }
@@ -11,8 +15,8 @@ public final class FirebaseInstanceId {
         return INSTANCE;
     }
 
-    /** Null: this build has no push service, so there is no token. */
+    /** This install's push token; it never changes, so no refresh is ever told. */
     public String getToken() {
-        return null;
+        return token;
     }
 }

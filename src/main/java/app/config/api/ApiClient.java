@@ -250,10 +250,10 @@ public final class ApiClient {
     }
 
     /**
-     * The callback is invoked only from the success handler; no error handler is passed here.
+     * The callback runs whether or not the server logout succeeds, so the local logout always follows.
      */
     public static void logout(Function0<Unit> callback) {
-        RetrofitModuleKt.on(api.logout(), UserConsumer.INSTANCE, new CallbackInvoker(callback), null, null, 12, null);
+        RetrofitModuleKt.on(api.logout(), UserConsumer.INSTANCE, new CallbackInvoker(callback), (res, e) -> callback.invoke(), null, 12, null);
     }
 
     /**

@@ -81,6 +81,7 @@ public class LaunchTest {
             queue.deleteAll();
             queue.insert(DatabaseTest.episode(21, 30), DatabaseTest.episode(22, 10), DatabaseTest.episode(23, 20));
         });
+        PlaybackState.instance.setEpisodeList(new ArrayList<>());
         RuntimeEnvironment.getApplication().onCreate();
         TestSupport.waitFor(() -> PlaybackState.instance.getEpisodeList().size() == 3);
         List<EpisodeStation> list = PlaybackState.instance.getEpisodeList();

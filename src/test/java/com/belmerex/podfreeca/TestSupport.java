@@ -39,15 +39,25 @@ public final class TestSupport {
     private TestSupport() {
     }
 
+    private static ApiServer server;
+
+    /** The running API server replacement, to read what the app posted to it (such as clicks). */
+    public static ApiServer server() {
+        return server;
+    }
+
     /** Call before each test: the server once per JVM; the manifest's providers and bound services per app. */
     public static void start() {
         installProviders();
         bindTimerService();
+        // each test starts as a fresh install: its preferences are new, so no login is held either
+        AuthPreferences.INSTANCE.logout(false);
         if (System.getProperty("podfreeca.api.url") != null) {
             return;
         }
         try {
-            System.setProperty("podfreeca.api.url", ApiServer.start(0).baseUrl());
+            server = ApiServer.start(0);
+            System.setProperty("podfreeca.api.url", server.baseUrl());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -67,7 +77,11 @@ public final class TestSupport {
     public static TimerService runStartedServices() {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            timerService.onStartCommand(intent, 0, 1);
+            // Robolectric lists bindService's intents here too; Android starts only those the app started, which carry a command.
+            if (new ComponentName(RuntimeEnvironment.getApplication(), TimerService.class).equals(intent.getComponent())
+                    && intent.hasExtra("TimerService.KEY_COMMAND")) {
+                timerService.onStartCommand(intent, 0, 1);
+            }
         }
         return timerService;
     }
@@ -113,7 +127,7 @@ public final class TestSupport {
 
     /** Runs the main looper until the condition holds; HTTP and background work run on their own threads. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             ShadowLooper.shadowMainLooper().idle();

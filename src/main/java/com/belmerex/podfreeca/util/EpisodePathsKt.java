@@ -13,7 +13,7 @@ public final class EpisodePathsKt {
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(publicDir, "Environment.getExternalS\u2026ment.DIRECTORY_DOWNLOADS)");
         // Images go to podfreeca/image/ under the public Downloads directory. getDownloadPath uses
         // podfreeca/ itself.
-        return publicDir.getPath() + "/podfreeca/image/" + fileNameOf(episodeStation);
+        return publicDir.getPath() + "/podfreeca/image/" + fileNameOf(episodeStation) + ".png";
 
     }
 
@@ -29,7 +29,7 @@ public final class EpisodePathsKt {
         // directory levels.
         String title = String.valueOf(episodeStation.getTitle())
                 .replace('/', '_')
-                .replace(File.separatorChar, '_');
+                .replace('\\', '_');
         // The id suffix keeps episodes with the same title from sharing a file.
         return title + "_" + episodeStation.getId();
     }

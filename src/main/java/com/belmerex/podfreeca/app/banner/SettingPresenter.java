@@ -171,6 +171,7 @@ public final class SettingPresenter {
                 // 0.
                 getView().getViewModel().setBalloon(balloon != null ? Integer.parseInt(balloon) : 0);
                 getView().notifyItemsChanged();
+                getView().stopRefreshing();
             }
 
             @Override
@@ -195,6 +196,7 @@ public final class SettingPresenter {
                 // is looked at.
                 getView().getViewModel().setBalloon(0);
                 getView().notifyItemsChanged();
+                getView().stopRefreshing();
                 Integer code;
                 if (res != null) {
                     code = res.getCode();

@@ -149,8 +149,8 @@ class MainActivity : BaseActivity(),
         handleIntentScheme()
 
         timerServiceHelper.bindTimerService(this)
-        if (PlaybackState.instance.currentEpisode != null) {
-            viewModel.runningEpisode = PlaybackState.instance.currentEpisode!!
+        if (PlaybackState.instance.lastEpisode != null) {
+            viewModel.runningEpisode = PlaybackState.instance.lastEpisode!!
         }
     }
 
@@ -169,7 +169,7 @@ class MainActivity : BaseActivity(),
             if (timerServiceHelper.isInState(TimerState.RUNNING)) onRunning()
             if (timerServiceHelper.isInState(TimerState.PAUSED)) onPaused()
             // The service is released when it is running but no episode is current.
-            if (PlaybackState.instance.currentEpisode == null) {
+            if (PlaybackState.instance.lastEpisode == null) {
                 timerServiceHelper.unbindTimerService()
             }
         }
@@ -180,7 +180,7 @@ class MainActivity : BaseActivity(),
         viewModel.isStop = false
         viewModel.isPlaying = true
         viewModel.isLoading = false
-        PlaybackState.instance.currentEpisode?.let { viewModel.runningEpisode = it }
+        PlaybackState.instance.lastEpisode?.let { viewModel.runningEpisode = it }
 
         val mPlayerTitle = findViewById<TextView>(R.id.textView_title)
         // Selected state is what lets a marquee-ellipsized TextView scroll.
@@ -227,7 +227,7 @@ class MainActivity : BaseActivity(),
         findViewById<ConstraintLayout>(R.id.constraintLayout_player).justOneClick {
             PlayerActivity.start(
                 this,
-                PlaybackState.instance.currentEpisode!!,
+                PlaybackState.instance.lastEpisode!!,
                 false
             ) } .clearLater(compositeDisposable)
         findViewById<ImageView>(R.id.imageView_go_episode).justOneClick { PlayListActivity.start(this, emptyArray(), false)

@@ -15,10 +15,11 @@ import java.util.ArrayList;
  */
 final class BroadcastHandler extends Lambda implements Function1 {
     final MenuBroadcastFragment fragment;
+    final int page;
 
     public final void onBroadcastsLoaded(ArrayList<MyBroadAdapter.AdapterItem> datas) {
         Intrinsics.checkParameterIsNotNull(datas, "datas");
-        if (1 == fragment.getViewModel().getPageIndex()) {
+        if (1 == page) {
             fragment.getViewModel().setMyBroadDatas(datas);
         } else {
             fragment.getViewModel().getMyBroadDatas().addAll(datas);
@@ -38,5 +39,7 @@ final class BroadcastHandler extends Lambda implements Function1 {
     BroadcastHandler(MenuBroadcastFragment fragment) {
         super(1);
         this.fragment = fragment;
+        // the page this response answers, taken when it is requested: the shared index may move on meanwhile
+        this.page = fragment.getViewModel().getPageIndex();
     }
 }

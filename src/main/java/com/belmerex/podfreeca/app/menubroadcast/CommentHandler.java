@@ -16,12 +16,13 @@ import java.util.ArrayList;
  */
 final class CommentHandler extends Lambda implements Function1 {
     final MenuBroadcastFragment fragment;
+    final int page;
 
     public final void onCommentsLoaded(ArrayList<CommentAdapter.CommentItem> datas) {
         Intrinsics.checkParameterIsNotNull(datas, "datas");
         AppLog.log("viewModel.pageIndex: " + fragment.getViewModel().getPageIndex() + ", datas: " + datas);
 
-        if (1 == fragment.getViewModel().getPageIndex()) {
+        if (1 == page) {
             fragment.getViewModel().setMyCommentDatas(datas);
         } else {
             fragment.getViewModel().getMyCommentDatas().addAll(datas);
@@ -43,5 +44,7 @@ final class CommentHandler extends Lambda implements Function1 {
     CommentHandler(MenuBroadcastFragment fragment) {
         super(1);
         this.fragment = fragment;
+        // the page this response answers, taken when it is requested: the shared index may move on meanwhile
+        this.page = fragment.getViewModel().getPageIndex();
     }
 }

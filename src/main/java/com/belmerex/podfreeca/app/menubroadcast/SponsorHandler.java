@@ -15,10 +15,11 @@ import java.util.ArrayList;
  */
 final class SponsorHandler extends Lambda implements Function1 {
     final MenuBroadcastFragment fragment;
+    final int page;
 
     public final void onSponsorsLoaded(ArrayList<SponsorAdapter.SponItem> datas) {
         Intrinsics.checkParameterIsNotNull(datas, "datas");
-        if (1 == fragment.getViewModel().getPageIndex()) {
+        if (1 == page) {
             fragment.getViewModel().setMyDonationDatas(datas);
         } else {
             fragment.getViewModel().getMyDonationDatas().addAll(datas);
@@ -39,5 +40,7 @@ final class SponsorHandler extends Lambda implements Function1 {
     SponsorHandler(MenuBroadcastFragment fragment) {
         super(1);
         this.fragment = fragment;
+        // the page this response answers, taken when it is requested: the shared index may move on meanwhile
+        this.page = fragment.getViewModel().getPageIndex();
     }
 }

@@ -89,6 +89,7 @@ class ProfileEditActivity : BaseActivity() {
     companion object
 
     private fun prepare() {
+        presenter
 
     }
 

@@ -21,6 +21,7 @@ final class BroadcastErrorHandler extends Lambda implements Function2 {
      * stay visible.
      */
     public final void onLoadFailed(ErrorRes errorRes, Throwable throwable) {
+        if (!this.view.isAdded()) return; // a late reply after the list was closed
         this.view.getViewModel().setErrorCode(ResponseStatus.ERROR);
         this.view.getViewModel().setLoadingVisible(false);
     }

@@ -18,6 +18,7 @@ final class LiveSuccessHandler extends Lambda implements Function1 {
      */
     public final void onLivesLoaded(ArrayList<SearchAdapter.SearchItem> datas) {
         Intrinsics.checkParameterIsNotNull(datas, "datas");
+        if (!this.view.isAdded()) return; // a late reply after the list was closed
         this.view.getAdapter().addItems(datas);
         this.view.getViewModel().setLoadingVisible(false);
         SearchDetailFragment.SearchDetailViewModel viewModel = this.view.getViewModel();

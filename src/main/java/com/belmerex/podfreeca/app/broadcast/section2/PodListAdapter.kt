@@ -54,7 +54,7 @@ class PodListAdapter(private val context: Context, val listType: SectionType) : 
         init {
             // 코루틴 기반 클릭 리스너
             containerView.findViewById<ConstraintLayout>(ViewIds.constraintLayout_container).onClick {
-                if (episodeMode || listType == SectionType.EPISODE) {
+                if (episodeMode) {
                     onEpisodeClick?.invoke(data!!)
                 } else {
                     onBroadcastClick?.invoke(data!!)

@@ -1,0 +1,132 @@
+package com.belmerex.podfreeca.home;
+
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import com.belmerex.podfreeca.R;
+import com.belmerex.podfreeca.TestSupport;
+import com.belmerex.podfreeca.app.broadcasting.BroadcastingFragment;
+import com.belmerex.podfreeca.app.category2.CategoryFragment;
+import com.belmerex.podfreeca.app.episode.EpisodeDetailActivity;
+import com.belmerex.podfreeca.app.episode2.Menu_homeFragment;
+import com.belmerex.podfreeca.app.main.MainActivity;
+import com.belmerex.podfreeca.app.menubroadcast.MenuBroadcastFragment;
+import com.belmerex.podfreeca.app.paperdetail.PaperDetailFragment;
+import com.belmerex.podfreeca.app.player.PlayerActivity;
+import com.belmerex.podfreeca.app.webview.WebViewActivity;
+import com.belmerex.podfreeca.model.DatabaseHolder;
+import com.belmerex.podfreeca.model.PlaybackState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h4000dp")
+public class HomePagesTest {
+    private MainActivity main;
+    private Menu_homeFragment home;
+
+    @Before
+    public void setUp() {
+        TestSupport.start();
+        main = TestSupport.startMain();
+        home = main.getHomeFragment();
+        TestSupport.waitFor(() -> Screens.find(home.getView(), "#경제") != null);
+    }
+
+    @After
+    public void emptyQueue() {
+        // the play taps queue episodes: leave no queue to the next test
+        TestSupport.inBackground(() -> DatabaseHolder.getDatabase().episodeDao().deleteAll());
+        PlaybackState.instance.setEpisodeList(new ArrayList<>());
+        PlaybackState.instance.setSelectedIndex(-1);
+        PlaybackState.instance.setLastEpisode(null);
+    }
+
+    private Fragment more(RecyclerView.ViewHolder section, String shows) {
+        section.itemView.findViewById(R.id.view_sectionClick).performClick();
+        return Screens.pushed(home, 0, shows);
+    }
+
+    private Intent started() {
+        TestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private void pick(Fragment page, String current, String choice) {
+        Screens.find(page.getView(), current).performClick();
+        TestSupport.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("SelectListDialog") != null);
+        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("SelectListDialog");
+        TestSupport.waitFor(() -> dialog.getView() != null && Screens.find(dialog.getView(), choice) != null);
+        Screens.tap(dialog.getView(), choice, R.id.view_back);
+        dialog.getView().findViewById(R.id.textView_ok).performClick();
+        TestSupport.waitFor(() -> !dialog.isAdded());
+    }
+
+    @Test
+    public void tagPageRowOpensTheEpisodeAndCardPlaysIt() {
+        Fragment tag = more(home.getAdapter().getTagView2(), "부동산 전망");
+        assertTrue(Screens.find(tag.getView(), "스마트폰 이야기") == null);
+        Screens.tap(tag.getView(), "금리 이야기", R.id.constraintLayout_container);
+        assertEquals(EpisodeDetailActivity.class.getName(), started().getComponent().getClassName());
+        Screens.tap(tag.getView(), "금리 이야기", R.id.cardView);
+        assertEquals(PlayerActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void recommendedAndNewEpisodePagesOpenAndPlayEpisodes() {
+        Fragment recommended = more(home.getAdapter().getRecommendEpisodeView(), "재즈의 밤");
+        assertTrue(Screens.find(recommended.getView(), "금리 이야기") == null);
+        Screens.tap(recommended.getView(), "재즈의 밤", R.id.constraintLayout_container);
+        assertEquals(EpisodeDetailActivity.class.getName(), started().getComponent().getClassName());
+        Screens.tap(recommended.getView(), "재즈의 밤", R.id.cardView);
+        assertEquals(PlayerActivity.class.getName(), started().getComponent().getClassName());
+        main.onBackPressed();
+        TestSupport.waitFor(() -> home.getViewModel().getBackStack().isEmpty());
+
+        Fragment fresh = more(home.getAdapter().getNewEpisodeView(), "금리 이야기");
+        assertFalse(Screens.texts(fresh.getView()).contains("예약된 에피소드"));
+        Screens.tap(fresh.getView(), "금리 이야기", R.id.constraintLayout_container);
+        assertEquals(EpisodeDetailActivity.class.getName(), started().getComponent().getClassName());
+        Screens.tap(fresh.getView(), "금리 이야기", R.id.cardView);
+        assertEquals(PlayerActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void livePageOpensTheBroadcastAndTheUser() {
+        Fragment live = more(home.getAdapter().getLiveBroadcastView(), "테크 토크 라이브");
+        Screens.tap(live.getView(), "테크 토크 라이브", R.id.cardView);
+        Intent web = started();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getExtras().toString(), web.getExtras().toString().contains("broad_no=1001"));
+        Screens.tap(live.getView(), "김AJ", R.id.textView_liveUserName);
+        Fragment profile = Screens.pushed(home, 1, "김AJ");
+        assertEquals(MenuBroadcastFragment.class, profile.getClass());
+    }
+
+    @Test
+    public void paperListOpensThePaperDetail() {
+        Fragment papers = more(home.getAdapter().getPaperView(), "IT 입문");
+        Screens.tap(papers.getView(), "IT 입문", R.id.constraintLayout_recommendContainer);
+        Fragment paper = Screens.pushed(home, 1, "스마트폰 이야기");
+        assertEquals(PaperDetailFragment.class, paper.getClass());
+        List<String> shown = Screens.texts(paper.getView());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("IT 입문", "IT가 궁금한 분께 추천합니다.", "개발자 인터뷰")));
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.contains("IT") && t.contains("인터뷰") && t.contains("#")));
+    }
+}
