@@ -83,7 +83,8 @@ public class LaunchTest {
         });
         PlaybackState.instance.setEpisodeList(new ArrayList<>());
         RuntimeEnvironment.getApplication().onCreate();
-        TestSupport.waitFor(() -> PlaybackState.instance.getEpisodeList().size() == 3);
+        TestSupport.waitFor(() -> PlaybackState.instance.getEpisodeList().size() == 3
+                && PlaybackState.instance.getEpisodeList().get(0).getId() == 22);
         List<EpisodeStation> list = PlaybackState.instance.getEpisodeList();
         assertEquals(22, list.get(0).getId());
         assertEquals(21, list.get(2).getId());
