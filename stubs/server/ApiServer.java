@@ -62,6 +62,7 @@ public final class ApiServer {
     private final Map<String, Upload> files = new HashMap<>();
     private final List<Route> routes = new ArrayList<>();
     private final Gson gson = new Gson();
+    private final Path seedFile;
 
     /** Starts on 127.0.0.1:port (0 picks a free port) with the store read from seedFile. */
     public static ApiServer start(int port, Path seedFile) throws IOException {
@@ -122,7 +123,26 @@ public final class ApiServer {
         }
     }
 
+    /** Puts the store back to the seed, as a fresh start does, so that no earlier writes show. */
+    public synchronized void reset() throws IOException {
+        db.clear();
+        singles.entrySet().clear();
+        sessions.clear();
+        files.clear();
+        load();
+    }
+
     private ApiServer(int port, Path seedFile) throws IOException {
+        this.seedFile = seedFile;
+        load();
+        routes();
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+        base = "http://127.0.0.1:" + port() + "/";
+    }
+
+    private void load() throws IOException {
         JsonObject root = new JsonParser().parse(new String(Files.readAllBytes(seedFile), StandardCharsets.UTF_8)).getAsJsonObject();
         for (Map.Entry<String, JsonElement> entry : root.entrySet()) {
             if (!entry.getValue().isJsonArray()) {
@@ -133,11 +153,6 @@ public final class ApiServer {
         }
         for (JsonObject u : table("users")) if (u.has("token")) sessions.put(str(u, "token"), num(u, "id"));
         files.put("silence.wav", new Upload("silence.wav", "audio/wav", silentWav()));
-        routes();
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.createContext("/", this::handle);
-        http.start();
-        base = "http://127.0.0.1:" + port() + "/";
     }
 
     // ---------------------------------------------------------------------------------------------

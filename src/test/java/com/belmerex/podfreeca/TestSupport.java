@@ -46,16 +46,18 @@ public final class TestSupport {
         return server;
     }
 
-    /** Call before each test: the server once per JVM; the manifest's providers and bound services per app. */
+    /** Call before each test: the server once per JVM, reset to its seed per test; the manifest's providers and bound services per app. */
     public static void start() {
         installProviders();
         bindTimerService();
         // each test starts as a fresh install: its preferences are new, so no login is held either
         AuthPreferences.INSTANCE.logout(false);
-        if (System.getProperty("podfreeca.api.url") != null) {
-            return;
-        }
         try {
+            // every test sees the seeded store, whatever earlier tests wrote to it
+            if (server != null) {
+                server.reset();
+                return;
+            }
             server = ApiServer.start(0);
             System.setProperty("podfreeca.api.url", server.baseUrl());
         } catch (IOException e) {

@@ -18,6 +18,9 @@ import com.belmerex.podfreeca.app.player.PlayerActivity;
 import com.belmerex.podfreeca.app.webview.WebViewActivity;
 import com.belmerex.podfreeca.model.DatabaseHolder;
 import com.belmerex.podfreeca.model.PlaybackState;
+import com.belmerex.podfreeca.component.server.response.StationUser;
+
+import app.config.api.ApiClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -76,6 +80,42 @@ public class HomePagesTest {
         Screens.tap(dialog.getView(), choice, R.id.view_back);
         dialog.getView().findViewById(R.id.textView_ok).performClick();
         TestSupport.waitFor(() -> !dialog.isAdded());
+    }
+
+    @Test
+    public void bestPageRanksActiveStationsAndOpensOne() {
+        List<StationUser> active = new ArrayList<>();
+        TestSupport.inBackground(() -> {
+            try {
+                ApiClient.INSTANCE.getApi().getBestStations(1, 12).execute().body().stream().filter(StationUser::getActive).forEach(active::add);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        Fragment best = more(home.getAdapter().getBestBroadcastView(), "1위. " + active.get(0).getTitle());
+        List<String> shown = Screens.texts(best.getView());
+        for (int rank = 1; rank <= active.size(); rank++) {
+            assertTrue(shown.toString(), shown.contains(rank + "위. " + active.get(rank - 1).getTitle()));
+        }
+        Screens.tap(best.getView(), "1위. " + active.get(0).getTitle(), R.id.constraintLayout_container);
+        Fragment station = Screens.pushed(home, 1, null);
+        assertEquals(BroadcastingFragment.class, station.getClass());
+        assertEquals(active.get(0).getId(), station.getArguments().getLong("BroadcastingFragment.KEY_STATION_ID"));
+    }
+
+    @Test
+    public void categoryTileOpensItsStationsAndThePickerChangesThem() {
+        Screens.tap(home.getView(), "경제/경영", R.id.constraintLayout_container);
+        Fragment page = Screens.pushed(home, 0, "경제 브리핑");
+        assertEquals(CategoryFragment.class, page.getClass());
+        assertTrue(Screens.find(page.getView(), "경제/경영") != null);
+        assertTrue(Screens.find(page.getView(), "음악 한 잔") == null);
+        pick(page, "경제/경영", "교육/외국어");
+        TestSupport.waitFor(() -> Screens.find(page.getView(), "항목이 없습니다") != null);
+        assertTrue(Screens.find(page.getView(), "경제 브리핑") == null);
+        pick(page, "교육/외국어", "경제/경영");
+        TestSupport.waitFor(() -> Screens.find(page.getView(), "경제 브리핑") != null);
+        assertTrue(Screens.find(page.getView(), "항목이 없습니다") == null);
     }
 
     @Test
