@@ -5,8 +5,6 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.belmerex.podfreeca.app._Application;
 import com.belmerex.podfreeca.component.server.response.EpisodeStation;
@@ -60,7 +58,7 @@ public class LaunchTest {
             opened.add(type.getSimpleName());
             ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
             TestSupport.waitFor(() -> true);
-            System.out.println("screen " + type.getName() + ": " + texts(activity.getWindow().getDecorView()));
+            System.out.println("screen " + type.getName() + ": " + TestSupport.texts(activity.getWindow().getDecorView()));
             intent = shadowOf(activity).getNextStartedActivity();
             View skip = activity.findViewById(ViewIds.textView_skip);
             if (intent == null && skip != null) {
@@ -102,16 +100,4 @@ public class LaunchTest {
         }
     }
 
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
 }

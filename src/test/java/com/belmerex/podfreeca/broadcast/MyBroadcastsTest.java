@@ -33,7 +33,7 @@ public class MyBroadcastsTest {
         View view = tab.getView();
         ((TabLayout) view.findViewById(ViewIds.tabLayout)).getTabAt(1).select();
         TestSupport.waitFor(() -> row(tab, 1) > 0 && row(tab, 2) > 0);
-        assertTrue(Tab.texts(Tab.row(view, ViewIds.recyclerView_myBroad, row(tab, 1))).contains(tab.getMyBroadAdapter().getItems().get(row(tab, 1) - 1).getStation_Category_User().getTitle()));
+        assertTrue(TestSupport.texts(Tab.row(view, ViewIds.recyclerView_myBroad, row(tab, 1))).contains(tab.getMyBroadAdapter().getItems().get(row(tab, 1) - 1).getStation_Category_User().getTitle()));
 
         Tab.tap(Tab.row(view, ViewIds.recyclerView_myBroad, 0).findViewById(ViewIds.textView_newBroad));
         assertEquals(RegisterEditBroadcastingActivity.class.getName(), Tab.started(tab.getActivity()));

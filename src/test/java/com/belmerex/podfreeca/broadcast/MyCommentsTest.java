@@ -38,7 +38,7 @@ public class MyCommentsTest {
         Tab.tap(tab.getMyCommentAdapter().getHeaderView().getTextView_type());
         Tab.pick((MainActivity) tab.getActivity(), "댓글완료");
         TestSupport.waitFor(() -> replied(tab).equals("true"));
-        assertTrue(Tab.texts(Tab.row(view, ViewIds.recyclerView_myComment, 0)).contains("댓글완료"));
+        assertTrue(TestSupport.texts(Tab.row(view, ViewIds.recyclerView_myComment, 0)).contains("댓글완료"));
 
         Tab.tap(Tab.row(view, ViewIds.recyclerView_myComment, 1));
         assertEquals(EpisodeDetailActivity.class.getName(), Tab.started(tab.getActivity()));

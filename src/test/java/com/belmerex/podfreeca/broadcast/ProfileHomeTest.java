@@ -38,7 +38,7 @@ public class ProfileHomeTest {
         MenuBroadcastFragment tab = Tab.open("code-park");
         View view = tab.getView();
         View episode = Tab.row(view, ViewIds.recyclerView_recentEpisode, 0);
-        assertTrue(Tab.texts(episode).contains("경제 브리핑"));
+        assertTrue(TestSupport.texts(episode).contains("경제 브리핑"));
 
         Tab.tap(episode);
         assertEquals(EpisodeDetailActivity.class.getName(), Tab.started(tab.getActivity()));

@@ -3,8 +3,6 @@ package com.belmerex.podfreeca.broadcast;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.belmerex.podfreeca.TestSupport;
 import com.belmerex.podfreeca.app.main.MainActivity;
@@ -13,8 +11,6 @@ import com.belmerex.podfreeca.model.auth.AuthPreferences;
 
 import app.resource.ViewIds;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,24 +59,11 @@ final class Tab {
         RecyclerView list = dialog.findViewById(ViewIds.recyclerView);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View item = row(dialog, ViewIds.recyclerView, i);
-            if (texts(item).contains(label)) {
+            if (TestSupport.texts(item).contains(label)) {
                 tap(item.findViewById(ViewIds.view_back));
             }
         }
         tap(dialog.findViewById(ViewIds.textView_ok));
     }
 
-    /** The texts a user sees in this view, in order. */
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view.getVisibility() == View.VISIBLE && view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
 }

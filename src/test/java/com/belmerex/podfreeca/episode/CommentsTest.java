@@ -49,6 +49,34 @@ public class CommentsTest {
     }
 
     @Test
+    public void writtenCommentShowsOnTopAndCanBeEditedAndDeleted() {
+        TestSupport.login("code-user");
+        EpisodeDetailActivity screen = EpisodeScreens.openFromSheet(TestSupport.startMain(), "부동산");
+        RecyclerView list = screen.findViewById(ViewIds.recyclerView);
+        String text = "새 댓글 " + System.nanoTime();
+
+        screen.findViewById(ViewIds.textView_comment).performClick();
+        submit(screen, text);
+        TestSupport.waitFor(() -> !screen.getAdapter().getItems().isEmpty() && text.equals(screen.getAdapter().getItems().get(0).getComment().getContent()));
+        assertTrue(serverComments(5).contains(text));
+        View row = EpisodeScreens.listRow(list, text);
+
+        // the author's "more" icon: edit
+        row.findViewById(ViewIds.imageView_more).performClick();
+        EpisodeScreens.tapText(EpisodeScreens.dialog(screen, MoreDialog.class).getView(), "수정하기");
+        submit(screen, text + " 수정");
+        TestSupport.waitFor(() -> serverComments(5).contains(text + " 수정"));
+        EpisodeScreens.listRow(list, text + " 수정");
+
+        // and delete, confirmed
+        EpisodeScreens.listRow(list, text + " 수정").findViewById(ViewIds.imageView_more).performClick();
+        EpisodeScreens.tapText(EpisodeScreens.dialog(screen, MoreDialog.class).getView(), "삭제하기");
+        EpisodeScreens.dialog(screen, ConfirmDialog.class).getView().findViewById(ViewIds.button_ok).performClick();
+        TestSupport.waitFor(() -> !serverComments(5).contains(text + " 수정"));
+        TestSupport.waitFor(() -> !EpisodeScreens.listTexts(list).contains(text + " 수정"));
+    }
+
+    @Test
     public void stationAjRepliesToACommentAndDeletesTheReply() {
         // a commenter whose notices no other screen checks
         TestSupport.login("code-park");

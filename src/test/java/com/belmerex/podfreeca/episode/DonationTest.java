@@ -58,6 +58,34 @@ public class DonationTest {
     }
 
     @Test
+    public void donationWithACommentSpendsBalloonsAndShowsOnTheEpisode() {
+        TestSupport.login("code-user");
+        EpisodeDetailActivity episode = EpisodeScreens.openFromSheet(TestSupport.startMain(), "부동산");
+        int before = balance();
+        DonationActivity donation = openAndPick(episode, "10개");
+        TestSupport.waitFor(() -> String.format("%,d 개", before).equals(text(donation, ViewIds.textView_myCash)));
+        assertEquals("별풍선 10개", text(donation, ViewIds.textView_selectCash));
+        String comment = "후원합니다 " + System.nanoTime();
+        ((EditText) donation.findViewById(ViewIds.editText_comment)).setText(comment);
+        assertEquals("댓글과 함께 후원하기", text(donation, ViewIds.textView_donate));
+
+        donation.findViewById(ViewIds.textView_donate).performClick();
+        EpisodeScreens.dialog(donation, ConfirmDialog.class).getView().findViewById(ViewIds.button_ok).performClick();
+        TestSupport.waitFor(() -> balance() == before - 10);
+        Comment_Episode_User_Aj sent = null;
+        for (Comment_Episode_User_Aj c : EpisodeScreens.ask(ApiClient.INSTANCE.getApi().getEpisodeComments(5, null, 100))) {
+            if (comment.equals(c.getContent())) sent = c;
+        }
+        assertNotNull(sent);
+        assertEquals(Integer.valueOf(10), sent.getCash());
+
+        // the done notice closes the screen, and the episode reloads its list
+        EpisodeScreens.dialog(donation, ConfirmDialog.class).getView().findViewById(ViewIds.button_ok).performClick();
+        TestSupport.waitFor(donation::isFinishing);
+        TestSupport.waitFor(() -> EpisodeScreens.listTexts(episode.findViewById(ViewIds.recyclerView)).contains(comment));
+    }
+
+    @Test
     public void anAmountAboveTheBalanceIsRefused() {
         TestSupport.login("code-park");
         EpisodeDetailActivity episode = EpisodeScreens.openEpisode(TestSupport.startMain(), "스마트폰");

@@ -3,6 +3,7 @@ package com.belmerex.podfreeca.episode;
 import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import com.belmerex.podfreeca.app.episode.EpisodeDetailActivity;
 import com.belmerex.podfreeca.app.main.MainActivity;
 import com.belmerex.podfreeca.app.player.PlayerActivity;
 import com.belmerex.podfreeca.model.DatabaseHolder;
+import com.belmerex.podfreeca.model.PlaybackState;
 import com.belmerex.podfreeca.util.EpisodePathsKt;
 import com.belmerex.podfreeca.component.server.response.DownloadEpisodeStation;
 
@@ -99,6 +101,42 @@ public class EpisodeActionsTest {
         assertEquals(EpisodePathsKt.getImagePath(saved), saved.getLocalImagePath());
         DownloadManager manager = (DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE);
         assertTrue(shadowOf(manager).getRequestCount() > 0);
+    }
+
+    /** Home tab → new episode row's "more" icon → the action sheet for that episode. */
+    private static EpisodeMoreDialogActivity sheet(MainActivity main) throws InterruptedException {
+        Thread.sleep(310); // the icon drops taps within 300 ms of the last
+        EpisodeScreens.row(EpisodeScreens.homeSection(main, "신규 에피소드"), "부동산").findViewById(ViewIds.imageView_episodeMore).performClick();
+        return EpisodeScreens.started(main, EpisodeMoreDialogActivity.class);
+    }
+
+    @Test
+    public void actionSheetPlaysDownloadsAndOpensTheEpisode() throws InterruptedException {
+        TestSupport.login("code-user");
+        AppPrefs.instance.setWifiOnly(false);
+        PlaybackState.instance.setLastEpisode(null);
+        MainActivity main = TestSupport.startMain();
+
+        EpisodeMoreDialogActivity play = sheet(main);
+        play.findViewById(ViewIds.textView_playNow).performClick();
+        TestSupport.waitFor(() -> shadowOf(play).peekNextStartedActivity() != null);
+        Intent player = shadowOf(play).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertTrue(player.getBooleanExtra(PlayerActivity.KEY_IS_CHANGE, false));
+        assertEquals(5L, PlaybackState.instance.getLastEpisode().getId());
+        assertTrue(play.isFinishing());
+
+        EpisodeMoreDialogActivity download = sheet(main);
+        DownloadManager manager = (DownloadManager) download.getSystemService(Context.DOWNLOAD_SERVICE);
+        int before = downloads(5), requests = shadowOf(manager).getRequestCount();
+        download.findViewById(ViewIds.textView_download).performClick();
+        TestSupport.waitFor(() -> downloads(5) == before + 1);
+        assertEquals(requests + 1, shadowOf(manager).getRequestCount());
+        TestSupport.waitFor(download::isFinishing);
+
+        Thread.sleep(310);
+        EpisodeDetailActivity episode = EpisodeScreens.openFromSheet(main, "부동산");
+        assertEquals("부동산 전망", ((TextView) episode.findViewById(ViewIds.textView_title)).getText().toString());
     }
 
     @Test

@@ -33,7 +33,7 @@ public class ClickTrackingTest {
     public void bestTileTapPostsItsClickAndOpensTheStation() {
         MainActivity main = TestSupport.startMain();
         Menu_homeFragment home = main.getHomeFragment();
-        TestSupport.waitFor(() -> Screens.find(home.getView(), "1위") != null);
+        TestSupport.waitFor(() -> TestSupport.find(home.getView(), "1위") != null);
         int before = TestSupport.server().clicks().size();
         Screens.tap(home.getView(), "1위", R.id.view_clickArea_01);
         Fragment station = Screens.pushed(home, 0, null);

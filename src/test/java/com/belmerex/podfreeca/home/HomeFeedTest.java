@@ -43,12 +43,12 @@ public class HomeFeedTest {
         TestSupport.start();
         main = TestSupport.startMain();
         home = main.getHomeFragment();
-        TestSupport.waitFor(() -> Screens.find(home.getView(), "#경제") != null);
+        TestSupport.waitFor(() -> TestSupport.find(home.getView(), "#경제") != null);
     }
 
     @Test
     public void showsEverySection() {
-        List<String> shown = Screens.texts(home.getView());
+        List<String> shown = TestSupport.texts(home.getView());
         List<String> want = new ArrayList<>(Arrays.asList("점검 안내", "테크 토크 라이브", "추천 에피소드", "재즈의 밤",
                 "베스트 방송", "1위", "경제 브리핑", "카테고리", "IT/테크", "신규 에피소드", "부동산 전망", "페이퍼", "IT 입문", "#IT", "#경제"));
         want.removeAll(shown);
@@ -67,9 +67,9 @@ public class HomeFeedTest {
         swipe.setRefreshing(true);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
         TestSupport.waitFor(() -> !swipe.isRefreshing() && home.getAdapter().getItems().size() >= before.size());
-        TestSupport.waitFor(() -> Screens.find(home.getView(), "#경제") != null);
+        TestSupport.waitFor(() -> TestSupport.find(home.getView(), "#경제") != null);
         assertEquals(before, home.getAdapter().getItems());
-        assertTrue(Screens.texts(home.getView()).toString(), Screens.texts(home.getView()).containsAll(Arrays.asList("테크 토크 라이브", "재즈의 밤", "IT 입문")));
+        assertTrue(TestSupport.texts(home.getView()).toString(), TestSupport.texts(home.getView()).containsAll(Arrays.asList("테크 토크 라이브", "재즈의 밤", "IT 입문")));
     }
 
     @Test

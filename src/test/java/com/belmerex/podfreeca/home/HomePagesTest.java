@@ -50,7 +50,7 @@ public class HomePagesTest {
         TestSupport.start();
         main = TestSupport.startMain();
         home = main.getHomeFragment();
-        TestSupport.waitFor(() -> Screens.find(home.getView(), "#경제") != null);
+        TestSupport.waitFor(() -> TestSupport.find(home.getView(), "#경제") != null);
     }
 
     @After
@@ -73,10 +73,10 @@ public class HomePagesTest {
     }
 
     private void pick(Fragment page, String current, String choice) {
-        Screens.find(page.getView(), current).performClick();
+        TestSupport.find(page.getView(), current).performClick();
         TestSupport.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("SelectListDialog") != null);
         DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("SelectListDialog");
-        TestSupport.waitFor(() -> dialog.getView() != null && Screens.find(dialog.getView(), choice) != null);
+        TestSupport.waitFor(() -> dialog.getView() != null && TestSupport.find(dialog.getView(), choice) != null);
         Screens.tap(dialog.getView(), choice, R.id.view_back);
         dialog.getView().findViewById(R.id.textView_ok).performClick();
         TestSupport.waitFor(() -> !dialog.isAdded());
@@ -93,7 +93,7 @@ public class HomePagesTest {
             }
         });
         Fragment best = more(home.getAdapter().getBestBroadcastView(), "1위. " + active.get(0).getTitle());
-        List<String> shown = Screens.texts(best.getView());
+        List<String> shown = TestSupport.texts(best.getView());
         for (int rank = 1; rank <= active.size(); rank++) {
             assertTrue(shown.toString(), shown.contains(rank + "위. " + active.get(rank - 1).getTitle()));
         }
@@ -108,20 +108,20 @@ public class HomePagesTest {
         Screens.tap(home.getView(), "경제/경영", R.id.constraintLayout_container);
         Fragment page = Screens.pushed(home, 0, "경제 브리핑");
         assertEquals(CategoryFragment.class, page.getClass());
-        assertTrue(Screens.find(page.getView(), "경제/경영") != null);
-        assertTrue(Screens.find(page.getView(), "음악 한 잔") == null);
+        assertTrue(TestSupport.find(page.getView(), "경제/경영") != null);
+        assertTrue(TestSupport.find(page.getView(), "음악 한 잔") == null);
         pick(page, "경제/경영", "교육/외국어");
-        TestSupport.waitFor(() -> Screens.find(page.getView(), "항목이 없습니다") != null);
-        assertTrue(Screens.find(page.getView(), "경제 브리핑") == null);
+        TestSupport.waitFor(() -> TestSupport.find(page.getView(), "항목이 없습니다") != null);
+        assertTrue(TestSupport.find(page.getView(), "경제 브리핑") == null);
         pick(page, "교육/외국어", "경제/경영");
-        TestSupport.waitFor(() -> Screens.find(page.getView(), "경제 브리핑") != null);
-        assertTrue(Screens.find(page.getView(), "항목이 없습니다") == null);
+        TestSupport.waitFor(() -> TestSupport.find(page.getView(), "경제 브리핑") != null);
+        assertTrue(TestSupport.find(page.getView(), "항목이 없습니다") == null);
     }
 
     @Test
     public void tagPageRowOpensTheEpisodeAndCardPlaysIt() {
         Fragment tag = more(home.getAdapter().getTagView2(), "부동산 전망");
-        assertTrue(Screens.find(tag.getView(), "스마트폰 이야기") == null);
+        assertTrue(TestSupport.find(tag.getView(), "스마트폰 이야기") == null);
         Screens.tap(tag.getView(), "금리 이야기", R.id.constraintLayout_container);
         assertEquals(EpisodeDetailActivity.class.getName(), started().getComponent().getClassName());
         Screens.tap(tag.getView(), "금리 이야기", R.id.cardView);
@@ -131,7 +131,7 @@ public class HomePagesTest {
     @Test
     public void recommendedAndNewEpisodePagesOpenAndPlayEpisodes() {
         Fragment recommended = more(home.getAdapter().getRecommendEpisodeView(), "재즈의 밤");
-        assertTrue(Screens.find(recommended.getView(), "금리 이야기") == null);
+        assertTrue(TestSupport.find(recommended.getView(), "금리 이야기") == null);
         Screens.tap(recommended.getView(), "재즈의 밤", R.id.constraintLayout_container);
         assertEquals(EpisodeDetailActivity.class.getName(), started().getComponent().getClassName());
         Screens.tap(recommended.getView(), "재즈의 밤", R.id.cardView);
@@ -140,7 +140,7 @@ public class HomePagesTest {
         TestSupport.waitFor(() -> home.getViewModel().getBackStack().isEmpty());
 
         Fragment fresh = more(home.getAdapter().getNewEpisodeView(), "금리 이야기");
-        assertFalse(Screens.texts(fresh.getView()).contains("예약된 에피소드"));
+        assertFalse(TestSupport.texts(fresh.getView()).contains("예약된 에피소드"));
         Screens.tap(fresh.getView(), "금리 이야기", R.id.constraintLayout_container);
         assertEquals(EpisodeDetailActivity.class.getName(), started().getComponent().getClassName());
         Screens.tap(fresh.getView(), "금리 이야기", R.id.cardView);
@@ -165,7 +165,7 @@ public class HomePagesTest {
         Screens.tap(papers.getView(), "IT 입문", R.id.constraintLayout_recommendContainer);
         Fragment paper = Screens.pushed(home, 1, "스마트폰 이야기");
         assertEquals(PaperDetailFragment.class, paper.getClass());
-        List<String> shown = Screens.texts(paper.getView());
+        List<String> shown = TestSupport.texts(paper.getView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("IT 입문", "IT가 궁금한 분께 추천합니다.", "개발자 인터뷰")));
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.contains("IT") && t.contains("인터뷰") && t.contains("#")));
     }

@@ -36,11 +36,11 @@ public class NoticeTest {
     public void tickerOpensTheNoticeListOnItsNotice() {
         MainActivity main = TestSupport.startMain();
         Menu_homeFragment home = main.getHomeFragment();
-        TestSupport.waitFor(() -> Screens.find(home.getView(), "점검 안내") != null);
+        TestSupport.waitFor(() -> TestSupport.find(home.getView(), "점검 안내") != null);
         Screens.tap(home.getView(), "점검 안내", R.id.constraintLayout);
         Fragment notices = Screens.pushed(home, 0, "6월 15일 새벽 점검이 있습니다.");
         assertEquals(NoticeFragment.class, notices.getClass());
-        List<String> shown = Screens.texts(notices.getView());
+        List<String> shown = TestSupport.texts(notices.getView());
         assertTrue(shown.toString(), shown.contains("개인정보 처리방침 변경"));
         assertFalse(shown.contains("처리방침이 변경되었습니다."));
     }
@@ -55,7 +55,7 @@ public class NoticeTest {
         TestSupport.waitFor(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof NoticeFragment));
         Fragment notices = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof NoticeFragment).findFirst().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        TestSupport.waitFor(() -> notices.getView() != null && Screens.find(notices.getView(), "서버 점검 안내") != null);
-        assertFalse(Screens.texts(notices.getView()).contains("6월 15일 새벽 점검이 있습니다."));
+        TestSupport.waitFor(() -> notices.getView() != null && TestSupport.find(notices.getView(), "서버 점검 안내") != null);
+        assertFalse(TestSupport.texts(notices.getView()).contains("6월 15일 새벽 점검이 있습니다."));
     }
 }

@@ -28,7 +28,7 @@ import app.resource.ViewIds;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import static com.belmerex.podfreeca.listen.ListenScreens.texts;
+import static com.belmerex.podfreeca.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

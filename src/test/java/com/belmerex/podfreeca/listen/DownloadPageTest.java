@@ -30,7 +30,7 @@ import java.util.List;
 import app.migration.dialog.ConfirmDialog;
 import app.resource.ViewIds;
 
-import static com.belmerex.podfreeca.listen.ListenScreens.texts;
+import static com.belmerex.podfreeca.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -22,7 +22,7 @@ import java.util.List;
 
 import app.resource.ViewIds;
 
-import static com.belmerex.podfreeca.listen.ListenScreens.texts;
+import static com.belmerex.podfreeca.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

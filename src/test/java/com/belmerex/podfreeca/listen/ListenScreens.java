@@ -3,15 +3,12 @@ package com.belmerex.podfreeca.listen;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belmerex.podfreeca.TestSupport;
 import com.belmerex.podfreeca.app.main.MainActivity;
 import com.belmerex.podfreeca.app.menulisten.ChannelPresenter;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import app.resource.ViewIds;
 
@@ -55,16 +52,4 @@ final class ListenScreens {
         return page;
     }
 
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
 }

@@ -26,7 +26,7 @@ import app.resource.ViewIds;
 import com.belmerex.podfreeca.model.auth.AuthPreferences;
 
 import static com.belmerex.podfreeca.listen.ListenScreens.strip;
-import static com.belmerex.podfreeca.listen.ListenScreens.texts;
+import static com.belmerex.podfreeca.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.resource.ViewIds;
 
-import static com.belmerex.podfreeca.listen.ListenScreens.texts;
+import static com.belmerex.podfreeca.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

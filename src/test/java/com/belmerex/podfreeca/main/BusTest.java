@@ -66,14 +66,14 @@ public class BusTest {
     @Test
     public void loginAndLogoutRefreshTheTabs() {
         main.findViewById(ViewIds.view_more).performClick();
-        TestSupport.waitFor(() -> Views.texts(main.getMoreFragment().getView()).contains("로그인이 필요합니다"));
+        TestSupport.waitFor(() -> TestSupport.texts(main.getMoreFragment().getView()).contains("로그인이 필요합니다"));
         TestSupport.login("code-user");
         post(0, new Object());
-        TestSupport.waitFor(() -> Views.texts(main.getMoreFragment().getView()).contains("이청취"));
+        TestSupport.waitFor(() -> TestSupport.texts(main.getMoreFragment().getView()).contains("이청취"));
 
         AuthPreferences.INSTANCE.logout(true);
         TestSupport.waitFor(() -> main.getViewModel().getState() == BottomNaviState.HOME);
-        TestSupport.waitFor(() -> Views.texts(main.getMoreFragment().getView()).contains("로그인이 필요합니다"));
+        TestSupport.waitFor(() -> TestSupport.texts(main.getMoreFragment().getView()).contains("로그인이 필요합니다"));
     }
 
     @Test

@@ -91,6 +91,6 @@ public class MainScreenTest {
         ConfirmDialog dialog = (ConfirmDialog) main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ConfirmDialog).findFirst().orElse(null);
         assertNotNull(dialog);
-        assertTrue(Views.texts(dialog.getDialog().getWindow().getDecorView()).toString().contains("로그인이 필요한 기능"));
+        assertTrue(TestSupport.texts(dialog.getDialog().getWindow().getDecorView()).toString().contains("로그인이 필요한 기능"));
     }
 }

@@ -71,11 +71,11 @@ public class MiniPlayerTest {
         player.finish();
         // the seeded advertisement plays first, then the episode
         TestSupport.waitFor(() -> {
-            idleMainLooper(5, TimeUnit.SECONDS);
-            return TestSupport.runStartedServices().getTimerInfo().getAuthor().isEmpty() && bar.isShown();
+            idleMainLooper(1, TimeUnit.SECONDS);
+            return TestSupport.runStartedServices().getTimerInfo().getAuthor().isEmpty() && bar.isShown() && !main.getViewModel().getRunningAdvertisement();
         });
         assertTrue(main.getTimerServiceHelper().isInState(TimerState.RUNNING));
-        assertEquals(Arrays.asList("금리 이야기", "경제 브리핑"), Views.texts(bar));
+        assertEquals(Arrays.asList("금리 이야기", "경제 브리핑"), TestSupport.texts(bar));
 
         RxBus.post(11, false);
         TestSupport.waitFor(() -> bar.getVisibility() == View.GONE);

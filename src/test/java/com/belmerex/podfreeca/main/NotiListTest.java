@@ -48,7 +48,7 @@ public class NotiListTest {
         // the seeded notifications are the oldest, at the end of the list
         TestSupport.waitFor(() -> {
             rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
-            return Views.texts(list.getWindow().getDecorView()).contains(row);
+            return TestSupport.texts(list.getWindow().getDecorView()).contains(row);
         });
         return list;
     }
@@ -63,7 +63,7 @@ public class NotiListTest {
         NotiListActivity list = openList(main, "신규 에피소드가 업데이트됐습니다!");
         assertFalse(AppPrefs.instance.isNotification());
         assertEquals(View.GONE, main.findViewById(ViewIds.imageView_new).getVisibility());
-        assertTrue(Views.texts(list.getWindow().getDecorView()).contains("AJ 김AJ님이 댓글을 남겼습니다"));
+        assertTrue(TestSupport.texts(list.getWindow().getDecorView()).contains("AJ 김AJ님이 댓글을 남겼습니다"));
 
         Views.tap(list.getWindow().getDecorView(), "신규 에피소드가 업데이트됐습니다!");
         TestSupport.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);

@@ -29,7 +29,7 @@ import kotlin.Unit;
 
 import static com.belmerex.podfreeca.more.MoreTabTest.openMore;
 import static com.belmerex.podfreeca.more.MoreTabTest.tap;
-import static com.belmerex.podfreeca.more.MoreTabTest.texts;
+import static com.belmerex.podfreeca.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

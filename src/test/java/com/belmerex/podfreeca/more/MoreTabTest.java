@@ -5,8 +5,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.belmerex.podfreeca.R;
 import com.belmerex.podfreeca.TestSupport;
@@ -30,8 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.config.api.ApiClient;
@@ -39,6 +35,8 @@ import com.belmerex.base.module.RetrofitModuleKt;
 import app.prefs.AppPrefs;
 import kotlin.Unit;
 
+import static com.belmerex.podfreeca.TestSupport.find;
+import static com.belmerex.podfreeca.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -61,32 +59,6 @@ public class MoreTabTest {
         main.findViewById(R.id.view_more).performClick();
         TestSupport.waitFor(() -> main.getViewModel().getState() == BottomNaviState.MORE);
         return main.getMoreFragment();
-    }
-
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.isShown() && view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
-    static TextView find(View view, String text) {
-        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().toString().replace('\u00a0', ' ').equals(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Taps the row (or its nearest tappable parent) that shows this label. */

@@ -33,7 +33,7 @@ public class WebPageTest {
     @Test
     public void livePageOpensInTheAppAndBackCloses() {
         MainActivity main = TestSupport.startMain();
-        TestSupport.waitFor(() -> MoreTabTest.find(main.getWindow().getDecorView(), "테크 토크 라이브") != null);
+        TestSupport.waitFor(() -> TestSupport.find(main.getWindow().getDecorView(), "테크 토크 라이브") != null);
         tap(main.getWindow().getDecorView(), "테크 토크 라이브");
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());

@@ -37,6 +37,8 @@ import java.util.concurrent.TimeUnit;
 
 import app.prefs.AppPrefs;
 
+import static com.belmerex.podfreeca.TestSupport.find;
+import static com.belmerex.podfreeca.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -66,28 +68,6 @@ public class SearchTest {
         field.setText(keyword);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestSupport.waitFor(() -> true);
-    }
-
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.isShown() && view instanceof TextView) {
-            out.add(((TextView) view).getText().toString().replace('\u00a0', ' '));
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
-    }
-
-    static TextView find(View view, String text) {
-        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().toString().replace('\u00a0', ' ').equals(text)) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     /** Taps the nearest tappable view around the one that shows this text (its row). */

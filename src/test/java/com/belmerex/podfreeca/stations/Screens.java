@@ -4,8 +4,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.belmerex.podfreeca.TestSupport;
 import com.belmerex.podfreeca.app._common.dialog.BottomSelectDialog;
@@ -20,8 +18,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertTrue;
@@ -85,7 +81,7 @@ final class Screens {
 
     private static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+            if (TestSupport.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
         }
         return null;
     }
@@ -105,21 +101,6 @@ final class Screens {
         TestSupport.waitFor(() -> true);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         TestSupport.waitFor(() -> true);
-    }
-
-    /** The texts a user sees in this view, in order. */
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) return out;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
     }
 
     /** What the server now holds: a GET as the seed user with this token. */

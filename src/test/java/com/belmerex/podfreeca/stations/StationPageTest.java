@@ -32,9 +32,11 @@ public class StationPageTest {
     public void listenerSeesStationEpisodesAndTalk_andSubscribes() {
         BroadcastingFragment page = Screens.listenerStation("code-user", 3);
         RecyclerView list = page.getView().findViewById(ViewIds.recyclerView);
-        Screens.layout(list);
-        List<String> shown = Screens.texts(list);
-        assertTrue(shown.toString(), shown.containsAll(List.of("경제 브리핑", "박AJ", "부동산 전망", "금리 이야기")));
+        // the header's station arrives apart from the episode list
+        TestSupport.waitFor(() -> {
+            Screens.layout(list);
+            return TestSupport.texts(list).containsAll(List.of("경제 브리핑", "박AJ", "부동산 전망", "금리 이야기"));
+        });
 
         boolean before = Screens.get("/stations/3", "token-user").contains("\"subscription\":true");
         Screens.tap(page.getHeaderView().findViewById(ViewIds.imageView_subscription));
@@ -61,7 +63,7 @@ public class StationPageTest {
         CommentDialog dialog = Screens.fragment((MainActivity) page.getActivity(), CommentDialog.class);
         ((EditText) dialog.getView().findViewById(ViewIds.editText_comment)).setText("감사합니다");
         Screens.tap(dialog.getView().findViewById(ViewIds.textView_ok));
-        TestSupport.waitFor(() -> Screens.texts(Screens.rowWith(list, "재즈 좋아요")).contains("감사합니다"));
+        TestSupport.waitFor(() -> TestSupport.texts(Screens.rowWith(list, "재즈 좋아요")).contains("감사합니다"));
         String talk = Screens.get("/stations/3/histories?count=50", "token-aj");
         assertTrue(talk, talk.contains("\"reply\":\"감사합니다\""));
     }

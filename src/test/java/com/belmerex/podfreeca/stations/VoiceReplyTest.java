@@ -45,7 +45,7 @@ public class VoiceReplyTest {
         TestSupport.waitFor(() -> !page.getViewModel().isLoadingVisible());
         RecyclerView list = page.getView().findViewById(ViewIds.recyclerView);
         View row = Screens.rowWith(list, "녹음 부탁해요");
-        assertTrue(Screens.texts(row).contains("AJ리플 녹음 하기"));
+        assertTrue(TestSupport.texts(row).contains("AJ리플 녹음 하기"));
         Screens.tap(row.findViewById(ViewIds.view_replyAjArea));
         Intent started = shadowOf(page.getActivity()).getNextStartedActivity();
         AudioRecordActivity recorder = Robolectric.buildActivity(AudioRecordActivity.class, started).setup().get();
@@ -74,7 +74,7 @@ public class VoiceReplyTest {
         assertTrue(talk, talk.matches("(?s).*\"audio\":\"[^\"]*/files/[^\"]*audio.m4a\",[^{}]*\"content\":\"녹음 부탁해요\".*")
                 || talk.matches("(?s).*\"content\":\"녹음 부탁해요\"[^{}]*\"audio\":\"[^\"]*audio.m4a\".*"));
         Screens.layout(list);
-        assertTrue(Screens.texts(Screens.rowWith(list, "녹음 부탁해요")).contains("박AJ님이 AJ리플을 남기셨습니다"));
+        assertTrue(TestSupport.texts(Screens.rowWith(list, "녹음 부탁해요")).contains("박AJ님이 AJ리플을 남기셨습니다"));
         // gone again with its notices, for the other tests on this server
         Screens.call("DELETE", "/comments/" + donation, Screens.token("code-park"));
     }
