@@ -16,17 +16,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import app.config.api.ApiClient;
+import app.events.RxBus;
 import app.prefs.AppPrefs;
 import kotlin.Unit;
 
@@ -53,6 +56,10 @@ public final class TestSupport {
 
     /** Call before each test: the server once per JVM, reset to its seed per test; the manifest's providers and bound services per app. */
     public static void start() {
+        // Robolectric never destroys the screens of earlier tests: drop their bus subscriptions, as their onDestroy does
+        for (Object owner : new ArrayList<>(ReflectionHelpers.<Map<Object, ?>>getStaticField(RxBus.class, "disposables").keySet())) {
+            RxBus.dispose(owner);
+        }
         installProviders();
         bindTimerService();
         // each test starts as a fresh install: its preferences are new, so no login is held either
@@ -165,6 +172,17 @@ public final class TestSupport {
         if (failure[0] != null) {
             throw new AssertionError(failure[0]);
         }
+    }
+
+    /** Taps a view as a user does: apart from the last tap (the app drops taps within 300 ms), then lets the tap's work run. */
+    public static void tap(View view) {
+        try {
+            Thread.sleep(310);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        view.performClick();
+        waitFor(() -> true);
     }
 
     /** The texts a user sees under this view, in layout order (no-break spaces read as spaces). */

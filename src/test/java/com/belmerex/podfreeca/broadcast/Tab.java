@@ -48,8 +48,7 @@ final class Tab {
     }
 
     static void tap(View view) {
-        view.performClick();
-        TestSupport.waitFor(() -> true);
+        TestSupport.tap(view);
     }
 
     /** Picks the entry with this label in the open select dialog and confirms it. */

@@ -66,7 +66,7 @@ public class CommentsTest {
         EpisodeScreens.tapText(EpisodeScreens.dialog(screen, MoreDialog.class).getView(), "수정하기");
         submit(screen, text + " 수정");
         TestSupport.waitFor(() -> serverComments(5).contains(text + " 수정"));
-        EpisodeScreens.listRow(list, text + " 수정");
+        TestSupport.waitFor(() -> EpisodeScreens.listTexts(list).contains(text + " 수정"));
 
         // and delete, confirmed
         EpisodeScreens.listRow(list, text + " 수정").findViewById(ViewIds.imageView_more).performClick();

@@ -104,14 +104,13 @@ public class EpisodeActionsTest {
     }
 
     /** Home tab → new episode row's "more" icon → the action sheet for that episode. */
-    private static EpisodeMoreDialogActivity sheet(MainActivity main) throws InterruptedException {
-        Thread.sleep(310); // the icon drops taps within 300 ms of the last
-        EpisodeScreens.row(EpisodeScreens.homeSection(main, "신규 에피소드"), "부동산").findViewById(ViewIds.imageView_episodeMore).performClick();
+    private static EpisodeMoreDialogActivity sheet(MainActivity main) {
+        TestSupport.tap(EpisodeScreens.row(EpisodeScreens.homeSection(main, "신규 에피소드"), "부동산").findViewById(ViewIds.imageView_episodeMore));
         return EpisodeScreens.started(main, EpisodeMoreDialogActivity.class);
     }
 
     @Test
-    public void actionSheetPlaysDownloadsAndOpensTheEpisode() throws InterruptedException {
+    public void actionSheetPlaysDownloadsAndOpensTheEpisode() {
         TestSupport.login("code-user");
         AppPrefs.instance.setWifiOnly(false);
         PlaybackState.instance.setLastEpisode(null);
@@ -134,7 +133,6 @@ public class EpisodeActionsTest {
         assertEquals(requests + 1, shadowOf(manager).getRequestCount());
         TestSupport.waitFor(download::isFinishing);
 
-        Thread.sleep(310);
         EpisodeDetailActivity episode = EpisodeScreens.openFromSheet(main, "부동산");
         assertEquals("부동산 전망", ((TextView) episode.findViewById(ViewIds.textView_title)).getText().toString());
     }

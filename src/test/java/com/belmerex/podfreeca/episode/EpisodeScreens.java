@@ -74,7 +74,7 @@ final class EpisodeScreens {
 
     /** Home tab → new episode row's action sheet → "go to episode" → the episode screen. */
     static EpisodeDetailActivity openFromSheet(MainActivity main, String title) {
-        row(homeSection(main, "신규 에피소드"), title).findViewById(ViewIds.imageView_episodeMore).performClick();
+        TestSupport.tap(row(homeSection(main, "신규 에피소드"), title).findViewById(ViewIds.imageView_episodeMore));
         EpisodeMoreDialogActivity sheet = started(main, EpisodeMoreDialogActivity.class);
         sheet.findViewById(ViewIds.textView_goEpisode).performClick();
         EpisodeDetailActivity screen = started(sheet, EpisodeDetailActivity.class);

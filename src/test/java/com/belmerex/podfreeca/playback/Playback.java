@@ -127,15 +127,9 @@ final class Playback {
         return position >= millis && position < millis + 3000;
     }
 
-    /** Taps a view as a user does: apart from the last tap (the app drops taps within 300 ms), then lets the tap's work run. */
+    /** Taps a view as a user does, then hands the service what the app sent it. */
     static void tap(View view) {
-        try {
-            Thread.sleep(310);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-        view.performClick();
-        TestSupport.waitFor(() -> true);
+        TestSupport.tap(view);
         service();
     }
 }

@@ -93,7 +93,7 @@ final class Screens {
 
     /** Taps, then lets the app's short delays pass. */
     static void tap(View view) {
-        view.performClick();
+        TestSupport.tap(view);
         settle();
     }
 
