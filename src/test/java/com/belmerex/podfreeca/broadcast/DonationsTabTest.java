@@ -12,8 +12,10 @@ import com.belmerex.podfreeca.app.menubroadcast.MenuBroadcastFragment;
 import com.belmerex.podfreeca.app.player.PlayerActivity;
 
 import app.audio.AudioPlayer;
+import app.config.api.ApiClient;
 import app.resource.ViewIds;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -21,11 +23,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The '후원' tab of the own profile: donations to the AJ's stations (seed: #3 station donation with a voice reply, #2 episode donation without). */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +74,32 @@ public class DonationsTabTest {
         Tab.tap(row(tab, 1).findViewById(ViewIds.cardView));
         assertTrue(tab.getViewModel().getBackStack().peek() instanceof BroadcastingFragment);
         assertEquals(1L, tab.getViewModel().getBackStack().peek().getArguments().getLong("BroadcastingFragment.KEY_STATION_ID"));
+    }
+
+    @Test
+    public void aDeletedEpisodeOrAnInactiveStationIsToldInsteadOfOpened() {
+        MenuBroadcastFragment tab = open();
+        // meanwhile the AJ deletes the donated episode and deactivates the station; the tab lists them again
+        TestSupport.inBackground(() -> {
+            try {
+                ApiClient.INSTANCE.getApi().deleteEpisode(1).execute();
+                ApiClient.INSTANCE.getApi().updateStation(1, null, null, null, false).execute();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        ((TabLayout) tab.getView().findViewById(ViewIds.tabLayout)).getTabAt(1).select();
+        ((TabLayout) tab.getView().findViewById(ViewIds.tabLayout)).getTabAt(2).select();
+        TestSupport.waitFor(() -> ids(tab).equals("3,2") && !tab.getMyDonationAdapter().getItems().get(0).getSponsor().getStation().getActive());
+
+        Tab.tap(row(tab, 2).findViewById(ViewIds.cardView));
+        assertTrue(TestSupport.texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("삭제된 에피소드입니다."));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        Tab.tap(row(tab, 1).findViewById(ViewIds.cardView));
+        assertTrue(TestSupport.texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("비활성화된 방송입니다."));
+        // neither opened the player nor the station
+        assertEquals(null, shadowOf(tab.getActivity()).peekNextStartedActivity());
+        assertTrue(tab.getViewModel().getBackStack().isEmpty());
     }
 
     /** Signs in as the AJ, opens the broadcast tab and selects '후원', once both donations are listed. */
