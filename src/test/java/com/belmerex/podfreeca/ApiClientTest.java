@@ -75,7 +75,6 @@ public class ApiClientTest {
 
     @Test
     public void refusedCallTakesTheErrorPathWithTheParsedError() {
-        AuthPreferences.INSTANCE.logout(false);
         AtomicReference<ErrorRes> error = new AtomicReference<>();
         AtomicBoolean succeeded = new AtomicBoolean();
         RetrofitModuleKt.on(ApiClient.getApi().getCash(), cash -> cash, cash -> {

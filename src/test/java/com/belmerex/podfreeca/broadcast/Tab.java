@@ -7,7 +7,6 @@ import android.view.View;
 import com.belmerex.podfreeca.TestSupport;
 import com.belmerex.podfreeca.app.main.MainActivity;
 import com.belmerex.podfreeca.app.menubroadcast.MenuBroadcastFragment;
-import com.belmerex.podfreeca.model.auth.AuthPreferences;
 
 import app.resource.ViewIds;
 
@@ -23,8 +22,6 @@ final class Tab {
     static MenuBroadcastFragment open(String code) {
         if (code != null) {
             TestSupport.login(code);
-        } else {
-            AuthPreferences.INSTANCE.logout(false);
         }
         MainActivity main = TestSupport.startMain();
         main.findViewById(ViewIds.view_broadcast).performClick();

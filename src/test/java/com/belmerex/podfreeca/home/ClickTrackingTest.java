@@ -7,7 +7,6 @@ import com.belmerex.podfreeca.TestSupport;
 import com.belmerex.podfreeca.app.broadcasting.BroadcastingFragment;
 import com.belmerex.podfreeca.app.episode2.Menu_homeFragment;
 import com.belmerex.podfreeca.app.main.MainActivity;
-import com.belmerex.podfreeca.model.auth.AuthPreferences;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -26,7 +25,6 @@ public class ClickTrackingTest {
     @Before
     public void setUp() {
         TestSupport.start();
-        AuthPreferences.INSTANCE.logout(false);
     }
 
     @Test

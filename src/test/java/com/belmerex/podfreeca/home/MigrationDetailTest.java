@@ -8,11 +8,9 @@ import com.belmerex.podfreeca.R;
 import com.belmerex.podfreeca.TestSupport;
 import com.belmerex.podfreeca.app.main.MainActivity;
 
-import com.belmerex.podfreeca.model.auth.AuthPreferences;
 
 import app.config.api.ApiClient;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,11 +31,6 @@ public class MigrationDetailTest {
     @Before
     public void setUp() {
         TestSupport.start();
-    }
-
-    @After
-    public void signOut() {
-        AuthPreferences.INSTANCE.logout(false);
     }
 
     @Test

@@ -23,7 +23,6 @@ import java.util.List;
 import app.config.api.ApiClient;
 import app.migration.dialog.ConfirmDialog;
 import app.resource.ViewIds;
-import com.belmerex.podfreeca.model.auth.AuthPreferences;
 
 import static com.belmerex.podfreeca.listen.ListenScreens.strip;
 import static com.belmerex.podfreeca.TestSupport.texts;
@@ -69,7 +68,6 @@ public class ListenTabTest {
 
     @Test
     public void loggedOutShowsTheSignInPromptWhichAsksToLogIn() {
-        AuthPreferences.INSTANCE.logout(false);
         MainActivity main = TestSupport.startMain();
         ChannelPresenter tab = ListenScreens.openTab(main);
         assertNull(strip(tab, "즐겨듣는 방송"));

@@ -33,7 +33,6 @@ public class BusTest {
     @Before
     public void setUp() {
         TestSupport.start();
-        AuthPreferences.INSTANCE.logout(false);
         main = TestSupport.startMain();
     }
 

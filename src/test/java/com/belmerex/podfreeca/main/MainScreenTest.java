@@ -9,7 +9,6 @@ import com.belmerex.podfreeca.TestSupport;
 import com.belmerex.podfreeca.app.main.MainActivity;
 import com.belmerex.podfreeca.app.notice.NoticeFragment;
 import com.belmerex.podfreeca.app.search.SearchActivity;
-import com.belmerex.podfreeca.model.auth.AuthPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +33,6 @@ public class MainScreenTest {
     @Before
     public void setUp() {
         TestSupport.start();
-        AuthPreferences.INSTANCE.logout(false);
         main = TestSupport.startMain();
     }
 

@@ -10,7 +10,6 @@ import com.belmerex.podfreeca.TestSupport;
 import com.belmerex.podfreeca.app.main.MainActivity;
 import com.belmerex.podfreeca.app.noti_list.NotiListActivity;
 import com.belmerex.podfreeca.component.fcm.PodfreecaFcmService;
-import com.belmerex.podfreeca.model.auth.AuthPreferences;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.Before;
@@ -70,7 +69,6 @@ public class PushTest {
 
     @Test
     public void aPushIsShownMarkedNewAndItsTapOpensTheList() {
-        AuthPreferences.INSTANCE.logout(false);
         receive("댓글이 달렸습니다", "podfreeca://episodes/2");
         assertTrue("logged out: nothing", posted().isEmpty());
 

@@ -42,7 +42,6 @@ public class LoginTest {
     @Before
     public void setUp() {
         TestSupport.start();
-        AuthPreferences.INSTANCE.logout(false);
     }
 
     static WebView webView(View view) {

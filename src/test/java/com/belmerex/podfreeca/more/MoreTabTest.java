@@ -15,7 +15,6 @@ import com.belmerex.podfreeca.app.main.navigation.BottomNaviState;
 import com.belmerex.podfreeca.app.notice.NoticeFragment;
 import com.belmerex.podfreeca.app.profile_edit.ProfileEditActivity;
 import com.belmerex.podfreeca.component.server.response.User;
-import com.belmerex.podfreeca.model.auth.AuthPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,8 +49,6 @@ public class MoreTabTest {
     @Before
     public void setUp() {
         TestSupport.start();
-        // the login is cached in statics that outlive a test: start each one signed out
-        AuthPreferences.INSTANCE.logout(false);
     }
 
     /** Taps the More tab and returns its fragment once it is the shown tab. */
@@ -84,7 +81,7 @@ public class MoreTabTest {
     @Test
     public void profileRowShowsNicknameAndBalloonsAndPullStops() throws Exception {
         TestSupport.login("code-user");
-        // other tests spend this user's balloons: show what the server holds now
+        // the balance the server holds for this user
         AtomicReference<String> balloons = new AtomicReference<>();
         RetrofitModuleKt.on(ApiClient.getApi().getCash(), cash -> cash, cash -> {
             balloons.set(String.format("별풍선 %,d개", Integer.parseInt(cash.getBalloon())));

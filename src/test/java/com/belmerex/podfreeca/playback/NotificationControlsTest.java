@@ -14,9 +14,9 @@ import com.belmerex.podfreeca.app.main.MainActivity;
 import com.belmerex.podfreeca.app.player.PlayerActivity;
 import com.belmerex.podfreeca.component.timer.TimerState;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,15 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationControlsTest {
-    @Before
-    public void setUp() {
-        Playback.reset(60_000);
-    }
-
-    @After
-    public void tearDown() {
-        Playback.stop();
-    }
+    @Rule
+    public final TestRule playback = Playback.session(60_000);
 
     private static Notification posted() {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);

@@ -11,8 +11,9 @@ import com.belmerex.podfreeca.component.timer.TimerState;
 import com.belmerex.podfreeca.util.EpisodePathsKt;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -31,14 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class OfflineSourceTest {
     private File downloaded;
 
-    @Before
-    public void setUp() {
-        Playback.reset(60_000);
-    }
+    @Rule
+    public final TestRule playback = Playback.session(60_000);
 
     @After
     public void tearDown() {
-        Playback.stop();
         downloaded.delete();
     }
 

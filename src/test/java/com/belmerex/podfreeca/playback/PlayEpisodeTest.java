@@ -8,9 +8,9 @@ import com.belmerex.podfreeca.component.server.response.EpisodeStation;
 import com.belmerex.podfreeca.component.timer.TimerState;
 import com.belmerex.podfreeca.model.PlaybackState;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -23,15 +23,8 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayEpisodeTest {
-    @Before
-    public void setUp() {
-        Playback.reset(5000);
-    }
-
-    @After
-    public void tearDown() {
-        Playback.stop();
-    }
+    @Rule
+    public final TestRule playback = Playback.session(5000);
 
     @Test
     public void playQueuesTheEpisodePlaysTheAdThenEachItemAndStopsAtTheEnd() {

@@ -14,6 +14,8 @@ import com.belmerex.podfreeca.component.timer.TimerState;
 import com.belmerex.podfreeca.model.DatabaseHolder;
 import com.belmerex.podfreeca.model.PlaybackState;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -36,8 +38,23 @@ final class Playback {
     private Playback() {
     }
 
+    /** Around each test: the app's start with every clip this long, and playback stopped at its end. */
+    static TestRule session(int clipMillis) {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                reset(clipMillis);
+            }
+
+            @Override
+            protected void after() {
+                stop();
+            }
+        };
+    }
+
     /** Makes every audio URL of the server a clip of this length to the shadow MediaPlayer. */
-    static void reset(int clipMillis) {
+    private static void reset(int clipMillis) {
         TestSupport.start();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(clipMillis, 0));
     }

@@ -12,9 +12,9 @@ import com.belmerex.podfreeca.app.main.MainActivity;
 import com.belmerex.podfreeca.app.player.PlayerActivity;
 import com.belmerex.podfreeca.component.timer.TimerState;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -29,15 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerControlsTest {
-    @Before
-    public void setUp() {
-        Playback.reset(60_000);
-    }
-
-    @After
-    public void tearDown() {
-        Playback.stop();
-    }
+    @Rule
+    public final TestRule playback = Playback.session(60_000);
 
     @Test
     public void controlsDriveTheServiceAndTheServer() {

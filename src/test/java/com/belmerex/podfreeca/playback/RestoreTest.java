@@ -10,8 +10,9 @@ import com.belmerex.podfreeca.component.timer.TimerService;
 import com.belmerex.podfreeca.component.timer.TimerState;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,15 +28,12 @@ import static org.junit.Assert.assertEquals;
 public class RestoreTest {
     private TimerService restarted;
 
-    @Before
-    public void setUp() {
-        Playback.reset(60_000);
-    }
+    @Rule
+    public final TestRule playback = Playback.session(60_000);
 
     @After
     public void tearDown() {
         restarted.stop();
-        Playback.stop();
     }
 
     @Test

@@ -8,9 +8,9 @@ import com.belmerex.podfreeca.app.player.PlayerActivity;
 import com.belmerex.podfreeca.app.timer.TimerActivity;
 import com.belmerex.podfreeca.component.timer.TimerState;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,15 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SleepTimerTest {
-    @Before
-    public void setUp() {
-        Playback.reset(60_000);
-    }
-
-    @After
-    public void tearDown() {
-        Playback.stop();
-    }
+    @Rule
+    public final TestRule playback = Playback.session(60_000);
 
     @Test
     public void playbackStopsWhenTheSetTimePasses() {

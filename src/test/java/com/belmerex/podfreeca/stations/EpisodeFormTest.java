@@ -88,7 +88,6 @@ public class EpisodeFormTest {
         String scheduled = Screens.get("/stations/" + station + "/episodes?active=0&page=1&per=50", "token-user");
         assertTrue(scheduled, scheduled.contains("\"title\":\"환율 전망\"") && scheduled.contains("\"active_at\":\"2099-05-01"));
         assertTrue(scheduled, scheduled.contains("\"tag_ids\":[3,4]"));
-        Screens.call("PUT", "/stations/" + station + "?active=false", park);
     }
 
     @Test

@@ -117,11 +117,7 @@ final class Screens {
 
     /** The id of the object in this JSON whose title is given (new rows hold the id after their fields). */
     static String idOf(String json, String title) {
-        return idOf(json, "title", title);
-    }
-
-    static String idOf(String json, String field, String value) {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"" + field + "\":\"" + value + "\"[^{}]*?\"id\":(\\d+)").matcher(json);
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"title\":\"" + title + "\"[^{}]*?\"id\":(\\d+)").matcher(json);
         assertTrue(json, m.find());
         return m.group(1);
     }

@@ -66,8 +66,6 @@ public class StationFormTest {
         String stations = Screens.get("/users/3/stations", "token-user");
         assertTrue(stations, stations.contains("\"title\":\"새벽 라디오\"") && stations.contains("\"intro\":\"밤을 위한 음악\""));
         assertTrue(stations, stations.contains("\"category_id\":13") && stations.contains("/files/"));
-        // out of the public lists again, for the other tests on this server
-        Screens.call("PUT", "/stations/" + Screens.idOf(stations, "새벽 라디오") + "?active=false", Screens.token("code-park"));
     }
 
     /** Picks the entry with this label in the open select dialog and confirms it. */

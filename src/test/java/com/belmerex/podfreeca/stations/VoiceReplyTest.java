@@ -39,7 +39,7 @@ public class VoiceReplyTest {
 
     @Test
     public void ajRecordsVoiceReplyToStationDonation() {
-        String donation = Screens.idOf(Screens.call("POST", "/stations/3/sponsors?cash=5&content=%EB%85%B9%EC%9D%8C%20%EB%B6%80%ED%83%81%ED%95%B4%EC%9A%94", "token-aj"), "content", "녹음 부탁해요");
+        Screens.call("POST", "/stations/3/sponsors?cash=5&content=%EB%85%B9%EC%9D%8C%20%EB%B6%80%ED%83%81%ED%95%B4%EC%9A%94", "token-aj");
         BroadcastingFragment page = Screens.listenerStation("code-park", 3);
         Screens.tap(page.getHeaderView().findViewById(ViewIds.textView_sponComment));
         TestSupport.waitFor(() -> !page.getViewModel().isLoadingVisible());
@@ -75,7 +75,5 @@ public class VoiceReplyTest {
                 || talk.matches("(?s).*\"content\":\"녹음 부탁해요\"[^{}]*\"audio\":\"[^\"]*audio.m4a\".*"));
         Screens.layout(list);
         assertTrue(TestSupport.texts(Screens.rowWith(list, "녹음 부탁해요")).contains("박AJ님이 AJ리플을 남기셨습니다"));
-        // gone again with its notices, for the other tests on this server
-        Screens.call("DELETE", "/comments/" + donation, Screens.token("code-park"));
     }
 }
