@@ -3,6 +3,7 @@ package com.belmerex.podfreeca.home;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.belmerex.podfreeca.R;
 import com.belmerex.podfreeca.TestSupport;
@@ -50,7 +51,8 @@ public class MigrationDetailTest {
         detail.getView().findViewById(R.id.tv_detail_agree).performClick();
         TestSupport.waitFor(() -> dialog(main, "AlertDialogButtonFragment") != null && dialog(main, "AlertDialogButtonFragment").getView() != null);
         DialogFragment agree = dialog(main, "AlertDialogButtonFragment");
-        TestSupport.waitFor(() -> agree.getView().findViewById(R.id.button_ok).isShown());
+        // a user answers once the dialog's own status check has filled in its question
+        TestSupport.waitFor(() -> ((TextView) agree.getView().findViewById(R.id.textView_message)).length() > 0);
         agree.getView().findViewById(R.id.button_ok).performClick();
         TestSupport.waitFor(() -> agree.getView().findViewById(R.id.button_close).isShown());
         agree.getView().findViewById(R.id.button_close).performClick();
