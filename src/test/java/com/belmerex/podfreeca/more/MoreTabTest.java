@@ -13,13 +13,11 @@ import com.belmerex.podfreeca.app.faq.FaqFragment;
 import com.belmerex.podfreeca.app.main.MainActivity;
 import com.belmerex.podfreeca.app.main.navigation.BottomNaviState;
 import com.belmerex.podfreeca.app.notice.NoticeFragment;
-import com.belmerex.podfreeca.app.profile_edit.ProfileEditActivity;
 import com.belmerex.podfreeca.component.server.response.User;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -91,6 +89,7 @@ public class MoreTabTest {
         MainActivity main = TestSupport.startMain();
         MenuMoreFragment more = openMore(main);
         TestSupport.waitFor(() -> texts(more.getView()).contains("이청취") && texts(more.getView()).contains(balloons.get()));
+        assertFalse(texts(more.getView()).contains("프로필 수정"));
 
         SwipeRefreshLayout swipe = more.getView().findViewById(R.id.swipeRefreshLayout);
         swipe.setRefreshing(true);
@@ -167,19 +166,5 @@ public class MoreTabTest {
         Fragment faq = main.getSupportFragmentManager().findFragmentById(R.id.frameLayout_detail_more_tab);
         assertTrue(faq instanceof FaqFragment);
         TestSupport.waitFor(() -> texts(faq.getView()).contains("별풍선은 어떻게 충전하나요?"));
-    }
-
-    @Test
-    public void profileEditOpensAndCloses() {
-        TestSupport.login("code-user");
-        MainActivity main = TestSupport.startMain();
-        MenuMoreFragment more = openMore(main);
-        TestSupport.waitFor(() -> texts(more.getView()).contains("이청취"));
-        tap(more.getView(), "프로필 수정");
-        Intent started = shadowOf(main).getNextStartedActivity();
-        assertEquals(ProfileEditActivity.class.getName(), started.getComponent().getClassName());
-        ProfileEditActivity edit = Robolectric.buildActivity(ProfileEditActivity.class, started).setup().get();
-        edit.findViewById(R.id.imageView_x_button).performClick();
-        TestSupport.waitFor(edit::isFinishing);
     }
 }

@@ -20,7 +20,6 @@ import com.belmerex.podfreeca.app.faq.FaqFragment;
 import com.belmerex.podfreeca.app.notice.NoticeFragment;
 import com.belmerex.podfreeca.app.main.MainActivity;
 import com.belmerex.podfreeca.app.webview.WebViewActivity;
-import com.belmerex.podfreeca.app.profile_edit.ProfileEditActivity;
 import com.belmerex.podfreeca.model.auth.AuthPreferences;
 import com.belmerex.podfreeca.util.ViewExtensionsKt;
 
@@ -107,10 +106,6 @@ public final class MenuMoreFragment extends BaseFragment {
         });
         this.getAdapter().setOnItemClickListener(item -> {
             handleMenuItem(item.getData().getId());
-            return Unit.INSTANCE;
-        });
-        this.getAdapter().setEditProfileListener(() -> {
-            startActivity(new Intent(getActivity(), ProfileEditActivity.class));
             return Unit.INSTANCE;
         });
         this.getAdapter().setCashUpListener(() -> {

@@ -193,7 +193,7 @@ class SettingsAdapter(private val context: Context) : BaseRecyclerAdapter<Settin
             }else{
                 view.textView_cashUp.visibility = View.VISIBLE
                 view.textView_userCash.visibility = View.VISIBLE
-                view.textView_editProfile.visibility = View.VISIBLE
+                view.textView_editProfile.visibility = View.GONE
             }
         }
 
