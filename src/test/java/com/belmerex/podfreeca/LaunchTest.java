@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.belmerex.podfreeca.app._Application;
+import com.belmerex.podfreeca.app.splash.SplashActivity;
 import com.belmerex.podfreeca.component.server.response.EpisodeStation;
 import com.belmerex.podfreeca.model.DatabaseHolder;
 import com.belmerex.podfreeca.model.PlaybackState;
@@ -47,10 +48,7 @@ public class LaunchTest {
         assertTrue(app instanceof _Application);
         System.out.println("app: " + app.getClass().getName() + " against " + System.getProperty("podfreeca.api.url"));
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        if (intent == null || !inBuild(intent.getComponent().getClassName())) {
-            System.out.println("the launcher activity is not in the build yet: _Application booted");
-            return;
-        }
+        assertNotNull(intent);
         List<String> opened = new ArrayList<>();
         for (int screen = 0; intent != null && screen < 5; screen++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -58,6 +56,11 @@ public class LaunchTest {
             opened.add(type.getSimpleName());
             ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
             TestSupport.waitFor(() -> true);
+            // the splash moves on once the server has answered its end-of-service check
+            TestSupport.waitFor(() -> {
+                ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+                return !(activity instanceof SplashActivity) || shadowOf(activity).peekNextStartedActivity() != null;
+            });
             System.out.println("screen " + type.getName() + ": " + TestSupport.texts(activity.getWindow().getDecorView()));
             intent = shadowOf(activity).getNextStartedActivity();
             View skip = activity.findViewById(ViewIds.textView_skip);
@@ -90,14 +93,4 @@ public class LaunchTest {
         NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         assertNotNull(notifications.getNotificationChannel("p_channel_01"));
     }
-
-    private static boolean inBuild(String name) {
-        try {
-            Class.forName(name);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
-    }
-
 }

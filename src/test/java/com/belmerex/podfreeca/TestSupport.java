@@ -60,6 +60,11 @@ public final class TestSupport {
         for (Object owner : new ArrayList<>(ReflectionHelpers.<Map<Object, ?>>getStaticField(RxBus.class, "disposables").keySet())) {
             RxBus.dispose(owner);
         }
+        if (server != null) {
+            // and their requests still on the way answer now, so that no late answer lands in this test (one can sign it out)
+            okhttp3.Dispatcher calls = ReflectionHelpers.<okhttp3.OkHttpClient>getStaticField(ApiClient.class, "httpClient").dispatcher();
+            waitFor(() -> calls.runningCallsCount() == 0);
+        }
         installProviders();
         bindTimerService();
         // each test starts as a fresh install: its preferences are new, so no login is held either

@@ -44,10 +44,18 @@ public class DonationTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** The episode's donate button opens the donation screen, whose picker opens by itself; taps the amount. */
-    private static DonationActivity openAndPick(EpisodeDetailActivity episode, String amount) {
+    /** The episode's donate button opens the donation screen; waits, as a user does, until it shows the balance. */
+    private static DonationActivity open(EpisodeDetailActivity episode) {
+        int balance = balance();
         episode.findViewById(ViewIds.textView_donate).performClick();
         DonationActivity donation = EpisodeScreens.started(episode, DonationActivity.class);
+        TestSupport.waitFor(() -> String.format("%,d 개", balance).equals(text(donation, ViewIds.textView_myCash)));
+        return donation;
+    }
+
+    /** Opens the donation screen, whose picker opens by itself, and taps the amount. */
+    private static DonationActivity openAndPick(EpisodeDetailActivity episode, String amount) {
+        DonationActivity donation = open(episode);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         SelectBalloonDialog picker = EpisodeScreens.dialog(donation, SelectBalloonDialog.class);
         TestSupport.waitFor(() -> EpisodeScreens.withText(picker.getView(), amount) != null);
@@ -63,7 +71,6 @@ public class DonationTest {
         EpisodeDetailActivity episode = EpisodeScreens.openFromSheet(TestSupport.startMain(), "부동산");
         int before = balance();
         DonationActivity donation = openAndPick(episode, "10개");
-        TestSupport.waitFor(() -> String.format("%,d 개", before).equals(text(donation, ViewIds.textView_myCash)));
         assertEquals("별풍선 10개", text(donation, ViewIds.textView_selectCash));
         String comment = "후원합니다 " + System.nanoTime();
         ((EditText) donation.findViewById(ViewIds.editText_comment)).setText(comment);
@@ -89,8 +96,7 @@ public class DonationTest {
     public void anAmountAboveTheBalanceIsRefused() {
         TestSupport.login("code-park");
         EpisodeDetailActivity episode = EpisodeScreens.openEpisode(TestSupport.startMain(), "스마트폰");
-        episode.findViewById(ViewIds.textView_donate).performClick();
-        DonationActivity donation = EpisodeScreens.started(episode, DonationActivity.class);
+        DonationActivity donation = open(episode);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         SelectBalloonDialog picker = EpisodeScreens.dialog(donation, SelectBalloonDialog.class);
         // a typed amount one balloon above what the server holds

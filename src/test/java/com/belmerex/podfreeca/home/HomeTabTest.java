@@ -182,11 +182,10 @@ public class HomeTabTest {
 
     @Test
     public void showsEverySection() {
-        List<String> shown = TestSupport.texts(home.getView());
-        List<String> want = new ArrayList<>(Arrays.asList("점검 안내", "테크 토크 라이브", "추천 에피소드", "재즈의 밤",
-                "베스트 방송", "1위", "경제 브리핑", "카테고리", "IT/테크", "신규 에피소드", "부동산 전망", "페이퍼", "IT 입문", "#IT", "#경제"));
-        want.removeAll(shown);
-        assertEquals(shown.toString(), "[]", want.toString());
+        List<String> want = Arrays.asList("점검 안내", "테크 토크 라이브", "추천 에피소드", "재즈의 밤",
+                "베스트 방송", "1위", "경제 브리핑", "카테고리", "IT/테크", "신규 에피소드", "부동산 전망", "페이퍼", "IT 입문", "#IT", "#경제");
+        // each section loads on its own
+        TestSupport.waitFor(() -> TestSupport.texts(home.getView()).containsAll(want));
         MenuHomeAdapter adapter = home.getAdapter();
         assertEquals(2, pages(adapter.getBannerView()));
         assertEquals(2, pages(adapter.getAdBannerView()));
@@ -203,7 +202,7 @@ public class HomeTabTest {
         TestSupport.waitFor(() -> !swipe.isRefreshing() && home.getAdapter().getItems().size() >= before.size());
         TestSupport.waitFor(() -> TestSupport.find(home.getView(), "#경제") != null);
         assertEquals(before, home.getAdapter().getItems());
-        assertTrue(TestSupport.texts(home.getView()).toString(), TestSupport.texts(home.getView()).containsAll(Arrays.asList("테크 토크 라이브", "재즈의 밤", "IT 입문")));
+        TestSupport.waitFor(() -> TestSupport.texts(home.getView()).containsAll(Arrays.asList("테크 토크 라이브", "재즈의 밤", "IT 입문")));
     }
 
     @Test

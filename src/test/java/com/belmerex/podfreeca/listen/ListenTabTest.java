@@ -49,9 +49,10 @@ public class ListenTabTest {
         ChannelPresenter tab = ListenScreens.openTab(main);
         TestSupport.waitFor(() -> strip(tab, "최근 재생한 에피소드") != null && texts(strip(tab, "최근 재생한 에피소드")).size() > 1);
         // the seed: code-user subscribes to stations 1 and 3, sponsored station 1 with an AJ reply, liked episode 1, played 1 and 4
-        assertTrue(texts(strip(tab, "즐겨듣는 방송")).containsAll(List.of("테크 토크", "경제 브리핑")));
-        assertTrue(texts(strip(tab, "AJ리플")).contains("김AJ"));
-        assertTrue(texts(strip(tab, "공감한 에피소드")).contains("스마트폰 이야기"));
+        // each strip loads on its own
+        TestSupport.waitFor(() -> texts(strip(tab, "즐겨듣는 방송")).containsAll(List.of("테크 토크", "경제 브리핑")));
+        TestSupport.waitFor(() -> texts(strip(tab, "AJ리플")).contains("김AJ"));
+        TestSupport.waitFor(() -> texts(strip(tab, "공감한 에피소드")).contains("스마트폰 이야기"));
         assertNotNull(strip(tab, "다운로드한 에피소드"));
         assertTrue(texts(strip(tab, "최근 재생한 에피소드")).contains("금리 이야기"));
 

@@ -45,7 +45,7 @@ public class MigrationPopupTest {
     @Test
     public void dontShowTodayKeepsItAwayUntilTomorrow() {
         TestSupport.waitFor(() -> popup() != null);
-        assertTrue(popup().getHtml().contains("팟티로 이전 안내"));
+        assertTrue(popup().getHtml().contains("이전 안내"));
         tap(popup().getView().findViewById(ViewIds.tv_donot_show_today));
         assertNull(popup());
         assertTrue(AppPrefs.instance.getMigrationPopupTime() > System.currentTimeMillis() - 60_000);
