@@ -77,6 +77,14 @@ public class HomeTabTest {
         return Screens.pushed(home, 0, shows);
     }
 
+    /** A page's episode row opens the episode screen, and its card plays the episode. */
+    private void opensAndPlays(Fragment page, String title) {
+        Screens.tap(page.getView(), title, R.id.constraintLayout_container);
+        assertEquals(EpisodeDetailActivity.class.getName(), started().getComponent().getClassName());
+        Screens.tap(page.getView(), title, R.id.cardView);
+        assertEquals(PlayerActivity.class.getName(), started().getComponent().getClassName());
+    }
+
     private Intent started() {
         TestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         return shadowOf(main).getNextStartedActivity();
@@ -132,29 +140,20 @@ public class HomeTabTest {
     public void tagPageRowOpensTheEpisodeAndCardPlaysIt() {
         Fragment tag = more(home.getAdapter().getTagView2(), "부동산 전망");
         assertTrue(TestSupport.find(tag.getView(), "스마트폰 이야기") == null);
-        Screens.tap(tag.getView(), "금리 이야기", R.id.constraintLayout_container);
-        assertEquals(EpisodeDetailActivity.class.getName(), started().getComponent().getClassName());
-        Screens.tap(tag.getView(), "금리 이야기", R.id.cardView);
-        assertEquals(PlayerActivity.class.getName(), started().getComponent().getClassName());
+        opensAndPlays(tag, "금리 이야기");
     }
 
     @Test
     public void recommendedAndNewEpisodePagesOpenAndPlayEpisodes() {
         Fragment recommended = more(home.getAdapter().getRecommendEpisodeView(), "재즈의 밤");
         assertTrue(TestSupport.find(recommended.getView(), "금리 이야기") == null);
-        Screens.tap(recommended.getView(), "재즈의 밤", R.id.constraintLayout_container);
-        assertEquals(EpisodeDetailActivity.class.getName(), started().getComponent().getClassName());
-        Screens.tap(recommended.getView(), "재즈의 밤", R.id.cardView);
-        assertEquals(PlayerActivity.class.getName(), started().getComponent().getClassName());
+        opensAndPlays(recommended, "재즈의 밤");
         main.onBackPressed();
         TestSupport.waitFor(() -> home.getViewModel().getBackStack().isEmpty());
 
         Fragment fresh = more(home.getAdapter().getNewEpisodeView(), "금리 이야기");
         assertFalse(TestSupport.texts(fresh.getView()).contains("예약된 에피소드"));
-        Screens.tap(fresh.getView(), "금리 이야기", R.id.constraintLayout_container);
-        assertEquals(EpisodeDetailActivity.class.getName(), started().getComponent().getClassName());
-        Screens.tap(fresh.getView(), "금리 이야기", R.id.cardView);
-        assertEquals(PlayerActivity.class.getName(), started().getComponent().getClassName());
+        opensAndPlays(fresh, "금리 이야기");
     }
 
     @Test
