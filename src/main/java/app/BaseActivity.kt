@@ -61,6 +61,7 @@ abstract class BaseActivity : AppCompatActivity() {
     override fun onDestroy() {
         // Runs before super.onDestroy, while the activity is still valid.
         compositeDisposable.clear()
+        dismissLoadingDialog()
         super.onDestroy()
     }
 
