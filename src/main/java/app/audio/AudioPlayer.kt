@@ -127,6 +127,8 @@ object AudioPlayer {
         } catch (e1: Exception) {
             // If the source is rejected, the new player stays idle and unprepared, and nothing
             // reaches the caller.
+            Crashlytics.log(1, "TAG.MediaUtil", "mediaPlayer setDataSource err : ${e1.message}")
+            AppLog.log("mediaPlayer setDataSource err : ${e1.message}")
             return
         }
         player.isLooping = loop
