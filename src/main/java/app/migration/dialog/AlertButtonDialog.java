@@ -198,6 +198,9 @@ public final class AlertButtonDialog extends AppCompatDialogFragment {
         ApiClient.INSTANCE.getApi().updateMigrationAgree(1).enqueue(new Callback<BaseRes>() {
             @Override
             public void onResponse(Call<BaseRes> call, Response<BaseRes> response) {
+                if (getView() == null) {
+                    return;
+                }
                 Intrinsics.checkParameterIsNotNull(call, "call");
                 Intrinsics.checkParameterIsNotNull(response, "response");
                 if (response.isSuccessful()) {
@@ -229,6 +232,9 @@ public final class AlertButtonDialog extends AppCompatDialogFragment {
 
             @Override
             public void onFailure(Call<BaseRes> call, Throwable t) {
+                if (getView() == null) {
+                    return;
+                }
                 Intrinsics.checkParameterIsNotNull(call, "call");
                 Intrinsics.checkParameterIsNotNull(t, "t");
                 Toast.makeText(getActivity(), "서버 오류가 발생하였습니다. 잠시후 다시 시도해 주시기 바랍니다.", Toast.LENGTH_SHORT).show();
@@ -285,6 +291,9 @@ public final class AlertButtonDialog extends AppCompatDialogFragment {
         ApiClient.INSTANCE.getApi().getMigrationPopup().enqueue(new Callback<migPopupRes>() {
             @Override
             public void onResponse(Call<migPopupRes> call, Response<migPopupRes> response) {
+                if (getView() == null) {
+                    return;
+                }
                 Intrinsics.checkParameterIsNotNull(call, "call");
                 Intrinsics.checkParameterIsNotNull(response, "response");
                 if (response.isSuccessful()) {
@@ -316,6 +325,9 @@ public final class AlertButtonDialog extends AppCompatDialogFragment {
 
             @Override
             public void onFailure(Call<migPopupRes> call, Throwable t) {
+                if (getView() == null) {
+                    return;
+                }
                 Intrinsics.checkParameterIsNotNull(call, "call");
                 Intrinsics.checkParameterIsNotNull(t, "t");
                 bindViews();
