@@ -41,7 +41,7 @@ public final class LoadingDialog extends AppCompatDialogFragment {
 
         Dialog dialog1 = this.getDialog();
         if (dialog1 != null) {
-            dialog1.setCancelable(false);
+            this.setCancelable(false);
         }
 
         Dialog dialog2 = this.getDialog();
