@@ -14,6 +14,7 @@ import android.support.v4.app.NotificationManagerCompat
 import com.belmerex.podfreeca.R
 import com.belmerex.podfreeca.app._Application
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.FutureTarget
 
 @SuppressLint("StaticFieldLeak")
 object NotificationHelper {
@@ -52,12 +53,14 @@ object NotificationHelper {
             // Before Oreo there are no channels, so the builder without a channel id is used.
             NotificationCompat.Builder(context)
         }
+        var futureTarget: FutureTarget<Bitmap>? = null
         val image: Bitmap? = if(imageUrl == null){
             null}else{
                 // Any failure while loading the image only drops the large icon. The notification
                 // is still posted.
                 try {
-                    Glide.with(context).asBitmap().load(imageUrl).submit().get()
+                    futureTarget = Glide.with(context).asBitmap().load(imageUrl).submit()
+                    futureTarget?.get()
                 } catch (e: Exception){
                     null
                 }
@@ -83,6 +86,7 @@ object NotificationHelper {
         val notificationManager = NotificationManagerCompat.from(context)
         // A fixed id means each call replaces the previous notification instead of adding another.
         notificationManager.notify(0xee0001, notification)
+        futureTarget?.let { Glide.with(context).clear(it) }
     }
 
 }
