@@ -29,7 +29,7 @@ class _Application : App() {
         // this line throws UninitializedPropertyAccessException.
         appContext = this
 
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled(AppLog.isDebug())
 
         NotificationHelper.createNotificationChannel()
 
