@@ -39,6 +39,7 @@ class DonationDescriptionActivity : BaseActivity() {
         fun start(context: Context, callback: () -> Unit) {
             context.startActivity(Intent(context, DonationDescriptionActivity::class.java))
             (context as? Activity)?.overridePendingTransition(R.anim.fade_in_short, R.anim.fade_out_short)
+            callback()
         }
     }
 }
