@@ -67,7 +67,7 @@ class CommentAdapter() : BaseAdapter<CommentAdapter.CommentItem, ItemViewHolder<
             if (visible) {
                 notifyItemInserted(itemCount - 1)
             } else {
-                notifyItemRemoved(itemCount - 1)
+                notifyItemRemoved(itemCount)
             }
         }
     }
