@@ -53,6 +53,7 @@ class MenuSectionAdapter(private val context: Context) : BaseRecyclerAdapter<Men
     var onCommentItemClick: ((CommentSectionAdapter.CommentData) -> Unit)? = null
 
     fun updateBroadcastItems(datas: ArrayList<SectionAdapter.SectionData>) {
+        pendingBroadcastUpdate = { broadcastHolder!!.setItems(datas) }
         broadcastHolder?.let {
             it.setItems(datas)
         } ?: run {
@@ -63,6 +64,7 @@ class MenuSectionAdapter(private val context: Context) : BaseRecyclerAdapter<Men
     }
 
     fun updateDonationItems(datas: ArrayList<DonationSectionAdapter.DonationData>) {
+        pendingDonationUpdate = { donationHolder!!.setItems(datas) }
         donationHolder?.let {
             it.setItems(datas)
         } ?: run {
@@ -71,6 +73,7 @@ class MenuSectionAdapter(private val context: Context) : BaseRecyclerAdapter<Men
     }
 
     fun updateCommentItems(datas: ArrayList<CommentSectionAdapter.CommentData>) {
+        pendingCommentUpdate = { commentHolder!!.setItems(datas) }
         commentHolder?.let {
             it.setItems(datas)
         } ?: run {
