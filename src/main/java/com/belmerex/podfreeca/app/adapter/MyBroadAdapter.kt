@@ -97,7 +97,7 @@ class MyBroadAdapter : BaseAdapter<MyBroadAdapter.AdapterItem, ItemViewHolder<My
             if (enabled) {
                 notifyItemInserted(itemCount - 1)
             } else {
-                notifyItemRemoved(itemCount - 1)
+                notifyItemRemoved(itemCount)
             }
         }
     }
