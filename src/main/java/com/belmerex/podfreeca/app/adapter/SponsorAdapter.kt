@@ -58,7 +58,7 @@ class SponsorAdapter : BaseAdapter<SponsorAdapter.SponItem, ItemViewHolder<Spons
             if (visible) {
                 notifyItemInserted(itemCount - 1)
             } else {
-                notifyItemRemoved(itemCount - 1)
+                notifyItemRemoved(itemCount)
             }
         }
     }
