@@ -85,6 +85,9 @@ public final class AudioRecordController {
             recorder.prepare();
         } catch (IOException e) {
             Log.e("Aaaa", "prepare() failed");
+            recorder.release();
+            recorder = null;
+            return;
         }
 
 
@@ -130,6 +133,8 @@ public final class AudioRecordController {
             });
         } catch (IOException e) {
             Log.e("Aaaa", "prepare() failed");
+            view.getViewModel().setType(RecordState.END);
+            stopPlayback();
         }
 
     }
@@ -141,7 +146,11 @@ public final class AudioRecordController {
         }
 
         if (recorder != null) {
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                Log.e("Aaaa", "stop() failed");
+            }
         }
 
         if (recorder != null) {
