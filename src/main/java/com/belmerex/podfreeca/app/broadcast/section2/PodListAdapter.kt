@@ -141,9 +141,14 @@ class PodListAdapter(private val context: Context, val listType: SectionType) : 
                     }
                 }
                 SectionType.EPISODE -> {
-                    // An episode without a station returns here before any visibility is set, so
-                    // the row keeps whatever the reused holder showed last.
+                    // An episode without a station hides the episode controls and clears the
+                    // texts before returning, so the reused holder shows nothing stale to tap.
                     if (data.episodeStation == null || data.episodeStation!!.station == null) {
+                        containerView.findViewById<View>(ViewIds.view_episodeBackground).visibility = View.GONE
+                        containerView.findViewById<ImageView>(ViewIds.imageView_episodePlayButton).visibility = View.GONE
+                        containerView.findViewById<ImageView>(ViewIds.imageView_episodeMore).visibility = View.GONE
+                        containerView.findViewById<TextView>(ViewIds.textView_title).text = ""
+                        containerView.findViewById<TextView>(ViewIds.textView_sub_title).text = ""
                         return
                     }
 
