@@ -3,6 +3,7 @@ package com.belmerex.podfreeca.stations;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belmerex.podfreeca.TestSupport;
 import com.belmerex.podfreeca.app._common.dialog.CommentDialog;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +50,9 @@ public class StationPageTest {
 
         Screens.tap(page.getHeaderView().findViewById(ViewIds.textView_sponComment));
         TestSupport.waitFor(() -> !page.getViewModel().isLoadingVisible());
-        Screens.rowWith(list, "다음 주도 기대할게요");
+        // a comment without a reply shows its own time, not "null" marked as edited
+        String author = ((TextView) Screens.rowWith(list, "다음 주도 기대할게요").findViewById(ViewIds.textView_userName_c)).getText().toString();
+        assertFalse(author, author.contains("null"));
     }
 
     @Test

@@ -85,10 +85,10 @@ class BroadcastDetailAdapter(private val context: Context)
             containerView.findViewById<ConstraintLayout>(ViewIds.constraintLayout_container).onClick {
                 // In select mode a tap toggles the episode's selection instead of opening it
                 if (selectMode) {
-                    // contains and remove go by EpisodeStation equality, while bind decides the
-                    // checkmark by id.
-                    if (selectedEpisodes.contains(data?.episodeStation)) {
-                        selectedEpisodes.remove(data?.episodeStation)
+                    // Selection is matched by id, the same way bind decides the checkmark.
+                    val stationId = data?.episodeStation?.id
+                    if (selectedEpisodes.any { it.id == stationId }) {
+                        selectedEpisodes.removeAll { it.id == stationId }
                     }
                     else {
                         selectedEpisodes.add(data?.episodeStation!!)
@@ -177,9 +177,9 @@ class BroadcastDetailAdapter(private val context: Context)
             val historyable = data.historyType_User_Aj_Station_Historyable!!
             containerView.findViewById<TextView>(ViewIds.textView_comment_c).text = historyable.historyable!!.content
             containerView.findViewById<TextView>(ViewIds.textView_userName_c).text = historyable.user!!.nickname
-            // Equal values, including both null, show the plain time. Otherwise replyTimeAgo is
+            // Equal values, or no reply time, show the plain time. Otherwise replyTimeAgo is
             // shown with an edited marker.
-            if (historyable.historyable?.replyTimeAgo == historyable.historyable?.timeAgo) {
+            if (historyable.historyable?.replyTimeAgo == null || historyable.historyable?.replyTimeAgo == historyable.historyable?.timeAgo) {
                 containerView.findViewById<TextView>(ViewIds.textView_userName_c).text = if (historyable.historyable?.timeAgo == null) "${historyable.user!!.nickname}" else "${historyable.user!!.nickname} . ${historyable.historyable?.timeAgo}"
             }
             else {
