@@ -197,10 +197,11 @@ class BroadcastingHeaderView constructor(context: Context, attrs: AttributeSet? 
             override fun afterChange(property: KProperty<*>, oldValue: String, newValue: String) {
                 findViewById<TextView>(R.id.textView_description).text = newValue
                 findViewById<TextView>(R.id.textView_description).setVisibleOrGone(newValue.isNotEmpty())
+                findViewById<TextView>(R.id.textView_description).maxLines = Integer.MAX_VALUE
+                findViewById<TextView>(R.id.textView_description).ellipsize = null
 
                 // Text longer than 7 lines is cut to 7 with a trailing ellipsis and the more
-                // button shows. Otherwise the button hides, but any earlier 7-line limit stays on
-                // the view.
+                // button shows. Otherwise the button hides and the text shows in full.
                 findViewById<TextView>(R.id.textView_description).post {
                 if (findViewById<TextView>(R.id.textView_description).lineCount > 7) {
                     findViewById<TextView>(R.id.textView_description).maxLines = 7
