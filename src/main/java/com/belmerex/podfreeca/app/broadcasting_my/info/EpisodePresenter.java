@@ -209,7 +209,11 @@ public final class EpisodePresenter {
 				// The new order is stored even if refreshEpisodes then skips because a load is
 				// running.
 				EpisodePresenter.this.getView().getViewModel().setOrder(SortDirection.finder.findById(it.getId()));
-				EpisodePresenter.this.refreshEpisodes();
+				if (EpisodePresenter.this.getView().getHeaderView().getViewModel().getSelectedMenu() == MyBroadcastingHeaderView.Menu.EPISODE) {
+					EpisodePresenter.this.refreshEpisodes();
+				} else {
+					EpisodePresenter.this.refreshSchedule();
+				}
 			}
 
 			@Override
