@@ -207,7 +207,9 @@ class MyBroadcastingFragment : BaseFragment() {
                                     // on, not from the others.
                                     RxBus.post(3)
                                     reloadCurrentList()
-                                }, { _, _ -> })
+                                }, { _, _ ->
+                                    Toast.makeText(baseActivity, "삭제에 실패했습니다", Toast.LENGTH_SHORT).show()
+                                })
                             }
                             .setNegativeButton("아니오") { _, _ -> }
                             .show()
