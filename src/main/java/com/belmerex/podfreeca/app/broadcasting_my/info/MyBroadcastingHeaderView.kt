@@ -128,12 +128,12 @@ class MyBroadcastingHeaderView @JvmOverloads constructor(
                                             { },
                                             {
                                                 // Only the second callback passed to on refreshes
-                                                // the station screens and posts to RxBus. The other
-                                                // two do nothing.
+                                                // the station screens and posts to RxBus. The first
+                                                // does nothing and the third shows a toast.
                                                 onRefresh?.invoke()
                                                 RxBus.post(5)
                                             },
-                                            { _, _ -> }
+                                            { _, _ -> Toast.makeText(activity, "방송 활성화에 실패했습니다.", Toast.LENGTH_SHORT).show() }
                                         )
                                 }.setNegativeButton("아니오", DialogInterface.OnClickListener { _, _ -> }).show()
                         }
@@ -164,7 +164,7 @@ class MyBroadcastingHeaderView @JvmOverloads constructor(
                                                 onRefresh?.invoke()
                                                 RxBus.post(3)
                                             },
-                                            { _, _ -> }
+                                            { _, _ -> Toast.makeText(activity, "방송 비활성화에 실패했습니다.", Toast.LENGTH_SHORT).show() }
                                         )
                                 }.setNegativeButton("아니오", DialogInterface.OnClickListener { _, _ -> }).show()
                         }
@@ -243,6 +243,8 @@ class MyBroadcastingHeaderView @JvmOverloads constructor(
         var description by Delegates.observable("") { _, _, newValue ->
             findViewById<TextView>(R.id.textView_description).text = newValue
             findViewById<TextView>(R.id.textView_description).setVisibleOrGone(newValue.isNotEmpty())
+            findViewById<TextView>(R.id.textView_description).maxLines = Integer.MAX_VALUE
+            findViewById<TextView>(R.id.textView_description).ellipsize = null
 
             // lineCount reflects the TextView's current layout. Before the view has been laid out
             // it can be 0, and then the more button stays hidden.
