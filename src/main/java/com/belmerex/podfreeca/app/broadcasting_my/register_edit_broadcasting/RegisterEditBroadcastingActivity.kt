@@ -124,6 +124,11 @@ class RegisterEditBroadcastingActivity : BaseActivity() {
         overridePendingTransition(R.anim.fade_in_short, R.anim.fade_out_short)
     }
 
+    override fun onDestroy() {
+        if (isFinishing) onStationChanged = null
+        super.onDestroy()
+    }
+
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         ImagePermissionHelper.onRequestPermissionsResult(this, requestCode, grantResults)
