@@ -134,11 +134,11 @@ public final class DonationPresenter {
     }
 
     /**
-     * This is the same flow as confirmBroadcastDonation, but it targets the episode id and does
-     * not call showProgress before the request.
+     * This is the same flow as confirmBroadcastDonation, but it targets the episode id.
      */
     private final void confirmEpisodeDonation() {
         Function0<Unit> donate = () -> {
+            getActivity().showLoadingDialog();
             ReqComment comment = new ReqComment();
             comment.setContent(getActivity().getViewModel().getCommentText());
             comment.setCash(getActivity().getViewModel().getSelectedCash());
