@@ -142,12 +142,16 @@ class EpisodeDetailHeaderView @JvmOverloads constructor(
 
             // More than 7 lines collapses the text to 7 with an ellipsis and shows the more
             // button, which undoes this on tap.
+            textView_description.maxLines = Integer.MAX_VALUE
+            textView_description.ellipsize = null
+            textView_description.post {
             if (textView_description.lineCount > 7) {
                 textView_description.maxLines = 7
                 textView_description.ellipsize = TextUtils.TruncateAt.END
                 imageView_descriptionMore.visibility = View.VISIBLE
             } else {
                 imageView_descriptionMore.visibility = View.GONE
+            }
             }
         }
         /**
