@@ -595,6 +595,7 @@ public final class EpisodeListPresenter {
         if (temp == null) throw new NullPointerException();
 
         dialog.setComment(temp);
+        dialog.setEditMode(true);
 
         dialog.setCommentListener(new CommentInputDialog.OnCommentSubmitListener() {
 

@@ -475,6 +475,7 @@ public final class EpisodeCommentPresenter {
         String content = data.getComment().getContent();
         if (content != null) {
             inputDialog.setComment(content);
+            inputDialog.setEditMode(true);
             inputDialog.setCommentListener(new CommentInputDialog.OnCommentSubmitListener() {
                 @Override
                 public void onSubmit(String text) {

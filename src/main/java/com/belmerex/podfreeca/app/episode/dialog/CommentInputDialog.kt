@@ -58,6 +58,11 @@ class CommentInputDialog : AppCompatDialogFragment() {
         return this
     }
 
+    fun setEditMode(editMode: Boolean): CommentInputDialog {
+        this.editMode = editMode
+        return this
+    }
+
     fun setReplyUser(userName: String): CommentInputDialog {
         this.replyUser = userName
         return this
@@ -129,10 +134,10 @@ class CommentInputDialog : AppCompatDialogFragment() {
                 }
 
                 override fun onTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
-                    // Any edit that leaves the text shorter than the prefix resets it to the
-                    // prefix alone. The setText inside fires this watcher again, but the lengths
-                    // are then equal, so it does not loop.
-                    if(charSequence.length < spannable.length) {
+                    // Any edit that leaves the text shorter than the prefix, or no longer starting
+                    // with it, resets it to the prefix alone. The setText inside fires this watcher
+                    // again, but the text then equals the prefix, so it does not loop.
+                    if(charSequence.length < spannable.length || !charSequence.startsWith(spannable)) {
                         val editText = this@CommentInputDialog.requireView().findViewById<EditText>(ViewIds.editText_comment)
                         editText.setText(spannable)
                         editText.setSelection(spannable.length)
