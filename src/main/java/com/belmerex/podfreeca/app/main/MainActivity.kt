@@ -225,6 +225,7 @@ class MainActivity : BaseActivity(),
             NotiListActivity.launch(this)
             }.clearLater(compositeDisposable)
         findViewById<ConstraintLayout>(R.id.constraintLayout_player).justOneClick {
+            if (PlaybackState.instance.lastEpisode == null) return@justOneClick
             PlayerActivity.start(
                 this,
                 PlaybackState.instance.lastEpisode!!,
