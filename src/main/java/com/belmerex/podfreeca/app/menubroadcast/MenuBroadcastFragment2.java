@@ -357,6 +357,9 @@ public final class MenuBroadcastFragment2 extends BaseFragment {
             MainActivity.Companion.getViewModel().setShowBackButton(true);
             // Pushed for both add and replace; handleBackPressed pops exactly one entry per back
             // press.
+            if (replace) {
+                fragmentStack.clear();
+            }
             fragmentStack.push(fragment);
             FragmentTransaction transaction = getBaseActivity().getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_right,
