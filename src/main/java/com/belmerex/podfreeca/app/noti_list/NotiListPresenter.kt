@@ -118,7 +118,7 @@ class NotiListPresenter(private val view: NotiListActivity) {
                 val e = EpisodeStation()
                 data.scheme.split("://").getOrNull(1)?.split("/")?.getOrNull(1)?.toLong()?.let {
                     // deleted content: nothing to open
-                    if (data.title.contentEquals("삭제된 컨텐츠")) {
+                    if (data.title.startsWith("삭제된 컨텐츠")) {
                         // Returns from handleClick itself, because let is inline.
                         return
                     }
