@@ -170,7 +170,7 @@ public final class PaperDetailFragment extends BaseFragment {
             this.getAdapter().setOnEpisodeClick((Function1<PodListAdapter.ItemData, Unit>) new PlayerClick());
             this.getAdapter().setOnBroadcastClick((Function1<PodListAdapter.ItemData, Unit>) new DetailClick());
             // The request is posted to the main thread 300 ms later, paired with AttachedCheck.
-            // The callbacks touch views, so they rely on the fragment still being added.
+            // The callbacks touch views, so they return early once the view is gone.
             AsyncUtilKt.postMainDelay((Function0)(new LoadPaperDetail()), 300L, (Function0)(new AttachedCheck()));
         }
 
@@ -261,6 +261,9 @@ public final class PaperDetailFragment extends BaseFragment {
 
                 public final void onError(ErrorRes errorRes, Throwable e) {
                     // On failure the spinner is hidden and the error group is shown.
+                    if (PaperDetailFragment.this.getView() == null) {
+                        return;
+                    }
                     PaperDetailFragment.this.setLoadingVisible(false);
                     PaperDetailFragment.this.setErrorCode(ResponseStatus.ERROR);
                 }
@@ -282,6 +285,9 @@ public final class PaperDetailFragment extends BaseFragment {
                  */
                 public final void handlePaperDetail(PaperDetail paperDetail) {
                     Intrinsics.checkParameterIsNotNull(paperDetail, "paperDetail");
+                    if (PaperDetailFragment.this.getView() == null) {
+                        return;
+                    }
                     PaperDetailFragment.this.getHeaderView().setPaperDetail(paperDetail);
                     ArrayList<PodListAdapter.ItemData> items = new ArrayList<>();
 
