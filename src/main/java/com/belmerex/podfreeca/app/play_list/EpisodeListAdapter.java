@@ -112,6 +112,9 @@ public final class EpisodeListAdapter extends RecyclerView.Adapter<EpisodeListAd
                 public Unit invoke() {
                     // The position is read at click time, so it follows any moves that happened
                     // after binding.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return Unit.INSTANCE;
+                    }
                     EpisodeStation station = EpisodeListAdapter.this.getEpisodes()
                             .get(getAdapterPosition());
                     EpisodeStation pod = station;
