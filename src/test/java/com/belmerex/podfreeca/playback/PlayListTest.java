@@ -85,4 +85,22 @@ public class PlayListTest {
         DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());
     }
+
+    @Test
+    public void thePlayerOpensAgainOnceThePausedLastItemIsDeleted() {
+        TestSupport.login("code-user");
+        PlayerActivity player = Playback.pausedAfterTheAd(Playback.main(), episode(2));
+
+        tap(player.findViewById(R.id.ivPlayList));
+        PlayListActivity queue = Robolectric.buildActivity(PlayListActivity.class, shadowOf(player).getNextStartedActivity()).setup().get();
+        RecyclerView list = queue.findViewById(R.id.rvContent);
+        TestSupport.waitFor(() -> list.getChildCount() == 1);
+        tap(queue.findViewById(R.id.tvEditor));
+        tap(list.getChildAt(0));
+        tap(queue.findViewById(R.id.llDelete));
+        TestSupport.waitFor(() -> list.getChildCount() == 0);
+
+        Playback.open(queue, episode(4));
+        assertEquals("금리 이야기", PlaybackState.instance.getEpisodeList().get(0).getTitle());
+    }
 }

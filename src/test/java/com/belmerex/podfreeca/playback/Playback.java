@@ -99,6 +99,16 @@ final class Playback {
         return player;
     }
 
+    /** Opens the player on the episode, lets the ad before it end, then pauses the episode with the player's button. */
+    static PlayerActivity pausedAfterTheAd(Activity from, EpisodeStation episode) {
+        PlayerActivity player = openPlayer(from, episode);
+        playFor(61_000);
+        TestSupport.waitFor(() -> episode.getTitle().equals(text(player, R.id.textView_episodeName)));
+        tap(player.findViewById(R.id.imageView_play_pause));
+        TestSupport.waitFor(() -> service().getState() == TimerState.PAUSED);
+        return player;
+    }
+
     /** Stops what a test left playing and empties the queue, so that neither carries over to the next test. */
     static void stop() {
         service().stop();

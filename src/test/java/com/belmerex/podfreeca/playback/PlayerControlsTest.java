@@ -36,12 +36,7 @@ public class PlayerControlsTest {
     public void controlsDriveTheServiceAndTheServer() {
         TestSupport.login("code-user");
         MainActivity main = Playback.main();
-        PlayerActivity player = Playback.openPlayer(main, episode(2));
-        Playback.playFor(61_000);
-        TestSupport.waitFor(() -> "개발자 인터뷰".equals(text(player, R.id.textView_episodeName)));
-
-        tap(player.findViewById(R.id.imageView_play_pause));
-        TestSupport.waitFor(() -> service().getState() == TimerState.PAUSED);
+        PlayerActivity player = Playback.pausedAfterTheAd(main, episode(2));
         tap(player.findViewById(R.id.imageView_play_pause));
         TestSupport.waitFor(() -> service().getState() == TimerState.RUNNING);
 

@@ -226,12 +226,16 @@ class PlayListActivity : BaseActivity(),
 			
 			// 재생 중이던 에피가 목록에 남아 있으면 현재 에피와 선택 위치를 갱신한다.
 			val newEpi = PlaybackState.instance.episodeList!!.firstOrNull { it.id == PlaybackState.instance.lastEpisode?.id }
-			// If the last-played episode was deleted, currentEpisode and selectedIndex keep their
-			// old values.
+			// If the last-played episode was deleted, currentEpisode keeps its old value and
+			// selectedIndex is kept within the shortened list (-1 once it is empty).
 			if (newEpi != null)
 			{
 				PlaybackState.instance.currentEpisode = newEpi
 				PlaybackState.instance.selectedIndex = newEpi.dbOrder
+			}
+			else
+			{
+				PlaybackState.instance.selectedIndex = minOf(PlaybackState.instance.selectedIndex, PlaybackState.instance.episodeList!!.size - 1)
 			}
 			
 			workInBack {
