@@ -131,6 +131,7 @@ class PlayerActivity : BaseActivity(),
                 launchIntent.putExtra(KEY_AUTO_START, autoStart)
 
                 CoroutineScope(Dispatchers.Main).launch {
+                    if (context !is Activity) launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     context.startActivity(launchIntent)
                     // Only an Activity context can apply the transition; other contexts start the
                     // activity with the default animation.
