@@ -121,6 +121,9 @@ public final class SearchActivity extends BaseActivity {
             if (activity != null) {
                 activity.overridePendingTransition(R.anim.slide_in_right, R.anim.fade_out_short);
             }
+            if (finish != null) {
+                finish.invoke();
+            }
 
         }
 
