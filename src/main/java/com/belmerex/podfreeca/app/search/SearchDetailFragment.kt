@@ -1,6 +1,7 @@
 package com.belmerex.podfreeca.app.search
 
 import android.graphics.Typeface
+import android.net.Uri
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -113,13 +114,13 @@ class SearchDetailFragment : BaseFragment() {
         adapter.setOnEpisodeClick { EpisodeDetailActivity.start(context!!, it.episodeStation!!) }
         adapter.setOnEpisodeCardClick { PlayerActivity.start(context!!, it.episodeStation!!) }
         adapter.setOnPaperClick { (activity as? SearchActivity)?.showFragment(PaperDetailFragment.FACTORY.newInstance(it.paper!!.id), false) }
-        // Values are concatenated as they are, without URL encoding. A null live_station puts the
-        // text "null" into bj_id.
+        // The station title is URL encoded; the other values are concatenated as they are. A null
+        // live_station puts the text "null" into bj_id.
         adapter.setOnLiveClick { item ->
             val url = "http://www.podcast-site.example/live_broadcast?broad_no=" +
                     item.liveBroadcast!!.broad_no + "&bj_id=" +
                     item.liveBroadcast!!.live_station?.user_id + "&station_title=" +
-                    item.liveBroadcast!!.station_name
+                    Uri.encode(item.liveBroadcast!!.station_name)
             WebViewActivity.openLiveBroadcast(activity, url)
         }
     }
