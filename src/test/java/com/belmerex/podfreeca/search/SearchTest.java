@@ -1,6 +1,7 @@
 package com.belmerex.podfreeca.search;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,7 +97,7 @@ public class SearchTest {
         search(activity, "테크");
         TestSupport.waitFor(() -> texts(decor(activity)).contains("방송국 (1)"));
         List<String> shown = texts(decor(activity));
-        for (String text : Arrays.asList("LIVE (1)", "테크 토크 라이브", "에피소드 (2)", "스마트폰 이야기", "개발자 인터뷰", "페이퍼 (0)", "테크 토크")) {
+        for (String text : Arrays.asList("'테크'에 대한 통합검색 결과(4건)", "LIVE (1)", "테크 토크 라이브", "에피소드 (2)", "스마트폰 이야기", "개발자 인터뷰", "페이퍼 (0)", "테크 토크")) {
             assertTrue(text + " in " + shown, shown.contains(text));
         }
         assertTrue(shown.indexOf("LIVE (1)") < shown.indexOf("에피소드 (2)"));
@@ -178,7 +179,12 @@ public class SearchTest {
         SearchActivity activity = openSearch();
         search(activity, "테크");
         TestSupport.waitFor(() -> texts(decor(activity)).contains("방송국 (1)"));
-        assertEquals(WebViewActivity.class.getName(), opened(activity, row(decor(activity), "테크 토크 라이브")));
+        row(decor(activity), "테크 토크 라이브").performClick();
+        TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent live = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), live.getComponent().getClassName());
+        // the station name goes into the page address encoded
+        assertTrue(live.getStringExtra("WebViewActivity.KEY_URL").endsWith("station_title=" + Uri.encode("테크 토크")));
         View episode = row(decor(activity), "개발자 인터뷰");
         assertEquals(EpisodeDetailActivity.class.getName(), opened(activity, episode));
         assertEquals(PlayerActivity.class.getName(), opened(activity, episode.findViewById(R.id.cardView)));

@@ -1,6 +1,7 @@
 package com.belmerex.podfreeca.app.search
 
 import android.content.Context
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -47,6 +48,8 @@ class SearchFragment : BaseFragment() {
     val items = ArrayList<SearchAdapter.SearchItem>()
     // Sections whose request failed; they count as arrived, with no rows.
     private var failedSections = 0
+    // Increased on every search; replies belonging to an earlier search are ignored.
+    @Volatile private var searchId = 0
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -64,6 +67,7 @@ class SearchFragment : BaseFragment() {
             // Otherwise the category count in arrangeResults would start above zero.
             adapter.reset()
             synchronized(items) {
+            searchId++
             items.clear()
             }
             failedSections = 0
@@ -112,7 +116,7 @@ class SearchFragment : BaseFragment() {
         adapter.setOnLiveClick {
             WebViewActivity.openLiveBroadcast(
                 baseActivity,
-                "http://www.live-radio.example/live_broadcast?broad_no=${it.liveBroadcast!!.broad_no}&bj_id=${it.liveBroadcast!!.live_station?.user_id}&station_title=${it.liveBroadcast!!.station_name}"
+                "http://www.live-radio.example/live_broadcast?broad_no=${it.liveBroadcast!!.broad_no}&bj_id=${it.liveBroadcast!!.live_station?.user_id}&station_title=${Uri.encode(it.liveBroadcast!!.station_name)}"
             )
         }
 
@@ -140,8 +144,10 @@ class SearchFragment : BaseFragment() {
     }
 
     private fun fetchLives() {
+        val id = searchId
         ApiClient.api.searchLives(keyword, 1, 4).onList({ resp: SearchLiveRes ->
             synchronized(items) {
+            if (id != searchId) return@synchronized
             val categoryItem = items.filter {
                 it.type == SearchItemType.CATEGORY && it.sectionTitle?.contains("LIVE") == true
             }
@@ -168,17 +174,21 @@ class SearchFragment : BaseFragment() {
             }
             }
         }, {
-            arrangeResults()
+            if (id == searchId) arrangeResults()
         }, { _, _ ->
+            if (id == searchId) {
             progress_loading.visibility = View.GONE
             failedSections++
             arrangeResults()
+            }
         })
     }
 
     private fun fetchEpisodes() {
+        val id = searchId
         ApiClient.api.searchEpisodes(keyword, 1, 4).onList({ resp: SearchEpisodeStationRes ->
             synchronized(items) {
+            if (id != searchId) return@synchronized
             val categoryItem = items.filter {
                 it.type == SearchItemType.CATEGORY && it.sectionTitle?.contains("에피소드") == true
             }
@@ -200,17 +210,21 @@ class SearchFragment : BaseFragment() {
             }
             }
         }, {
-            arrangeResults()
+            if (id == searchId) arrangeResults()
         }, { _, _ ->
+            if (id == searchId) {
             progress_loading.visibility = View.GONE
             failedSections++
             arrangeResults()
+            }
         })
     }
 
     private fun fetchPapers() {
+        val id = searchId
         ApiClient.api.searchPapers(keyword, 1, 4).onList({ resp: SearchPaperRes ->
             synchronized(items) {
+            if (id != searchId) return@synchronized
             val categoryItem = items.filter {
                 it.type == SearchItemType.CATEGORY && it.sectionTitle?.contains("페이퍼") == true
             }
@@ -232,18 +246,22 @@ class SearchFragment : BaseFragment() {
             }
             }
         }, {
-            arrangeResults()
+            if (id == searchId) arrangeResults()
         }, { _, _ ->
+            if (id == searchId) {
             progress_loading.visibility = View.GONE
             failedSections++
             arrangeResults()
+            }
         })
     }
 
 
     private fun fetchStations() {
+        val id = searchId
         ApiClient.api.searchStations(keyword, 1, 4).onList({ resp: SearchStationUserRes ->
             synchronized(items) {
+            if (id != searchId) return@synchronized
             val categoryItem = items.filter {
                 it.type == SearchItemType.CATEGORY && it.sectionTitle?.contains("방송국") == true
             }
@@ -265,11 +283,13 @@ class SearchFragment : BaseFragment() {
             }
             }
         }, {
-            arrangeResults()
+            if (id == searchId) arrangeResults()
         }, { _, _ ->
+            if (id == searchId) {
             progress_loading.visibility = View.GONE
             failedSections++
             arrangeResults()
+            }
         })
     }
 
@@ -290,11 +310,9 @@ class SearchFragment : BaseFragment() {
                 SearchAdapter.SearchItem(
                     SearchItemType.HEADER,
                     -1,
-                    "'$keyword'에 대한 통합검색 결과(${items.size - 4}건)"
+                    "'$keyword'에 대한 통합검색 결과(${items.size - types.count()}건)"
                 )
             )
-
-            items.removeAt(items.indexOfFirst { it.type == SearchItemType.HEADER })
 
 
             if (items.size > 1) {
