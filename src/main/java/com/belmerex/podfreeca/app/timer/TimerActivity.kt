@@ -211,6 +211,7 @@ class TimerActivity : BaseActivity(), TimerServiceConnection.BindingStateListene
     }
 
     override fun onDestroy() {
+        timerSubscription?.dispose()
         timerServiceHelper.unbindTimerService()
         super.onDestroy()
     }
