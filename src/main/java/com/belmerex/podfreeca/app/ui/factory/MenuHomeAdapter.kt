@@ -1075,7 +1075,7 @@ class MenuHomeAdapter(
                         Route = route,
                         ActionType = "tag_episode",
                         StationId = item.episodeStation!!.id.toString(),
-                        ActionName = "page"
+                        ActionName = "play"
                     ).onList({ it }, NoOpResponseP.INSTANCE)
                     episodePlayListener?.invoke(item.episodeStation!!)
                 }
