@@ -111,9 +111,14 @@ public final class WebViewFragment extends BaseFragment {
                         return true;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (appIntent.getPackage() == null) return true;
                         Intent storeIntent = new Intent("android.intent.action.VIEW");
                         storeIntent.setData(Uri.parse("market://details?id=" + appIntent.getPackage()));
-                        startActivity(storeIntent);
+                        try {
+                            startActivity(storeIntent);
+                        } catch (ActivityNotFoundException storeMissing) {
+                            // no app can open the store link
+                        }
                         return true;
                     }
                 }
@@ -123,13 +128,13 @@ public final class WebViewFragment extends BaseFragment {
                     if (StringsKt.contains((CharSequence) url, "podfreeca://buy_cash?status=success", false)) {
                         String pageUrl = WebViewFragment.this.url;
                         WebViewFragment.this.loadUrl(pageUrl != null ? pageUrl : "");
-                        return super.shouldOverrideUrlLoading(webView, url);
+                        return true;
                     }
 
                     if (StringsKt.contains((CharSequence) url, "podfreeca://buy_cash?status=fail", false)) {
                         String pageUrl = WebViewFragment.this.url;
                         WebViewFragment.this.loadUrl(pageUrl != null ? pageUrl : "");
-                        return super.shouldOverrideUrlLoading(webView, url);
+                        return true;
                     }
 
                     return super.shouldOverrideUrlLoading(webView, url);
