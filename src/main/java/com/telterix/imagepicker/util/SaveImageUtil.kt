@@ -52,6 +52,7 @@ class SaveImageUtil private constructor(private var bitmap: Bitmap?, private var
                 // one.
                 val fileName = if (imageLocation == ImageLocation.EXTERNAL) StoragePaths.provider.externalFileName() else StoragePaths.provider.internalFileName()
                 val file = saveBitmap(bitmap, directory, fileName)
+                if (!file.exists()) continue
 
                 savedFileNames.add(file.name)
                 val contentUri = Uri.fromFile(file)
@@ -75,7 +76,7 @@ class SaveImageUtil private constructor(private var bitmap: Bitmap?, private var
             val fileName = if (imageLocation == ImageLocation.EXTERNAL) StoragePaths.provider.externalFileName() else StoragePaths.provider.internalFileName()
             val file = saveBitmap(bitmap!!, directory, fileName)
 
-            savedFileNames.add(file.name)
+            if (file.exists()) savedFileNames.add(file.name)
             val contentUri = Uri.fromFile(file)
             context?.sendBroadcast(
                 Intent(
@@ -97,8 +98,8 @@ class SaveImageUtil private constructor(private var bitmap: Bitmap?, private var
 
     /**
      * Writes the bitmap as a JPEG at quality 100 to dir/fileName, creating dir first if it is
-     * missing. Errors are printed and swallowed. The File is returned whether or not the write
-     * succeeded.
+     * missing. Errors are printed and swallowed, and a partly written file is deleted. The File is
+     * returned whether or not the write succeeded.
      */
     private fun saveBitmap(bitmap: Bitmap, dir: String, fileName: String): File {
         var out: BufferedOutputStream? = null
@@ -120,6 +121,11 @@ class SaveImageUtil private constructor(private var bitmap: Bitmap?, private var
             out.close()
         } catch (e: Exception) {
             e.printStackTrace()
+            try {
+                out?.close()
+            } catch (ignored: Exception) {
+            }
+            file.delete()
         }
         return file
     }

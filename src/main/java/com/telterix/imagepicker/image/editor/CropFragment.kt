@@ -79,6 +79,8 @@ class CropFragment : Fragment() {
             SaveImageUtil.create(resizedBitmap, activity!!).apply {
                 setImageLocation(imageLocation)
             }.startSaving {
+                // A failed save returns no name; the pick then ends as cancelled.
+                if (it.isEmpty()) { activity?.run { setResult(Activity.RESULT_CANCELED); finish() }; return@startSaving }
                 val returnIntent = Intent()
                 returnIntent.putStringArrayListExtra(ImageEditorActivity.RESULT_IMAGE_NAMES, arrayListOf(it[0]))
                 // Saving may finish after the fragment is detached, so a missing activity is
