@@ -71,6 +71,11 @@ abstract class BaseFragment : Fragment() {
         super.onDestroyView()
     }
 
+    override fun onDestroy() {
+        dismissLoadingDialog()
+        super.onDestroy()
+    }
+
     override fun onPause() {
         super.onPause()
     }
