@@ -113,7 +113,7 @@ public final class MigrationPopupDialog extends AppCompatDialogFragment {
 
         dialog = this.getDialog();
         if (dialog != null) {
-            dialog.setCancelable(false);
+            this.setCancelable(false);
         }
 
         dialog = this.getDialog();
