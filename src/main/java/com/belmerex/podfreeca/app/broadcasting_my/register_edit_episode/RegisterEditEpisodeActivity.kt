@@ -209,6 +209,11 @@ class RegisterEditEpisodeActivity : BaseActivity() {
         overridePendingTransition(R.anim.fade_in_short, R.anim.fade_out_short)
     }
 
+    override fun onDestroy() {
+        if (isFinishing) callback = null
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Content is set before initView because the ViewModel observers write straight into
