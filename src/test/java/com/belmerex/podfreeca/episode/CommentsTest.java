@@ -3,6 +3,7 @@ package com.belmerex.podfreeca.episode;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belmerex.podfreeca.TestSupport;
 import com.belmerex.podfreeca.app._common.dialog.MoreDialog;
@@ -60,6 +61,8 @@ public class CommentsTest {
         TestSupport.waitFor(() -> !screen.getAdapter().getItems().isEmpty() && text.equals(screen.getAdapter().getItems().get(0).getComment().getContent()));
         assertTrue(serverComments(5).contains(text));
         View row = EpisodeScreens.listRow(list, text);
+        // a comment without a reply is not marked as edited
+        assertFalse(((TextView) row.findViewById(ViewIds.textView_userName_c)).getText().toString().contains("(수정됨)"));
 
         // the author's "more" icon: edit
         row.findViewById(ViewIds.imageView_more).performClick();

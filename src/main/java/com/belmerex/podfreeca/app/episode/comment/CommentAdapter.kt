@@ -98,7 +98,8 @@ class CommentAdapter(private val context: Context) :
             // A differing replyTimeAgo adds the "(수정됨)" marker. This also happens when timeAgo is
             // null and replyTimeAgo is not. When both are null they are equal, so only the
             // nickname is shown. A null nickname prints as "null" through the string template.
-            if (ep_comment.replyTimeAgo != ep_comment.timeAgo)
+            // A null replyTimeAgo (never edited) shows the plain time.
+            if (ep_comment.replyTimeAgo != null && ep_comment.replyTimeAgo != ep_comment.timeAgo)
                 root.findViewById<TextView>(R.id.textView_userName_c).text =
                     "${ep_comment.user?.nickname} . ${ep_comment.replyTimeAgo} (수정됨)"
             else {
