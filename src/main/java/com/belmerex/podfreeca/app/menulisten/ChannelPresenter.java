@@ -562,6 +562,9 @@ public final class ChannelPresenter extends BaseFragment {
                 MainActivity.Companion.getViewModel().setShowBackButton(true);
                 // The push happens before the commit, so notifyResult can pop this page even while
                 // its transaction is still pending.
+                if (replace) {
+                    this.fragmentStack.clear();
+                }
                 this.fragmentStack.push(fragment);
                 // The four animations are enter, exit, pop-enter and pop-exit, so pages slide in
                 // and out on the right in both directions.
