@@ -44,9 +44,9 @@ public class MigrationDetailTest {
         Fragment detail = main.getSupportFragmentManager().findFragmentByTag("MigrationFragment_sd");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         TestSupport.waitFor(() -> detail.getView() != null
-                && shadowOf((WebView) detail.getView().findViewById(R.id.wb_mig_detail_top)).getLastLoadData() != null);
-        assertTrue(shadowOf((WebView) detail.getView().findViewById(R.id.wb_mig_detail_top)).getLastLoadData().data.contains("이전 동의"));
-        assertTrue(shadowOf((WebView) detail.getView().findViewById(R.id.wb_mig_detail_bottom)).getLastLoadData().data.contains("옮겨지지 않습니다"));
+                && shadowOf((WebView) detail.getView().findViewById(R.id.wb_mig_detail_top)).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf((WebView) detail.getView().findViewById(R.id.wb_mig_detail_top)).getLastLoadDataWithBaseURL().data.contains("이전 동의"));
+        assertTrue(shadowOf((WebView) detail.getView().findViewById(R.id.wb_mig_detail_bottom)).getLastLoadDataWithBaseURL().data.contains("옮겨지지 않습니다"));
 
         detail.getView().findViewById(R.id.tv_detail_agree).performClick();
         TestSupport.waitFor(() -> dialog(main, "AlertDialogButtonFragment") != null && dialog(main, "AlertDialogButtonFragment").getView() != null);

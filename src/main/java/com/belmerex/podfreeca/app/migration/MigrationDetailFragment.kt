@@ -108,14 +108,14 @@ class MigrationDetailFragment : BaseFragment() {
                         "text/html",
                         "UTF-8")
                 } else {
-                    requireView().findViewById<WebView>(ViewIds.wb_mig_detail_top).loadData(
+                    requireView().findViewById<WebView>(ViewIds.wb_mig_detail_top).loadDataWithBaseURL(null,
                         response.body()?.contents,
                         "text/html;charset=UTF-8",
-                        null)
-                    requireView().findViewById<WebView>(ViewIds.wb_mig_detail_bottom).loadData(
+                        null, null)
+                    requireView().findViewById<WebView>(ViewIds.wb_mig_detail_bottom).loadDataWithBaseURL(null,
                         response.body()?.footer_contents,
                         "text/html;charset=UTF-8",
-                        null)
+                        null, null)
                 }
 
                 // Agreeing requires a login; a logged-out user only gets the login dialog.
