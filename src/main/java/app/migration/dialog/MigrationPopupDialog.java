@@ -132,7 +132,7 @@ public final class MigrationPopupDialog extends AppCompatDialogFragment {
         if (Build.VERSION.SDK_INT < 14) {
             mig_web.loadData(html, "text/html", "UTF-8");
         } else {
-            mig_web.loadDataWithBaseURL((String) null, html, "text/html;charset=UTF-8", (String) null, (String) null);
+            mig_web.loadDataWithBaseURL(null, html, "text/html;charset=UTF-8", null, null);
         }
 
         return view;
