@@ -84,7 +84,7 @@ public final class AudioRecordController {
         try {
             recorder.prepare();
         } catch (IOException e) {
-            Log.e("Aaaa", "prepare() failed");
+            Log.e("Tag.AudioRecordController", "prepare() failed");
             recorder.release();
             recorder = null;
             return;
@@ -132,7 +132,7 @@ public final class AudioRecordController {
                 }
             });
         } catch (IOException e) {
-            Log.e("Aaaa", "prepare() failed");
+            Log.e("Tag.AudioRecordController", "prepare() failed");
             view.getViewModel().setType(RecordState.END);
             stopPlayback();
         }
@@ -149,7 +149,7 @@ public final class AudioRecordController {
             try {
                 recorder.stop();
             } catch (RuntimeException e) {
-                Log.e("Aaaa", "stop() failed");
+                Log.e("Tag.AudioRecordController", "stop() failed");
             }
         }
 
