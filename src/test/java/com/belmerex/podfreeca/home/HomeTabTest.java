@@ -181,13 +181,13 @@ public class HomeTabTest {
 
     @Test
     public void showsEverySection() {
-        List<String> want = Arrays.asList("점검 안내", "테크 토크 라이브", "추천 에피소드", "재즈의 밤",
+        List<String> want = Arrays.asList("테크 토크 라이브", "추천 에피소드", "재즈의 밤",
                 "베스트 방송", "1위", "경제 브리핑", "카테고리", "IT/테크", "신규 에피소드", "부동산 전망", "페이퍼", "IT 입문", "#IT", "#경제");
-        // each section loads on its own
-        TestSupport.waitFor(() -> TestSupport.texts(home.getView()).containsAll(want));
         MenuHomeAdapter adapter = home.getAdapter();
-        assertEquals(2, pages(adapter.getBannerView()));
-        assertEquals(2, pages(adapter.getAdBannerView()));
+        // each section loads on its own, the two banner strips too; the notice ticker steps on to the next notice with each 5 s banner turn
+        TestSupport.waitFor(() -> TestSupport.texts(home.getView()).containsAll(want)
+                && (TestSupport.find(home.getView(), "점검 안내") != null || TestSupport.find(home.getView(), "업데이트 안내") != null)
+                && pages(adapter.getBannerView()) == 2 && adapter.getAdBannerView() != null && pages(adapter.getAdBannerView()) == 2);
         // the ad stand-in has no ad: its row collapses
         assertEquals(1, adapter.getTnkBannerView().itemView.getLayoutParams().height);
     }
